@@ -1,0 +1,148 @@
+package com.torviza.seeyou.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torviza.seeyou.R;
+import com.torviza.seeyou.been.contact.SearchUser;
+import com.torviza.seeyou.utils.ImageUtils;
+import com.torviza.seeyou.utils.StringUtils;
+import com.torviza.seeyou.view.wheel.widget.CircularImage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same binding as SearchUserAdapter: title, avatar and getFriend() icon per row, with no click
+ * handling.
+ */
+public class SearchUserInfoAdapter extends BaseAdapter {
+	
+	private  Context mContext;    
+	private  List<SearchUser> list = null;
+	public SearchUserInfoAdapter(Context mContext, List<SearchUser> list) {
+		this.mContext = mContext;
+		this.list=list;
+	}
+	
+	@Override
+	public int getCount() {
+		// A null list yields zero rows.
+		return list==null?0:list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Row ids equal positions.
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_search_user, null);
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
+			holder.yaoqing = (ImageView)convertView.findViewById(R.id.yaoqing);
+			holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
+			holder.tvPhone = (TextView) convertView.findViewById(R.id.phone);
+			holder.imageView1 = (CircularImage) convertView.findViewById(R.id.imageView1);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		if(list!=null){
+			// The phone number stands in for an empty nickname.
+			if(StringUtils.isEmpty(list.get(position).getNickName())){
+				holder.tvTitle.setText(list.get(position).getPhone());
+			}else if(!StringUtils.isEmpty(list.get(position).getNickName())){
+				holder.tvTitle.setText(list.get(position).getNickName());
+			}
+			ImageUtils.displayImage(mContext, list.get(position).getHeadImgUrl(), holder.imageView1, R.drawable.icon_person_normal, R.drawable.icon_person_normal);
+			// The catalog header never shows in this list.
+			holder.catalog.setVisibility(View.GONE);
+		}else{
+			holder.tvTitle.setText(mUser.getNickName());
+			holder.tvPhone.setText(mUser.getPhone());
+		}
+		
+		int guanxi = list.get(position).getFriend();
+		// guanxi 1 maps to add-friend, 2 to chat, 3 to chat on a white background, and other
+		// values to jydh.
+		if(guanxi==1){
+			holder.yaoqing.setImageResource(R.drawable.icon_mail_add_friend);
+		}else if(guanxi==2){
+			holder.yaoqing.setImageResource(R.drawable.icon_mail_chat);
+		}else if(guanxi==3){
+			holder.yaoqing.setImageResource(R.drawable.icon_mail_chat);
+			holder.yaoqing.setBackgroundColor(Color.WHITE);
+		}else{
+			holder.yaoqing.setImageResource(R.drawable.jydh);
+		}
+		
+		return convertView;
+	}
+
+	static final class ViewHolder {
+		private  TextView tvTitle;
+		private  TextView catalog;
+		private  TextView tvPhone;
+		private ImageView yaoqing;
+		private CircularImage imageView1;
+	}
+	private SearchUser mUser;
+	/**
+	 * Holds the passed list by reference and redraws.
+	 */
+	public void notifyDataSetChanged(ArrayList<SearchUser> list){
+		this.list=null;
+		this.list = list;
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Adds only users whose id is absent from the current list. For example, {a, b} plus {b, c}
+	 * gives {a, b, c}. Null ids would throw in equals. Repeats inside lists stay.
+	 */
+	public void addAndNotify(ArrayList<SearchUser> lists){
+		
+		// Null or empty input is ignored silently.
+		if(lists==null || lists.size()<=0){
+			return;
+		}
+			ArrayList<SearchUser> newList = new ArrayList<SearchUser>();
+		for(int i = 0;i<lists.size();i++){
+			SearchUser user = lists.get(i);
+			boolean isNew = false;
+			for(int j =0;j<this.list.size();j++){
+				if(user.getId().equals(this.list.get(j).getId())){
+					isNew = true;
+					break;
+				}
+			}
+			if(!isNew){
+				newList.add(user);
+			}
+		}
+		if(((ArrayList<SearchUser>)newList).size()==0){
+			// No new users: the Nomore_0639 toast shows and nothing is added.
+			Toast.makeText(mContext, mContext.getString(R.string.Nomore_0639), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		list.addAll(newList);
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,18 @@
+package com.torviza.seeyou.ui.phoneview;
+
+/**
+ * Logging hook with one method pair per level; each returns an int, like android.util.Log.
+ */
+public interface Logger {
+    int v(String tag,String msg);
+    int v(String tag,String msg,Throwable tr);
+    int d(String tag,String msg);
+    int d(String tag,String msg,Throwable tr);
+    int i(String tag,String msg);
+    int i(String tag,String msg,Throwable tr);
+    int w(String tag,String msg);
+    int w(String tag,String msg,Throwable tr);
+    int e(String tag,String msg);
+    int e(String tag,String msg,Throwable tr);
+
+}

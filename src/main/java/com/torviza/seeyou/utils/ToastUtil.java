@@ -1,0 +1,23 @@
+package com.torviza.seeyou.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastUtil {
+    private static Handler handler = new Handler(Looper.getMainLooper());
+    private static Toast toast = null;
+    private static Object synObj = new Object();
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG)
+                .show();
+    }
+
+    public static void show(Context context, int message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG)
+                .show();
+    }
+
+}
