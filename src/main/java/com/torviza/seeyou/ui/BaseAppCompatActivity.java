@@ -39,7 +39,7 @@ import com.torviza.seeyou.view.DispatchFrameLayout;
 import java.sql.SQLException;
 import java.util.List;
 
-import jp.wasabeef.sample.LoadAnimationDialogGo;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * token DAO, and routes JSON replies to the onSuccess/onFailure hooks that subclasses override.
  */
 public class BaseAppCompatActivity extends AppCompatActivity implements Constants, HttpUrl, RequestName {
-    public LoadAnimationDialogGo mLoadAnimationDialog;
+    public LoadAnimationDialog mLoadAnimationDialog;
     protected LinearLayout contentView;
     protected DispatchFrameLayout frameView;
     public LinearLayout titleView;
@@ -85,7 +85,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
         if (v != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             v.setFitsSystemWindows(true);
         }
-        mLoadAnimationDialog = new LoadAnimationDialogGo(this).showDialog(this);
+        mLoadAnimationDialog = new LoadAnimationDialog(this).showDialog(this);
         // If the DAO cannot be opened, the exception is only printed and base_tokenDao stays null.
         initSqlData();
         initView();

@@ -32,7 +32,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.wasabeef.sample.LoadAnimationDialogGo;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public abstract class MainBaseAppCompatActivity extends FragmentActivity impleme
     public static final String DINGWEI_TOOGLE = "dingwei_toogle";
 
 
-    public LoadAnimationDialogGo mLoadAnimationDialog;
+    public LoadAnimationDialog mLoadAnimationDialog;
 
 
     /**
@@ -76,7 +76,7 @@ public abstract class MainBaseAppCompatActivity extends FragmentActivity impleme
         /** 编译生成布局，一般在initview方法执行之前，执行之前必须保证oncreate()方法里按顺序设置标题栏和内容*/
         setContentView(getLayout());
 
-        mLoadAnimationDialog = new LoadAnimationDialogGo(this).showDialog(this);
+        mLoadAnimationDialog = new LoadAnimationDialog(this).showDialog(this);
 
         // Binding needs the views inflated by setContentView above, so it must stay after it.
         ButterKnife.bind(this);

@@ -43,7 +43,7 @@ import com.torviza.seeyou.view.DispatchFrameLayout;
 import java.sql.SQLException;
 import java.util.List;
 
-import jp.wasabeef.sample.LoadAnimationDialogGo;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -65,7 +65,7 @@ public abstract class TBaseFragment extends Fragment implements Constants, HttpU
     private Dao<Token, Integer> tokenDao;
     private boolean isResLogin = false;
     public Dao<Token, Integer> base_tokenDao;
-    public LoadAnimationDialogGo mLoadAnimationDialog;
+    public LoadAnimationDialog mLoadAnimationDialog;
     private AudioManager mAudioManager;
     private int mMusicMaxVolume;
 
@@ -84,7 +84,7 @@ public abstract class TBaseFragment extends Fragment implements Constants, HttpU
         View v = activity.getLayoutInflater().inflate(contentViewId, null);
         contentView.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        mLoadAnimationDialog = new LoadAnimationDialogGo(getActivity()).showDialog(getActivity());
+        mLoadAnimationDialog = new LoadAnimationDialog(getActivity()).showDialog(getActivity());
         return rootView;
     }
 

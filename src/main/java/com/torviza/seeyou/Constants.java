@@ -1,0 +1,7 @@
+package com.torviza.seeyou;
+
+/**
+ * Constants shared by the base activities.
+ */
+public interface Constants {
+}

@@ -1,0 +1,161 @@
+package com.torviza.seeyou;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.torviza.seeyou.been.Matchfriend;
+import com.torviza.seeyou.been.group.GroupInfo;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The application: keeps the open activities so that one call can close them all, and the state
+ * that screens share while the app runs.
+ */
+public class SensorApplication extends Application {
+
+	private static SensorApplication instance;
+	private final List<Activity> activities = new LinkedList<Activity>();
+
+	/** Profile background URL of the signed-in user. */
+	public String backgroud;
+	public String Constellation;
+	public String xzimgurl;
+	public List<Matchfriend> friendlist;
+	public List<GroupInfo> grouplist;
+
+	private String loginName;
+	private String passWord;
+	private final int cv_time_id = 0;
+	private HashMap<Integer, ContentValues> map_cv_time;
+	private boolean gpsRun;
+	private long gps_time_sd;
+	private String gps_time_tymd;
+	private String waitForCar;
+	private String systemOrder;
+	private String orderId;
+	private String CSphone;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static SensorApplication getInstance() {
+		return instance;
+	}
+
+	public static String getCurProcessName(Context context) {
+		int pid = android.os.Process.myPid();
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.pid == pid) {
+					return process.processName;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	/** Finishes every activity that was added, which closes the app. */
+	public void exitActivity() {
+		for (Activity activity : activities) {
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+		activities.clear();
+	}
+
+	public String getLoginName() {
+		return loginName;
+	}
+
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
+	}
+
+	public String getPassWord() {
+		return passWord;
+	}
+
+	public void setPassWord(String passWord) {
+		this.passWord = passWord;
+	}
+
+	public int getCv_time_id() {
+		return cv_time_id;
+	}
+
+	public HashMap<Integer, ContentValues> getMap_cv_time() {
+		return map_cv_time;
+	}
+
+	public void setMap_cv_time(HashMap<Integer, ContentValues> map_cv_time) {
+		this.map_cv_time = map_cv_time;
+	}
+
+	public boolean isGpsRun() {
+		return gpsRun;
+	}
+
+	public void setGpsRun(boolean gpsRun) {
+		this.gpsRun = gpsRun;
+	}
+
+	public long getGps_time_sd() {
+		return gps_time_sd;
+	}
+
+	public void setGps_time_sd(long gps_time_sd) {
+		this.gps_time_sd = gps_time_sd;
+	}
+
+	public String getGps_time_tymd() {
+		return gps_time_tymd;
+	}
+
+	public void setGps_time_tymd(String gps_time_tymd) {
+		this.gps_time_tymd = gps_time_tymd;
+	}
+
+	public String getWaitForCar() {
+		return waitForCar;
+	}
+
+	public void setWaitForCar(String waitForCar) {
+		this.waitForCar = waitForCar;
+	}
+
+	public String getSystemOrder() {
+		return systemOrder;
+	}
+
+	public void setSystemOrder(String systemOrder) {
+		this.systemOrder = systemOrder;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public void setCSphone(String CSphone) {
+		this.CSphone = CSphone;
+	}
+}
