@@ -49,9 +49,21 @@ for aar in "${test_aars[@]}"; do
   classes "$(unpack "$aar")" "$target/test-classes"
 done
 
-# apklib dependencies (a zip of src/ + res/): their res goes to aapt too
-for apklib in "$target"/apklib/*/res; do
-  [[ -d $apklib ]] && res_args+=(-S "$apklib")
+# apklib dependencies (a zip of src/ + res/): src joins the app's sources, res goes to aapt
+mapfile -t apklibs < <(split "$target/apklibs.txt")
+for apklib in "${apklibs[@]}"; do
+  dir=$target/apklib/$(basename "$apklib" .apklib)
+  if [[ ! -d $dir ]]; then
+    mkdir -p "$dir" "$target/generated-sources/apklib"
+    unzip -qq -o "$apklib" -d "$dir"
+    cp -r "$dir"/src/. "$target/generated-sources/apklib/"
+    # viewpagerindicator's IcsLinearLayout narrows a method that newer SDKs' LinearLayout makes public
+    find "$target/generated-sources/apklib" -name IcsLinearLayout.java \
+      -exec sed -i 's/private boolean hasDividerBeforeChildAt/public boolean hasDividerBeforeChildAt/' {} +
+  fi
+  res_args+=(-S "$dir/res")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  [[ -n $pkg ]] && packages+=("$pkg")
 done
 
 packages+=(com.quamera.enets com.yuntongxun.eckitsdk)
