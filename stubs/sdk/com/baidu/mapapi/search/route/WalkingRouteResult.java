@@ -1,0 +1,7 @@
+// Stand-in for Baidu map SDK's WalkingRouteResult (a listener parameter; the app plans driving routes only).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}
