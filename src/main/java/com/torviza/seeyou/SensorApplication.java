@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.baidu.mapapi.SDKInitializer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torviza.seeyou.been.Matchfriend;
 import com.torviza.seeyou.been.group.GroupInfo;
 
@@ -45,6 +48,8 @@ public class SensorApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		SDKInitializer.initialize(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static SensorApplication getInstance() {
