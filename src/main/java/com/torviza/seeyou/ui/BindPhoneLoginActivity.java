@@ -18,7 +18,7 @@ import com.torviza.seeyou.been.response.login.LoginResp;
 import com.torviza.seeyou.been.response.register.RegisterSendResp;
 import com.torviza.seeyou.http.RequestObject;
 import com.torviza.seeyou.http.RequestObjectFactory;
-import com.torviza.seeyou.ui.main.MainActivity;
+import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.utils.LoginUtils;
 import com.torviza.seeyou.utils.SharedPreferencesUtils;
 import com.torviza.seeyou.utils.StatusBarUtils;
@@ -29,7 +29,7 @@ import io.rong.imlib.RongIMClient;
 /**
  * Binds a phone number to a third-party login. Reply 600 reports that a code was sent and carries
  * the key; reply 601 completes the binding, saves the login and connects RongIM before opening
- * MainActivity.
+ * LauncherActivity.
  */
 public class BindPhoneLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -247,9 +247,9 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
 
                     Log.e("LoginActivity", "--onSuccess" + s);
 
-                    // MainActivity opens only after a successful connect; on error the user stays
+                    // LauncherActivity opens only after a successful connect; on error the user stays
                     // here and sees a toast.
-                    Intent intent = new Intent(BindPhoneLoginActivity.this, MainActivity.class);
+                    Intent intent = new Intent(BindPhoneLoginActivity.this, LauncherActivity.class);
                     startActivity(intent);
                     finish();
 

@@ -36,7 +36,7 @@ import com.torviza.seeyou.been.response.login.LoginResp;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.http.RequestDate;
 import com.torviza.seeyou.http.RequestObjectFactory;
-import com.torviza.seeyou.ui.main.MainActivity;
+import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.utils.LoginUtils;
 import com.torviza.seeyou.utils.SharedPreferencesUtils;
 import com.torviza.seeyou.utils.StatusBarUtils;
@@ -482,7 +482,7 @@ public class LoginActivity extends BaseActivity implements
 					}
 				}
 			} else if (flag == 725) {
-				startActivity(new Intent(this, MainActivity.class));
+				startActivity(new Intent(this, LauncherActivity.class));
 				finish();
 			}
 	}

@@ -29,7 +29,7 @@ import com.torviza.seeyou.been.Update;
 import com.torviza.seeyou.been.User;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.http.RequestObjectFactory;
-import com.torviza.seeyou.ui.main.MainActivity;
+import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.utils.DeviceUtils;
 import com.torviza.seeyou.utils.ImageUtils;
 import com.torviza.seeyou.utils.SharedPreferencesUtils;
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					mSensor.setLoginName(mLast_user.getLoginName());
 					mSensor.setPassWord(mLast_user.getPassword());
 					Intent intent = new Intent(SplashActivity.this,
-							MainActivity.class);
+							LauncherActivity.class);
 					// A link is passed on only when the user tapped the ad image.
 					if (isShowpage) {
 						if (mLink != null && !("").equals(mLink)) {

@@ -28,6 +28,7 @@ import com.torviza.seeyou.been.BoxInfo;
 import com.torviza.seeyou.been.RemindInfoList;
 import com.torviza.seeyou.been.circle.PublishList;
 import com.torviza.seeyou.http.RequestObjectFactory;
+import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.ui.BoxListActivity;
 import com.torviza.seeyou.ui.ContactsPersonActivity;
 import com.torviza.seeyou.ui.TBaseFragment;
@@ -445,8 +446,8 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
                 // 代表跳转网页
                 Toast.makeText(getActivity(), "跳转网页", Toast.LENGTH_SHORT).show();
 
-                // Web links are handed to MainActivity as the "splashMlink" extra.
-                Intent mIntent = new Intent(getActivity(), MainActivity.class);
+                // Web links are handed to LauncherActivity as the "splashMlink" extra.
+                Intent mIntent = new Intent(getActivity(), LauncherActivity.class);
                 mIntent.putExtra("splashMlink", mLink);
                 startActivity(mIntent);
 

@@ -46,7 +46,7 @@ import com.torviza.seeyou.been.group.GroupRongInfo;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.ui.YTX.group.ComplainGroupActivity;
-import com.torviza.seeyou.ui.main.MainActivity;
+import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.ui.nearbyfriends.NearbyActivity;
 import com.torviza.seeyou.ui.widget.RongDemoGridView;
 import com.torviza.seeyou.ui.widget.SelectableRoundedImageView;
@@ -625,7 +625,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 						}
 					});
 			startActivity(new Intent(RongGroupDetailActivity.this,
-					MainActivity.class));
+					LauncherActivity.class));
 			finish();
 		} else if (requestCode == 605) {// 退群或踢人
 			Log.e("踢人成功了吗？", "踢人成功了吗？");
@@ -654,7 +654,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 						});
 				finish();
 				startActivity(new Intent(RongGroupDetailActivity.this,
-						MainActivity.class));
+						LauncherActivity.class));
 			}
 
 		} else if (requestCode == 606) {// 修改群信息
