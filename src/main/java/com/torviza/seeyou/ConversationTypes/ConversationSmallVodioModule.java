@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.ui.rongchatting.smallvoido.RecordVideoSmallActivity;

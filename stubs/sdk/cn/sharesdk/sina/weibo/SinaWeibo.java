@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's SinaWeibo platform (cn.sharesdk): its name.
+package cn.sharesdk.sina.weibo;
+
+public class SinaWeibo {
+
+    public static final String NAME = "SinaWeibo";
+}

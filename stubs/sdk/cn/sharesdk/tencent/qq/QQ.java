@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's QQ platform (cn.sharesdk): its name.
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+
+    public static final String NAME = "QQ";
+}

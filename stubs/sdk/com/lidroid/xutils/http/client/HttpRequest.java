@@ -1,0 +1,7 @@
+// Stand-in for xUtils 2's HttpRequest (com.lidroid.xutils): the request methods.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod { GET, POST }
+}
