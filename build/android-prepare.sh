@@ -66,7 +66,7 @@ for apklib in "${apklibs[@]}"; do
   [[ -n $pkg ]] && packages+=("$pkg")
 done
 
-packages+=(com.quamera.enets com.yuntongxun.eckitsdk)
+packages+=(com.quamera.enets com.yuntongxun.eckitsdk io.rong.imkit)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [[ -d $base/src/main/assets ]] && assets=(-A "$base/src/main/assets")

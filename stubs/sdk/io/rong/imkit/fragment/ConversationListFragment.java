@@ -1,0 +1,77 @@
+// Stand-in for Rong Cloud's io.rong.imkit.fragment.ConversationListFragment (IM UI kit, not served): the stored
+// conversations of the types named in its uri's query, latest first, drawn by its adapter; it follows the store,
+// and a click opens the conversation.
+package io.rong.imkit.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.widget.adapter.ConversationListAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+public class ConversationListFragment extends Fragment {
+    private ConversationListAdapter mAdapter;
+    private Uri mUri;
+    private final Runnable mRefresh = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
+
+    public void setAdapter(ConversationListAdapter adapter) {
+        mAdapter = adapter;
+    }
+
+    public void setUri(Uri uri) {
+        mUri = uri;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView list = new ListView(getActivity());
+        if (mAdapter == null) {
+            mAdapter = new ConversationListAdapter(getActivity());
+        }
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UIConversation conversation = mAdapter.getItem(position);
+                RongIM.getInstance().startConversation(getActivity(), conversation.getConversationType(),
+                        conversation.getConversationTargetId(), conversation.getUIConversationTitle());
+            }
+        });
+        RongIMClient.getInstance().addObserver(mRefresh);
+        refresh();
+        return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        RongIMClient.getInstance().removeObserver(mRefresh);
+        super.onDestroyView();
+    }
+
+    private void refresh() {
+        List<UIConversation> list = new ArrayList<>();
+        for (Conversation conversation : RongIMClient.getInstance().getConversationList()) {
+            if (mUri == null || mUri.getQueryParameter(conversation.getConversationType().getName()) != null) {
+                list.add(new UIConversation(conversation));
+            }
+        }
+        mAdapter.setConversations(list);
+    }
+}
