@@ -29,6 +29,14 @@ public class Location {
 	private String province;
 	@DatabaseField
 	private String district;
+	@DatabaseField
+	private float radius;
+	@DatabaseField
+	private int satellite_number;
+	@DatabaseField
+	private float direction;
+	@DatabaseField
+	private int operators;
 
 	public String getTime() {
 		return time;
@@ -100,5 +108,21 @@ public class Location {
 
 	public void setDistrict(String district) {
 		this.district = district;
+	}
+
+	public void setRadius(float radius) {
+		this.radius = radius;
+	}
+
+	public void setSatellite_number(int satellite_number) {
+		this.satellite_number = satellite_number;
+	}
+
+	public void setDirection(float direction) {
+		this.direction = direction;
+	}
+
+	public void setOperators(int operators) {
+		this.operators = operators;
 	}
 }

@@ -1,0 +1,4 @@
+package com.torviza.seeyou.been.carsikll;
+
+public class SkillList {
+}

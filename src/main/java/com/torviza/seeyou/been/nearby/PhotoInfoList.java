@@ -1,0 +1,4 @@
+package com.torviza.seeyou.been.nearby;
+
+public class PhotoInfoList {
+}

@@ -1,0 +1,4 @@
+package com.torviza.seeyou.been.response.rescue;
+
+public class RescueResp {
+}

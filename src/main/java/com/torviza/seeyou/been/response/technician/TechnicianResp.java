@@ -1,0 +1,4 @@
+package com.torviza.seeyou.been.response.technician;
+
+public class TechnicianResp {
+}

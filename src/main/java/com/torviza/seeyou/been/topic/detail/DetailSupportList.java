@@ -1,0 +1,4 @@
+package com.torviza.seeyou.been.topic.detail;
+
+public class DetailSupportList {
+}
