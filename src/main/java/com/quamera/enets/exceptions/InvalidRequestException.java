@@ -1,0 +1,8 @@
+package com.quamera.enets.exceptions;
+
+public class InvalidRequestException extends Exception {
+
+    public InvalidRequestException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quamera.enets.exceptions;
+
+public class InvalidRequestListenerkException extends Exception {
+
+    public InvalidRequestListenerkException(String message) {
+        super(message);
+    }
+}
