@@ -26,7 +26,7 @@ import com.torviza.seeyou.been.User;
 import com.torviza.seeyou.been.campaign.CampaignetInfo;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.http.RequestObjectFactory;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import java.sql.SQLException;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.torviza.seeyou.been.Token;
 import com.torviza.seeyou.been.User;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.http.WebUrl;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import java.sql.SQLException;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torviza.seeyou.R;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 public class UsemanualActivity extends BaseActivity {
 

@@ -15,7 +15,7 @@ import com.torviza.seeyou.R;
 import com.torviza.seeyou.been.Token;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.ui.BaseActivity;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import java.sql.SQLException;
 

@@ -57,7 +57,7 @@ import com.torviza.seeyou.utils.PictureUtil;
 import com.torviza.seeyou.view.CustomDialog;
 import com.torviza.seeyou.view.ECAlertDialog;
 import com.torviza.seeyou.view.ECProgressDialog;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -13,7 +13,7 @@ import com.torviza.seeyou.been.Token;
 import com.torviza.seeyou.http.WebUrl;
 import com.torviza.seeyou.ui.BaseActivity;
 import com.torviza.seeyou.ui.userinfo.MyTaskCenterActivity;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 import java.sql.SQLException;
 

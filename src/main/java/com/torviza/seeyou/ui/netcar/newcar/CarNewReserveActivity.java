@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.http.WebUrl;
 import com.torviza.seeyou.ui.BaseActivity;
-import com.torviza.seeyou.view.LoadAnimationDialog;
+import com.torviza.seeyou.common.LoadAnimationDialog;
 
 /**
  * 新车---预定页面
