@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 SharedPreferencesUtils.setParam(this, "login_token", rongCloudToken);
             }
             // Falls back to "en" when no language has been saved.
-            String language = (String) SharedPreferencesUtils.getParam(mContext, "save_language", "en");
+            String language = (String) SharedPreferencesUtils.getParam(this, "save_language", "en");
             request(RequestObjectFactory.setServiceLanguage(language));
             SensorApplication app = (SensorApplication) getApplication();
             app.setLoginName(loginName);
