@@ -5,12 +5,14 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.view.View;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torviza.seeyou.been.Matchfriend;
 import com.torviza.seeyou.been.group.GroupInfo;
+import com.torviza.seeyou.view.video.CramerThread;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,6 +45,9 @@ public class SensorApplication extends Application {
 	private String systemOrder;
 	private String orderId;
 	private String CSphone;
+	/** The drive recorder's camera thread and its floating view, which outlive the recorder screen. */
+	private CramerThread crthread;
+	private View ralay;
 
 	@Override
 	public void onCreate() {
@@ -162,5 +167,21 @@ public class SensorApplication extends Application {
 
 	public void setCSphone(String CSphone) {
 		this.CSphone = CSphone;
+	}
+
+	public CramerThread getCrthread() {
+		return crthread;
+	}
+
+	public void setCrthread(CramerThread crthread) {
+		this.crthread = crthread;
+	}
+
+	public View getRalay() {
+		return ralay;
+	}
+
+	public void setRalay(View ralay) {
+		this.ralay = ralay;
 	}
 }
