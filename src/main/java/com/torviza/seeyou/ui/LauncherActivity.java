@@ -359,6 +359,12 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
             intent.putExtras(bundle);
             startActivity(intent);
         }
+        // A web link (the splash ad's or a campaign's) opens in the campaign web page, as the
+        // app's other web links do.
+        String splashMlink = getIntent().getStringExtra("splashMlink");
+        if (splashMlink != null && !"".equals(splashMlink)) {
+            startActivity(new Intent(this, BoxListActivity.class).putExtra("h5Url", splashMlink));
+        }
     }
 
     /**
