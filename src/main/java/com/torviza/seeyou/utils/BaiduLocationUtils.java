@@ -90,8 +90,8 @@ public class BaiduLocationUtils {
 
         try {
             Token token=tokenDao.queryBuilder().queryForFirst();
-            // Without a stored token, nothing further is prepared, so the request is only built
-            // for a logged-in user.
+            // Without a stored token nothing is sent, so only a logged-in user's location is
+            // uploaded.
             if(token != null){
                 locationObject.requestParams.put("access_token", token.getToken());
 
@@ -110,6 +110,12 @@ public class BaiduLocationUtils {
                 }
 
                 String [] ss = result.split("&");
+                client.addHeader("timestamp", String.valueOf(currentTime));
+                client.addHeader("signature", SystemUtil.buideSignature(currentTime, ss));
+                client.addHeader("User-Agent", sPropertyAgent);
+                client.addHeader("Device-Type", sSystemModel);
+                client.addHeader("App-Version", sAppVersionName);
+                client.post(locationObject.url, params, new JsonResponseHandler(locationObject));
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -118,9 +118,9 @@ public class NearbyMapViewFragment extends TBaseFragment {
         initview();
         this.initMyLocation();
 
-        // The first search runs with sex "" and time "3"; it is sent last so the map exists when
-        // the 501 reply arrives.
-        request(RequestObjectFactory.nearbyUser(sex, time, "1"));
+        // The first search runs with sex "" around the stored location; it is sent last so the map
+        // exists when the 501 reply arrives.
+        request(RequestObjectFactory.nearbyUser(sex, "" + myLon, "" + myLat, 1, 20));
 
         return baseview;
     }
@@ -184,7 +184,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
                 // The text is trimmed first, so input made only of spaces counts as empty and
                 // nothing is sent.
                 if (msg != null && !msg.isEmpty()) {
-                    request(RequestObjectFactory.NearbyMassMsgr(msg));
+                    request(RequestObjectFactory.NearbyMassMsgr(msg, "" + myLon, "" + myLat));
                     showToast(msg);
                     // The box is cleared only after a send; on empty input the text is left as it
                     // is.
@@ -591,7 +591,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
                         // Every overlay is removed before the new search, so old markers vanish
                         // and new ones come with the 501 reply.
                         clearOverlay(null);
-                        request(RequestObjectFactory.nearbyUser(sex, time, "1"));
+                        request(RequestObjectFactory.nearbyUser(sex, "" + myLon, "" + myLat, 1, 20));
                         ctrl = 0;
                         ifornotclean = true;
                         dialog.dismiss();

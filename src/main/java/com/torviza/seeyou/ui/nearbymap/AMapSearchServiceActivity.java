@@ -563,8 +563,10 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
                     .fromBitmap(BitmapFactory.decodeResource(
                             getResources(), R.drawable.icon_point)))
                     .position(mMylatLng));
-            mNearServiceAdapter.clearList();
-            mNearServiceAdapter.notifyDataSetChanged();
+            if (mNearServiceAdapter != null) {
+                mNearServiceAdapter.clearList();
+                mNearServiceAdapter.notifyDataSetChanged();
+            }
             // The "no data" image is shown only for a result with an empty POI list.
             mIv_not_data.setVisibility(View.VISIBLE);
         }
