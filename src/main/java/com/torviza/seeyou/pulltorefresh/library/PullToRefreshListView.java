@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // 列表顶部有一个头部行（不可点），调用方按 position - 1 取数据
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -229,7 +229,7 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
                     try {
                         mCurrentTipList.clear();
                         // false sorts "createData" descending, so the newest entries come first.
-                        List<SearchLocationHistory> searchHistorys = builder.orderBy("createData", false).limit(5).query();
+                        List<SearchLocationHistory> searchHistorys = builder.orderBy("createData", false).limit(5L).query();
                         for (SearchLocationHistory searchHistory: searchHistorys){
                             Log.e("焦点1", "获取焦点"+searchHistory.getName());
                             SuggestionResult.SuggestionInfo suggestionInfo = new SuggestionResult.SuggestionInfo();
