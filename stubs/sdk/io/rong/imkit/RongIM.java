@@ -204,7 +204,19 @@ public class RongIM {
 
     public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        callback.onSuccess(Conversation.ConversationNotificationStatus.NOTIFY);
+        callback.onSuccess(RongIMClient.getInstance().getConversationNotificationStatus(type, targetId));
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  Conversation.ConversationNotificationStatus status,
+                                                  RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        RongIMClient.getInstance().setConversationNotificationStatus(type, targetId, status);
+        callback.onSuccess(status);
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean top,
+                                     RongIMClient.ResultCallback<Boolean> callback) {
+        callback.onSuccess(RongIMClient.getInstance().setConversationToTop(type, targetId, top));
     }
 
     public List<Conversation> getConversationList() {

@@ -26,6 +26,7 @@ public class RongIMClient {
     private final List<Message> mMessages = new ArrayList<>();
     private final Map<String, Conversation> mConversations = new LinkedHashMap<>();
     private final List<Runnable> mObservers = new ArrayList<>();
+    private final Set<String> mDoNotDisturb = new HashSet<>();
     private OnReceiveMessageListener mReceiveListener;
     private ConnectionStatusListener.ConnectionStatus mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String mUserId;
@@ -137,11 +138,35 @@ public class RongIMClient {
         return list;
     }
 
-    /** The stored conversations, latest first. */
+    /** The stored conversations, those set on top first, then latest first. */
     public List<Conversation> getConversationList() {
         List<Conversation> list = new ArrayList<>(mConversations.values());
-        list.sort((a, b) -> Long.compare(b.getSentTime(), a.getSentTime()));
+        list.sort((a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
         return list;
+    }
+
+    /** Sets a stored conversation on top of the list or back; false when there is no such conversation. */
+    public boolean setConversationToTop(Conversation.ConversationType type, String targetId, boolean top) {
+        Conversation conversation = getConversation(type, targetId);
+        if (conversation != null) {
+            conversation.setTop(top);
+            changed();
+        }
+        return conversation != null;
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  Conversation.ConversationNotificationStatus status) {
+        if (status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
+            mDoNotDisturb.add(type + "/" + targetId);
+        } else {
+            mDoNotDisturb.remove(type + "/" + targetId);
+        }
+    }
+
+    public Conversation.ConversationNotificationStatus getConversationNotificationStatus(Conversation.ConversationType type, String targetId) {
+        return mDoNotDisturb.contains(type + "/" + targetId)
+                ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB : Conversation.ConversationNotificationStatus.NOTIFY;
     }
 
     public Conversation getConversation(Conversation.ConversationType type, String targetId) {

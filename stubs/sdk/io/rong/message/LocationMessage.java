@@ -25,6 +25,18 @@ public class LocationMessage extends JsonMessageContent {
         return message;
     }
 
+    public double getLat() {
+        return json.optDouble("latitude");
+    }
+
+    public double getLng() {
+        return json.optDouble("longitude");
+    }
+
+    public String getPoi() {
+        return json.optString("poi");
+    }
+
     public static final Creator<LocationMessage> CREATOR = new Creator<LocationMessage>() {
         @Override
         public LocationMessage createFromParcel(Parcel in) {

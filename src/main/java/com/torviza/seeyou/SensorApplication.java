@@ -10,9 +10,24 @@ import android.view.View;
 import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendAndGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageItemProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintType;
+import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.been.Matchfriend;
 import com.torviza.seeyou.been.group.GroupInfo;
+import com.torviza.seeyou.core.SeeyouRongContext;
 import com.torviza.seeyou.view.video.CramerThread;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -55,6 +70,35 @@ public class SensorApplication extends Application {
 		instance = this;
 		SDKInitializer.initialize(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		initRong();
+	}
+
+	/** 融云：自定义消息及其显示，用户和群组信息 */
+	private void initRong() {
+		RongIM.init(this);
+		RongIM.registerMessageType(AddFriendAndGroupMessageType.class);
+		RongIM.registerMessageType(AddGroupMessageType.class);
+		RongIM.registerMessageType(CommentPostMessageType.class);
+		RongIM.registerMessageType(ConverdationFootPrintType.class);
+		RongIM.registerMessageType(CustomTopicMessageType.class);
+		RongIM.registerMessageType(BroadcastNearMessageType.class);
+		RongIM.registerMessageTemplate(new AddFriendProvider(this));
+		RongIM.registerMessageTemplate(new AddGroupMessageProvider(this));
+		RongIM.registerMessageTemplate(new BroadcastNearMessageItemProvider(this));
+		RongIM.registerMessageTemplate(new ConverdationFootPrintProvider(this));
+		SeeyouRongContext.init(this);
+		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+			@Override
+			public UserInfo getUserInfo(String userId) {
+				return SeeyouRongContext.getInstance().getUserInfoByUserId(userId);
+			}
+		}, true);
+		RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
+			@Override
+			public Group getGroupInfo(String groupId) {
+				return SeeyouRongContext.getInstance().getGroupInfoByUserId(groupId);
+			}
+		}, true);
 	}
 
 	public static SensorApplication getInstance() {

@@ -1,8 +1,10 @@
 // Stand-in for Rong Cloud's io.rong.imkit.fragment.ConversationListFragment (IM UI kit, not served): the stored
 // conversations of the types named in its uri's query, latest first, drawn by its adapter; it follows the store,
-// and a click opens the conversation.
+// and a click opens the conversation. A type whose query value is "true" is gathered into one row, whose click opens
+// the rong://<package>/subconversationlist?type=<type> screen.
 package io.rong.imkit.fragment;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,7 +15,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
@@ -50,6 +54,11 @@ public class ConversationListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UIConversation conversation = mAdapter.getItem(position);
+                if (conversation.isGathered()) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + getActivity().getPackageName()
+                            + "/subconversationlist?type=" + conversation.getConversationType().getName())));
+                    return;
+                }
                 RongIM.getInstance().startConversation(getActivity(), conversation.getConversationType(),
                         conversation.getConversationTargetId(), conversation.getUIConversationTitle());
             }
@@ -67,8 +76,14 @@ public class ConversationListFragment extends Fragment {
 
     private void refresh() {
         List<UIConversation> list = new ArrayList<>();
+        Set<Conversation.ConversationType> gathered = new HashSet<>();
         for (Conversation conversation : RongIMClient.getInstance().getConversationList()) {
-            if (mUri == null || mUri.getQueryParameter(conversation.getConversationType().getName()) != null) {
+            String mode = mUri == null ? "false" : mUri.getQueryParameter(conversation.getConversationType().getName());
+            if ("true".equals(mode)) {
+                if (gathered.add(conversation.getConversationType())) {
+                    list.add(new UIConversation(conversation, true));
+                }
+            } else if (mode != null) {
                 list.add(new UIConversation(conversation));
             }
         }

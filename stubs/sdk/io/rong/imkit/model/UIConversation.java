@@ -1,11 +1,13 @@
 // Stand-in for Rong Cloud's io.rong.imkit.model.UIConversation (IM UI kit, not served): a stored conversation as a
 // row of the conversation list: title from the user/group info providers, summary from the latest message's
-// provider, unread count.
+// provider, unread count; or, gathered, the row of all conversations of its type (titled by the type, their unread
+// counts summed).
 package io.rong.imkit.model;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MessageContent;
@@ -13,10 +15,20 @@ import io.rong.imlib.model.UserInfo;
 
 public class UIConversation {
     private final Conversation conversation;
+    private final boolean gathered;
     private UnreadRemindType unreadType = UnreadRemindType.REMIND_WITH_COUNTING;
 
     public UIConversation(Conversation conversation) {
+        this(conversation, false);
+    }
+
+    public UIConversation(Conversation conversation, boolean gathered) {
         this.conversation = conversation;
+        this.gathered = gathered;
+    }
+
+    public boolean isGathered() {
+        return gathered;
     }
 
     public Conversation.ConversationType getConversationType() {
@@ -28,6 +40,9 @@ public class UIConversation {
     }
 
     public String getUIConversationTitle() {
+        if (gathered) {
+            return getConversationType().getName();
+        }
         String id = conversation.getTargetId();
         if (getConversationType() == Conversation.ConversationType.PRIVATE) {
             UserInfo user = RongUserInfoManager.getInstance().getUserInfo(id);
@@ -47,7 +62,7 @@ public class UIConversation {
     }
 
     public int getUnReadMessageCount() {
-        return conversation.getUnreadMessageCount();
+        return gathered ? RongIMClient.getInstance().getUnreadCount(getConversationType()) : conversation.getUnreadMessageCount();
     }
 
     public UnreadRemindType getUnreadType() {

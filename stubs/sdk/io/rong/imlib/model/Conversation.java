@@ -65,6 +65,10 @@ public class Conversation implements Parcelable {
         return top;
     }
 
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
     public MessageContent getLatestMessage() {
         return latestMessage;
     }

@@ -133,7 +133,7 @@ public class SearchContactsUserAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself, not a copy, and redraws.
 	 */
-	public void notifyDataSetChanged(ArrayList<SearchUser> list){
+	public void notifyDataSetChanged(List<SearchUser> list){
 		mList=null;
 		mList = list;
 		notifyDataSetChanged();

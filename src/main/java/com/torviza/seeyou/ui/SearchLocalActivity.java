@@ -13,6 +13,7 @@ import com.torviza.seeyou.adapter.SearchLocalAdapter;
 import com.torviza.seeyou.been.contact.Commucation;
 import com.torviza.seeyou.been.contact.CommucationItem;
 import com.torviza.seeyou.http.RequestObjectFactory;
+import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
 import com.torviza.seeyou.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
 
 	public void initView() {
 		write_content = (EditText) findViewById(R.id.write_content);
-		search_user = (ListView) findViewById(R.id.search_user);
+		search_user = ((PullToRefreshListView) findViewById(R.id.search_user)).getRefreshableView();
 
 		selector = (Button) findViewById(R.id.selector);
 		ImageView iv_selector = (ImageView) findViewById(R.id.iv_selector);

@@ -94,7 +94,7 @@ public class RongGroupDetailDeteleActivity extends BaseActivity implements View.
         switch (v.getId()) {
             case R.id.right_btn_layout:
                 if(mGroupDeteleAdapter != null) {
-                    HashMap<String, GroupMemberDetail> selectedMap = mGroupDeteleAdapter.getSelectedMap();
+                    Map<String, GroupMemberDetail> selectedMap = mGroupDeteleAdapter.getSelectedMap();
                     Set<Map.Entry<String, GroupMemberDetail>> entries = selectedMap.entrySet();
                     if (entries != null){
                         final String[] deteleMemberUserId = new String[entries.size()];
