@@ -75,6 +75,10 @@ public class Commucation {
 		this.select = select;
 	}
 
+	public String getSelect_type() {
+		return select_type;
+	}
+
 	public void setSelect_type(String select_type) {
 		this.select_type = select_type;
 	}

@@ -496,8 +496,7 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
         // both.
         if (requestCode == 567)
         {
-            RecommendGroupInfo GroupList = (RecommendGroupInfo) obj;
-            grouplist = GroupList.list;
+            grouplist = (ArrayList<GroupInfo>) obj;
         }
         if (requestCode == 302)
         {

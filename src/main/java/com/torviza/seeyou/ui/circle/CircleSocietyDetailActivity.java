@@ -87,7 +87,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.wasabeef.sample.StringUtils;
+import com.torviza.seeyou.utils.StringUtils;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -1015,7 +1015,7 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 			break;
 		case R.id.ll_lbs://lbs
 			Intent intent3 = new Intent(this, LbsDetailActivity.class);
-			intent3.putExtra("lsbId", mLbsId);
+			intent3.putExtra("mLbsId", mLbsId);
 			intent3.putExtra("postId", postId);
 			intent3.putExtra("title", mSt_title);
 			startActivity(intent3);

@@ -62,7 +62,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.wasabeef.richeditor.RichEditor;
-import jp.wasabeef.sample.StringUtils;
+import com.torviza.seeyou.utils.StringUtils;
 
 /**
  * 圈子发布帖子.

@@ -35,6 +35,7 @@ import com.torviza.seeyou.R;
 import com.torviza.seeyou.been.Location;
 import com.torviza.seeyou.been.Token;
 import com.torviza.seeyou.dao.DBDaoUtils;
+import com.torviza.seeyou.http.RequestObject;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.ui.BaseActivity;
 import com.torviza.seeyou.utils.SystemUtil;
@@ -339,7 +340,7 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
                         hideLoading();
                         Toast.makeText(CircleSocietyEditRadioActivity.this, "请输入标题", Toast.LENGTH_SHORT).show();
                     } else {
-                        String requestVideoPost = RequestObjectFactory.addvideopost(title, radiohttp, mImage_url, mLocationLat, mLocationLon, address);
+                        RequestObject requestVideoPost = RequestObjectFactory.addvideopost(title, radiohttp, mImage_url, mLocationLat, mLocationLon, address);
                         requestPostNet(requestVideoPost);
                     }
 

@@ -50,7 +50,7 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 	private PullToRefreshListView mTopicList;
 	private MyClearEditText et_search;
 	private ImageView iv_top;
-	private ImageView iv_search_null;
+	private TextView iv_search_null;
 	private TextView righttitle;
 	private ArrayList<PostDetail> mList;
 	private String titlename;
@@ -171,7 +171,7 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 	 */
 	private void initView() {
 		et_search = (MyClearEditText) findViewById(R.id.et_search);
-		iv_search_null = (ImageView) findViewById(R.id.iv_search_null);
+		iv_search_null = (TextView) findViewById(R.id.iv_search_null);
 		mTopicList = (PullToRefreshListView) findViewById(R.id.lv_topic);
 		// The empty-result image is shown while the adapter has no rows.
 		mTopicList.getRefreshableView().setEmptyView(iv_search_null);

@@ -38,7 +38,7 @@ import com.torviza.seeyou.utils.ImageUtils;
 import com.torviza.seeyou.utils.PictureUtil;
 import com.torviza.seeyou.utils.RefreshToListUtils;
 import com.torviza.seeyou.view.NoScrollListView;
-import com.torviza.seeyou.view.wheel.widget.CircularImage;
+import com.torviza.seeyou.view.XCRoundImageViewByXfermode;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 			if(convertView==null){
 				convertView = View.inflate(mContext, R.layout.item_post_info2,null);
 				holder = new ViewHolder();
-				holder.head_image = (CircularImage) convertView.findViewById(R.id.head_image);
+				holder.head_image = (XCRoundImageViewByXfermode) convertView.findViewById(R.id.head_image);
 				holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 				holder.tv_distance = (TextView) convertView.findViewById(R.id.tv_distance);
 				holder.tv_topic_name = (TextView) convertView.findViewById(R.id.tv_topic_name);
@@ -472,7 +472,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 
 		class ViewHolder {
 
-            public CircularImage head_image;
+            public XCRoundImageViewByXfermode head_image;
             TextView tv_see_num;
 		    TextView tv_name;
 			TextView tv_distance;
