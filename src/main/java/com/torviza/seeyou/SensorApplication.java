@@ -19,6 +19,7 @@ import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageTy
 import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintProvider;
 import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintType;
+import com.torviza.seeyou.ConversationTypes.custommessage.FileMessageProvider;
 import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.been.Matchfriend;
 import com.torviza.seeyou.been.group.GroupInfo;
@@ -86,6 +87,7 @@ public class SensorApplication extends Application {
 		RongIM.registerMessageTemplate(new AddGroupMessageProvider(this));
 		RongIM.registerMessageTemplate(new BroadcastNearMessageItemProvider(this));
 		RongIM.registerMessageTemplate(new ConverdationFootPrintProvider(this));
+		RongIM.registerMessageTemplate(new FileMessageProvider(this));
 		SeeyouRongContext.init(this);
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override

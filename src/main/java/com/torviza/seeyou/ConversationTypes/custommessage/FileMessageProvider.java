@@ -309,7 +309,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
 
                     if (retriever != null) {
 
-                        retriever.release();
+                        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 
                     }
 
