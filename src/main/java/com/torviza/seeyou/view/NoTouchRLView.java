@@ -6,21 +6,21 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * setInterceptTouch(true) 后拦下所有触摸，里面的控件点不到。
+ * setInterceptTouch(false) 后拦下所有触摸，里面的控件点不到（只可看）；true 时可以编辑（默认）。
  */
 public class NoTouchRLView extends RelativeLayout {
-    private boolean mInterceptTouch;
+    private boolean mCanTouch = true;
 
     public NoTouchRLView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setInterceptTouch(boolean interceptTouch) {
-        mInterceptTouch = interceptTouch;
+    public void setInterceptTouch(boolean canTouch) {
+        mCanTouch = canTouch;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mInterceptTouch || super.onInterceptTouchEvent(ev);
+        return !mCanTouch || super.onInterceptTouchEvent(ev);
     }
 }
