@@ -28,6 +28,7 @@ import com.yuntongxun.kitsdk.db.ConversationSqlManager;
 import com.yuntongxun.kitsdk.db.IMessageSqlManager;
 import com.yuntongxun.kitsdk.db.MessageObservable;
 import com.yuntongxun.kitsdk.db.OnMessageChange;
+import com.yuntongxun.kitsdk.ui.ECChattingActivity;
 import com.yuntongxun.kitsdk.ui.group.model.ECContacts;
 
 import java.util.ArrayList;
@@ -245,5 +246,15 @@ public class CommunicationFragment extends TBaseFragment implements View.OnClick
             }
 
         }
+    }
+
+    /**
+     * 跳转至聊天界面（与 YTX 时期的联系人页面一样打开 ECChattingActivity）
+     */
+    private void online(String name, String id) {
+        Intent intent = new Intent(getActivity(), ECChattingActivity.class);
+        intent.putExtra("com.yuntongxun.kitsdk.conversation.target", id);
+        intent.putExtra("contact_user", name);
+        startActivity(intent);
     }
 }
