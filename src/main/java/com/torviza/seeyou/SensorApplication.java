@@ -7,13 +7,26 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.SDKInitializer;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torviza.seeyou.been.Matchfriend;
+import com.torviza.seeyou.been.carsikll.ModelsList;
+import com.torviza.seeyou.been.carsikll.SkillList;
+import com.torviza.seeyou.been.carsikll.Skillitem;
 import com.torviza.seeyou.been.group.GroupInfo;
+import com.torviza.seeyou.dao.DBDaoUtils;
+import com.torviza.seeyou.http.RequestObjectFactory;
+import com.torviza.seeyou.utils.HttpUtils;
 import com.torviza.seeyou.view.video.CramerThread;
 
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -48,6 +61,10 @@ public class SensorApplication extends Application {
 	/** The drive recorder's camera thread and its floating view, which outlive the recorder screen. */
 	private CramerThread crthread;
 	private View ralay;
+	/** The technicians' skill and car-series catalogs, filled in place when the backend answers. */
+	private final List<Skillitem> skills = new ArrayList<Skillitem>();
+	private final List<Skillitem> models = new ArrayList<Skillitem>();
+	private boolean catalogsAsked;
 
 	@Override
 	public void onCreate() {
@@ -55,6 +72,51 @@ public class SensorApplication extends Application {
 		instance = this;
 		SDKInitializer.initialize(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		try {
+			// the catalogs are asked with the access token, so only a signed-in start loads them here
+			if (DBDaoUtils.getHelper(this).getTokenDao().queryBuilder().queryForFirst() != null) {
+				loadCatalogs();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Asks the backend once for both catalogs (tech/skillList, tech/modelsList). */
+	private void loadCatalogs() {
+		if (catalogsAsked) {
+			return;
+		}
+		catalogsAsked = true;
+		HttpUtils.getInstance(this);
+		HttpUtils.request(this, RequestObjectFactory.skillList(), new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
+					skills.addAll(JSON.parseObject(response.optString("info"), SkillList.class).getSkillList());
+				}
+			}
+		});
+		HttpUtils.request(this, RequestObjectFactory.modelsList(), new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
+					models.addAll(JSON.parseObject(response.optString("info"), ModelsList.class).getModelsList());
+				}
+			}
+		});
+	}
+
+	/** The skill catalog; the first call loads it if the start did not. */
+	public List<Skillitem> getSkills() {
+		loadCatalogs();
+		return skills;
+	}
+
+	/** The car-series catalog; the first call loads it if the start did not. */
+	public List<Skillitem> getModels() {
+		loadCatalogs();
+		return models;
 	}
 
 	public static SensorApplication getInstance() {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.torviza.seeyou.SensorApplication;
+
 public class ToastUtil {
     private static Handler handler = new Handler(Looper.getMainLooper());
     private static Toast toast = null;
@@ -18,6 +20,16 @@ public class ToastUtil {
     public static void show(Context context, int message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG)
                 .show();
+    }
+
+    /** Shows the message with the application as context; callable from any thread. */
+    public static void showMessage(final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(SensorApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }

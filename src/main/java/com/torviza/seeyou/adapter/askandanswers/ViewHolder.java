@@ -3,7 +3,7 @@ package com.torviza.seeyou.adapter.askandanswers;
 import android.widget.TextView;
 
 /**
- * Holds the question, time and count views of one row.
+ * 问题列表的元素
  */
 class ViewHolder {
     TextView question;

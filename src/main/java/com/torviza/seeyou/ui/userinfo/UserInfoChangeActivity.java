@@ -776,7 +776,7 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            popupWindow.showAtLocation(findViewById(R.id.home), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.home), Gravity.CENTER, 0, 0);
         }
         backgroundAlpha(0.5f);
         popupWindow.setOnDismissListener(new poponDismissListener());
