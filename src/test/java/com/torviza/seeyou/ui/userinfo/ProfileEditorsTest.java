@@ -110,7 +110,7 @@ public class ProfileEditorsTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
 
         list.performItemClick(null, 0, 0);
-        Backend.await(() -> list.isGroupExpanded(0));
+        Backend.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2 && list.isGroupExpanded(0));
         assertEquals("1", backend.last("/userRelated/occListSec.json").params.get("firstId"));
         assertFalse(activity.isFinishing());
 

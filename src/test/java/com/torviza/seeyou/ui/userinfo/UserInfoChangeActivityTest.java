@@ -48,8 +48,8 @@ public class UserInfoChangeActivityTest {
 
         backend.clearLog();
         activity.findViewById(R.id.radio_M).performClick();
-        Backend.await(() -> backend.last("/user/updateUserInfo.json") != null);
-        assertEquals("0", backend.last("/user/updateUserInfo.json").params.get("sex"));
+        Backend.await(() -> backend.last("/user/updateUserInfo.json") != null
+                && "0".equals(backend.last("/user/updateUserInfo.json").params.get("sex")));
 
         activity.onDateSet(null, 1990, 0, 25);
         Backend.await(() -> backend.last("/user/updateUserInfo.json").params.containsKey("dateTime"));
