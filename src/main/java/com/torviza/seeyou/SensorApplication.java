@@ -12,15 +12,30 @@ import com.baidu.mapapi.SDKInitializer;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendAndGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageItemProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintType;
+import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.been.Matchfriend;
 import com.torviza.seeyou.been.carsikll.ModelsList;
 import com.torviza.seeyou.been.carsikll.SkillList;
 import com.torviza.seeyou.been.carsikll.Skillitem;
 import com.torviza.seeyou.been.group.GroupInfo;
+import com.torviza.seeyou.core.SeeyouRongContext;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.utils.HttpUtils;
 import com.torviza.seeyou.view.video.CramerThread;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -72,6 +87,7 @@ public class SensorApplication extends Application {
 		instance = this;
 		SDKInitializer.initialize(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		initRong();
 		try {
 			// the catalogs are asked with the access token, so only a signed-in start loads them here
 			if (DBDaoUtils.getHelper(this).getTokenDao().queryBuilder().queryForFirst() != null) {
@@ -117,6 +133,34 @@ public class SensorApplication extends Application {
 	public List<Skillitem> getModels() {
 		loadCatalogs();
 		return models;
+	}
+
+	/** 融云：自定义消息及其显示，用户和群组信息 */
+	private void initRong() {
+		RongIM.init(this);
+		RongIM.registerMessageType(AddFriendAndGroupMessageType.class);
+		RongIM.registerMessageType(AddGroupMessageType.class);
+		RongIM.registerMessageType(CommentPostMessageType.class);
+		RongIM.registerMessageType(ConverdationFootPrintType.class);
+		RongIM.registerMessageType(CustomTopicMessageType.class);
+		RongIM.registerMessageType(BroadcastNearMessageType.class);
+		RongIM.registerMessageTemplate(new AddFriendProvider(this));
+		RongIM.registerMessageTemplate(new AddGroupMessageProvider(this));
+		RongIM.registerMessageTemplate(new BroadcastNearMessageItemProvider(this));
+		RongIM.registerMessageTemplate(new ConverdationFootPrintProvider(this));
+		SeeyouRongContext.init(this);
+		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+			@Override
+			public UserInfo getUserInfo(String userId) {
+				return SeeyouRongContext.getInstance().getUserInfoByUserId(userId);
+			}
+		}, true);
+		RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
+			@Override
+			public Group getGroupInfo(String groupId) {
+				return SeeyouRongContext.getInstance().getGroupInfoByUserId(groupId);
+			}
+		}, true);
 	}
 
 	public static SensorApplication getInstance() {

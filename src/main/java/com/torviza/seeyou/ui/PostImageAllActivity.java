@@ -5,35 +5,37 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torviza.seeyou.R;
-import com.torviza.seeyou.ui.phoneview.PhotoView;
 import com.torviza.seeyou.utils.ImageUtils;
 
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over the image URLs in the "imgList" extra, opening at index "ITEM"; a tap
- * closes it.
+ * 全屏翻看图片："imgList" 为图片地址，从第 "ITEM" 张开始；点一下图片关闭。
  */
 public class PostImageAllActivity extends BaseActivity {
 
-	private ArrayList<String> images;
-	private TextView indicator;
+	private ArrayList<String> mImgList;
+	private TextView mIndicator;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		hideTitleView();
 		addContentView(R.layout.activity_post_image_all);
-		images = getIntent().getStringArrayListExtra("imgList");
-		indicator = (TextView) findViewById(R.id.indicator);
+		mImgList = getIntent().getStringArrayListExtra("imgList");
+		if (mImgList == null) {
+			mImgList = new ArrayList<String>();
+		}
+		mIndicator = (TextView) findViewById(R.id.indicator);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
-				return images.size();
+				return mImgList.size();
 			}
 
 			@Override
@@ -43,17 +45,16 @@ public class PostImageAllActivity extends BaseActivity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				View page = getLayoutInflater().inflate(R.layout.image_detail_fragment, container, false);
-				PhotoView image = (PhotoView) page.findViewById(R.id.image);
-				ImageUtils.displayImage(PostImageAllActivity.this, images.get(position), image, 0, 0);
+				ImageView image = new ImageView(PostImageAllActivity.this);
+				ImageUtils.displayImage(PostImageAllActivity.this, mImgList.get(position), image, R.drawable.circlebk, R.drawable.circlebk);
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
 					}
 				});
-				container.addView(page);
-				return page;
+				container.addView(image);
+				return image;
 			}
 
 			@Override
@@ -64,11 +65,15 @@ public class PostImageAllActivity extends BaseActivity {
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				indicator.setText(getString(R.string.viewpager_indicator, position + 1, images.size()));
+				showIndicator(position);
 			}
 		});
 		int item = getIntent().getIntExtra("ITEM", 0);
-		indicator.setText(getString(R.string.viewpager_indicator, item + 1, images.size()));
 		pager.setCurrentItem(item);
+		showIndicator(item);
+	}
+
+	private void showIndicator(int position) {
+		mIndicator.setText(getString(R.string.viewpager_indicator, position + 1, mImgList.size()));
 	}
 }

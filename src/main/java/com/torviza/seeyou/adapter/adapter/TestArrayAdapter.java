@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /**
- * Spinner adapter over a fixed array of names, one text row each.
+ * 下拉框（Spinner）的文字选项
  */
 public class TestArrayAdapter extends ArrayAdapter<String> {
 
