@@ -22,12 +22,18 @@ public class ToastUtil {
                 .show();
     }
 
-    /** Shows the message with the application as context; callable from any thread. */
     public static void showMessage(final String message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(SensorApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
+                synchronized (synObj) {
+                    if (toast == null) {
+                        toast = Toast.makeText(SensorApplication.getInstance(), message, Toast.LENGTH_SHORT);
+                    } else {
+                        toast.setText(message);
+                    }
+                    toast.show();
+                }
             }
         });
     }
