@@ -11,9 +11,11 @@ import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torviza.seeyou.been.Matchfriend;
+import com.torviza.seeyou.been.carsikll.Skillitem;
 import com.torviza.seeyou.been.group.GroupInfo;
 import com.torviza.seeyou.view.video.CramerThread;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -48,6 +50,9 @@ public class SensorApplication extends Application {
 	/** The drive recorder's camera thread and its floating view, which outlive the recorder screen. */
 	private CramerThread crthread;
 	private View ralay;
+	/** The catalogs of car models and technician skills; an item's id is its place in the array, from 1. */
+	private List<Skillitem> models;
+	private List<Skillitem> skills;
 
 	@Override
 	public void onCreate() {
@@ -183,5 +188,32 @@ public class SensorApplication extends Application {
 
 	public void setRalay(View ralay) {
 		this.ralay = ralay;
+	}
+
+	public List<Skillitem> getModels() {
+		if (models == null) {
+			models = catalog(R.array.tech_models);
+		}
+		return models;
+	}
+
+	public List<Skillitem> getSkills() {
+		if (skills == null) {
+			skills = catalog(R.array.tech_skills);
+		}
+		return skills;
+	}
+
+	private List<Skillitem> catalog(int array) {
+		List<Skillitem> list = new ArrayList<Skillitem>();
+		String[] names = getResources().getStringArray(array);
+		for (int i = 0; i < names.length; i++) {
+			Skillitem item = new Skillitem();
+			item.setID(String.valueOf(i + 1));
+			item.setName(names[i]);
+			item.setState(1);
+			list.add(item);
+		}
+		return list;
 	}
 }

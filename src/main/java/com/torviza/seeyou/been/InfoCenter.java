@@ -40,8 +40,16 @@ public class InfoCenter {
 		this.headImgUrl = headImgUrl;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {

@@ -33,6 +33,24 @@ public class CarPayConfigureInfo {
 
     public static class ListBean {
         private String imgUrl;
+        private String name;
+        private float price;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public float getPrice() {
+            return price;
+        }
+
+        public void setPrice(float price) {
+            this.price = price;
+        }
 
         public String getImgUrl() {
             return imgUrl;

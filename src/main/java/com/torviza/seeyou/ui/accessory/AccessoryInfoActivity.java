@@ -181,7 +181,7 @@ public class AccessoryInfoActivity extends BaseActivity {
 				lvResult.onRefreshComplete();
 				// The cast assumes the response list is an ArrayList. Any other List type throws
 				// ClassCastException.
-				List<AccessoryFittingInfoDetail> list = (ArrayList<AccessoryFittingInfoDetail>) fittingInfo.list;
+				ArrayList<AccessoryFittingInfoDetail> list = (ArrayList<AccessoryFittingInfoDetail>) fittingInfo.list;
 				mAdapter.addAndNotify(list);
 			}
 			break;

@@ -39,6 +39,10 @@ public class ChoiceAttrInfo {
         this.price = price;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

@@ -66,9 +66,11 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         addBackTitleView("我的爱车");
         addContentView(R.layout.activity_love_car);
-        // Only driver info and the car list are requested here. The car data for rl_carInfo and
-        // the service list arrives as reply 638.
+        // Driver info and the car list are requested here; the car data for rl_carInfo and the
+        // service list arrive as reply 638 to initData's request.
+        initview();
         initNetWorkCar();
+        initData();
     }
 
     private void initNetWorkCar() {

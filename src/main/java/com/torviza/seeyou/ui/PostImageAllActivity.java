@@ -1,0 +1,79 @@
+package com.torviza.seeyou.ui;
+
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torviza.seeyou.R;
+import com.torviza.seeyou.utils.ImageUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 全屏翻看 "imgList" 中的图片地址，从第 "ITEM" 张开始，点击图片关闭
+ */
+public class PostImageAllActivity extends BaseActivity {
+
+	private ArrayList<String> imgList;
+	private TextView indicator;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hideTitleView();
+		addContentView(R.layout.activity_post_image_all);
+		imgList = getIntent().getStringArrayListExtra("imgList");
+		if (imgList == null) {
+			imgList = new ArrayList<String>();
+		}
+		indicator = (TextView) findViewById(R.id.indicator);
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return imgList.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				ImageView image = new ImageView(PostImageAllActivity.this);
+				ImageUtils.displayImage(PostImageAllActivity.this, imgList.get(position), image, 0, 0);
+				image.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+				container.addView(image);
+				return image;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				showIndex(position);
+			}
+		});
+		int item = getIntent().getIntExtra("ITEM", 0);
+		pager.setCurrentItem(item);
+		showIndex(item);
+	}
+
+	private void showIndex(int position) {
+		indicator.setText((position + 1) + "/" + imgList.size());
+	}
+}

@@ -1,0 +1,92 @@
+package com.torviza.seeyou.ui.modelsandskills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.torviza.seeyou.Backend;
+import com.torviza.seeyou.R;
+import com.torviza.seeyou.been.carsikll.SkillModels;
+import com.torviza.seeyou.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarsSkillsActivityTest {
+
+    private BackendServer backend;
+    private CarsSkillsActivity skills;
+
+    @Before
+    public void setUp() {
+        backend = Backend.fresh();
+        skills = Robolectric.buildActivity(CarsSkillsActivity.class).setup().get();
+        Backend.await(() -> ((GridView) skills.findViewById(R.id.gv_cars)).getAdapter() != null
+                && ((GridView) skills.findViewById(R.id.gv_skills)).getAdapter() != null);
+    }
+
+    private static String cell(ListAdapter adapter, int position) {
+        return ((TextView) adapter.getView(position, null, null).findViewById(R.id.text_item)).getText().toString();
+    }
+
+    private static int requests(BackendServer backend, String path) {
+        return (int) backend.log().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void myModelsAreShownFromTheCatalogAndAChangedChoiceIsSavedAndReloaded() {
+        ListAdapter cars = ((GridView) skills.findViewById(R.id.gv_cars)).getAdapter();
+        // a "+" cell, then the two models the server marks chosen (state 0)
+        assertEquals(3, cars.getCount());
+        assertEquals("Toyota", cell(cars, 1));
+        assertEquals("BMW", cell(cars, 2));
+
+        shadowOf((GridView) skills.findViewById(R.id.gv_cars)).performItemClick(0);
+        Intent open = shadowOf(skills).getNextStartedActivity();
+        assertEquals(ModelsSelectActivity.class.getName(), open.getComponent().getClassName());
+        ModelsSelectActivity select = Robolectric.buildActivity(ModelsSelectActivity.class, open).setup().get();
+        GridView all = select.findViewById(R.id.userGridView);
+        assertEquals(9, all.getAdapter().getCount());
+        assertTrue(((SkillModels) all.getAdapter().getItem(1)).getCtrl());
+        assertTrue(((SkillModels) all.getAdapter().getItem(5)).getCtrl());
+        assertFalse(((SkillModels) all.getAdapter().getItem(7)).getCtrl());
+
+        shadowOf(all).performItemClick(0);
+        shadowOf(all).performItemClick(1);
+        int loads = requests(backend, "/tech/myModels.json");
+        select.findViewById(R.id.right_btn_layout).performClick();
+        Backend.await(() -> backend.last("/tech/updateMyModels.json") != null
+                && requests(backend, "/tech/myModels.json") > loads);
+        assertEquals("1,6", backend.last("/tech/updateMyModels.json").params.get("modelsID"));
+    }
+
+    @Test
+    public void skillsTheServerMarksUnchosenAreLeftOutAndNotPreselected() {
+        ListAdapter chosen = ((GridView) skills.findViewById(R.id.gv_skills)).getAdapter();
+        assertEquals(2, chosen.getCount());
+        assertEquals("+", cell(chosen, 0));
+        assertEquals("Engine repair", cell(chosen, 1));
+
+        shadowOf((GridView) skills.findViewById(R.id.gv_skills)).performItemClick(0);
+        SkillsSelectActivity select = Robolectric.buildActivity(SkillsSelectActivity.class,
+                shadowOf(skills).getNextStartedActivity()).setup().get();
+        ListAdapter all = ((GridView) select.findViewById(R.id.userGridView)).getAdapter();
+        assertTrue(((SkillModels) all.getItem(0)).getCtrl());
+        assertFalse(((SkillModels) all.getItem(3)).getCtrl());
+        // nothing chosen is saved as an empty list
+        shadowOf((GridView) select.findViewById(R.id.userGridView)).performItemClick(0);
+        select.findViewById(R.id.right_btn_layout).performClick();
+        Backend.await(() -> backend.last("/tech/updateMySkill.json") != null);
+        assertEquals("", backend.last("/tech/updateMySkill.json").params.get("skillID"));
+    }
+}
