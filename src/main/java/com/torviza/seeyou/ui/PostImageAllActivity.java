@@ -14,28 +14,28 @@ import com.torviza.seeyou.utils.ImageUtils;
 import java.util.ArrayList;
 
 /**
- * 全屏翻看 "imgList" 中的图片地址，从第 "ITEM" 张开始，点击图片关闭
+ * 全屏翻看图片："imgList" 为图片地址，从第 "ITEM" 张开始；点一下图片关闭。
  */
 public class PostImageAllActivity extends BaseActivity {
 
-	private ArrayList<String> imgList;
-	private TextView indicator;
+	private ArrayList<String> mImgList;
+	private TextView mIndicator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		hideTitleView();
 		addContentView(R.layout.activity_post_image_all);
-		imgList = getIntent().getStringArrayListExtra("imgList");
-		if (imgList == null) {
-			imgList = new ArrayList<String>();
+		mImgList = getIntent().getStringArrayListExtra("imgList");
+		if (mImgList == null) {
+			mImgList = new ArrayList<String>();
 		}
-		indicator = (TextView) findViewById(R.id.indicator);
+		mIndicator = (TextView) findViewById(R.id.indicator);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return mImgList.size();
 			}
 
 			@Override
@@ -46,7 +46,7 @@ public class PostImageAllActivity extends BaseActivity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(PostImageAllActivity.this);
-				ImageUtils.displayImage(PostImageAllActivity.this, imgList.get(position), image, 0, 0);
+				ImageUtils.displayImage(PostImageAllActivity.this, mImgList.get(position), image, R.drawable.circlebk, R.drawable.circlebk);
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -65,15 +65,15 @@ public class PostImageAllActivity extends BaseActivity {
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				showIndex(position);
+				showIndicator(position);
 			}
 		});
 		int item = getIntent().getIntExtra("ITEM", 0);
 		pager.setCurrentItem(item);
-		showIndex(item);
+		showIndicator(item);
 	}
 
-	private void showIndex(int position) {
-		indicator.setText((position + 1) + "/" + imgList.size());
+	private void showIndicator(int position) {
+		mIndicator.setText(getString(R.string.viewpager_indicator, position + 1, mImgList.size()));
 	}
 }
