@@ -39,7 +39,11 @@ public class IllegalActivityTest {
         backend = Backend.fresh();
         illegal = Robolectric.buildActivity(IllegalActivity.class).setup().get();
         cars = illegal.findViewById(R.id.ngv_my_car);
-        Backend.await(() -> backend.last("/illegal/findList.json") != null && cars.getAdapter().getCount() > 1);
+        Backend.await(() -> carInCell(1).length() > 0);
+    }
+
+    private String carInCell(int position) {
+        return ((TextView) cars.getAdapter().getView(position, null, cars).findViewById(R.id.tv_car_info)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
@@ -80,8 +84,8 @@ public class IllegalActivityTest {
         assertEquals("奥迪", backend.last("/illegal/insert.json").params.get("brandsName"));
 
         shadowOf(illegal).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        TextView first = cars.getAdapter().getView(1, null, cars).findViewById(R.id.tv_car_info);
-        assertEquals("京A88888", first.getText().toString());
+        assertEquals("京A88888", carInCell(1));
+        assertEquals("粤B12345", carInCell(2));
     }
 
     @Test
