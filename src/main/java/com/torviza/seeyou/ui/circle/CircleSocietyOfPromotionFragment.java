@@ -80,7 +80,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 	private LinearLayout mLlContainer;
 	private TextView mTvTitle;
 	private TouchEventViewPager mView_pager;
-	private TextView mIv_search_null;
+	private ImageView mIv_search_null;
 	// 轮播图每 2 秒自动翻到下一页
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -123,7 +123,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 				mHandler.sendEmptyMessageDelayed(0, 2000);
 			}
 		});
-		mIv_search_null = (TextView) baseview.findViewById(R.id.iv_search_null);
+		mIv_search_null = (ImageView) baseview.findViewById(R.id.iv_search_null);
 		mRl_search_post = (RelativeLayout) baseview.findViewById(R.id.rl_search_post);
 		mRl_search_post.setOnClickListener(this);
 		iv_top.setOnClickListener(this);
