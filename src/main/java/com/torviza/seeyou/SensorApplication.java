@@ -21,6 +21,9 @@ import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageTy
 import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintProvider;
 import com.torviza.seeyou.ConversationTypes.custommessage.ConverdationFootPrintType;
+import com.torviza.seeyou.ConversationTypes.MyIExtensionModule;
+import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageItemProvider;
+import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageProvider;
 import com.torviza.seeyou.ConversationTypes.custommessage.FileMessageProvider;
 import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.been.Matchfriend;
@@ -34,6 +37,7 @@ import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.utils.HttpUtils;
 import com.torviza.seeyou.view.video.CramerThread;
 
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
@@ -150,6 +154,9 @@ public class SensorApplication extends Application {
 		RongIM.registerMessageTemplate(new BroadcastNearMessageItemProvider(this));
 		RongIM.registerMessageTemplate(new ConverdationFootPrintProvider(this));
 		RongIM.registerMessageTemplate(new FileMessageProvider(this));
+		RongIM.registerMessageTemplate(new CommentPostMessageItemProvider(this));
+		RongIM.registerMessageTemplate(new CustomTopicMessageProvider(this));
+		RongExtensionManager.getInstance().registerExtensionModule(new MyIExtensionModule());
 		SeeyouRongContext.init(this);
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override

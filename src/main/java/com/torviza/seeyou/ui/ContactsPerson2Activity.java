@@ -114,9 +114,9 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 	 */
 	private void initViewPager() {
 		mfragment = new ArrayList<Fragment>();
-		ContactsPersonOtherFragment personOtherFragment = new ContactsPersonOtherFragment(userId, personInfo.getLoginName());
+		ContactsPersonOtherFragment personOtherFragment = ContactsPersonOtherFragment.newInstance(userId, personInfo.getLoginName());
 		mfragment.add(personOtherFragment);
-		ContactsPersonActionFragment personActionFragment = new ContactsPersonActionFragment(userId, personInfo.getId());
+		ContactsPersonActionFragment personActionFragment = ContactsPersonActionFragment.newInstance(userId, personInfo.getId());
 		mfragment.add(personActionFragment);
 
 		viewpager.setAdapter(new ContactsPerson2Adapter(getSupportFragmentManager(), mfragment));

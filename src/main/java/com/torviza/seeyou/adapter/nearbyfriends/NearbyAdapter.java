@@ -81,6 +81,11 @@ public class NearbyAdapter extends BaseAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolders holder;
         if (convertView == null) {

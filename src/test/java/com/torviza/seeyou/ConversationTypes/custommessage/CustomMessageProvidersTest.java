@@ -97,12 +97,12 @@ public class CustomMessageProvidersTest {
         screen.findViewById(io.rong.imkit.R.id.rc_send).performClick();
 
         ListView list = screen.findViewById(io.rong.imkit.R.id.rc_list);
-        // the topic message has no provider registered yet (its provider joins with the home screen), so it is not listed
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals("Zhao Lei wants to add you", text(row(list, 0), R.id.chatting_text));
         assertEquals("Trip to Dameisha", text(row(list, 1), R.id.tv_myfoot));
         assertNotNull(row(list, 2).findViewById(R.id.rl_mystery_brocast_message));
-        assertEquals("Hello", text(row(list, 3), io.rong.imkit.R.id.rc_text));
+        assertEquals("A post", text(row(list, 3), R.id.tv_topic_name));
+        assertEquals("Hello", text(row(list, 4), io.rong.imkit.R.id.rc_text));
     }
 
     @Test
