@@ -330,14 +330,14 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
                             mBtnSubmit.setText(getString(R.string.AuditAndApproval_0196));
                             break;
                         case 2:
+                            mBtnSubmit.setText(getString(R.string.AuditRejection_0195));
+                            showHintDialog(bean.getRejectReason());
                             break;
                         default:
                             return;
                     }
                     mEditTv.setVisibility(View.VISIBLE);
                     setLayoutEdit(false);
-                    mBtnSubmit.setText(getString(R.string.AuditRejection_0195));
-                    showHintDialog(bean.getRejectReason());
                 }
                 break;
             case 718:
