@@ -129,6 +129,7 @@ public class PersonalCenterFragment extends TBaseFragment implements View.OnClic
         head_image.setOnClickListener(this);
         tv_nick_name = (TextView) baseview.findViewById(R.id.tv_nick_name);
         profession_technician_layout = (LinearLayout) baseview.findViewById(R.id.profession_technician_layout);
+        baseview.findViewById(R.id.zhuanye_jishi).setOnClickListener(this);
         try {
             userDao = DBDaoUtils.getHelper(getActivity()).getUserDao();
 
