@@ -57,6 +57,9 @@ public class ContactSqlManager extends AbstractSQLManager {
     }
 
     private static String find(String column, String where, String... args) {
+        if (java.util.Arrays.asList(args).contains(null)) {
+            return null;
+        }
         Cursor cursor = db().query("contacts", new String[]{column}, where, args, null, null, null);
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;

@@ -176,7 +176,7 @@ public class RecommendActivity extends BaseActivity{
 				Matchfriend matchfriend = (Matchfriend) gv_adapter.getItem(position);
 				if (position != 3){
 					Intent intent = new Intent(RecommendActivity.this, ContactsPersonActivity.class);
-					intent.putExtra("id", matchfriend.id);
+					intent.putExtra("userId", matchfriend.id);
 					startActivity(intent);
 				}else {
 					Intent intent = new Intent(RecommendActivity.this, GroupDetailActivity.class);

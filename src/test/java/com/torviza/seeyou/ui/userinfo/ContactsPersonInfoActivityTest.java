@@ -1,6 +1,7 @@
 package com.torviza.seeyou.ui.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.stub.BackendServer;
+import com.torviza.seeyou.ui.YTX.local.AMapShowActivity;
 import com.torviza.seeyou.utils.LoginUtils;
 
 import org.junit.Test;
@@ -38,5 +40,27 @@ public class ContactsPersonInfoActivityTest {
         Intent wall = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals("u2002", wall.getStringExtra("findUserId"));
+    }
+
+    @Test
+    public void theAddressOpensTheMapOnlyWhenItHasCoordinates() {
+        BackendServer backend = Backend.fresh();
+        LoginUtils.getInstance(RuntimeEnvironment.getApplication());
+        LoginUtils.updateLoginUser("tok", "13812345678", "pw");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ContactsPersonInfoActivity.class).putExtra("userId", "u2002");
+        ContactsPersonInfoActivity plain = Robolectric.buildActivity(ContactsPersonInfoActivity.class, start).setup().get();
+        Backend.await(() -> "Ben".equals(((TextView) plain.findViewById(R.id.tv_nickName)).getText().toString()));
+        plain.findViewById(R.id.tv_address_data).performClick();
+        assertNull(shadowOf(plain).getNextStartedActivity());
+
+        backend.reply("/user/getPersonalInfo.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{\"id\":\"u2002\",\"nickName\":\"Ben\","
+                + "\"address\":\"Xi'an\",\"lat\":\"34.26\",\"lon\":\"108.94\"}}");
+        ContactsPersonInfoActivity located = Robolectric.buildActivity(ContactsPersonInfoActivity.class, start).setup().get();
+        Backend.await(() -> "Ben".equals(((TextView) located.findViewById(R.id.tv_nickName)).getText().toString()));
+        located.findViewById(R.id.tv_address_data).performClick();
+        Intent map = shadowOf(located).getNextStartedActivity();
+        assertEquals(AMapShowActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(108.94, map.getDoubleExtra("lon", 0), 0.0001);
+        assertEquals("Xi'an", map.getStringExtra("address"));
     }
 }

@@ -1,0 +1,82 @@
+package com.torviza.seeyou.ui.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.torviza.seeyou.R;
+import com.torviza.seeyou.SensorApplication;
+import com.torviza.seeyou.been.Matchfriend;
+import com.torviza.seeyou.been.group.GroupInfo;
+import com.torviza.seeyou.ui.ContactsPersonActivity;
+import com.torviza.seeyou.ui.YTX.group.GroupDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The recommendation card: matched people and a group, each opening its page, and asking them all at once. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendActivityTest {
+
+    private RecommendActivity activity;
+    private GridView grid;
+
+    private static Matchfriend friend(String id, String name) {
+        Matchfriend friend = new Matchfriend();
+        friend.id = id;
+        friend.nickName = name;
+        friend.loginName = "139" + id;
+        return friend;
+    }
+
+    @Before
+    public void setUp() {
+        GroupInfo group = new GroupInfo();
+        group.id = "g100";
+        group.ytxId = "ytx-g100";
+        group.name = "Shenzhen Drivers";
+        group.locate = "Shenzhen";
+        group.owner = "u1001";
+        List<GroupInfo> groups = new ArrayList<>();
+        groups.add(group);
+        SensorApplication.getInstance().friendlist = new ArrayList<>(Arrays.asList(
+                friend("u2002", "Ben"), friend("u2003", "Cai"), friend("u2004", "Dan"), friend("u2005", "Eve")));
+        SensorApplication.getInstance().grouplist = groups;
+        activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        grid = activity.findViewById(R.id.gv_contact_person);
+    }
+
+    @Test
+    public void threePeopleAndAGroupAreShownAndOpenTheirPages() {
+        assertEquals(4, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(1);
+        Intent person = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactsPersonActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("u2003", person.getStringExtra("userId"));
+        shadowOf(grid).performItemClick(3);
+        Intent group = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("Shenzhen Drivers", group.getStringExtra("groupname"));
+        assertEquals("ytx-g100", group.getStringExtra("ytxid"));
+    }
+
+    @Test
+    public void askingSendsTheRequestsAndCloses() {
+        activity.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("申请成功"));
+        assertTrue(activity.isFinishing());
+    }
+}
