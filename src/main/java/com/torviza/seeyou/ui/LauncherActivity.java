@@ -1326,12 +1326,15 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
     }
 
     /**
-     * Closes the popup when it is showing and drops it.
+     * Toggles: a showing window is dismissed and dropped, otherwise the existing window is shown
+     * below the add button.
      */
     private void showWindow() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
+        } else if (popupWindow != null) {
+            popupWindow.showAsDropDown(findViewById(R.id.contacts_add_person));
         }
     }
 
