@@ -1,7 +1,8 @@
 // The start runner (GUIDE §5), run only by `mvn -B -Pstart test`: starts the backend stand-in, launches the app's
 // MAIN/LAUNCHER activity as Android's launcher does (or -Dstart.activity=<class>, as `am start -n` would), runs the main
 // looper for -Dstart.seconds (default 6) following the activities the app starts, then prints the resumed activity
-// and the texts it shows and writes target/screens/<Activity>.png. It asserts nothing and is not a test.
+// and the texts it shows and writes target/screens/<Activity>.png. -Dstart.login=<phone> first stores a login of that phone
+// number on the device, as an earlier session would have left it. It asserts nothing and is not a test.
 package com.torviza.seeyou.stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,15 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = app.getPackageName();
         String named = property("start.activity");
+        String login = property("start.login");
+        if (login != null) {
+            // a device that was used before: the guide was seen and this phone number logged in
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putBoolean("already_started_guide", false).commit();
+            com.torviza.seeyou.utils.LoginUtils.getInstance(app);
+            com.torviza.seeyou.utils.LoginUtils.updateLoginUser("start-token", login, "");
+            com.torviza.seeyou.utils.SharedPreferencesUtils.setParam(app, "login_token", "start-rong-token");
+        }
         Intent intent;
         if (named == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
