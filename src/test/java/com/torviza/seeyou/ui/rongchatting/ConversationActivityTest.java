@@ -1,0 +1,178 @@
+package com.torviza.seeyou.ui.rongchatting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torviza.seeyou.Backend;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendAndGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
+import com.torviza.seeyou.R;
+import com.torviza.seeyou.stub.BackendServer;
+import com.torviza.seeyou.ui.circle.CircleSocietyDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+/** Chats opened through the rong:// link: texts go out, friend and group-join requests are answered. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+
+    private BackendServer backend;
+    private final List<ActivityController<ConversationActivity>> opened = new ArrayList<>();
+    private ConversationActivity chat;
+    private ListView messages;
+
+    @Before
+    public void setUp() {
+        backend = Backend.fresh();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<ConversationActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        // the message store outlives the test: other screens' tests count the group chats
+        RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, "g150");
+    }
+
+    private void open(Conversation.ConversationType type, String targetId, String title) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RongIM.getInstance().startConversation(from, type, targetId, title);
+        Intent link = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        chat = start(link);
+        messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
+    }
+
+    private ConversationActivity start(Intent link) {
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, link).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private String titleOf(String link) {
+        return ((TextView) start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private View row(int position) {
+        messages.measure(0, 0);
+        messages.layout(0, 0, 480, 4000);
+        shadowOf(messages).performItemClick(position);
+        return messages.getChildAt(position);
+    }
+
+    private static void deliver(Conversation.ConversationType type, String targetId, io.rong.imlib.model.MessageContent content) {
+        RongIMClient.getInstance().deliverIncoming(Message.obtain(targetId, type, content));
+    }
+
+    @Test
+    public void aPrivateChatSendsATextAndAnswersFriendRequests() {
+        open(Conversation.ConversationType.PRIVATE, "u5101", "Zhao Lei");
+        assertEquals("Zhao Lei", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+
+        ((TextView) chat.findViewById(io.rong.imkit.R.id.rc_edit_text)).setText("On my way");
+        chat.findViewById(io.rong.imkit.R.id.rc_send).performClick();
+        List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u5101");
+        assertEquals("On my way", ((TextMessage) sent.get(0).getContent()).getContent());
+        assertEquals(Message.SentStatus.SENT, sent.get(0).getSentStatus());
+
+        deliver(Conversation.ConversationType.PRIVATE, "u5101", AddFriendAndGroupMessageType.obtain("[addfriend]Zhao Lei wants to add you", null));
+        deliver(Conversation.ConversationType.PRIVATE, "u5101", AddFriendAndGroupMessageType.obtain("[addfriend]Zhao Lei asks again", null));
+        assertEquals(3, messages.getAdapter().getCount());
+        row(1).findViewById(R.id.btn_argee).performClick();
+        Backend.await(() -> backend.last("/communication/addNewFriends.json") != null);
+        assertEquals("u5101", backend.last("/communication/addNewFriends.json").params.get("id"));
+        row(2).findViewById(R.id.btn_refuse).performClick();
+        Backend.await(() -> backend.last("/communication/refuseNewFriends.json") != null);
+        assertEquals("u5101", backend.last("/communication/refuseNewFriends.json").params.get("id"));
+    }
+
+    @Test
+    public void aGroupChatLoadsItsMembersAndAnswersJoinRequests() {
+        open(Conversation.ConversationType.GROUP, "g150", "Shenzhen Drivers");
+        assertEquals("Shenzhen Drivers", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        Backend.await(() -> backend.last("/group/memberList.json") != null);
+        assertEquals("g150", backend.last("/group/memberList.json").params.get("groupId"));
+
+        deliver(Conversation.ConversationType.GROUP, "g150", AddGroupMessageType.obtain("u2001", "g150", "Zhao Lei applies to join", "Weekend drives", "applyToJoinGroup"));
+        deliver(Conversation.ConversationType.GROUP, "g150", AddGroupMessageType.obtain("u2002", "g150", "Sun Mei applies to join", "", "applyToJoinGroup"));
+        row(0).findViewById(R.id.btn_argee).performClick();
+        Backend.await(() -> backend.last("/group/addMember.json") != null);
+        BackendServer.Request add = backend.last("/group/addMember.json");
+        assertEquals("g150", add.params.get("groupId"));
+        assertEquals("u2001", add.params.get("userId"));
+        assertEquals("applyToJoinGroup", add.params.get("joinType"));
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.torviza.ecd.creategroupsuccess".equals(i.getAction())));
+
+        row(1).findViewById(R.id.btn_refuse).performClick();
+        Backend.await(() -> backend.last("/group/refusePersonJoinGroupRequest.json") != null);
+        BackendServer.Request refuse = backend.last("/group/refusePersonJoinGroupRequest.json");
+        assertEquals("u2002", refuse.params.get("userId"));
+        assertEquals("g150", refuse.params.get("groupId"));
+
+        chat.findViewById(R.id.btn_right).performClick();
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RongGroupDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g150", detail.getStringExtra("TargetId"));
+        assertTrue(backend.log().stream().noneMatch(r -> r.path.contains("NewFriends")));
+    }
+
+    @Test
+    public void commentAndTopicMessagesShowTheirPostsAndOpenThem() {
+        open(Conversation.ConversationType.PRIVATE, "u5102", "Sun Mei");
+        deliver(Conversation.ConversationType.PRIVATE, "u5102", CommentPostMessageType.obtain("p1001", "Weekend trip", "Nice", "http://images.example/circle/p1001a.png", "Sun Mei", "Li Wei"));
+        deliver(Conversation.ConversationType.PRIVATE, "u5102", CustomTopicMessageType.obtain("p2001", "New EV review", null, "isNewCar", "m88"));
+
+        View comment = row(0);
+        assertEquals("Weekend trip", ((TextView) comment.findViewById(R.id.tv_post_title)).getText().toString());
+        assertEquals("Sun Mei回复了Li Wei的评论。", ((TextView) comment.findViewById(R.id.tv_broadcast_name)).getText().toString());
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CircleSocietyDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("p1001", post.getStringExtra("id"));
+
+        assertEquals("New EV review", ((TextView) row(1).findViewById(R.id.tv_topic_name)).getText().toString());
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("p2001", topic.getStringExtra("id"));
+        assertEquals("m88", topic.getStringExtra("mCarModelsId"));
+    }
+
+    @Test
+    public void aChatWithoutAUsableTitleIsNamedFromTheCacheOrByItsKind() {
+        RongIM.getInstance().refreshUserInfoCache(new UserInfo("u5105", "Zhou Min", null));
+        assertEquals("Zhou Min", titleOf("rong://com.torviza.seeyou/conversation/private?targetId=u5105&title=null"));
+        assertEquals("用户", titleOf("rong://com.torviza.seeyou/conversation/private?targetId=u5106&title=null"));
+        assertEquals("用户", titleOf("rong://com.torviza.seeyou/conversation/private?targetId=u5105"));
+        assertEquals("群聊", titleOf("rong://com.torviza.seeyou/conversation/group?targetId=g160"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.SystemMessage_0489),
+                titleOf("rong://com.torviza.seeyou/conversation/system?targetId=s1"));
+    }
+}
