@@ -13,6 +13,8 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 
     public PullToRefreshRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 使用它的页面都是下拉刷新、上拉加载下一页
+        setMode(Mode.BOTH);
     }
 
     @Override
