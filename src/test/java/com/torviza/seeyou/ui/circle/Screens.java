@@ -20,23 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: the home screen of a signed-in user, and a finger on the lists. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
-    static void signIn() {
+    public static void signIn() {
         LoginUtils.getInstance(RuntimeEnvironment.getApplication());
         LoginUtils.updateLoginUser("tok", "13812345678", "pw");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "login_token", "rong-token");
     }
 
-    static LauncherActivity home() {
+    public static LauncherActivity home() {
         signIn();
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
@@ -47,7 +47,7 @@ final class Screens {
     }
 
     /** Drags the list past its start (down) or its end (up) and lets go. */
-    static void pull(PullToRefreshBase<?> view, boolean up) {
+    public static void pull(PullToRefreshBase<?> view, boolean up) {
         // all rows laid out at once: the list is at its start and at its end
         View list = view.getRefreshableView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -62,7 +62,7 @@ final class Screens {
     }
 
     /** Lays the list out tall enough for all its rows and returns the row showing text in the view with id textId. */
-    static View row(RecyclerView list, int textId, String text) {
+    public static View row(RecyclerView list, int textId, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -73,7 +73,7 @@ final class Screens {
         throw new AssertionError("no row " + text);
     }
 
-    static View row(ListView list, int textId, String text) {
+    public static View row(ListView list, int textId, String text) {
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView tv = list.getChildAt(i).findViewById(textId);
