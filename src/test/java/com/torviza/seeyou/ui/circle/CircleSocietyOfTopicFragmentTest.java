@@ -59,6 +59,12 @@ public class CircleSocietyOfTopicFragmentTest {
         assertEquals("31", plate.getStringExtra("Id"));
         assertEquals("Road trips", plate.getStringExtra("title"));
         assertEquals("506", ((TextView) Screens.row(menu, R.id.tv_plate_name, "Road trips").findViewById(R.id.tv_topic_num)).getText().toString());
+
+        // the menu has no pages: pulling either way loads it whole again
+        backend.clearLog();
+        Screens.pull((PullToRefreshRecycleView) topics.getView().findViewById(R.id.gd_gridView), true);
+        Backend.await(() -> backend.last("/gambitSeeYou/getHomePageMenuList.json") != null);
+        Backend.await(() -> menu.getAdapter().getItemCount() == 8);
     }
 
     @Test
