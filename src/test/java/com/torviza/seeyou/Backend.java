@@ -37,6 +37,18 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+        // A request being logged is seen before its reply reaches the app: let the replies in
+        // flight land, until the main looper stays quiet for a while.
+        for (int quiet = 0, i = 0; quiet < 3 && i < 40; i++) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
