@@ -50,8 +50,8 @@ public class CarConditionScreenActivity extends BaseActivity implements SeekBarP
     private String mDisplacements = null;
     private String mFuelForm = null;
     private String mSeat = null;
-    public String min_Low = "";
-    public String man_high = "";
+    public String min_Low = "0";
+    public String man_high = "100";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
