@@ -310,6 +310,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 		/*************************************************** 侧面菜单中的listview  和   适配器 ***************************************************/
 		lv_near_menu = (ListView) baseview.findViewById(R.id.lv_near_menu);
 		View mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_header_near_menu, null);
+		lv_near_menu.addHeaderView(mView);
 		broadcastView(baseview);
 		RadioButton dialog_nearby_rb_gender_female = (RadioButton)mView.findViewById(R.id.dialog_nearby_rb_gender_female);
 		RadioButton dialog_nearby_rb_gender_male = (RadioButton)mView.findViewById(R.id.dialog_nearby_rb_gender_male);

@@ -89,6 +89,7 @@ public class ContractCarActivityTest {
     private void chooseDestination(View page) {
         page.findViewById(R.id.tv_end_location).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchPoiActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(100, pick.getIntExtra("pointType", -1));
         assertEquals("深圳市", pick.getStringExtra("city"));
@@ -144,6 +145,7 @@ public class ContractCarActivityTest {
         View share = page(1);
         share.findViewById(R.id.ll_busNum).performClick();
         Intent count = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(ChoiceInfoActivity.class.getName(), count.getComponent().getClassName());
         assertEquals("personNum", count.getStringExtra("type"));
         shadowOf(activity).receiveResult(count, 600, new Intent().putExtra("title", "2 people"));

@@ -114,7 +114,7 @@ public class LoveCarOwnerActivityTest {
     public void aRideShareDriverGivesStartAndEndAndTheRouteIsSaved() {
         Driver.info(backend, "2", 2, 2, 2, null);
         open();
-        Backend.await(() -> shown(R.id.btn_query) == View.VISIBLE);
+        Backend.await(() -> backend.last(Driver.MARCHING) != null && shown(R.id.btn_query) == View.VISIBLE);
         activity.findViewById(R.id.btn_query).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("当前为顺风车模式，系统派单", ((TextView) dialog.findViewById(R.id.tv_free_detail)).getText().toString());
