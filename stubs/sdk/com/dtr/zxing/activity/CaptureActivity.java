@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -16,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 
 /**
  * Answers result 1001 with the text in extra "Str"; with the system property scan.result=1002 (a PC-login
@@ -40,8 +42,15 @@ public class CaptureActivity extends Activity {
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             try {
-                String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(width, height, pixels)))).getText();
+                BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+                String text;
+                try {
+                    text = new QRCodeReader().decode(image).getText();
+                } catch (ReaderException e) {
+                    // a frame holding nothing but the code: read it as such
+                    text = new QRCodeReader().decode(image,
+                            Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                }
                 int code = Integer.getInteger("scan.result", 1001);
                 setResult(code, new Intent().putExtra(code == 1002 ? "ControlStr" : "Str", text));
             } catch (ReaderException e) {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -15,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 
 /**
  * 扫一扫：解出二维码的内容，以 resultCode 2 和 "Str" 交回调用者；没有码时取消。
@@ -43,8 +45,15 @@ public class CaptureActivity extends Activity {
             int[] pixels = new int[width * height];
             frame.getPixels(pixels, 0, width, 0, 0, width, height);
             try {
-                String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(width, height, pixels)))).getText();
+                BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+                String text;
+                try {
+                    text = new QRCodeReader().decode(image).getText();
+                } catch (ReaderException e) {
+                    // a frame holding nothing but the code: read it as such
+                    text = new QRCodeReader().decode(image,
+                            Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                }
                 setResult(RESULT_CODE_QR_SCAN, new Intent().putExtra("Str", text));
             } catch (ReaderException e) {
                 e.printStackTrace();
