@@ -14,7 +14,7 @@ import com.torviza.seeyou.been.carsikll.SkillModels;
 import java.util.List;
 
 /**
- * 全部车系，选中的项显示红点
+ * 全部车系（也是全部技能的网格），选中的项显示红点
  */
 public class ModelsListAdapter extends BaseAdapter {
 	private List<SkillModels> list;
