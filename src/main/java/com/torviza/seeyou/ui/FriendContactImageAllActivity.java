@@ -173,11 +173,11 @@ public class FriendContactImageAllActivity extends BaseActivity {
 	 @Override
     protected void onSuccess(int what, boolean isCache) {
         super.onSuccess(what, isCache);
-        // Only what codes 317 and 318 show a toast; all others just reach super.
-        if(what == 317) {
+        // Only the like (403) and unlike (404) replies show a toast; all others just reach super.
+        if(what == 403) {
         	showToast("成功点赞");
         }
-        else if(what == 318)
+        else if(what == 404)
         {
         	showToast("赞取消");
         }

@@ -137,6 +137,10 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 		mSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				// The settings reply sets the switch to the value it already holds: nothing to send.
+				if (isChecked == isLocationShare) {
+					return;
+				}
 				isLocationShare=isChecked;
 				// Turning sharing on asks for confirmation first; turning it off sends "N" at once
 				// without a dialog.
@@ -356,15 +360,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 		mLoadAnimationDialog.dismiss();
 		if(requestID==103){
 			android.util.Log.i("OUTPUT","333333333333333333");
-			if(resultValue){
-				if(isLocationShare){
-					isLocationShare=false;
-				}else{
-					isLocationShare=true;
-				}
-			}
-			// The sharing flag is saved under "switch_location" whether or not the request
-			// succeeded.
+			// The new sharing flag, set by the switch, is saved under "switch_location".
 			SharedPreferencesUtils.setParam(SecretActivity.this, "switch_location", isLocationShare);
 		}
 	}
@@ -388,13 +384,9 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 		}else if(requestID == 721){
 		    try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(resultValue));
-                if("Y".equals(jsonObject.optString("locationShare","N"))){
-                    android.util.Log.i("OUTPUT",isLocationShare+"pppppppp111111111111111");
-                    SharedPreferencesUtils.setParam(SecretActivity.this, "switch_location", isLocationShare);
-                }else{
-                    android.util.Log.i("OUTPUT",isLocationShare+"ppppppppppppp2222222222222222");
-                    SharedPreferencesUtils.setParam(SecretActivity.this, "switch_location", isLocationShare);
-                }
+                isLocationShare = "Y".equals(jsonObject.optString("locationShare","N"));
+                SharedPreferencesUtils.setParam(SecretActivity.this, "switch_location", isLocationShare);
+                mSwitchButton.setChecked(isLocationShare);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.torviza.seeyou.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.torviza.seeyou.ui.modelsandskills.CarsSkillsActivity;
 import com.torviza.seeyou.ui.wallet.SecurityActivity;
 import com.torviza.seeyou.ui.widget.SwitchButton;
 import com.torviza.seeyou.utils.LoginUtils;
+import com.torviza.seeyou.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,20 @@ public class SecretActivityTest {
         share.setChecked(false);
         Backend.await(() -> backend.last("/user/updateUserInfo.json") != null);
         assertEquals("N", backend.last("/user/updateUserInfo.json").params.get("locationShare"));
+    }
+
+    @Test
+    public void theSwitchShowsTheServerSettingAndKeepsAChange() {
+        backend.reply("/system/getMySettings.json", "{\"code\":0,\"msg\":\"ok\",\"info\":\"{\\\"locationShare\\\":\\\"Y\\\"}\"}");
+        SecretActivity shared = Robolectric.buildActivity(SecretActivity.class).setup().get();
+        SwitchButton share = shared.findViewById(R.id.sw_laction);
+        Backend.await(share::isChecked);
+        assertTrue((boolean) SharedPreferencesUtils.getParam(shared, "switch_location", false));
+        assertNull(backend.last("/user/updateUserInfo.json"));
+        share.setChecked(false);
+        Backend.await(() -> backend.last("/user/updateUserInfo.json") != null);
+        assertFalse(share.isChecked());
+        assertFalse((boolean) SharedPreferencesUtils.getParam(shared, "switch_location", true));
     }
 
     @Test

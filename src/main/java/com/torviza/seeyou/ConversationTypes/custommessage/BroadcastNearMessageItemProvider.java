@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torviza.seeyou.R;
+import com.torviza.seeyou.event.BroadcastGifView;
 import com.torviza.seeyou.event.BroadcastRefuseGifView;
 
 import io.rong.common.RLog;
@@ -66,6 +67,26 @@ public class BroadcastNearMessageItemProvider extends IContainerItemProvider.Mes
         } else {
             holder.rl_mystery_brocast_message.setBackgroundResource(R.drawable.rc_ic_bubble_left_file);
         }
+        // A received greeting or flower can be refused from its row; a tap on the row accepts it.
+        final String gift = gift(broadcastNearBeanMessage, uiMessage);
+        holder.tv_refuse.setVisibility(gift == null ? View.GONE : View.VISIBLE);
+        holder.tv_refuse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBus.getDefault().post(new BroadcastGifView(1, gift));
+            }
+        });
+    }
+
+    /** "hello" or "flower" for a received greeting or flower of the nearby broadcast, else null. */
+    private static String gift(BroadcastNearMessageType message, UIMessage uiMessage) {
+        if (uiMessage.getMessageDirection() != Message.MessageDirection.RECEIVE) {
+            return null;
+        }
+        if ("TC:sayHiToNearbyPeople".equals(message.getMsgType())) {
+            return "hello";
+        }
+        return "TC:sendFlowersToNearbyPeople".equals(message.getMsgType()) ? "flower" : null;
 
     }
 
@@ -80,9 +101,9 @@ public class BroadcastNearMessageItemProvider extends IContainerItemProvider.Mes
         if(broadcastNearBeanMessage!=null){
             int type = broadcastNearBeanMessage.getType();
             String msgType = broadcastNearBeanMessage.getMsgType();
-            // Only these four msgType values post an event. Accept types carry 0 and refuse types
-            // carry 1. Any other value, including null, posts nothing, since the constant is on
-            // the left of equals.
+            // The four answer types post an event: accept types carry 0 and refuse types 1. A
+            // received greeting or flower is accepted. Any other value, including null, posts
+            // nothing, since the constant is on the left of equals.
             if("TC:acceptSayHi".equals(msgType)){
                 EventBus.getDefault().post(new BroadcastRefuseGifView(0,"TC:acceptSayHi"));
             }else if("TC:acceptFlower".equals(msgType)){
@@ -91,6 +112,8 @@ public class BroadcastNearMessageItemProvider extends IContainerItemProvider.Mes
                 EventBus.getDefault().post(new BroadcastRefuseGifView(1,"TC:refuseFlower"));
             }else if("TC:refuseSayHi".equals(msgType)){
                 EventBus.getDefault().post(new BroadcastRefuseGifView(1,"TC:refuseSayHi"));
+            }else if(gift(broadcastNearBeanMessage, uiMessage)!=null){
+                EventBus.getDefault().post(new BroadcastGifView(0,gift(broadcastNearBeanMessage, uiMessage)));
             }
         }
     }

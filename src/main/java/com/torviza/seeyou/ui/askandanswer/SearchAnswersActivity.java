@@ -96,6 +96,7 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 
 	@Override
 	public void onItemDo(int position) {
+		mPosition = position;
 		request(RequestObjectFactory.bestAnswer(list.get(position).getId()));
 	}
 
@@ -117,12 +118,12 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 	protected void onSuccess(int requestCode, boolean responseObject) {
 		super.onSuccess(requestCode, responseObject);
 		if (requestCode == 316) {
-			// getChildAt takes an index among visible rows, so last minus first picks the bottom
-			// visible row.
-			ImageView imageView = (ImageView)  lv_search_answers.getChildAt(lv_search_answers.getLastVisiblePosition() - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.iv_zuijia);
+			// getChildAt takes an index among visible rows: the chosen answer's position less the first
+			// visible one.
+			ImageView imageView = (ImageView)  lv_search_answers.getChildAt(mPosition - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.iv_zuijia);
 			imageView.setVisibility(View.VISIBLE);
 			
-			TextView bestAnswer = (TextView)  lv_search_answers.getChildAt(lv_search_answers.getLastVisiblePosition() - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.btn_answer);
+			TextView bestAnswer = (TextView)  lv_search_answers.getChildAt(mPosition - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.btn_answer);
 			bestAnswer.setText("已最佳");
 		}else if (requestCode == 317) {
 			showToast("成功点赞");

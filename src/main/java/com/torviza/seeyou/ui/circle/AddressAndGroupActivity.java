@@ -531,14 +531,15 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
      */
     private ArrayList<Conversation> setDataForAdapter(ArrayList<GroupInfo> groupsList, List<Commucation> list)
     {
-        // Unlike the local list, these entries get no "group"/"user" title and no portrait. Group
-        // targets use ytxId and contact targets use the phone number, not a user id.
+        // As in the local list, the title marks a group or a user; group targets use ytxId and
+        // contact targets the user id.
         ArrayList<Conversation> arrayList = new ArrayList();
         if (groupsList != null && groupsList.size() > 0)
         {
             for (GroupInfo select : groupsList)
             {
                 Conversation model = new Conversation();
+                model.setConversationTitle("group");
                 model.setSenderUserName(select.name);
                 model.setTargetId(select.ytxId);
                 arrayList.add(model);
@@ -549,6 +550,7 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
             for (Commucation groupfriend : list)
             {
                 Conversation seekFriendModel = new Conversation();
+                seekFriendModel.setConversationTitle("user");
                 // The display name falls back from remark name to nickname to the fixed "用户".
                 if(!StringUtils.isEmpty(groupfriend.getRemarkName())) {
                     seekFriendModel.setSenderUserName(groupfriend.getRemarkName());
@@ -559,7 +561,7 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
                 {
                     seekFriendModel.setSenderUserName("用户");
                 }
-                seekFriendModel.setTargetId(groupfriend.getPhone());
+                seekFriendModel.setTargetId(groupfriend.getUserId());
                 arrayList.add(seekFriendModel);
             }
         }

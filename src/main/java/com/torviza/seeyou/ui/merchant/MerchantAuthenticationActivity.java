@@ -221,6 +221,12 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
                     showToast("经营范围不能为空");
                     return;
                 }
+                try {
+                    request(RequestObjectFactory.uploadMerchantImg(mHistoryId, mImgFile, mEtShopName.getText().toString().trim(), mProvice, mCity, mArea,
+                            mEtShopAddress.getText().toString().trim(), shopRange, mEtShopPhone.getText().toString().trim(), mLocation));
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }

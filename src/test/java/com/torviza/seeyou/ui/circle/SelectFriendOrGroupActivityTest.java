@@ -117,7 +117,7 @@ public class SelectFriendOrGroupActivityTest {
     }
 
     @Test
-    public void theContactsScreenSearchesContactsAndGroupsOnTheServer() {
+    public void aPostIsForwardedToAGroupAndAContactFoundOnTheServer() {
         BackendServer backend = Backend.fresh();
         AddressAndGroupActivity contacts = Robolectric.buildActivity(AddressAndGroupActivity.class, post).setup().get();
         contacts.findViewById(R.id.tv_search).performClick();
@@ -130,7 +130,13 @@ public class SelectFriendOrGroupActivityTest {
         Backend.await(() -> list.getAdapter().getCount() == 4);
         assertEquals("EV", backend.last("/group/searchGroupList.json").params.get("groupName"));
         assertEquals("EV", backend.last("/communication/getCommucationList.json").params.get("keywords"));
-        row(list, "Shenzhen Drivers");
-        row(list, "Driver Li");
+        // a searched group gets a group message, a searched contact a private one to the user id
+        shadowOf(list).performItemClick(row(list, "Shenzhen Drivers"));
+        shadowOf(list).performItemClick(row(list, "Driver Li"));
+        contacts.findViewById(R.id.send_text).performClick();
+        assertEquals("1001", lastTopic(Conversation.ConversationType.GROUP, "g100").getPostId());
+        assertEquals("1001", lastTopic(Conversation.ConversationType.PRIVATE, "u1003").getPostId());
+        // the message store outlives the test: other tests read group g100
+        RongIMClient.getInstance().clearMessages(Conversation.ConversationType.GROUP, "g100");
     }
 }

@@ -19,9 +19,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.stub.BackendServer;
+import com.torviza.seeyou.ui.netcar.SearchPoiActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /** Shop certification: the saved details by audit state, editing, the licence picture and the shop photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +146,33 @@ public class MerchantAuthenticationActivityTest {
         activity.findViewById(R.id.send_text).performClick();
         submit.performClick();
         assertEquals("经营范围不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSubmitSendsTheFormWithThePickedPlaceAndTheTypedScope() {
+        open();
+        activity.findViewById(R.id.send_text).performClick();
+        activity.findViewById(R.id.tv_shop_city).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchPoiActivity.class.getName(), search.getComponent().getClassName());
+        PoiInfo poi = new PoiInfo();
+        poi.province = "Guangdong";
+        poi.city = "Shenzhen";
+        poi.area = "Futian";
+        poi.address = "8 Shennan Road";
+        poi.location = new LatLng(22.54, 114.05);
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("poi", poi));
+        ((TextView) activity.findViewById(R.id.et_shop_range)).setText("Car wash and waxing");
+        submit.performClick();
+        Backend.await(() -> backend.last("/merchant/saveInfo.json") != null);
+        Map<String, String> sent = backend.last("/merchant/saveInfo.json").params;
+        assertEquals("m-301", sent.get("id"));
+        assertEquals("Harbour Car Wash", sent.get("name"));
+        assertEquals("Futian", sent.get("area"));
+        assertEquals("8 Shennan Road", sent.get("address"));
+        assertEquals("Car wash and waxing", sent.get("businessScope"));
+        assertEquals("0755-26001234", sent.get("phone"));
+        assertEquals("114.05", sent.get("lon"));
+        assertEquals(activity.getString(R.string.AuditInProgress_0193), submit.getText().toString());
     }
 }

@@ -61,9 +61,11 @@ public class PhotoPostsTest {
         assertEquals("1个赞", likes.getText().toString());
         Backend.await(() -> backend.last("/photo/zanPhoto.json") != null);
         assertEquals("d2", backend.last("/photo/zanPhoto.json").params.get("photoDetailID"));
+        assertEquals("成功点赞", ShadowToast.getTextOfLatestToast());
         viewer.findViewById(R.id.ll_item_like).performClick();
         Backend.await(() -> backend.last("/photo/cancelPhoto.json") != null);
         assertEquals("d2", backend.last("/photo/cancelPhoto.json").params.get("photoDetailID"));
+        assertEquals("赞取消", ShadowToast.getTextOfLatestToast());
         assertEquals("0个赞", likes.getText().toString());
     }
 

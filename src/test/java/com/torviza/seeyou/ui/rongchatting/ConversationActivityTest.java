@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendAndGroupMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageType;
+import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.R;
@@ -113,6 +114,21 @@ public class ConversationActivityTest {
         row(2).findViewById(R.id.btn_refuse).performClick();
         Backend.await(() -> backend.last("/communication/refuseNewFriends.json") != null);
         assertEquals("u5101", backend.last("/communication/refuseNewFriends.json").params.get("id"));
+    }
+
+    @Test
+    public void aNearbyGreetingIsAcceptedFromItsRowAndAFlowerRefusedFromItsButton() {
+        open(Conversation.ConversationType.PRIVATE, "u5107", "Sun Mei");
+        deliver(Conversation.ConversationType.PRIVATE, "u5107", new BroadcastNearMessageType(0, "TC:sayHiToNearbyPeople"));
+        deliver(Conversation.ConversationType.PRIVATE, "u5107", new BroadcastNearMessageType(0, "TC:sendFlowersToNearbyPeople"));
+        row(0);
+        Backend.await(() -> backend.last("/user/updateNearbyMsgState.json") != null);
+        assertEquals("TC:acceptSayHi", backend.last("/user/updateNearbyMsgState.json").params.get("msgType"));
+        assertEquals("u5107", backend.last("/user/updateNearbyMsgState.json").params.get("msgSourceUserId"));
+        backend.clearLog();
+        messages.getChildAt(1).findViewById(R.id.tv_refuse).performClick();
+        Backend.await(() -> backend.last("/user/updateNearbyMsgState.json") != null);
+        assertEquals("TC:refuseFlower", backend.last("/user/updateNearbyMsgState.json").params.get("msgType"));
     }
 
     @Test

@@ -30,6 +30,8 @@ public class CarNewPaymentActivity extends BaseActivity implements View.OnClickL
      */
     private static final int CHOICE_HOMEDOWN = 7;
     private TextView mTv_city;
+    private String mProvince;
+    private String mCity;
     private String mId;
     private int mPrice;
     private EditText mEd_phone;
@@ -120,7 +122,7 @@ public class CarNewPaymentActivity extends BaseActivity implements View.OnClickL
                 // The request goes out only while the agreement is ticked; otherwise a toast asks
                 // for it.
                 if (isCheckChanded) {
-                    requestPostNet(RequestObjectFactory.saveReserverInfo(mId, phone, name, "台湾", "台湾省"));
+                    requestPostNet(RequestObjectFactory.saveReserverInfo(mId, phone, name, mCity, mProvince));
                 }else{
                     Toast.makeText(CarNewPaymentActivity.this, "请勾选支付协议", Toast.LENGTH_SHORT).show();
 
@@ -166,6 +168,8 @@ public class CarNewPaymentActivity extends BaseActivity implements View.OnClickL
                 // The picker returns the chosen city under the "STR" key.
                 String str = b.getString("STR");
                 mTv_city.setText(str);
+                mProvince = b.getString("provice");
+                mCity = b.getString("city");
             }
         }
     }

@@ -128,6 +128,8 @@ public class CarChoiceMatchTypeActivityTest {
         assertEquals("o1", reserved.params.get("reserveId"));
         assertEquals("王先生", reserved.params.get("reserveName"));
         assertEquals("13811112222", reserved.params.get("reservePhone"));
+        assertEquals("深圳市", reserved.params.get("plateNumberCity"));
+        assertEquals("广东省", reserved.params.get("plateNumberProvince"));
 
         Intent toList = next(payment, CarPayConfigureListActivity.class);
         assertEquals("r1", toList.getStringExtra("reserveId"));
