@@ -18,6 +18,8 @@ import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.ImageMessageItemProvider;
+import io.rong.imkit.widget.provider.LocationMessageItemProvider;
 import io.rong.imkit.widget.provider.TextMessageItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -51,7 +53,7 @@ public class RongIM {
         });
     }
 
-    /** Sets up the kit with its own message types and the text message provider. */
+    /** Sets up the kit with its own message types and the text, image and location message providers. */
     public static void init(Context context) {
         RongContext.init(context);
         registerMessageType(TextMessage.class);
@@ -60,6 +62,8 @@ public class RongIM {
         registerMessageType(LocationMessage.class);
         registerMessageType(ContactNotificationMessage.class);
         registerMessageTemplate(new TextMessageItemProvider());
+        registerMessageTemplate(new ImageMessageItemProvider());
+        registerMessageTemplate(new LocationMessageItemProvider());
     }
 
     public static RongIM getInstance() {

@@ -23,6 +23,10 @@ public class ImageMessage extends JsonMessageContent {
         return message;
     }
 
+    public Uri getThumUri() {
+        return Uri.parse(json.optString("thumbUri"));
+    }
+
     public static final Creator<ImageMessage> CREATOR = new Creator<ImageMessage>() {
         @Override
         public ImageMessage createFromParcel(Parcel in) {

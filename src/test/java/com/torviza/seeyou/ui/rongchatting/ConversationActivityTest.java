@@ -1,13 +1,17 @@
 package com.torviza.seeyou.ui.rongchatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType
 import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.stub.BackendServer;
+import com.torviza.seeyou.ui.BaiDuLocationActivity;
 import com.torviza.seeyou.ui.circle.CircleSocietyDetailActivity;
 
 import org.junit.After;
@@ -29,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +44,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
-/** Chats opened through the rong:// link: texts go out, friend and group-join requests are answered. */
+/** Chats opened through the rong:// link: texts go out, friend and group-join requests are answered, places and pictures are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
 
@@ -163,6 +172,23 @@ public class ConversationActivityTest {
         Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("p2001", topic.getStringExtra("id"));
         assertEquals("m88", topic.getStringExtra("mCarModelsId"));
+    }
+
+    @Test
+    public void aPlaceShowsItsAddressAndOpensTheMapAndAPictureShowsItself() throws Exception {
+        open(Conversation.ConversationType.PRIVATE, "u5103", "Qian Hao");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        deliver(Conversation.ConversationType.PRIVATE, "u5103", LocationMessage.obtain(23.1291, 113.2644, "Canton Tower", Uri.parse("geo:23.1291,113.2644")));
+        deliver(Conversation.ConversationType.PRIVATE, "u5103", ImageMessage.obtain(Uri.fromFile(picture), Uri.fromFile(picture)));
+
+        assertEquals("Canton Tower", ((TextView) row(0).findViewById(io.rong.imkit.R.id.rc_text)).getText().toString());
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BaiDuLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Canton Tower", ((LocationMessage) map.getParcelableExtra("location")).getPoi());
+        assertNotNull(((ImageView) ((ViewGroup) row(1)).getChildAt(0)).getDrawable());
     }
 
     @Test
