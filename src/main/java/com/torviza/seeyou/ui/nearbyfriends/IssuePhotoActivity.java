@@ -29,7 +29,7 @@ import java.util.List;
 public class IssuePhotoActivity extends BaseActivity {
 
 	private EditText et_title;
-	private GridViewImageAdapter adapter;
+	private GridView gv_photos;
 	private final List<String> urls = new ArrayList<String>();
 	private OSS oss;
 
@@ -46,8 +46,7 @@ public class IssuePhotoActivity extends BaseActivity {
 		addContentView(R.layout.activity_issue_photo);
 		et_title = (EditText) findViewById(R.id.et_title);
 		Bimp.drr.clear();
-		adapter = new GridViewImageAdapter(this, Bimp.drr);
-		((GridView) findViewById(R.id.gv_photos)).setAdapter(adapter);
+		gv_photos = (GridView) findViewById(R.id.gv_photos);
 		findViewById(R.id.iv_add_photo).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,7 +60,8 @@ public class IssuePhotoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		adapter.notifyDataSetChanged();
+		// the adapter copies the list it is given, so each pick gets a new one
+		gv_photos.setAdapter(new GridViewImageAdapter(this, Bimp.drr));
 	}
 
 	private void issue() {

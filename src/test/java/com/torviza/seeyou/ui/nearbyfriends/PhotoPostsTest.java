@@ -86,6 +86,9 @@ public class PhotoPostsTest {
         assertEquals(PicActivity.class.getName(), pick.getComponent().getClassName());
         Bimp.drr.add(picture.getPath());
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, null);
+        android.widget.GridView grid = activity.findViewById(R.id.gv_photos);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(picture.getPath(), grid.getAdapter().getItem(0));
 
         activity.findViewById(R.id.right_btn_layout).performClick();
         Backend.await(activity::isFinishing);
