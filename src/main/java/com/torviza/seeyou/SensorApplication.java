@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -64,8 +65,8 @@ public class SensorApplication extends Application {
 	public String backgroud;
 	public String Constellation;
 	public String xzimgurl;
-	public List<Matchfriend> friendlist;
-	public List<GroupInfo> grouplist;
+	public List<Matchfriend> friendlist = new ArrayList<Matchfriend>();
+	public List<GroupInfo> grouplist = new ArrayList<GroupInfo>();
 
 	private String loginName;
 	private String passWord;
@@ -115,6 +116,7 @@ public class SensorApplication extends Application {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
 					skills.addAll(JSON.parseObject(response.optString("info"), SkillList.class).getSkillList());
+					sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "7"));
 				}
 			}
 		});
@@ -123,6 +125,7 @@ public class SensorApplication extends Application {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
 					models.addAll(JSON.parseObject(response.optString("info"), ModelsList.class).getModelsList());
+					sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "6"));
 				}
 			}
 		});

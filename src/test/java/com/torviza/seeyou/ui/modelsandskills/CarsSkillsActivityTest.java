@@ -32,14 +32,15 @@ public class CarsSkillsActivityTest {
     @Before
     public void setUp() {
         backend = Backend.fresh();
-        // the catalogs the app loads at its start
+        // the catalogs: with no one signed in at the start, the app first asks for them when the screen reads them
         backend.reply("/tech/modelsList.json", "{\"code\":0,\"info\":{\"modelsList\":[{\"id\":\"1\",\"name\":\"Volkswagen\",\"state\":1},{\"id\":\"2\",\"name\":\"Toyota\",\"state\":1},{\"id\":\"3\",\"name\":\"Honda\",\"state\":1},{\"id\":\"4\",\"name\":\"Nissan\",\"state\":1},{\"id\":\"5\",\"name\":\"Buick\",\"state\":1},{\"id\":\"6\",\"name\":\"BMW\",\"state\":1},{\"id\":\"7\",\"name\":\"Mercedes-Benz\",\"state\":1},{\"id\":\"8\",\"name\":\"Audi\",\"state\":1},{\"id\":\"9\",\"name\":\"Ford\",\"state\":1}]}}");
         backend.reply("/tech/skillList.json", "{\"code\":0,\"info\":{\"skillList\":[{\"id\":\"1\",\"name\":\"Engine repair\",\"state\":1},{\"id\":\"2\",\"name\":\"Gearbox repair\",\"state\":1},{\"id\":\"3\",\"name\":\"Electrics\",\"state\":1},{\"id\":\"4\",\"name\":\"Bodywork\",\"state\":1},{\"id\":\"5\",\"name\":\"Paint\",\"state\":1},{\"id\":\"6\",\"name\":\"Tyres\",\"state\":1},{\"id\":\"7\",\"name\":\"Air conditioning\",\"state\":1},{\"id\":\"8\",\"name\":\"Servicing\",\"state\":1}]}}");
-        SensorApplication app = (SensorApplication) RuntimeEnvironment.getApplication();
-        Backend.await(() -> app.getModels().size() == 9 && app.getSkills().size() == 8);
         skills = Robolectric.buildActivity(CarsSkillsActivity.class).setup().get();
-        Backend.await(() -> ((GridView) skills.findViewById(R.id.gv_cars)).getAdapter() != null
-                && ((GridView) skills.findViewById(R.id.gv_skills)).getAdapter() != null);
+        // the screen asks for its choices at create and resume, and again when each catalog arrives, without being reopened
+        Backend.await(() -> requests(backend, "/tech/myModels.json") == 3 && requests(backend, "/tech/mySkill.json") == 3);
+        SensorApplication app = (SensorApplication) RuntimeEnvironment.getApplication();
+        assertEquals(9, app.getModels().size());
+        assertEquals(8, app.getSkills().size());
     }
 
     private static String cell(ListAdapter adapter, int position) {

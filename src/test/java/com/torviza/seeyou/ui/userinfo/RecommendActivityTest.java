@@ -43,23 +43,27 @@ public class RecommendActivityTest {
 
     @Before
     public void setUp() {
-        GroupInfo group = new GroupInfo();
-        group.id = "g100";
-        group.ytxId = "ytx-g100";
-        group.name = "Shenzhen Drivers";
-        group.locate = "Shenzhen";
-        group.owner = "u1001";
-        List<GroupInfo> groups = new ArrayList<>();
-        groups.add(group);
         SensorApplication.getInstance().friendlist = new ArrayList<>(Arrays.asList(
                 friend("u2002", "Ben"), friend("u2003", "Cai"), friend("u2004", "Dan"), friend("u2005", "Eve")));
-        SensorApplication.getInstance().grouplist = groups;
+    }
+
+    private void open() {
         activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         grid = activity.findViewById(R.id.gv_contact_person);
     }
 
     @Test
     public void threePeopleAndAGroupAreShownAndOpenTheirPages() {
+        GroupInfo drivers = new GroupInfo();
+        drivers.id = "g100";
+        drivers.ytxId = "ytx-g100";
+        drivers.name = "Shenzhen Drivers";
+        drivers.locate = "Shenzhen";
+        drivers.owner = "u1001";
+        List<GroupInfo> groups = new ArrayList<>();
+        groups.add(drivers);
+        SensorApplication.getInstance().grouplist = groups;
+        open();
         assertEquals(4, grid.getAdapter().getCount());
         shadowOf(grid).performItemClick(1);
         Intent person = shadowOf(activity).getNextStartedActivity();
@@ -74,6 +78,9 @@ public class RecommendActivityTest {
 
     @Test
     public void askingSendsTheRequestsAndCloses() {
+        // the app's group list was never set: the card shows the people alone
+        open();
+        assertEquals(3, grid.getAdapter().getCount());
         activity.findViewById(R.id.submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("申请成功"));
