@@ -118,6 +118,7 @@ public class PersonalCenterFragmentTest {
         open();
         assertEquals(home.getString(R.string.InvitationCode_0070) + "：INV9", ((TextView) me.findViewById(R.id.tv_inviteCode)).getText().toString());
         assertEquals("V1.0", ((TextView) me.findViewById(R.id.vision_contact)).getText().toString());
+        assertEquals(View.GONE, me.findViewById(R.id.my_trace).getVisibility());
 
         Intent profile = click(R.id.head_image);
         assertEquals(ContactsPersonActivity.class.getName(), profile.getComponent().getClassName());

@@ -111,6 +111,7 @@ public class ContractCarActivityTest {
         View express = page(0);
         assertEquals("福田区福中三路1号", text(express, R.id.tv_own_location));
         assertEquals("13900002222", text(express, R.id.et_phone));
+        assertEquals(View.GONE, express.findViewById(R.id.tv_appli_driver).getVisibility());
         chooseDestination(express);
         assertEquals("福田区滨河路9号", text(express, R.id.tv_end_location));
         Backend.await(() -> !text(express, R.id.tv_cost).isEmpty());
