@@ -118,6 +118,7 @@ public class AccessoryQueryActivityTest {
         assertEquals("s2", toParts.getStringExtra("lastFittingId"));
         assertEquals("2", toParts.getStringExtra("level"));
 
+        assertEquals("Please enter what to search for", ((TextView) classify.findViewById(R.id.et_search)).getHint().toString());
         classify.findViewById(R.id.btn_search).performClick();
         assertEquals("The search text cannot be empty", ShadowToast.getTextOfLatestToast());
         ((TextView) classify.findViewById(R.id.et_search)).setText(" 滤芯 ");

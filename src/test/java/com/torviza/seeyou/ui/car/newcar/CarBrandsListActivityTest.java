@@ -79,6 +79,7 @@ public class CarBrandsListActivityTest {
         assertEquals("29.98-40.18万", ((TextView) models.findViewById(R.id.tv_car_guidePrice)).getText().toString());
         assertEquals("v1", backend.last("/carInfoQuery/getCarModelsList.json").params.get("vehiclesId"));
         assertEquals(3, modelList.getAdapter().getCount());
+        assertEquals("￥29.98万", ((TextView) modelList.getAdapter().getView(1, null, modelList).findViewById(R.id.tv_price)).getText().toString());
         shadowOf(modelList).performItemClick(2);
         Backend.await(() -> shadowOf(models).peekNextStartedActivity() != null);
         assertEquals("cm2", backend.last("/carInfoQuery/getCarDetailForSeeYou.json").params.get("modelId"));

@@ -45,6 +45,7 @@ public class CarNewRecommendListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("Weekend car wash offers", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
 
+        assertEquals("一汽-大众奥迪 - A4L", ((TextView) cars.getAdapter().getView(2, null, cars).findViewById(R.id.tv_carBrand)).getText().toString());
         shadowOf(cars).performItemClick(1);
         ShadowLooper.idleMainLooper();
         assertNull(backend.last("/carInfoQuery/getCarDetailForSeeYou.json"));
