@@ -176,13 +176,13 @@ public class ConversationActivityTest {
 
     @Test
     public void aPlaceShowsItsAddressAndOpensTheMapAndAPictureShowsItself() throws Exception {
-        open(Conversation.ConversationType.PRIVATE, "u5103", "Qian Hao");
+        open(Conversation.ConversationType.PRIVATE, "u5107", "Qian Hao");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        deliver(Conversation.ConversationType.PRIVATE, "u5103", LocationMessage.obtain(23.1291, 113.2644, "Canton Tower", Uri.parse("geo:23.1291,113.2644")));
-        deliver(Conversation.ConversationType.PRIVATE, "u5103", ImageMessage.obtain(Uri.fromFile(picture), Uri.fromFile(picture)));
+        deliver(Conversation.ConversationType.PRIVATE, "u5107", LocationMessage.obtain(23.1291, 113.2644, "Canton Tower", Uri.parse("geo:23.1291,113.2644")));
+        deliver(Conversation.ConversationType.PRIVATE, "u5107", ImageMessage.obtain(Uri.fromFile(picture), Uri.fromFile(picture)));
 
         assertEquals("Canton Tower", ((TextView) row(0).findViewById(io.rong.imkit.R.id.rc_text)).getText().toString());
         Intent map = shadowOf(chat).getNextStartedActivity();
