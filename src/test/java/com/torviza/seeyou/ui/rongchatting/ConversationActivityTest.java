@@ -127,13 +127,13 @@ public class ConversationActivityTest {
 
     @Test
     public void aNearbyGreetingIsAcceptedFromItsRowAndAFlowerRefusedFromItsButton() {
-        open(Conversation.ConversationType.PRIVATE, "u5107", "Sun Mei");
-        deliver(Conversation.ConversationType.PRIVATE, "u5107", new BroadcastNearMessageType(0, "TC:sayHiToNearbyPeople"));
-        deliver(Conversation.ConversationType.PRIVATE, "u5107", new BroadcastNearMessageType(0, "TC:sendFlowersToNearbyPeople"));
+        open(Conversation.ConversationType.PRIVATE, "u5109", "Sun Mei");
+        deliver(Conversation.ConversationType.PRIVATE, "u5109", new BroadcastNearMessageType(0, "TC:sayHiToNearbyPeople"));
+        deliver(Conversation.ConversationType.PRIVATE, "u5109", new BroadcastNearMessageType(0, "TC:sendFlowersToNearbyPeople"));
         row(0);
         Backend.await(() -> backend.last("/user/updateNearbyMsgState.json") != null);
         assertEquals("TC:acceptSayHi", backend.last("/user/updateNearbyMsgState.json").params.get("msgType"));
-        assertEquals("u5107", backend.last("/user/updateNearbyMsgState.json").params.get("msgSourceUserId"));
+        assertEquals("u5109", backend.last("/user/updateNearbyMsgState.json").params.get("msgSourceUserId"));
         backend.clearLog();
         messages.getChildAt(1).findViewById(R.id.tv_refuse).performClick();
         Backend.await(() -> backend.last("/user/updateNearbyMsgState.json") != null);
