@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Shows the user's chosen car models and skills. Server ids are matched against the app-wide
- * catalogs held in SensorApplication. The lists are refreshed when the selection screens broadcast
- * "com.torviza.ecd.skillsmodels".
+ * catalogs held in SensorApplication. The lists are refreshed when the selection screens or the
+ * arriving catalogs broadcast "com.torviza.ecd.skillsmodels".
  */
 public class CarsSkillsActivity extends BaseActivity {
 
