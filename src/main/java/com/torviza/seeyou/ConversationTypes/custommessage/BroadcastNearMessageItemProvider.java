@@ -101,6 +101,7 @@ public class BroadcastNearMessageItemProvider extends IContainerItemProvider.Mes
         if(broadcastNearBeanMessage!=null){
             int type = broadcastNearBeanMessage.getType();
             String msgType = broadcastNearBeanMessage.getMsgType();
+            String gift = gift(broadcastNearBeanMessage, uiMessage);
             // The four answer types post an event: accept types carry 0 and refuse types 1. A
             // received greeting or flower is accepted. Any other value, including null, posts
             // nothing, since the constant is on the left of equals.
@@ -112,8 +113,8 @@ public class BroadcastNearMessageItemProvider extends IContainerItemProvider.Mes
                 EventBus.getDefault().post(new BroadcastRefuseGifView(1,"TC:refuseFlower"));
             }else if("TC:refuseSayHi".equals(msgType)){
                 EventBus.getDefault().post(new BroadcastRefuseGifView(1,"TC:refuseSayHi"));
-            }else if(gift(broadcastNearBeanMessage, uiMessage)!=null){
-                EventBus.getDefault().post(new BroadcastGifView(0,gift(broadcastNearBeanMessage, uiMessage)));
+            }else if(gift!=null){
+                EventBus.getDefault().post(new BroadcastGifView(0,gift));
             }
         }
     }
