@@ -1,21 +1,18 @@
 // Stand-in for Rong Cloud's io.rong.imkit.widget.provider.LocationMessageItemProvider (IM UI kit, not served):
-// draws a location message as its address in a bubble, sent ones on the right; the app's behaviour listener opens it.
+// draws a location message as its address in a text bubble, sent ones on the right; the app's behaviour listener
+// opens it.
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import io.rong.imkit.R;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
 
 @ProviderTag(messageContent = LocationMessage.class)
@@ -28,11 +25,7 @@ public class LocationMessageItemProvider extends IContainerItemProvider.MessageP
 
     @Override
     public void bindView(View v, int position, LocationMessage content, UIMessage message) {
-        TextView text = (TextView) v.findViewById(R.id.rc_text);
-        boolean sent = message.getMessageDirection() == Message.MessageDirection.SEND;
-        text.setText(content.getPoi());
-        text.setBackgroundResource(sent ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left);
-        ((LinearLayout) v).setGravity(sent ? Gravity.END : Gravity.START);
+        TextMessageItemProvider.bindBubble(v, content.getPoi(), message);
     }
 
     @Override

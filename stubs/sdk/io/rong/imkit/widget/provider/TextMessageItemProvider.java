@@ -28,9 +28,14 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
 
     @Override
     public void bindView(View v, int position, TextMessage content, UIMessage message) {
+        bindBubble(v, content.getContent(), message);
+    }
+
+    /** Shows the text in a bubble of a row made by newView, sent ones on the right. */
+    static void bindBubble(View v, CharSequence content, UIMessage message) {
         TextView text = (TextView) v.findViewById(R.id.rc_text);
         boolean sent = message.getMessageDirection() == Message.MessageDirection.SEND;
-        text.setText(content.getContent());
+        text.setText(content);
         text.setBackgroundResource(sent ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left);
         ((LinearLayout) v).setGravity(sent ? Gravity.END : Gravity.START);
     }
