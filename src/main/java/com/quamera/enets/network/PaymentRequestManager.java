@@ -102,6 +102,9 @@ public class PaymentRequestManager {
         // Locks the caller's own activity to portrait before anything is shown.
         baseActivity1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         /*show loading*/
+        if (null != progressDialog && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(baseActivity1);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait...");
