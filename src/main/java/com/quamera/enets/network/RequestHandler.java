@@ -118,6 +118,7 @@ public final class RequestHandler {
                         listener.onSuccess(call, response);
                     } else {
                         int status = response.code();
+                        response.close();
                         listener.onFailed(null, ErrorCodeHandler.getResponseCode("2200", "69005", "1"));
                     }
                 }
@@ -209,6 +210,7 @@ public final class RequestHandler {
                             listener.onSuccess(call, response);
                         } else {
                             NETSError netsError = ErrorCodeHandler.handleErrorCode(status, xStatus, requestType);
+                            response.close();
                             listener.onFailed(call, netsError);
                         }
 
@@ -216,6 +218,9 @@ public final class RequestHandler {
                     else {
                         // Specific statuses are checked before isSuccessful. 500 maps to 69022,
                         // 403 and 503 map to 69003, and any other non-2xx status maps to 69005.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                        }
                         if (status == 500) {
                             listener.onFailed(null, ErrorCodeHandler.getResponseCode(requestType, "69022", "1"));
                         } else if (status == 403) {
