@@ -514,8 +514,8 @@ public final class PaymentCardDetails extends ENETSBasicActivity implements View
             }
 
             // parseInt throws NumberFormatException on non-digit input, which the catch below
-            // shows as the date-format error. Only values above 12 are rejected here.
-            if (Integer.parseInt(mm) > 12) {
+            // shows as the date-format error. Values outside 1 to 12 are rejected here.
+            if (Integer.parseInt(mm) < 1 || Integer.parseInt(mm) > 12) {
                 ErrorDialogsManager.getSharedInstance().showDataVerificationErrorMessage(getString(R.string.card_details_wrong_month_field_topic), getString(R.string.card_details_month_field_error), this);
                 return false;
             }
