@@ -109,6 +109,14 @@ public final class PaymentMethodsListFragment extends BottomSheetDialogFragment 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (paymentMethodList == this) {
+            paymentMethodList = null;
+        }
+    }
+
+    @Override
     public void setupDialog(Dialog dialog, int style) {
         setRetainInstance(true);
 
@@ -198,7 +206,7 @@ public final class PaymentMethodsListFragment extends BottomSheetDialogFragment 
         }
 
         refinedList = removeItems(response.getMsg().getPaymtSvcInfoList());
-        if (refinedList == null) {
+        if (refinedList == null || refinedList.isEmpty()) {
             return 2;
         }
 
@@ -898,6 +906,8 @@ public final class PaymentMethodsListFragment extends BottomSheetDialogFragment 
 
         try {
             List<PaymentInfoListDataModel> myFilterList = new ArrayList<>();
+            is_Visa_Master = false;
+            is_Amex = false;
 
             // To find Visa & Master Card Premier card is present or not
             if (CommonUtils.contains(payList, "CC_SGD")) {
