@@ -68,6 +68,7 @@ public class AddFriendProvider extends IContainerItemProvider.MessageProvider<Ad
     public void bindView(View v, int position, AddFriendAndGroupMessageType content, UIMessage message) {
         // The holder is set in newView, so the view must come from newView.
         ViewHolder holder = (ViewHolder) v.getTag();
+        onItemClick(v, position, content, message);
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {//消息方向，自己发送的
             holder.ll_background.setBackgroundResource(R.drawable.rc_ic_bubble_right);
         } else {
@@ -117,8 +118,8 @@ public class AddFriendProvider extends IContainerItemProvider.MessageProvider<Ad
 
     @Override
     public void onItemClick(View view, int position, AddFriendAndGroupMessageType content, UIMessage message) {
-        // The agree and refuse listeners are set here on item click, not in bindView, so the
-        // buttons act only after the item has been clicked. messageId is captured so each listener
+        // The agree and refuse listeners are set here; bindView also calls this, so the buttons
+        // act for the shown message without a prior click. messageId is captured so each listener
         // targets this message.
         final ViewHolder holder = (ViewHolder) view.getTag();
         final int messageId = message.getMessageId();
