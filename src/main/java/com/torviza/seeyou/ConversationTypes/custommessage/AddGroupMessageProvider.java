@@ -78,6 +78,7 @@ public class AddGroupMessageProvider extends IContainerItemProvider.MessageProvi
                 }
                 holder.chatting_text.setText(ContentString);
                 holder.tv_applyReason.setText(ApplyReason);
+                onItemClick(v, position, content, message);
             }
         }
     }
@@ -112,7 +113,7 @@ public class AddGroupMessageProvider extends IContainerItemProvider.MessageProvi
 
     @Override
     public void onItemClick(View view, int position, AddGroupMessageType content, final UIMessage message) {
-        // The buttons get their listeners here, on item click, not in bindView. Each listener
+        // The buttons get their listeners here, called from bindView and on item click. Each listener
         // captures this message's id and fields.
         if (content != null) {
             final int messageId = message.getMessageId();
