@@ -83,6 +83,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
         public ImageView iv_music_switch;
         public TextView tv_music_name,tv_music_author,tv_music_from;
         public ProgressBar musicUploadProgress;
+        public int boundMessageId;
     }
 
 
@@ -108,7 +109,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
 
 
     /**
-     * Keyed by adapter position and written from worker threads started in bindView.
+     * Keyed by message id and read and written only on the main thread.
      */
     private HashMap<Integer, Bitmap> mBitmapMap = new HashMap<>();
 
@@ -129,6 +130,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
             final String name = content.getName();
             final String extra = content.getExtra();
             final int mMessageId = message.getMessageId();
+            holder.boundMessageId = mMessageId;
             lmap.put(mMessageId, extra);
             if (isCanUsedVideoFileType(name)) {
                 holder.iv_item_video.setType(2);
@@ -140,9 +142,9 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                 // When it is set, it is loaded as the thumbnail image. Otherwise a frame is pulled
                 // from the video file itself.
                 if (extraImage == null || "".equals(extraImage)) {
-                    // Thumbnails are cached by adapter position, so a rebind at the same position
+                    // Thumbnails are cached by message id, so a rebind of the same message
                     // skips extraction.
-                    Bitmap bitmap = mBitmapMap.get(position);
+                    Bitmap bitmap = mBitmapMap.get(mMessageId);
                     if (bitmap == null) {
                         // Extraction may read the video over the network, so it runs off the main
                         // thread. The result is posted to the main looper because views may only
@@ -152,12 +154,13 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                             public void run() {
                                 String fileUrl1 = String.valueOf(fileUrl);
                                 final Bitmap bitmaps = extractDurationAndThumbnail(fileUrl1);
-                                mBitmapMap.put(position, bitmaps);
                                 new Handler(mContext.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Bitmap bitmap1 = mBitmapMap.get(position);
-                                        holder.iv_item_video.setImageBitmap(bitmap1);
+                                        mBitmapMap.put(mMessageId, bitmaps);
+                                        if (holder.boundMessageId == mMessageId) {
+                                            holder.iv_item_video.setImageBitmap(bitmaps);
+                                        }
                                     }
                                 });
                                 Log.e("", "获取图片的bitmap" + bitmaps);
@@ -391,17 +394,18 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
             if(!"".equals(name)&&name!=null){
                 if(isCanUsedVideoFileType(name)){
                     String endVide="";
-                    if (name.endsWith(".mp4")) {
+                    String lowerName = name.toLowerCase();
+                    if (lowerName.endsWith(".mp4")) {
                         endVide = "mp4";
-                    } else if (name.endsWith(".mov")) {
+                    } else if (lowerName.endsWith(".mov")) {
                         endVide = "mov";
-                    } else if (name.endsWith(".avi")) {
+                    } else if (lowerName.endsWith(".avi")) {
                         endVide = "avi";
-                    } else if (name.endsWith(".wmv")) {
+                    } else if (lowerName.endsWith(".wmv")) {
                         endVide = "wmv";
-                    } else if (name.endsWith(".movie")) {
+                    } else if (lowerName.endsWith(".movie")) {
                         endVide = "movie";
-                    } else if (name.endsWith(".3gp")) {
+                    } else if (lowerName.endsWith(".3gp")) {
                         endVide = "3gp";
                     }
 
@@ -607,7 +611,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
     //下载音频文件到本地
     public void downloadAudio(Uri fileUrl, final String name, final ViewHolder holder, final String strend) {
 
-        File target = resolveLocalFile("ECDtx/seeyou_audio", name);
+        final File target = resolveLocalFile("ECDtx/seeyou_audio", name);
         if (target == null) {
             Log.e("下载失败", "文件名称无效：" + name);
             return;
@@ -616,10 +620,10 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
         HttpUtils http = new HttpUtils();
         String fileUrl1 = String.valueOf(fileUrl);
 
-        // In xUtils, true resumes a partially written target file and false keeps the given target
-        // name instead of one taken from the response. mHandler holds only the most recent
-        // download's handle.
-        mHandler = http.download(fileUrl1, target.getPath(), true, false, new RequestCallBack<File>() {
+        // In xUtils, true resumes a partially written temporary file, renamed to the target only
+        // when complete, and false keeps the given name instead of one taken from the response.
+        // mHandler holds only the most recent download's handle.
+        mHandler = http.download(fileUrl1, target.getPath() + ".tmp", true, false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
                 Log.e("下载到本地的视频是", "开始下载");
@@ -631,15 +635,15 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                 // bytes gives 25. The long product keeps large sizes from overflowing before the
                 // division.
                 int jindu = total > 0 ? (int) (current * 100 / total) : 0;
-                holder.rc_msg_pb_video_upload_progres.setVisibility(View.VISIBLE);
-                holder.rc_msg_pb_video_upload_progres.setProgress(jindu);
+                holder.musicUploadProgress.setVisibility(View.VISIBLE);
+                holder.musicUploadProgress.setProgress(jindu);
             }
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
 
-                holder.rc_msg_pb_video_upload_progres.setVisibility(View.GONE);
-                File resultss = responseInfo.result;
+                holder.musicUploadProgress.setVisibility(View.GONE);
+                File resultss = responseInfo.result.renameTo(target) ? target : responseInfo.result;
                 String path = resultss.getPath();
                 String intentPath = "file://" + path;
                 Log.e("下载到本", "本" + intentPath);
@@ -665,7 +669,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
         String localPath=Environment.getExternalStorageDirectory() +"/"+name;
         Log.e("音频播放","没有下载的路径点点滴滴："+"*"+localPath);
 
-        File target = resolveLocalFile("ECDtx/seeyou_video", name);
+        final File target = resolveLocalFile("ECDtx/seeyou_video", name);
         if (target == null) {
             Log.e("下载失败", "文件名称无效：" + name);
             return;
@@ -674,7 +678,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
         HttpUtils http = new HttpUtils ();
         String fileUrl1= String .valueOf(fileUrl);
 
-        mHandler = http.download(fileUrl1, target.getPath(),true,false, new RequestCallBack<File>() {
+        mHandler = http.download(fileUrl1, target.getPath() + ".tmp",true,false, new RequestCallBack<File>() {
             @Override
             public void onStart() {
                 Log.e("下载到本地的视频是", "开始下载");
@@ -691,7 +695,7 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
             public void onSuccess(ResponseInfo<File> responseInfo) {
 
                 holder.rc_msg_pb_video_upload_progres.setVisibility(View.GONE);
-                File resultss =responseInfo.result;
+                File resultss =responseInfo.result.renameTo(target) ? target : responseInfo.result;
                 String path=resultss.getPath();
                 String intentpathPlayer = "file://"+path;
                 Log.e("下载到本", "本"+intentpathPlayer);
