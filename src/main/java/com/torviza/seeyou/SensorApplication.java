@@ -115,18 +115,44 @@ public class SensorApplication extends Application {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
+					skills.clear();
 					skills.addAll(JSON.parseObject(response.optString("info"), SkillList.class).getSkillList());
 					sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "7"));
+				} else {
+					catalogsAsked = false;
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				catalogsAsked = false;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				catalogsAsked = false;
 			}
 		});
 		HttpUtils.request(this, RequestObjectFactory.modelsList(), new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
+					models.clear();
 					models.addAll(JSON.parseObject(response.optString("info"), ModelsList.class).getModelsList());
 					sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "6"));
+				} else {
+					catalogsAsked = false;
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				catalogsAsked = false;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				catalogsAsked = false;
 			}
 		});
 	}
