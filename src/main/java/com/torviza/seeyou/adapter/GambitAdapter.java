@@ -33,7 +33,7 @@ public class GambitAdapter extends BaseAdapter{
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.list = list;
-		// Six opaque ARGB colours. Indexes 0 to 5 match the bound passed to nextInt(6) below.
+		// Six opaque ARGB colours. Indexes 0 to 5 are picked from the item position below.
 		colors = new int[] { 0xfff4c600, 0xffea8010, 0xff00bb9c, 0xffe3482e,
 				0xff212079,0xff084424};
 	}
@@ -78,9 +78,9 @@ public class GambitAdapter extends BaseAdapter{
 			holder = (ViewHolders) convertView.getTag();
 		}
 		final GambitInfo gambitInfo = list.get(position);
-		// The seed is the current millisecond on every bind. Cells bound within the same
-		// millisecond get the same colour, and a rebound cell may change colour.
-		int nextInt = new Random(System.currentTimeMillis()).nextInt(6);
+		// The colour comes from the position, so neighbouring cells differ and a rebound
+		// cell keeps its colour.
+		int nextInt = position % colors.length;
 		System.out.println("nextInt"+nextInt);
 		holder.gv_item_gambit.setBackgroundColor(colors[nextInt]);
 		holder.gv_item_gambit.setText(gambitInfo.name);
