@@ -182,7 +182,7 @@ public class GroupMembersAdapter extends BaseAdapter {
 		}
 		
 		if (!StringUtils.isEmpty(memberInfo.constellation)) {
-			holder.item_constellation.setVisibility(View.GONE);
+			holder.item_constellation.setVisibility(View.VISIBLE);
 			String constellation = memberInfo.constellation;
 			holder.item_constellation.setText(constellation);
 
@@ -242,7 +242,7 @@ public class GroupMembersAdapter extends BaseAdapter {
 		if (sex == 0) {
 			holder.iv_gender.setImageResource(R.drawable.boy_icon);
 			holder.item_sex_tv_woman.setVisibility(View.GONE);
-			holder.item_sex_tv_man.setVisibility(View.GONE);
+			holder.item_sex_tv_man.setVisibility(View.VISIBLE);
 			if (age != null) {
 				
 				// The label reads the localized gender word, two spaces, then the age, with 26
@@ -258,7 +258,7 @@ public class GroupMembersAdapter extends BaseAdapter {
 
 		} else if (sex == 1) {
 			holder.iv_gender.setImageResource(R.drawable.girl_icon);
-			holder.item_sex_tv_woman.setVisibility(View.GONE);
+			holder.item_sex_tv_woman.setVisibility(View.VISIBLE);
 			holder.item_sex_tv_man.setVisibility(View.GONE);
 			if (age != null) {
 				// Same layout as the male label, with 22 used when the age is unknown.
