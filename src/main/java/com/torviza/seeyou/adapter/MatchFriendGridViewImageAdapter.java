@@ -85,9 +85,8 @@ public class MatchFriendGridViewImageAdapter extends BaseAdapter {
             holders=(ViewHolders) view.getTag();
         }
         holders.gv_name.setText(list.get(position).nickName);
-        // The group tile is recognised by position 3 alone. It sits there only when three friends
-        // were kept; with fewer, the group goes through the person branch.
-        if(position != 3){
+        // The group tile, when a group was given, is always the last item.
+        if(groupInfo == null || position != list.size() - 1){
             holders.tv_qunzu_address.setVisibility(View.GONE);
             holders.gv_sex_age.setVisibility(View.VISIBLE);
             String birthDate = null;
