@@ -156,13 +156,13 @@ public class PostListAdapter extends BaseAdapter {
 			// Both strings must parse as numbers, or Double.valueOf throws.
 			double dis = Distance.GetDistance(mlat, mlon, Double.valueOf(lat), Double.valueOf(lon));
 			// dis is scaled by 100 and truncated. For example, 0.005 gives 0, shown as under 100
-			// m; 0.05 gives 5, shown as 500 m; and 2.345 gives 234, shown as 2 km.
+			// m; 0.05 gives 5, shown as 50 m; and 2.345 gives 234, shown as 2 km.
 			int temp = (int) (dis * 100);
 			if (0 == temp) {
 				holder.tv_dis.setText("小于100米");
 			} else {
-				if (temp < 10) {
-					holder.tv_dis.setText(temp * 100 + "米");
+				if (temp < 100) {
+					holder.tv_dis.setText(temp * 10 + "米");
 				} else {
 					holder.tv_dis.setText(temp / 100 + "公里");
 				}
