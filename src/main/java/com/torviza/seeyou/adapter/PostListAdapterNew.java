@@ -292,10 +292,10 @@ public class PostListAdapterNew extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// An empty field only shows a toast and never reaches the callback.
+						// An empty or blank field only shows a toast and never reaches the callback.
 						// setItemOnclick must be called before the user taps send or like, since
 						// mItemOnclick is used without a null check.
-						if (holder2.et_comment.getText().length() == 0) {
+						if (holder2.et_comment.getText().toString().trim().length() == 0) {
 							Toast.makeText(mContext, "请输入评论！", Toast.LENGTH_LONG).show();
 							return;
 						}
@@ -368,16 +368,17 @@ public class PostListAdapterNew extends BaseAdapter {
 
 		// 点赞
 		holder.iv_fabulous.setOnClickListener(new View.OnClickListener() {
-			// The flag belongs to this listener only. A new listener is attached every time the
-			// row is bound, so the local count rises at most once per binding.
+			// The flag belongs to this listener only. The local count rises only when the topic
+			// was not already liked.
 			public boolean isZan = true;
 
 			@Override
 			public void onClick(View v) {
 				//本地修改赞
+				boolean wasZan = "Y".equals(topicList.getOwnerZan());
 				topicList.setOwnerZan("Y");
 				long zanNum = topicList.getZanNum();
-				if (isZan == true) {
+				if (isZan == true && !wasZan) {
 					topicList.setZanNum(zanNum + 1);
 					isZan = false;
 				}
@@ -428,7 +429,8 @@ public class PostListAdapterNew extends BaseAdapter {
 			}
 		});
 		// 动态加载图片，话题的内容
-		List<String> imgList = topicList.getPostImageList();
+		List<String> imgList = topicList.getPostImageList() == null
+				? new ArrayList<String>() : topicList.getPostImageList();
 		
 
 		// Branches by image count: 0 shows plain text, 1 shows a video cover or a single image, 2
