@@ -94,6 +94,7 @@ public class SearchContactsUserAdapter extends BaseAdapter {
 		int guanxi = mList.get(position).getFriend();
 		// guanxi 1 shows the add-friend icon, 2 the chat icon, 3 the chat icon on white, and any
 		// other value jydh.
+		holder.yaoqing.setBackgroundColor(Color.TRANSPARENT);
 		if(guanxi==1){
 			holder.yaoqing.setImageResource(R.drawable.icon_mail_add_friend);
 		}else if(guanxi==2){
