@@ -2,6 +2,8 @@ package com.torviza.seeyou.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,7 @@ public class SearchUserAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_search_user, null);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
 			holder.yaoqing = (ImageView)convertView.findViewById(R.id.yaoqing);
+			holder.yaoqingBg = holder.yaoqing.getBackground();
 			holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
 			holder.tvPhone = (TextView) convertView.findViewById(R.id.phone);
 			holder.imageView1 = (CircularImage) convertView.findViewById(R.id.imageView1);
@@ -79,6 +82,7 @@ public class SearchUserAdapter extends BaseAdapter {
 		}
 		
 		int guanxi = list.get(position).getFriend();
+		holder.yaoqing.setBackgroundDrawable(holder.yaoqingBg);
 		// guanxi 1 gives the add-friend icon, 2 the chat icon, 3 the chat icon on white, and
 		// anything else jydh.
 		if(guanxi==1){
@@ -87,7 +91,7 @@ public class SearchUserAdapter extends BaseAdapter {
 			holder.yaoqing.setImageResource(R.drawable.icon_mail_chat);
 		}else if(guanxi==3){
 			holder.yaoqing.setImageResource(R.drawable.icon_mail_chat);
-			holder.yaoqing.setBackgroundColor(Color.WHITE);
+			holder.yaoqing.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		}else{
 			holder.yaoqing.setImageResource(R.drawable.jydh);
 		}
@@ -100,6 +104,7 @@ public class SearchUserAdapter extends BaseAdapter {
 		private  TextView catalog;
 		private  TextView tvPhone;
 		private ImageView yaoqing;
+		private Drawable yaoqingBg;
 		private CircularImage imageView1;
 	}
 	private SearchUser mUser;
