@@ -2,6 +2,7 @@ package com.torviza.seeyou.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class SearchUserInfoAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_search_user, null);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
 			holder.yaoqing = (ImageView)convertView.findViewById(R.id.yaoqing);
+			holder.yaoqingBg = holder.yaoqing.getBackground();
 			holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
 			holder.tvPhone = (TextView) convertView.findViewById(R.id.phone);
 			holder.imageView1 = (CircularImage) convertView.findViewById(R.id.imageView1);
@@ -82,6 +84,7 @@ public class SearchUserInfoAdapter extends BaseAdapter {
 		int guanxi = list.get(position).getFriend();
 		// guanxi 1 maps to add-friend, 2 to chat, 3 to chat on a white background, and other
 		// values to jydh.
+		holder.yaoqing.setBackgroundDrawable(holder.yaoqingBg);
 		if(guanxi==1){
 			holder.yaoqing.setImageResource(R.drawable.icon_mail_add_friend);
 		}else if(guanxi==2){
@@ -101,6 +104,7 @@ public class SearchUserInfoAdapter extends BaseAdapter {
 		private  TextView catalog;
 		private  TextView tvPhone;
 		private ImageView yaoqing;
+		private Drawable yaoqingBg;
 		private CircularImage imageView1;
 	}
 	private SearchUser mUser;
