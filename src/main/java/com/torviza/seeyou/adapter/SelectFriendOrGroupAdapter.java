@@ -131,11 +131,15 @@ public class SelectFriendOrGroupAdapter extends BaseAdapter{
 				} else {
 					String name=mConversation.getSenderUserName();
 					String url = mConversation.getPortraitUrl();
-					holder.tvTitle.setText(name);
-					// Only URLs containing "http" are loaded; otherwise imageView1 is left as it
-					// was.
+					if (!TextUtils.isEmpty(name)) {
+						holder.tvTitle.setText(name);
+					}
+					// Only URLs containing "http" are loaded; otherwise imageView1 shows the
+					// placeholder.
 					if(url!=null&&url.contains("http")){
 						ImageUtils.displayImage(mContext, url, holder.imageView1, R.drawable.gender_male, R.drawable.gender_male);
+					}else{
+						holder.imageView1.setImageResource(R.drawable.gender_male);
 					}
 					
 					holder.iv_group_mark.setVisibility(View.GONE);
@@ -144,11 +148,13 @@ public class SelectFriendOrGroupAdapter extends BaseAdapter{
 				// item shown now.
 				holder.checkBox1.setTag(mConversation);
 				holder.checkBox1.setVisibility(View.VISIBLE);
-				// Checked state comes from isCheckMap, and any id missing from it shows unchecked.
+				holder.checkBox1.setOnCheckedChangeListener(null);
+				// Checked state comes from isCheckMap or mGroupMap, and any id missing from both
+				// shows unchecked.
 				if(isCheckMap!=null&&isCheckMap.containsKey(mConversation.getTargetId())){
 					holder.checkBox1.setChecked(isCheckMap.get(mConversation.getTargetId()));
 				}else{
-					holder.checkBox1.setChecked(false);
+					holder.checkBox1.setChecked(mGroupMap.containsKey(mConversation.getTargetId()));
 				}
 				
 				
