@@ -83,6 +83,7 @@ public class SearchAnswersAdapter extends BaseAdapter {
             holder.iv_item_like = (ImageView) view.findViewById(R.id.iv_item_like);
             holder.answer = (TextView) view.findViewById(R.id.answer);
             holder.btn_answer = (TextView) view.findViewById(R.id.btn_answer);
+            holder.btn_answer.setTag(holder.btn_answer.getText());
             holder.ll_item_like = (LinearLayout) view.findViewById(R.id.ll_item_like);
             view.setTag(holder);
         } else {
@@ -121,7 +122,10 @@ public class SearchAnswersAdapter extends BaseAdapter {
         if (list.get(position).getBestAnswer() == 0) {
             holder.btn_answer.setText("已最佳");
             holder.iv_zuijia.setVisibility(View.VISIBLE);
+            holder.btn_answer.setOnClickListener(null);
         } else if (list.get(position).getBestAnswer() != 0) {
+            holder.btn_answer.setText((CharSequence) holder.btn_answer.getTag());
+            holder.iv_zuijia.setVisibility(View.GONE);
             //点击回调
             holder.btn_answer.setOnClickListener(new View.OnClickListener() {
                 @Override

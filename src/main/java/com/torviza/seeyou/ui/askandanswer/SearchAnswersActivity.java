@@ -118,6 +118,8 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 	protected void onSuccess(int requestCode, boolean responseObject) {
 		super.onSuccess(requestCode, responseObject);
 		if (requestCode == 316) {
+			// The item is marked too, so a rebind of the row keeps the mark.
+			list.get(mPosition).setBestAnswer(0);
 			// getChildAt takes an index among visible rows: the chosen answer's position less the first
 			// visible one.
 			ImageView imageView = (ImageView)  lv_search_answers.getChildAt(mPosition - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.iv_zuijia);

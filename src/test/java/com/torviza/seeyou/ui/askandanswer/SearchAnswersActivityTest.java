@@ -35,6 +35,7 @@ public class SearchAnswersActivityTest {
         answers.getChildAt(0).findViewById(R.id.btn_answer).performClick();
         Backend.await(() -> backend.last("/faq/bestAnswer.json") != null);
         assertEquals("a1", backend.last("/faq/bestAnswer.json").params.get("answerID"));
+        answers.layout(0, 0, 480, 4000);
         assertEquals("已最佳", ((TextView) answers.getChildAt(0).findViewById(R.id.btn_answer)).getText().toString());
         assertEquals("", ((TextView) answers.getChildAt(2).findViewById(R.id.btn_answer)).getText().toString());
     }
