@@ -131,9 +131,8 @@ public class CarBrandsForSpinnerAdapter extends BaseAdapter implements SectionIn
     public int getPositionForSection(int sectionIndex) {
 
 
-        // The scan stops one row before the end, so a group that appears only in the last row
-        // yields -1.
-        for (int i = 0; i < getCount() - 1; i++) {
+        // The scan covers every row, so only a group that appears in no row yields -1.
+        for (int i = 0; i < getCount(); i++) {
             String sortStr = getAlpha(list.get(i).getPycx());
             char firstChar = sortStr.charAt(0);
 
