@@ -122,8 +122,8 @@ public class CarByBrandsAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int sectionIndex) {
 
 
-        // Stops before the last row, so a group present only in that row returns -1.
-        for (int i = 0; i < getCount() - 1; i++) {
+        // Returns the first row of the group, or -1 if no row belongs to it.
+        for (int i = 0; i < getCount(); i++) {
             String sortStr = getAlpha(list.get(i).getPycx());
             char firstChar = sortStr.charAt(0);
 
