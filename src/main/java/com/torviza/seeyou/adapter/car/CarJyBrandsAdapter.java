@@ -79,9 +79,8 @@ public class CarJyBrandsAdapter extends BaseAdapter implements SectionIndexer {
             String catalog;
             if (!StringUtils.isEmpty(list.get(position).getPycx())) {
 
-                // The header text uses the raw first character, so "3M" shows "3" though its group
-                // is '#'.
-                catalog = String.valueOf(list.get(position).getPycx().charAt(0)).toUpperCase();
+                // The header text uses the group label, so "3M" shows '#', matching its group.
+                catalog = getAlpha(list.get(position).getPycx());
             } else {
                 catalog = "#";
             }
