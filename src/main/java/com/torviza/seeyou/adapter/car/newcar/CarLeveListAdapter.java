@@ -112,6 +112,7 @@ public class CarLeveListAdapter extends BaseAdapter {
 		} else {// 单选
 			if (lastPosition != -1) {
 				mImage_bs.setElementAt(false, lastPosition);
+				mCheckStringHashMap.remove(lastPosition);
 			}
 			mImage_bs.setElementAt(!mImage_bs.elementAt(position), position);
 			lastPosition = position;
