@@ -27,7 +27,7 @@ public class CarPictureAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return pictureLists == null ? 12 : pictureLists.size();
+        return pictureLists == null ? 0 : pictureLists.size();
     }
 
     @Override
