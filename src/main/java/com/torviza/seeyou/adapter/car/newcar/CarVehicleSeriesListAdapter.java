@@ -62,9 +62,12 @@ public class CarVehicleSeriesListAdapter extends BaseAdapter {
 
     @Override
     public VehicleslistInfo getItem(int position) {
-        // The index mapping reads normalVehiclesList.size(), so that list must be non-null. With 5
-        // normal vehicles, position 6 is the second title and position 7 maps to imported index 7
-        // - 5 - 2 = 0.
+        // Without a normal list, position 0 is the only title and position p maps to imported
+        // index p - 1. With 5 normal vehicles, position 6 is the second title and position 7 maps
+        // to imported index 7 - 5 - 2 = 0.
+        if (normalVehiclesList == null) {
+            return position == 0 ? null : importedcarvehicles.get(position - 1);
+        }
         if (position == 0 || position == normalVehiclesList.size() + 1) {
             return null;
         } else if (position < normalVehiclesList.size() + 1) {
