@@ -37,7 +37,7 @@ public class MyModelsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? 0 : list.get(position);
+		return list == null || position == 0 ? 0 : list.get(position - 1);
 	}
 
 	@Override
