@@ -36,7 +36,7 @@ public class MySkillsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? 0 : list.get(position);
+		return list == null ? 0 : position == 0 ? null : list.get(position - 1);
 	}
 
 	@Override
