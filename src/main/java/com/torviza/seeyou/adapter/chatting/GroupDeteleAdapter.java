@@ -59,11 +59,12 @@ public class GroupDeteleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears only the selection. isCheckMap keeps its entries, so rows that were ticked stay
-	 * ticked on the next bind.
+	 * Clears the selection and the ticked state, so rows show unticked on the next bind.
 	 */
 	public void setSelectedMap() {
 		selectedMap.clear();
+		isCheckMap.clear();
+		notifyDataSetChanged();
 	}
 
 	/***
