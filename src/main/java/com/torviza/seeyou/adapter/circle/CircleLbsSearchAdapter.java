@@ -52,8 +52,8 @@ public class CircleLbsSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	/**
-	 * Returns the live map, keyed by position. It is filled while rows are bound, so a selection
-	 * change shows up here only after notifyDataSetChanged rebinds the rows.
+	 * Returns the live map, keyed by position. It is updated by changeState and while rows are
+	 * bound.
 	 */
 	public HashMap<Integer, String> getCheckStringHashMap() {
 		return this.mCheckStringHashMap;
@@ -109,9 +109,15 @@ public class CircleLbsSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			// -1 means nothing has been chosen since the adapter was created.
 			if (lastPosition != -1) {
 				mLbsVector.setElementAt(false, lastPosition);
+				mCheckStringHashMap.remove(lastPosition);
 			}
 			mLbsVector.setElementAt(!mLbsVector.elementAt(position), position);
 			lastPosition = position;
+		}
+		if (mLbsVector.elementAt(position)) {
+			mCheckStringHashMap.put(position, mList[position]);
+		} else {
+			mCheckStringHashMap.remove(position);
 		}
 		notifyDataSetChanged();
 	}
