@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class FileManager3Adapter extends BaseAdapter {
     /**
-     * Rows are read only from this list, which is set only in the constructor.
+     * Rows are read only from this list, which is set in the constructor and in setData.
      */
     private List<FileVideoBean> mFileList;
     private ArrayList<FileVideoBean> mList;
@@ -63,15 +63,18 @@ public class FileManager3Adapter extends BaseAdapter {
     }
 
     /**
-     * Empties only selectedMap. isCheckMap keeps its entries, so those rows still bind as checked.
+     * Empties selectedMap and isCheckMap, so every row binds as unchecked.
      */
     public void setSelectedMap() {
         selectedMap.clear();
+        isCheckMap.clear();
+        notifyDataSetChanged();
     }
 
     public void setData(ArrayList<FileVideoBean> list, boolean isMydata) {
         this.isMydata = isMydata;
         this.mList = list;
+        this.mFileList = list;
         notifyDataSetChanged();
     }
 
