@@ -64,20 +64,23 @@ public class FileManagerAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties selectedMap only; isCheckMap and the checkboxes already on screen are left as they
-     * are.
+     * Empties selectedMap and isCheckMap and refreshes, so the checkboxes on screen are shown
+     * unchecked.
      */
     public void setSelectedMap() {
         selectedMap.clear();
+        isCheckMap.clear();
+        notifyDataSetChanged();
     }
 
     /**
-     * getCount and getItem read mFileList, set only by the constructor; this stores the list in
-     * mList and refreshes.
+     * getCount and getItem read mFileList; this stores the list in mList and mFileList and
+     * refreshes.
      */
     public void setData(ArrayList<FileVideoBean> data, boolean isLocalDownload) {
         isMydata = isLocalDownload;
         mList = data;
+        mFileList = data;
         notifyDataSetChanged();
     }
 
