@@ -63,12 +63,12 @@ public class DownloadInfo {
      * 计算并获得进度
      */
     public int getProgress() {
-        // A zero total returns 0 instead of dividing by zero. The division is integer division: it
-        // gives 0 until currentPos reaches fileTotalSize.
+        // A zero total returns 0 instead of dividing by zero. The result is a percentage from 0 to
+        // 100, computed in long so that currentPos * 100 does not overflow.
         if (fileTotalSize == 0)
             return 0;
         else
-            return currentPos / fileTotalSize;
+            return (int) ((long) currentPos * 100 / fileTotalSize);
     }
 
     /**
