@@ -41,7 +41,7 @@ public class BindCardAdapter extends BaseAdapter {
     public Object getItem(int position) {
 
         // The add position (index == size) gets an empty bean instead of an index error.
-        if (mBeans.size() <= position) {
+        if (mBeans == null || mBeans.size() <= position) {
             return new BindAccountAndBankCardBean.BankCardListBean();
         }
         return mBeans.get(position);
