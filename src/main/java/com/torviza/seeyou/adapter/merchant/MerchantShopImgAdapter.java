@@ -50,7 +50,7 @@ public class MerchantShopImgAdapter extends BaseAdapter {
     public Object getItem(int position) {
 
         // Positions past the list (the add cell) return an empty bean instead of an index error.
-        if (position < mList.size()) {
+        if (mList != null && position < mList.size()) {
             return mList.get(position);
         } else {
             return new MerchantAuthenticationBean.ImgListBean();
