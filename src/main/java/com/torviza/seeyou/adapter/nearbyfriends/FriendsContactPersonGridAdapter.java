@@ -107,7 +107,9 @@ public class FriendsContactPersonGridAdapter extends BaseAdapter {
 		holder.title_name.setText(list.get(position).getPhotoTitle());
 
 		holder.gridViewImageAdapter.notifyDataSetChanged();
-		list.get(position).getPhotoDetailRespList().size();
+		if (list.get(position).getPhotoDetailRespList() != null) {
+			list.get(position).getPhotoDetailRespList().size();
+		}
 		// Clicks hand back an intent instead of starting it, which leaves navigation to the
 		// ITestImplDetail owner.
 		holder.gv_item_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
