@@ -117,7 +117,7 @@ public abstract class PersonDynamicStateAdapter extends BaseAdapter implements V
 
         holder.gridViewImageAdapter.notifyDataSetChanged();
 
-        list.get(position).getPhotoDetailRespList().size();
+        if (list.get(position).getPhotoDetailRespList() != null) list.get(position).getPhotoDetailRespList().size();
 
         holder.gv_item_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
