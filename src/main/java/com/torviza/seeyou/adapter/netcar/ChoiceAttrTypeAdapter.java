@@ -89,9 +89,9 @@ public class ChoiceAttrTypeAdapter extends BaseAdapter {
         float price = item.getPrice();
         String id = item.getId();
 
-        // Row 0 is drawn checked and posts its item on EventBus every time it is bound, whatever
-        // its flag.
-        if (position == 0) {
+        // Row 0 is drawn checked and posts its item on EventBus every time it is bound while no
+        // row is checked.
+        if (position == 0 && !mImage_bs.contains(true)) {
             holder.iv_check.setImageResource(R.drawable.checkbox_bleck_press);
             final CarChoiceMatchType.ListBean listBean = new CarChoiceMatchType.ListBean();
             listBean.setName(attrName);
@@ -115,6 +115,8 @@ public class ChoiceAttrTypeAdapter extends BaseAdapter {
         } else {
             if (mCheckStringHashMap != null && mCheckStringHashMap.size() != 0) {
                 mCheckStringHashMap.remove(position);
+            }
+            if (position != 0 || mImage_bs.contains(true)) {
                 holder.iv_check.setImageResource(R.drawable.checkbox_gray_normal);
             }
         }
