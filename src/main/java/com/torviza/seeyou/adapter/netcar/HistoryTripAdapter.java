@@ -77,9 +77,10 @@ public class HistoryTripAdapter extends BaseAdapter {
         } else if ("Charging".equals(state)) {
             //行程中
             holder.tv_complete_state.setText(mContext.getString(R.string.InSeeingOffPassengers_0453));
+        } else {
+            holder.tv_complete_state.setText("");
         }
-        // When the status matches none of the branches above, the status text is not set. A
-        // recycled view then keeps the previous row's status.
+        // When the status matches none of the branches above, the status text is cleared.
         holder.tv_end_location.setText(destination);
         holder.tv_start_location.setText(boardingLocation);
         holder.tv_time.setText(createDate);
