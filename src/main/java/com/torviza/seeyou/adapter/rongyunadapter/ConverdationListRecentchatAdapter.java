@@ -28,8 +28,8 @@ import java.util.Map;
 
 public class ConverdationListRecentchatAdapter extends ConversationListAdapter {
     /**
-     * Rows come from the list given to the constructor. Checked state is kept in maps keyed by
-     * conversation target id, so it survives row recycling.
+     * Rows come from the list given to the constructor or to setData. Checked state is kept in
+     * maps keyed by conversation target id, so it survives row recycling.
      */
     private Context mContext;
     private List<Conversation> conversations;
@@ -57,10 +57,13 @@ public class ConverdationListRecentchatAdapter extends ConversationListAdapter {
     }
 
     /**
-     * Clears selectedMap only. isCheckMap and mGroupMap keep their entries.
+     * Clears selectedMap and isCheckMap, so those rows show unchecked. mGroupMap keeps its
+     * entries.
      */
     public void setSelectedMap() {
         selectedMap.clear();
+        isCheckMap.clear();
+        notifyDataSetChanged();
     }
 
     public Map<String, Conversation> getGroupMap(){
@@ -74,6 +77,7 @@ public class ConverdationListRecentchatAdapter extends ConversationListAdapter {
     public void setData(ArrayList<Conversation> mList, boolean isMydata) {
         this.isMydata = isMydata;
         this.mList = mList;
+        this.conversations = mList;
         notifyDataSetChanged();
     }
 
@@ -98,7 +102,7 @@ public class ConverdationListRecentchatAdapter extends ConversationListAdapter {
     @Override
     protected void bindView(View view, final int i, UIConversation data) {
         ViewHolder holder = (ViewHolder) view.getTag();
-        // The row reads the constructor list by position, not the UIConversation argument.
+        // The row reads the current list by position, not the UIConversation argument.
         final Conversation item = conversations.get(i);
         if (item != null) {
             String portraitUrl = item.getPortraitUrl();
@@ -111,15 +115,20 @@ public class ConverdationListRecentchatAdapter extends ConversationListAdapter {
             // A conversation counts as a group when its title is exactly "group".
             if("group".equals(item.getConversationTitle())) {
                 holder.iv_group_mark.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_group_mark.setVisibility(View.GONE);
             }
 
             // The listener reads the conversation from this tag, so it acts on whatever item the
             // checkbox is currently bound to.
             holder.checkBox1.setTag(item);
             holder.checkBox1.setVisibility(View.VISIBLE);
-            // The box is unchecked unless isCheckMap holds an entry for this target id.
+            holder.checkBox1.setOnCheckedChangeListener(null);
+            // The box is unchecked unless isCheckMap or mGroupMap holds an entry for this target id.
             if (isCheckMap != null && isCheckMap.containsKey(item.getTargetId())) {
                 holder.checkBox1.setChecked(isCheckMap.get(item.getTargetId()));
+            } else if (mGroupMap.containsKey(item.getTargetId())) {
+                holder.checkBox1.setChecked(true);
             } else {
                 holder.checkBox1.setChecked(false);
             }
