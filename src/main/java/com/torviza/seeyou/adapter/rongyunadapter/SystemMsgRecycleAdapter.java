@@ -106,9 +106,8 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
             //注意这里使用getTag方法获取数据
             mOnItemLongClickListener.onItemLongClick(view, (int) view.getTag());
         }
-        // Returning false leaves the long press unconsumed, so releasing the touch can also
-        // deliver onClick.
-        return false;
+        // A handled long press is consumed, so releasing the touch does not also deliver onClick.
+        return mOnItemLongClickListener != null;
     }
 
     public class GridViewHolder extends RecyclerView.ViewHolder {
