@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Grid of files whose check state is keyed by file id, so it survives row view recycling. The row
- * count comes from the constructor list, not from the list given to setData.
+ * count comes from the constructor list, or from the list given to setData once it is called.
  */
 public class RadioGridFileAdapter extends BaseAdapter {
     private List<FileVideoBean> mFileList;
@@ -55,16 +55,19 @@ public class RadioGridFileAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties only selectedMap. isCheckMap is left as is, so rows already marked checked still
-     * show checked on the next bind.
+     * Empties selectedMap and isCheckMap, so rows already marked checked show unchecked on the
+     * next bind.
      */
     public void setSelectedMap() {
         selectedMap.clear();
+        isCheckMap.clear();
+        notifyDataSetChanged();
     }
 
     public void setData(ArrayList<FileVideoBean> list, boolean isMydata) {
         this.isMydata = isMydata;
         this.mList = list;
+        this.mFileList = list;
         this.notifyDataSetChanged();
     }
 
