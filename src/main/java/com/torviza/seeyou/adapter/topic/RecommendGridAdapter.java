@@ -238,17 +238,18 @@ public class RecommendGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             mIv_zan.setOnClickListener(new View.OnClickListener() {
 
-                // This flag belongs to one listener instance. Each bind creates a new listener, so
-                // the +1 is limited to once per bind, not once per post.
+                // This flag belongs to one listener instance. The +1 is also skipped when the post
+                // is already liked, so it happens at most once per post.
                 public boolean isZan = true;
 
                 @Override
                 public void onClick(View v) {
                     // Every click marks the post as liked and posts RecommendZanEvent, even when
                     // the count is not raised.
+                    boolean wasZan = "Y".equals(listBean.getOwnerZan());
                     listBean.setOwnerZan("Y");
                     long zanNum = listBean.getZanNum();
-                    if (isZan) {
+                    if (isZan && !wasZan) {
                         listBean.setZanNum(zanNum + 1);
                         isZan = false;
                     }
