@@ -40,7 +40,9 @@ public class RecommendProductAdapter extends PagerAdapter {
         // A huge count lets the pager scroll endlessly, and positions wrap in instantiateItem. A
         // single banner returns 1 so it cannot be scrolled.
         int response = Integer.MAX_VALUE;
-        if (bannerList != null && bannerList.size() == 1) {
+        if (bannerList == null || bannerList.isEmpty()) {
+            response = 0;
+        } else if (bannerList.size() == 1) {
             response = 1;
         }
         return response;
@@ -50,7 +52,7 @@ public class RecommendProductAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
 
         // Maps the virtual position onto a real banner, e.g. 3 banners and position 7 give index
-        // 1. An empty list throws ArithmeticException here.
+        // 1. An empty list gives a count of 0, so no page is made for it.
         final int finalPosition = position % bannerList.size();
         // The field is overwritten for each page. The returned view itself is the page key checked
         // in isViewFromObject.
@@ -70,7 +72,7 @@ public class RecommendProductAdapter extends PagerAdapter {
                         String trim = link.trim();
                         Log.e("点击的link值", "点击的link的值：" + trim);
                         if (trim != null && !"".equals(trim)) {
-                            if (trim.startsWith("http://")) {//跳转http
+                            if (trim.startsWith("http://") || trim.startsWith("https://")) {//跳转http
                                 Intent intent = new Intent(mContext, BoxListActivity.class);
                                 // The branches above plateId add FLAG_ACTIVITY_NEW_TASK; the
                                 // plateId branches start their activities without it.
@@ -79,10 +81,9 @@ public class RecommendProductAdapter extends PagerAdapter {
                                 mContext.startActivity(intent);
                             } else if (trim.indexOf("userId=") != -1) {//用户的链接
                                 Intent intent = new Intent(mContext, ContactsPersonActivity.class);
-                                // Takes everything after the first "=" in the whole link, not
-                                // after "userId=". "a?userId=12" gives "12", but "x=1&userId=12"
-                                // gives "1&userId=12".
-                                String substring = trim.substring(trim.indexOf("=") + 1, trim.length());
+                                // Takes everything after "userId=" in the link. "a?userId=12" and
+                                // "x=1&userId=12" both give "12".
+                                String substring = trim.substring(trim.indexOf("userId=") + "userId=".length(), trim.length());
                                 Log.e("截取到的userid是", "截取到的userId是：" + substring);
                                 intent.putExtra("userId", substring);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,12 +94,12 @@ public class RecommendProductAdapter extends PagerAdapter {
                                 mContext.startActivity(intent);
                             } else if (trim.indexOf("postId=") != -1) {//进入到帖子详情的界面
                                 Intent intent = new Intent(mContext, CircleSocietyDetailActivity.class);
-                                String substring = trim.substring(trim.indexOf("=") + 1, trim.length());
+                                String substring = trim.substring(trim.indexOf("postId=") + "postId=".length(), trim.length());
                                 intent.putExtra("id", substring);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mContext.startActivity(intent);
                             } else if (trim.indexOf("postKeyWords=") != -1) {//加载的是帖子的关键字
-                                String substring = trim.substring(trim.indexOf("=") + 1, trim.length());
+                                String substring = trim.substring(trim.indexOf("postKeyWords=") + "postKeyWords=".length(), trim.length());
                                 Intent intent = new Intent(mContext, StaggeredGridPostActivity.class);
                                 intent.putExtra("postType", "wholePost");
                                 intent.putExtra("KeyWords", substring);
@@ -113,7 +114,7 @@ public class RecommendProductAdapter extends PagerAdapter {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mContext.startActivity(intent);
                             } else if (trim.indexOf("plateId=") != -1) {//跳转到板块列表
-                                String substring = trim.substring(trim.indexOf("=") + 1, trim.length());
+                                String substring = trim.substring(trim.indexOf("plateId=") + "plateId=".length(), trim.length());
                                 // Plate ids 36, 37 and 43 open dedicated screens. Any other id
                                 // opens the generic plate list with that id.
                                 if ("36".equals(substring)) { //进入到配件板块
