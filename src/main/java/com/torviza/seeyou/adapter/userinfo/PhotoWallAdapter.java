@@ -127,7 +127,8 @@ public class PhotoWallAdapter extends BaseAdapter {
                         //由未选中变成选中 不能执行   由选中变未选中   可以执行
                         else if ((selectTotal >= 9) && (itemList.isSelected)) {
                             itemList.isSelected = !itemList.isSelected;
-                            finalHolder.isselected.setImageResource(-1);
+                            finalHolder.isselected.setImageResource(R.drawable.icon_check_false_01);
+                            finalHolder.text.setBackgroundColor(Color.alpha(0));
                             selectTotal = selectTotal - 1;
                             map.remove(photoUrl);
 
