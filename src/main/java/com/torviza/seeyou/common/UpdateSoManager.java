@@ -105,6 +105,7 @@ public class UpdateSoManager {
 		builder.setNegativeButton(mContext.getResources().getString(R.string.Cancel_0167), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (downloadTask != null) downloadTask.exit();
 				dialog.dismiss();
                 //退出调用activity
                 ((SplashActivity) mContext).finish();
