@@ -228,6 +228,9 @@ public class SeeyouRongContext implements HttpUrl {
                     Log.e("获取到的结果是：", "结果sssssssssssssssss：" + result);
                     Gson gson = new Gson();
                     PublicBean userInfo = gson.fromJson(result, PublicBean.class);
+                    if (userInfo == null) {
+                        return;
+                    }
                     UserInfos info = userInfo.info;
                     String id;
                     String nickName;
