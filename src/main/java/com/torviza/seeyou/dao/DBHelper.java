@@ -112,6 +112,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         TableUtils.dropTable(connectionSource, User.class, true);
         TableUtils.dropTable(connectionSource, Location.class, true);
         TableUtils.dropTable(connectionSource, SearchHistory.class, true);
+        TableUtils.dropTable(connectionSource, SearchLocationHistory.class, true);
+        TableUtils.dropTable(connectionSource, SavePlateInfo.class, true);
 
         onCreate(db, connectionSource);
     }
@@ -131,6 +133,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, GroupInfos.class, true);
             TableUtils.dropTable(connectionSource, Location.class, true);
             TableUtils.dropTable(connectionSource, SearchHistory.class, true);
+            TableUtils.dropTable(connectionSource, SearchLocationHistory.class, true);
+            TableUtils.dropTable(connectionSource, SavePlateInfo.class, true);
         } catch (SQLException e) {
             Log.e(DBHelper.class.getName(), "删除数据库失败", e);
             e.printStackTrace();
