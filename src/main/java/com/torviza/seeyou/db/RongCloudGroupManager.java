@@ -87,8 +87,11 @@ public class RongCloudGroupManager {
                         "群组名称：" + cursor.getString(1) +
                         ",头像=" + cursor.getString(2));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
+        db.close();
         return conversation;
 
     }
@@ -102,6 +105,7 @@ public class RongCloudGroupManager {
         GroupRongHelper groupHelp = new GroupRongHelper(mContext);
         SQLiteDatabase db = groupHelp.getReadableDatabase();
         int type = db.delete("rong_group", null,null);
+        db.close();
 
         if (type>0) {
             return 1;
@@ -139,15 +143,21 @@ public class RongCloudGroupManager {
                     new String[]{"groupHeader"}, "groupId=?",
                     new String[]{groupId}, null, null, null, null
             );
+            String header = null;
             if (cursor != null && cursor.getCount() > 0){
                 while (cursor.moveToNext()){
-                    return cursor.getString(0);
+                    header = cursor.getString(0);
+                    break;
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+            return header;
         }catch (Exception e){
             e.printStackTrace();
             return null;
         }
-        return null;
     }
 }
