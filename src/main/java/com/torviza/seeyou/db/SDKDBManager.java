@@ -40,7 +40,7 @@ public class SDKDBManager extends com.yuntongxun.kitsdk.db.AbstractSQLManager {
 
     private ECChatManager mChatManager;
 
-    private SDKChatManagerListener mListener;
+    private SDKChatManagerListener mListener = new SDKChatManagerListener();
 
     /**
      * Handles results of sends started by sendECMessage. It writes the final status back to the
@@ -351,9 +351,10 @@ public class SDKDBManager extends com.yuntongxun.kitsdk.db.AbstractSQLManager {
      * transaction, so any failure leaves none of this batch stored.
      */
     public static int insertGpsData(List<ContentValues> list_cv) {
+        SQLiteStatement stmt = null;
         try {
             String sql = "INSERT INTO gps_data (data_time, date, longitude, latitu,speed) VALUES (?, ?, ?, ?,?)";
-            SQLiteStatement stmt = getInstance().sqliteDB().compileStatement(sql);
+            stmt = getInstance().sqliteDB().compileStatement(sql);
             getInstance().sqliteDB().beginTransaction();
             for (int i = 0; i < list_cv.size(); i++) {
                 ContentValues calues = list_cv.get(i);
@@ -393,6 +394,9 @@ public class SDKDBManager extends com.yuntongxun.kitsdk.db.AbstractSQLManager {
             return 1;
         } finally {
             getInstance().sqliteDB().endTransaction();
+            if (stmt != null) {
+                stmt.close();
+            }
         }
     }
 
@@ -436,13 +440,18 @@ public class SDKDBManager extends com.yuntongxun.kitsdk.db.AbstractSQLManager {
         Long starttime = calues.getAsLong("data_time_start");
         String queryspl = "select * from gps_time where data_time_start = " + starttime;
         Cursor rawQuerycursor = getInstance().sqliteDB().rawQuery(queryspl,null);
+        boolean exists = rawQuerycursor !=null && rawQuerycursor.getCount() > 0;
+        if (rawQuerycursor != null) {
+            rawQuerycursor.close();
+        }
 
-        if (rawQuerycursor !=null && rawQuerycursor.getCount() > 0){
+        if (exists){
             returnValue = getInstance().sqliteDB().update("gps_time", calues, "data_time_start = '" + starttime + "'", null);
         } else {
             String sql = "INSERT INTO gps_time (data_time_start, date_start, data_time_end, date_end,speed) VALUES (?, ?, ?, ?,?)";
+            SQLiteStatement stmt = null;
             try {
-                SQLiteStatement stmt = getInstance().sqliteDB().compileStatement(sql);
+                stmt = getInstance().sqliteDB().compileStatement(sql);
                 getInstance().sqliteDB().beginTransaction();
                 stmt.bindLong(1, calues.getAsLong("data_time_start"));
                 stmt.bindString(2, calues.getAsString("date_start"));
@@ -458,6 +467,9 @@ public class SDKDBManager extends com.yuntongxun.kitsdk.db.AbstractSQLManager {
                 LogUtil.e(TAG + " " + e.toString());
             } finally {
                 getInstance().sqliteDB().endTransaction();
+                if (stmt != null) {
+                    stmt.close();
+                }
             }
         }
         return returnValue;
