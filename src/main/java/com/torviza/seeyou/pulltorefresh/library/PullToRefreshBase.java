@@ -111,7 +111,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                mLastVisible = total > 0 && first + visible >= total - 1;
+                mLastVisible = total > 0 && first + visible >= total;
             }
         });
     }
