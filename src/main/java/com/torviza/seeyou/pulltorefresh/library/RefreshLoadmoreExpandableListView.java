@@ -82,6 +82,7 @@ public class RefreshLoadmoreExpandableListView extends PullToRefreshExpandableLi
 
     public void setCanLoadMore(boolean canMore) {
         mLoadMore = canMore;
+        getRefreshableView().removeFooterView(mFootView);
         if (mLoadMore) {
             getRefreshableView().addFooterView(mFootView);
         }
