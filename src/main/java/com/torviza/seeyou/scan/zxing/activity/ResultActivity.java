@@ -1,6 +1,7 @@
 package com.torviza.seeyou.scan.zxing.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -70,11 +71,18 @@ public class ResultActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.result_text:
-                // The text gets this listener only when the intent had extras, so result is set by
-                // then.
+                // The text gets this listener only when the intent had extras, though result may
+                // still be null.
+                if (result == null) {
+                    break;
+                }
                 Uri uri = Uri.parse(result);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No activity can view this text.
+                }
                 break;
         }
     }
