@@ -127,6 +127,12 @@ public class GPSService extends Service {
 
     @Override
     public void onDestroy() {
+        if (g_LocationManager != null && gpsListener != null) {
+            g_LocationManager.removeUpdates(gpsListener);
+        }
+        if (LbsUtils.mLocationClient != null) {
+            LbsUtils.mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -170,18 +176,20 @@ public class GPSService extends Service {
 
                     // Keeps one Location row holding the latest fix: the first row is overwritten,
                     // or created if the table is empty.
-                    QueryBuilder<Location, Integer> qb = locationDao.queryBuilder();
-                    try {
-                        Location temp = qb.queryForFirst();
-                        if (temp == null) {
-                            temp = new Location();
+                    if (locationDao != null) {
+                        QueryBuilder<Location, Integer> qb = locationDao.queryBuilder();
+                        try {
+                            Location temp = qb.queryForFirst();
+                            if (temp == null) {
+                                temp = new Location();
+                            }
+                            temp.setTime(String.valueOf(location.getTime()));
+                            temp.setLon(location.getLongitude());
+                            temp.setLat(location.getLatitude());
+                            locationDao.createOrUpdate(temp);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
                         }
-                        temp.setTime(String.valueOf(location.getTime()));
-                        temp.setLon(location.getLongitude());
-                        temp.setLat(location.getLatitude());
-                        locationDao.createOrUpdate(temp);
-                    } catch (SQLException e) {
-                        e.printStackTrace();
                     }
                 }
                 // This runs whether or not the current fix was accepted. It fires only when the
