@@ -30,6 +30,9 @@ public class TimerService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (null != mTimer) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
