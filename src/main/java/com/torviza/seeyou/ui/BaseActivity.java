@@ -959,8 +959,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     }
 
     /**
-     * Needs mContext. Shows a non-cancelable dialog and finishes this activity at once. The
-     * dialog's button deletes every Token row, then calls exitActivity.
+     * Needs mContext. Shows a non-cancelable dialog. The dialog's button deletes every Token row,
+     * then calls exitActivity and finishes this activity.
      */
     protected void onLoginFail(RequestDate requestDate) {
         if (mContext != null) {
@@ -980,11 +980,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
                             }
                             Log.e("退出登录是", "从activity中走的");
                             SensorApplication.getInstance().exitActivity();
+                            finish();
                         }
                     });
             builder.setCancelable(false);
             builder.show();
-            finish();
         }
     }
 
@@ -1021,9 +1021,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            Log.i("haha", "url:     " + requestObject.url);
-            Log.i("haha", "params:  " + requestObject.requestParams.toString());
-            Log.i("haha", "onSuccess   response:" + response.toString());
+            if (Log.isLoggable("haha", Log.VERBOSE)) {
+                Log.i("haha", "url:     " + requestObject.url);
+                Log.i("haha", "params:  " + requestObject.requestParams.toString());
+                Log.i("haha", "onSuccess   response:" + response.toString());
+            }
             Log.i("haha", "-------------------------");
 
             // optInt returns 0 when "code" is missing or not a number, so a response without a
@@ -1064,7 +1066,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
                 }
             } else if (code == 10002 || code == 10003) {
                 String msg = getString(R.string.TheLoginHasExpiredPleaseLoginAgain_0601);
-                new RequestDate(code, msg);
+                BaseActivity.this.onLoginFail(new RequestDate(code, msg));
                 BaseActivity.this.showToast(msg);
             } else if (code == 1) {
                 String msg = response.optString("msg");
@@ -1097,7 +1099,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             Log.i("haha", "url:     " + requestObject.url);
-            Log.i("haha", "params:  " + requestObject.requestParams.toString());
+            if (Log.isLoggable("haha", Log.VERBOSE)) {
+                Log.i("haha", "params:  " + requestObject.requestParams.toString());
+            }
             Log.i("haha", "onFailure   statusCode:   " + statusCode);
             Log.i("haha", "onFailure   responseString:" + responseString);
             Log.i("haha", "onFailure   throwable:" + throwable);
