@@ -209,6 +209,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
             } else if (code == 10002 || code == 10003) {
                 String msg = getString(R.string.TheLoginHasExpiredPleaseLoginAgain_0601);
                 RequestDate date = new RequestDate(code, msg);
+                BaseAppCompatActivity.this.onLoginFail(date);
             } else if (code == 1) {
                 String msg = response.optString("msg");
                 AlertDialog.Builder builder = new AlertDialog.Builder(BaseAppCompatActivity.this);  //先得到构造器
@@ -294,7 +295,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
 
     public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
-        frameView.setDispatch(true);
+        frameView.setDispatch(false);
     }
 
     public void hideLoading() {
@@ -360,8 +361,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
     }
 
     /**
-     * Shows a non-cancelable dialog with the server message. finish() runs right after show,
-     * without waiting for OK. OK deletes every stored Token and then exits.
+     * Shows a non-cancelable dialog with the server message. OK deletes every stored Token,
+     * then exits and finishes this screen.
      */
     protected void onLoginFail(RequestDate object) {
         //如果token失效,需要重新登录的话
@@ -384,11 +385,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
                             e.printStackTrace();
                         }
                         SensorApplication.getInstance().exitActivity();
+                        finish();
                     }
                 });
         builder.setCancelable(false);
         builder.show();
-        finish();
 
     }
 
