@@ -205,6 +205,12 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * activity 返回值
      *
