@@ -64,12 +64,22 @@ public class BlackListActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (broadcastReciver != null){
+            unregisterReceiver(broadcastReciver);
+            broadcastReciver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * @方法名: initNetData
      * @功能: 从第一页重新获取黑名单列表
      */
     private void initNetData() {
         pageNo = 1;
+        hasLoadMore = false;
         //获取黑名单列表(pageNo, pageNum)
         request(RequestObjectFactory.getBlackList(pageNo, pageNum));
     }
