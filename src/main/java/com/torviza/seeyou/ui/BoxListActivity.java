@@ -216,6 +216,9 @@ public class BoxListActivity extends BaseActivity implements View.OnClickListene
                 mShareUrl = campaignetInfo.getShareUrl();
                 mCampaignetId = campaignetInfo.getId();
                 if (TextUtils.isEmpty(campaignPage)) {//为空不加载
+                    if (mAnimationDialog != null) {
+                        mAnimationDialog.dismiss();
+                    }
                     mHd_webview.setVisibility(View.GONE);
                     mIv_empty_view.setVisibility(View.VISIBLE);
                 } else {
