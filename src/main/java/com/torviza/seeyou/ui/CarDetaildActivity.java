@@ -106,14 +106,14 @@ public class CarDetaildActivity extends BaseActivity implements WebUrl {
             webSettings.setDisplayZoomControls(false);// 隐藏原生的缩放控件
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 关闭web页面的缓存
 
-            //调用H5的波的效果
-            mHd_webview.loadUrl("javascript:wave()");
             // 监听界面的回调
             mHd_webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    mAnimationDialog = new LoadAnimationDialog(CarDetaildActivity.this).showDialog(CarDetaildActivity.this);
+                    if (mAnimationDialog == null) {
+                        mAnimationDialog = new LoadAnimationDialog(CarDetaildActivity.this).showDialog(CarDetaildActivity.this);
+                    }
                     mAnimationDialog.show();
                 }
 
@@ -121,6 +121,8 @@ public class CarDetaildActivity extends BaseActivity implements WebUrl {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     mAnimationDialog.dismiss();
+                    //调用H5的波的效果
+                    view.loadUrl("javascript:wave()");
                 }
             });
 

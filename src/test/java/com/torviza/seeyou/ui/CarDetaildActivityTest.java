@@ -26,7 +26,11 @@ public class CarDetaildActivityTest {
         CarDetaildActivity activity = Robolectric.buildActivity(CarDetaildActivity.class,
                 new Intent().putExtra("mMCarModelsId", "cm1")).setup().get();
         WebView web = activity.findViewById(R.id.hd_webview);
-        // the page is loaded, then its wave script is started
+        // the page is loaded, and its wave script is started once the page has finished
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://static.app.example/web/car/carDetailed.html?access_token=tok-p&carModelId=cm1", url);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("javascript:wave()", shadowOf(web).getLastLoadedUrl());
 
         CarDetaildActivity.JsCallback page = (CarDetaildActivity.JsCallback) shadowOf(web).getJavascriptInterface("webAction");
