@@ -244,6 +244,7 @@ public class CommunicationFragment extends TBaseFragment implements View.OnClick
 
                 list.add(tongXun);
             }
+            cur.close();
 
         }
     }
