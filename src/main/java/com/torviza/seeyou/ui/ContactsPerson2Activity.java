@@ -161,7 +161,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 				middle_text.setText("个人中心");
 			} else if (relationship.equals("friend")) {
 				middle_text.setText("个人中心");
-			} else if (relationship.equals("myself ")) {
+			} else if (relationship.equals("myself")) {
 				middle_text.setText("我");
 			}
 		}
@@ -194,7 +194,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 
 		// Status 2 is written after blacklisting and 1 after removal, next to 0 for deletion; all
 		// three broadcast the same action so receivers can react to the new status.
-		if (requestName == 576) {
+		if (requestName == 576 && success) {
 			boolean addFriend2BlackforContacts = ContactSqlManager
 					.updateFriendStatusForContacts(phone, 2);
 			if (addFriend2BlackforContacts) {
@@ -205,7 +205,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 				finish();
 			}
 		}
-		if (requestName == 578) {
+		if (requestName == 578 && success) {
 			boolean removeFriend4BlackforContacts = ContactSqlManager
 					.updateFriendStatusForContacts(phone, 1);
 			if (removeFriend4BlackforContacts) {
