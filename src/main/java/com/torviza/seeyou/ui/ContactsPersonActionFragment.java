@@ -111,6 +111,7 @@ public class ContactsPersonActionFragment extends TBaseFragment{
         }catch (SQLException e){
           e.printStackTrace();
         }
+      isFristLoad = true;
       initMyView();
       Log.e("4545", "subAccoutntId:"+subAccountId);
       // A null subAccountId falls back to the ECId argument as the owner of the post list; every
@@ -126,6 +127,9 @@ public class ContactsPersonActionFragment extends TBaseFragment{
   	  mIntent.addAction("com.torviza.ecd.person_info");
   	  // Registered on the hosting activity; onDestroy unregisters this same instance, so the two
   	  // calls must stay paired.
+  	  if (BroadcastReciver != null) {
+  	    getActivity().unregisterReceiver(BroadcastReciver);
+  	  }
   	  BroadcastReciver = new MyBroadcastReciver();
   	  getActivity().registerReceiver(BroadcastReciver, mIntent);
   	  return baseView;	
