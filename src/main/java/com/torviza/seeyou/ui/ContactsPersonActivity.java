@@ -324,7 +324,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 if (offset == 0) {
                     if (state != CollapsingToolbarLayoutState.EXPANDED) {
                         state = CollapsingToolbarLayoutState.EXPANDED;
-                        mCollapsingToolbarLayout.setTitle("EXPANDED");
+                        mCollapsingToolbarLayout.setTitle("");
                     }
                 } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
                     if (state != CollapsingToolbarLayoutState.COLLAPSED) {
@@ -337,7 +337,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                         if (state == CollapsingToolbarLayoutState.COLLAPSED) {
                             tvUser.setVisibility(View.GONE);
                         }
-                        mCollapsingToolbarLayout.setTitle("INTERNEDIATE");
+                        mCollapsingToolbarLayout.setTitle("");
                         state = CollapsingToolbarLayoutState.INTERNEDIATE;
                     }
                 }
@@ -497,6 +497,10 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 }
                 break;
             case 576:
+                if (!result) {
+                    showToast("添加黑名单失败");
+                    break;
+                }
                 showToast("添加黑名单成功");
                 Intent intent = new Intent();
                 intent.setAction("com.torviza.ecd.changefriendstatus");
@@ -504,6 +508,10 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 finish();
                 break;
             case 578:
+                if (!result) {
+                    showToast("移出黑名单失败");
+                    break;
+                }
                 showToast("移出黑名单成功");
                 Intent intent1 = new Intent();
                 intent1.setAction("com.torviza.ecd.changefriendstatus");
@@ -641,15 +649,18 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
 
         if (bitmap != null) {
             try {
+                tempFile.getParentFile().mkdirs();
                 tempFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(tempFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 bitmap = PictureUtil.rotateBitmap(bitmap, degree);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
                 picPath = ("file://" + tempFile.getPath()).replace("file://", "");
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("发送失败");
+                return;
             }
 
             ObjectMetadata meta = new ObjectMetadata();
@@ -924,6 +935,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
 
                     break;
                 case 5:
+                default:
                     mIv_show_img1.setVisibility(View.GONE);
                     mLl_show_img2.setVisibility(View.GONE);
                     mLl_show_img3.setVisibility(View.GONE);
@@ -949,9 +961,6 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
 
                     break;
 
-                default:
-                    mTv_updata_photo.setVisibility(View.GONE);
-                    break;
             }
         } else {
             mTv_updata_photo.setVisibility(View.VISIBLE);
