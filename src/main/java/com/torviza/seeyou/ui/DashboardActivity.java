@@ -150,6 +150,7 @@ public class DashboardActivity extends Activity {
 		// screen is visible.
 		Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_GAME);
+		gpsManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, gpsListener);
 
 		super.onResume();
 	}
@@ -196,6 +197,12 @@ public class DashboardActivity extends Activity {
 	protected void onStop() {
 		stopBaidu();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		startBaidu();
 	}
 
 	protected void startAnimation(double i) {
