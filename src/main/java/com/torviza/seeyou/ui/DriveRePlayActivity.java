@@ -252,7 +252,11 @@ public class DriveRePlayActivity extends BaseActivity implements View.OnClickLis
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
