@@ -60,6 +60,10 @@ public class FriendContactImageAllActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		piclist = (UserPhotoList) bundle.getSerializable("LIST");
 		pagerPosition = bundle.getInt("ITEM");
+		// A restored position takes precedence over the "ITEM" extra.
+		if (savedInstanceState != null) {
+			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+		}
 		back = bundle.getInt("BACK");
 		mPager = (HackyViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter mAdapter = new ImagePagerAdapter(piclist.getPhotoDetailRespList(), this);
@@ -121,11 +125,6 @@ public class FriendContactImageAllActivity extends BaseActivity {
 				tv_item_like.setText(String.valueOf(piclist.getPhotoDetailRespList().get(position).getLikeNo())+"个赞");
 			}
 		});
-		// A restored position takes precedence over the "ITEM" extra.
-		if (savedInstanceState != null) {
-			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
-		}
-
 		mPager.setCurrentItem(pagerPosition);
 		
 		findViewById(R.id.ll_item_like).setOnClickListener(new View.OnClickListener() {
@@ -163,6 +162,7 @@ public class FriendContactImageAllActivity extends BaseActivity {
         if (f.exists()) {  
             fis = new FileInputStream(f);  
             size = fis.available();  
+            fis.close();  
         } else {  
             f.createNewFile();  
             System.out.println("文件不存在");  
@@ -226,9 +226,9 @@ public class FriendContactImageAllActivity extends BaseActivity {
 						url = url.replace("file://", "");
 					}
 				}
-				// Literal substring test: any URL containing "http:" goes through ImageUtils.
+				// Literal substring test: any URL containing "http:" or "https:" goes through ImageUtils.
 				// Everything else is decoded as a file path, sampled against 480x800.
-				if(url.contains("http:")){
+				if(url.contains("http:") || url.contains("https:")){
 					ImageUtils.displayImage(imageView.getContext(), url, imageView,0,0);
 				}else{
 					Bitmap bitmap = ImageLoader.decodeSampledBitmapFromResource(url, 480, 800);
@@ -264,6 +264,12 @@ public class FriendContactImageAllActivity extends BaseActivity {
 			}
 		}
 	private boolean zan = false;
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+    }
     
     @Override
     public void finish() {
