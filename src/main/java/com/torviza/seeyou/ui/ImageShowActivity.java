@@ -26,7 +26,7 @@ public class ImageShowActivity extends BaseActivity {
 		String url = bundle.getString("url");
 		imageView = (PhotoView) findViewById(R.id.image);
 		// 网络地址直接加载，本地路径按尺寸采样解码
-		if(url.contains("http:")){
+		if(url.contains("http:") || url.contains("https:")){
 			ImageUtils.displayImage(this, url, imageView,0,0);
 		}else{
 			Bitmap bitmap = ImageLoader.decodeSampledBitmapFromResource(url, 480, 800);
