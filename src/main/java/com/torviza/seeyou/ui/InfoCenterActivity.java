@@ -43,6 +43,7 @@ public class InfoCenterActivity extends BaseActivity {
 							// fetch after it reloads whatever the server still holds.
 							if(list.size()>0){
 						list.clear();
+						adapter.notifyDataSetChanged();
 						//编辑完成全部删除,通知有变化发送请求给状态位,通知到系统消息,看是否是否全部删除了.是否显示红点
 						request(RequestObjectFactory.DeleteTechnicianVerifyMsg());
 						request(RequestObjectFactory.getTechnicianVerifyMsg());
