@@ -183,6 +183,7 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
 
     @Override
     public void setOnCreateData() {
+        initProgress();
         getSqlData();
         mSplashUserId = getIntent().getStringExtra("splashUserId");
         // Request code 100 ties this request to the @PermissionSuccess and @PermissionFail
@@ -195,7 +196,6 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
                         Manifest.permission.RECEIVE_SMS
                 }
         );
-        initProgress();
         initViewPager();
         getUserInfo();
         getExtendExpirationTime();//获取活动信息
@@ -654,10 +654,10 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
             wheelViews.setOffset(1);
             wheelViews.setItems(list);
             if (sortId_list != null) {
-                // Preselects the id at list index 1 before the user scrolls, so the list needs at
-                // least two entries. indexOf then finds that same id at 1 unless an equal id sits
+                // Preselects the id at list index 1 before the user scrolls, or at index 0 when the
+                // list has one entry. indexOf then finds that same id at 1 unless an equal id sits
                 // at 0. For ids [a, b, c], mGambitId = b and the wheel starts at 1.
-                mGambitId = sortId_list.get(1);
+                mGambitId = sortId_list.get(Math.min(1, sortId_list.size() - 1));
                 int mId = sortId_list.indexOf(mGambitId);
                 if (mId != -1) {
                     wheelViews.setSeletion(mId);
@@ -764,16 +764,21 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
         // Stops the location service when the home screen goes. onRestart and the permission
         // handler start it again.
         stopService(new Intent(this, LocationService.class));
+        if (broadcastReciver != null) {
+            unregisterReceiver(broadcastReciver);
+            broadcastReciver = null;
+        }
     }
 
     /**
-     * The receiver is unregistered here rather than in onDestroy, so it stops before the fragments
-     * are finished and the activity goes.
+     * The receiver is unregistered here as well as in onDestroy, so on finish it stops before the
+     * fragments are finished and the activity goes.
      */
     @Override
     public void finish() {
         if (broadcastReciver != null) {
             unregisterReceiver(broadcastReciver);
+            broadcastReciver = null;
         }
         circleSocietyOfPromotionFragment.finish();
         circleSocietyOfTopicFragment.finish();
@@ -838,6 +843,12 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
 
             // The width is two fifths of the screen, for example 1080 px wide gives 432 px.
             popupWindow = new PopupWindow(bottomView, getScreenWidth(LauncherActivity.this) * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
 
             // A background drawable is set so outside touches and back can dismiss the window.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1156,8 +1167,8 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
         if (mLink != null && !"".equals(mLink)) {
             if (mLink.startsWith("http://")) {
                 Toast.makeText(LauncherActivity.this, "跳转网页", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(this, LauncherActivity.class);
-                intent.putExtra("splashMlink", mLink);
+                Intent intent = new Intent(this, BoxListActivity.class);
+                intent.putExtra("h5Url", mLink);
                 startActivity(intent);
             } else if (mLink.indexOf("userId=") != -1) {
                 //跳转到个人信息页面
@@ -1315,6 +1326,12 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
             });
 
             popupWindow = new PopupWindow(bottomView, DeviceUtils.getScreenWidth(this) * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
 
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);

@@ -121,11 +121,12 @@ public class LauncherActivityTest {
         Backend.await(() -> box.getVisibility() == View.VISIBLE);
         assertEquals(1, ((ViewPagerCompat) home.findViewById(R.id.id_viewpager)).getCurrentItem());
         box.findViewById(R.id.iv_box_page).performClick();
-        Intent again = shadowOf(home).getNextStartedActivity();
-        assertEquals("http://www.app.example/static/page/box.html", again.getStringExtra("splashMlink"));
+        Intent boxPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(BoxListActivity.class.getName(), boxPage.getComponent().getClassName());
+        assertEquals("http://www.app.example/static/page/box.html", boxPage.getStringExtra("h5Url"));
         assertEquals(View.GONE, box.getVisibility());
 
-        LauncherActivity linked = home(again);
+        LauncherActivity linked = home(new Intent().putExtra("splashMlink", "http://www.app.example/static/page/box.html"));
         Intent page = shadowOf(linked).getNextStartedActivity();
         assertEquals(BoxListActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.app.example/static/page/box.html", page.getStringExtra("h5Url"));
