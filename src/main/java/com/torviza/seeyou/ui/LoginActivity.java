@@ -552,12 +552,13 @@ public class LoginActivity extends BaseActivity implements
 				return true;
 			} else {
 				exit = true;
-				Timer timerExit = new Timer();
+				final Timer timerExit = new Timer();
 				timerExit.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
 						exit = false;
+						timerExit.cancel();
 					}
 				}, 3000);
 				showToast("再按一次返回键退出");
