@@ -166,9 +166,11 @@ public abstract class MainBaseAppCompatActivity extends FragmentActivity impleme
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            Log.i("haha", "url:     " + requestObject.url);
-            Log.i("haha", "params:  " + requestObject.requestParams.toString());
-            Log.i("haha", "onSuccess   response:" + response.toString());
+            if (Log.isLoggable("haha", Log.VERBOSE)) {
+                Log.i("haha", "url:     " + requestObject.url);
+                Log.i("haha", "params:  " + requestObject.requestParams.toString());
+                Log.i("haha", "onSuccess   response:" + response.toString());
+            }
             Log.i("haha", "-------------------------");
             // optInt gives 0 when "code" is absent or not numeric, so such a reply takes the
             // success branch.
@@ -242,12 +244,14 @@ public abstract class MainBaseAppCompatActivity extends FragmentActivity impleme
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             Log.i("haha", "url:     " + requestObject.url);
-            Log.i("haha", "params:  " + requestObject.requestParams.toString());
+            if (Log.isLoggable("haha", Log.VERBOSE)) {
+                Log.i("haha", "params:  " + requestObject.requestParams.toString());
+            }
             Log.i("haha", "onFailure   statusCode:   " + statusCode);
             Log.i("haha", "onFailure   responseString:" + responseString);
             Log.i("haha", "onFailure   throwable:" + throwable);
             Log.i("haha", "-------------------------");
-            // Only 404 is surfaced; any other transport failure is only logged.
+            // 404 shows an exit dialog; any other transport failure goes to onFailure.
             if (statusCode == 404) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainBaseAppCompatActivity.this);
@@ -263,6 +267,8 @@ public abstract class MainBaseAppCompatActivity extends FragmentActivity impleme
 
                 builder.show();
 
+            } else {
+                MainBaseAppCompatActivity.this.onFailure(new RequestDate(statusCode, getString(R.string.words_0022), ""));
             }
         }
 
@@ -308,13 +314,13 @@ public abstract class MainBaseAppCompatActivity extends FragmentActivity impleme
                     e.printStackTrace();
                 }
                 SensorApplication.getInstance().exitActivity();
+                finish();
 
             }
         });
         builder.setCancelable(false);
 
         builder.show();
-        finish();
     }
 
     /**

@@ -201,9 +201,10 @@ public class BaseRequestTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.TheLoginHasExpiredPleaseLoginAgain_0601),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(controller.get().isFinishing());
+        assertFalse(controller.get().isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
         assertEquals(0, DBDaoUtils.getHelper(activity).getTokenDao().countOf());
     }
 }
