@@ -295,7 +295,17 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
         // Pairs with the registerReceiver call in onCreate. The receiver stays registered until
         // finish runs.
         this.unregisterReceiver(BroadcastReciver);
+        BroadcastReciver = null;
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (BroadcastReciver != null) {
+            this.unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -420,6 +430,10 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
             case R.id.submit:
 
 
+                if (detail == null) {
+                    showToast("读取数据中，请稍候");
+                    break;
+                }
                 String temp = "[addfriend]"+ ECDeviceKit.getName()+"请求加您为好友";
                 boolean sendAddFriendMessage = IMChattingHelper.SendAddFriendMessage(temp, ECDeviceKit.getUserId(), detail.getPhone());
                 // A false result from SendAddFriendMessage shows no message.
@@ -447,8 +461,9 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
      */
     public void online(String name,String id) {
 
-        // An empty id means the profile has not loaded yet, so no chat is opened.
-        if (StringUtils.isEmpty(id)) {
+        // An empty id, or a contact not stored locally while the detail is missing, means the
+        // profile has not loaded yet, so no chat is opened.
+        if (StringUtils.isEmpty(id) || (detail == null && ContactSqlManager.hasContact(id) == false)) {
             showToast("读取数据中，请稍候");
         }
         else {
