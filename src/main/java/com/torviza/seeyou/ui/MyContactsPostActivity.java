@@ -192,8 +192,8 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
                         mList = (ArrayList<TopicList>) personInfo.getList();
 
 
-                        // The empty image is shown only for a null list; an empty list hides it.
-                        if (mList == null) {
+                        // The empty image is shown for a null or empty list.
+                        if (mList == null || mList.isEmpty()) {
                             mShow_empty.setVisibility(View.VISIBLE);
                         } else {
                             mShow_empty.setVisibility(View.GONE);
@@ -208,6 +208,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
                         if (!hasLoadMore) {
                             lv_my_topiclist.onRefreshComplete();
                             mList = (ArrayList<TopicList>) personInfo.getList();
+                            mShow_empty.setVisibility(mList == null || mList.isEmpty() ? View.VISIBLE : View.GONE);
                             postListAdapter.notifyDataSetChanged(mList);
                         } else {
                             lv_my_topiclist.onRefreshComplete();
