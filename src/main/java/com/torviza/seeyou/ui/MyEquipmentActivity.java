@@ -66,6 +66,7 @@ public class MyEquipmentActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				strSpinnerType = (int) spType.getSelectedItemId();
 				if(strSpinnerType == 0){
 					String PhoneNum = Local_PhoneNum.getText().toString();
 					String Head = DataHeader.getText().toString();
@@ -107,6 +108,7 @@ public class MyEquipmentActivity extends BaseActivity{
 	                		catch (Exception e) {
 	                			LogUtil.e("发送短信异常："+e.toString());
 	                			e.printStackTrace();
+	                			return;
 	                		}
 	                    	
 	           		     	Toast toast = Toast.makeText(getApplicationContext(), "短信发送成功",
