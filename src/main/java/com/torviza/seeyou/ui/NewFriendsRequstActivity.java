@@ -64,7 +64,17 @@ public class NewFriendsRequstActivity extends BaseActivity implements NewFriends
 	@Override
 	public void finish() {
 		unregisterReceiver(BroadcastReciver);
+		BroadcastReciver = null;
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (BroadcastReciver != null) {
+			unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -93,8 +103,10 @@ public class NewFriendsRequstActivity extends BaseActivity implements NewFriends
 				adapter.notifyDataSetChanged();
 			}
 		}else if (requestCode == 308){
-			mList.remove(newFriendsItem);
-			adapter.notifyDataSetChanged();
+			if (result){
+				mList.remove(newFriendsItem);
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
