@@ -118,6 +118,12 @@ public class PersonalCenterFragment extends TBaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        if (mMyBroadcastReciver == null) {
+            IntentFilter mFilter = new IntentFilter();
+            mFilter.addAction("com.torviza.seeyou.point_new");
+            mMyBroadcastReciver = new MyBroadcastReciver();
+            getActivity().registerReceiver(mMyBroadcastReciver, mFilter);
+        }
         request(RequestObjectFactory.getUserInfoRequest());
     }
 
@@ -276,7 +282,6 @@ public class PersonalCenterFragment extends TBaseFragment implements View.OnClic
             // 点击扫一扫
             case R.id.my_saoyisao:
                 Intent openCameraIntent = new Intent(getActivity(), CaptureActivity.class);
-                openCameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(openCameraIntent, SAO_REQUEST_CODE);
 
                 break;
