@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     iv_password_see.setImageResource(R.drawable.login_close_see);
                     // Each tap flips the icon and the input type. The hidden state combines
                     // TYPE_CLASS_TEXT with the password variation so the characters are masked.
-                    passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     iv_password_see.setImageResource(R.drawable.login_open_see);
                     passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -249,6 +249,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onFailure(RequestDate obj) {
         super.onFailure(obj);
         showToast(obj.msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
     }
 
 
