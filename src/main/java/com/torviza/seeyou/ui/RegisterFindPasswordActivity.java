@@ -137,7 +137,7 @@ public class RegisterFindPasswordActivity extends BaseActivity implements View.O
 				isPawSee = !isPawSee;
 				if (isPawSee) {
 					iv_password_see.setImageResource(R.drawable.login_close_see);
-					passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					iv_password_see.setImageResource(R.drawable.login_open_see);
 					passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -209,6 +209,12 @@ public class RegisterFindPasswordActivity extends BaseActivity implements View.O
 	protected void onFailure(RequestDate obj) {
 		super.onFailure(obj);
 		showToast(obj.msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		downTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
