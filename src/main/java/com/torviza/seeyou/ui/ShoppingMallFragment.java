@@ -281,14 +281,14 @@ public class ShoppingMallFragment extends TBaseFragment implements View.OnClickL
         public void onPageSelected(int currentIndex) {
             switch (currentIndex) {
                 case 0:
-                    tv_tab_1.setTextColor(resources.getColor(R.color.bg_background_1));
-                    tv_tab_2.setTextColor(resources.getColor(R.color.bg_background_1));
+                    tv_tab_1.setTextColor(resources.getColor(R.color.bg_yellow_title));
+                    tv_tab_2.setTextColor(resources.getColor(R.color.white));
                     mView_yellow_line.setVisibility(View.VISIBLE);
                     mView_yellow_line1.setVisibility(View.INVISIBLE);
                     break;
                 case 1:
-                    tv_tab_1.setTextColor(resources.getColor(R.color.bg_background_1));
-                    tv_tab_2.setTextColor(resources.getColor(R.color.bg_background_1));
+                    tv_tab_1.setTextColor(resources.getColor(R.color.white));
+                    tv_tab_2.setTextColor(resources.getColor(R.color.bg_yellow_title));
                     mView_yellow_line.setVisibility(View.INVISIBLE);
                     mView_yellow_line1.setVisibility(View.VISIBLE);
                     break;
