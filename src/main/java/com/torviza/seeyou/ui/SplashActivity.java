@@ -211,12 +211,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							if (mLink.startsWith("http://")) {
 								intent.putExtra("splashMlink", mLink);
 							} else {
-								// Other links must contain "userId=". Everything after the first
-								// '=' is passed on, so "userId=42" gives "42".
+								// Other links must contain "userId=". Everything after
+								// "userId=" is passed on, so "userId=42" gives "42".
 								int leg = mLink.indexOf("userId=");
 								if (leg != -1) {
-									String userId = mLink.substring(mLink
-											.indexOf("=") + 1, mLink.length());
+									String userId = mLink.substring(leg
+											+ "userId=".length(), mLink.length());
 									Log.e("截取到的userid是", "截取到的userId是："
 											+ userId);
 									intent.putExtra("splashUserId", userId);
@@ -287,6 +287,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			}
 		} else if (reqId == 624) {
 			if(result == null){
+				mHandler.sendEmptyMessage(MESSAGE_UPDATE_TEAY_TIME);// 开始启动画面倒计时，跳转界面
 				return;
 			}
 			AdvertisingPageInfo pageInfo = (AdvertisingPageInfo) result;
