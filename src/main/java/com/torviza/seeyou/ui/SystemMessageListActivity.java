@@ -230,6 +230,9 @@ public class SystemMessageListActivity extends BaseActivity implements
 		 */
 		public void addAndNotify(ArrayList<SystemMessageDetail> as) {
 			ArrayList<SystemMessageDetail> addList = new ArrayList<SystemMessageDetail>();
+			if (mList == null) {
+				mList = new ArrayList<SystemMessageDetail>();
+			}
 			for (int i = 0; i < as.size(); i++) {
 				SystemMessageDetail lfn1 = as.get(i);
 				boolean isAdd = true;
