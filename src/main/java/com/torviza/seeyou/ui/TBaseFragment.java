@@ -211,6 +211,7 @@ public abstract class TBaseFragment extends Fragment implements Constants, HttpU
                     String msg= getString(R.string.TheLoginHasExpiredPleaseLoginAgain_0601);
                     RequestDate date = new RequestDate(code, msg);
                     isResLogin = true;
+                    TBaseFragment.this.onLoginFail(date);
 
                 }
 
