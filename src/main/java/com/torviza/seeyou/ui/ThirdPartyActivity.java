@@ -183,4 +183,10 @@ public class ThirdPartyActivity extends BaseActivity implements
 		super.onFailure(requestDate);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		downTimer.cancel();
+		super.onDestroy();
+	}
 }
