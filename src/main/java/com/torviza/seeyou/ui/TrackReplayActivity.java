@@ -80,7 +80,8 @@ public class TrackReplayActivity extends BaseActivity {
 	private ImageView button;
 	Button button1;
 
-	boolean flag;
+	volatile boolean flag;
+	private volatile Thread worker;
 	BitmapDescriptor icon;
 	private Marker mMarker;
 
@@ -126,6 +127,7 @@ public class TrackReplayActivity extends BaseActivity {
 		} else {
 			showToast(strErrMsg);
 		}
+		cursor.close();
 		super.onCreate(savedInstanceState);
 
 		rightTextView = addBackAndAddZanTitleView("我的足迹",
@@ -342,14 +344,15 @@ public class TrackReplayActivity extends BaseActivity {
 	Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 1) {
-				flag = true;
-				new Thread(new Runnable() {
+				worker = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						start();
 					}
-				}).start();
+				});
+				flag = true;
+				worker.start();
 			}
 			if (msg.what == 2) {
 				// 跳出循环
@@ -416,7 +419,7 @@ public class TrackReplayActivity extends BaseActivity {
 	}
 
 	public void start() {
-		if (flag) {
+		while (flag && Thread.currentThread() == worker) {
 
 			if (mMarker != null) {
 				mMarker.remove();
@@ -432,7 +435,7 @@ public class TrackReplayActivity extends BaseActivity {
 			// 地图此处增加折线部分实现轨迹回放的效果，其它同initOverlay()。
 			if (points2.size() <= 1) {
 				points2.add(points.get(index));
-				points2.add(points.get(index + 1));
+				points2.add(points.get(Math.min(index + 1, points.size() - 1)));
 			} else {
 				points2.add(points.get(index));
 			}
@@ -447,13 +450,17 @@ public class TrackReplayActivity extends BaseActivity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			if (Thread.currentThread() != worker) {
+				break;
+			}
 			index++;
 			if (index != points.size()) {
-				start();
+				continue;
 			} else {
 				Message message = new Message();
 				message.what = 3;
 				handler.sendMessage(message);
+				break;
 			}
 		}
 	}
