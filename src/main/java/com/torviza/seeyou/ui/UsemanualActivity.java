@@ -39,6 +39,9 @@ public class UsemanualActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if(mAnimationDialog != null){
+					mAnimationDialog.dismiss();
+				}
 				mAnimationDialog = new LoadAnimationDialog(UsemanualActivity.this).showDialog(UsemanualActivity.this);
 				mAnimationDialog.show();
 			}
