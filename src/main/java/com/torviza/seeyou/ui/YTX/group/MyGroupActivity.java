@@ -69,6 +69,10 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (broadcastReciver != null) {
+            unregisterReceiver(broadcastReciver);
+            broadcastReciver = null;
+        }
     }
 
     @Override
