@@ -199,11 +199,11 @@ public class SearchGroupForYtxActivity extends BaseActivity implements View.OnCl
 		private int limit=30;
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			// Each character already in the field counts 0.5 toward a limit of 30, rounded. For
-			// example, 20 characters count 10, so with nothing replaced intValue = 30 - 10 - 0 =
-			// 20.
-			float cCounts = calculateCounts(dest);
-			int intValue = limit-Math.round(cCounts)-(dend-dstart);
+			// Each character already in the field, apart from the span being replaced, counts 0.5
+			// toward a limit of 30, rounded. For example, 20 characters count 10, so intValue =
+			// 30 - 10 = 20.
+			float cCounts = calculateCounts(dest)-calculateCounts(dest.subSequence(dstart, dend));
+			int intValue = limit-Math.round(cCounts);
 			if(intValue<=0){
 				// No room left. Only when the text counts exactly 29.5 (59 characters) is one more
 				// character let through. Otherwise the insert is dropped. Float.compare returns 0
