@@ -73,10 +73,12 @@ public class AMapShowActivity extends BaseActivity implements View.OnClickListen
 			QueryBuilder<Location, Integer> builder=DBDaoUtils.getHelper(this).getLocationDao().queryBuilder();
 			if(builder!=null){
 				Location location=builder.queryForFirst();
-				double lat=location.getLat();
-				double lon=location.getLon();
-				this.mMyAddress= location.getAddress();
-				this.mMyLatLng=new LatLng(lat,lon);
+				if(location!=null){
+					double lat=location.getLat();
+					double lon=location.getLon();
+					this.mMyAddress= location.getAddress();
+					this.mMyLatLng=new LatLng(lat,lon);
+				}
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -85,11 +87,13 @@ public class AMapShowActivity extends BaseActivity implements View.OnClickListen
 
 		// 清空地图上所有Overlay对象
 		mBaiduMap.clear();
-		// After clearing, exactly two markers remain: own position centred on its icon, then the
+		// After clearing, two markers remain: own position centred on its icon (when known), then the
 		// destination.
-		mBaiduMap.addOverlay(new MarkerOptions()
-				.anchor(0.5f, 0.5f)
-				.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_point))).position(mMyLatLng));
+		if(mMyLatLng!=null){
+			mBaiduMap.addOverlay(new MarkerOptions()
+					.anchor(0.5f, 0.5f)
+					.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_point))).position(mMyLatLng));
+		}
 
 		// add marker overlay
 		mBaiduMap.addOverlay(new MarkerOptions().position(mLatLng)
