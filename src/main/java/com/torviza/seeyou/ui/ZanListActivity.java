@@ -98,9 +98,9 @@ public class ZanListActivity extends BaseActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                lv_zanList.getLoadingLayoutProxy(false,true).setPullLabel(getString(R.string.Dropdownrefresh_0644));
-                lv_zanList.getLoadingLayoutProxy(false,true).setRefreshingLabel("正在载入...");
-                lv_zanList.getLoadingLayoutProxy(false,true).setReleaseLabel(getString(R.string.Releaserefresh_0645));
+                lv_zanList.getLoadingLayoutProxy(true,false).setPullLabel(getString(R.string.Dropdownrefresh_0644));
+                lv_zanList.getLoadingLayoutProxy(true,false).setRefreshingLabel("正在载入...");
+                lv_zanList.getLoadingLayoutProxy(true,false).setReleaseLabel(getString(R.string.Releaserefresh_0645));
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // A pull-down always starts again from the first page, and its response replaces
                 // the list.
@@ -112,9 +112,9 @@ public class ZanListActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                lv_zanList.getLoadingLayoutProxy(true,false).setPullLabel(getString(R.string.Pulluploading_0646));
-                lv_zanList.getLoadingLayoutProxy(true,false).setRefreshingLabel("正在载入...");
-                lv_zanList.getLoadingLayoutProxy(true,false).setReleaseLabel(getString(R.string.Releaserefresh_0645));
+                lv_zanList.getLoadingLayoutProxy(false,true).setPullLabel(getString(R.string.Pulluploading_0646));
+                lv_zanList.getLoadingLayoutProxy(false,true).setRefreshingLabel("正在载入...");
+                lv_zanList.getLoadingLayoutProxy(false,true).setReleaseLabel(getString(R.string.Releaserefresh_0645));
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // A pull-up asks for the page after the last one requested, and its response is
                 // appended.
@@ -185,7 +185,9 @@ public class ZanListActivity extends BaseActivity {
          * and C; only C is added, and one toast appears.
          */
         public void addDataAndNotify(List<ZanSupportList> listdata) {
-
+            if (data == null) {
+                data = new ArrayList<ZanSupportList>();
+            }
             for(int i=0;i<listdata.size();i++){
                 boolean boolean_flag = true;
                 for(int j=0;j<data.size();j++){
@@ -207,6 +209,9 @@ public class ZanListActivity extends BaseActivity {
          * Empties and refills the same list object, so the adapter and this list stay linked.
          */
         public void cleanaddDataAndNotify(List<ZanSupportList> listdata) {
+            if (data == null) {
+                data = new ArrayList<ZanSupportList>();
+            }
             data.clear();
             data.addAll(listdata);
             notifyDataSetChanged();
