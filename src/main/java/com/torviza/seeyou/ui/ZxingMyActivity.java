@@ -97,13 +97,9 @@ public class ZxingMyActivity extends BaseActivity {
         // file.
         File file = new File(savDir, picname + ".jpg");// 图片路径及名字
 
-        // 文件已存在则直接提示并刷新相册
+        // 文件已存在则覆盖
         if (file.exists() && file.isFile()) {
-            showToast("已保存到" + file.getAbsolutePath());
-            // 通知系统相册刷新
-            PictureUtil pictureUtil = new PictureUtil();
-            pictureUtil.scan(file, this);
-            return;
+            file.delete();
         }
 
         FileOutputStream out = null;
@@ -111,6 +107,8 @@ public class ZxingMyActivity extends BaseActivity {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            showToast("保存图片出错");
+            return;
         }
         // JPEG at quality 100, the highest value the compress call accepts.
         addbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
