@@ -251,9 +251,9 @@ public class AccessoryAutoPartsActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_carBrand: //点击显示或隐藏品牌列表
-                // The flag flips on every tap, and the list is shown on odd taps and hidden on
-                // even ones.
-                isBrand = !isBrand;
+                // The flag follows the list's current visibility, so each tap shows a hidden list
+                // and hides a shown one.
+                isBrand = mLv_brand.getVisibility() != View.VISIBLE;
                 if (isBrand) {
                     mLv_brand.setVisibility(View.VISIBLE);
                 } else {

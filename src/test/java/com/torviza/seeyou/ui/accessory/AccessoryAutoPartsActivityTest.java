@@ -73,8 +73,8 @@ public class AccessoryAutoPartsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_carModel).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_query_parts).getVisibility());
         activity.findViewById(R.id.ll_carBrand).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.lv_brand).getVisibility());
-        activity.findViewById(R.id.ll_carBrand).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_brand).getVisibility());
+        activity.findViewById(R.id.ll_carBrand).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_brand).getVisibility());
     }
 }
