@@ -209,12 +209,13 @@ public class AccessoryClassifyActivity extends BaseActivity implements View.OnCl
             @Override
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
-                // Indexes the most recently received third-level list, not the map entry for
-                // groupPosition.
-                if (mThirdList != null) {
+                // Indexes the third-level list stored in the map for groupPosition.
+                ArrayList<ThirdAccessoryInfo> thirdList = mSecondList == null ? null
+                        : map.get(mSecondList.get(groupPosition).id);
+                if (thirdList != null) {
                     Intent intent = new Intent(AccessoryClassifyActivity.this, AccessoryInfoActivity.class);
-                    intent.putExtra("speciesId", mThirdList.get(childPosition).speciesId);
-                    intent.putExtra("lastFittingId", mThirdList.get(childPosition).fittingthiId);
+                    intent.putExtra("speciesId", thirdList.get(childPosition).speciesId);
+                    intent.putExtra("lastFittingId", thirdList.get(childPosition).fittingthiId);
                     intent.putExtra("level", THIRD);
                     startActivity(intent);
                 }
@@ -231,12 +232,17 @@ public class AccessoryClassifyActivity extends BaseActivity implements View.OnCl
             if (mFristList != null && mFristList.size() != 0) {
                 if (mFristList != null && mFristList.get(position) != null) {
                     String fittings = mFristList.get(position).flag;
-                    // Items without a sub-menu send no request, so the second-level list keeps
-                    // whatever it showed before.
+                    // Items without a sub-menu send no request; the second-level list is emptied
+                    // instead.
                     if (fittings.equals(HASNEXT)) {
 
                         request(RequestObjectFactory.getAccessoryListTwo(
                                 mFristList.get(position).speciesId, mFristList.get(position).firDicId));
+                    } else {
+                        mSecondList = new ArrayList<>();
+                        mExpandableListAdapter = new AccessoryBaseExpandableListAdapter(this,
+                                mSecondList);
+                        el_menu_second.setAdapter(mExpandableListAdapter);
                     }
 
                 }
