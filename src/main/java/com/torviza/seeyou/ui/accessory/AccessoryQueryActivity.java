@@ -296,8 +296,8 @@ public class AccessoryQueryActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.rl_hadow:
-                mRl_hadow.setVisibility(View.VISIBLE);
-                mRl_list_sidebar.setVisibility(View.VISIBLE);
+                mRl_hadow.setVisibility(View.GONE);
+                mRl_list_sidebar.setVisibility(View.GONE);
                 break;
         }
 
