@@ -158,17 +158,27 @@ public class LoveCarConsultantActivity extends BaseActivity implements View.OnCl
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.torviza.ecd.askandanswer");
 		BroadcastReciver = new MyBroadcastRecivers();
-		// Registered here and removed in finish().
+		// Registered here and removed in finish() or onDestroy().
 		registerReceiver(BroadcastReciver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (BroadcastReciver != null) {
+			unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_search:
-			str_search = et_search.getText().toString().trim();
+			String text = et_search.getText().toString().trim();
 			// Empty input keeps the current list and paging state.
-			if (!str_search.isEmpty()) {
+			if (!text.isEmpty()) {
+				str_search = text;
 				request(RequestObjectFactory.allQuestionSearch(str_search, "1"));
 				ctrl = 0;
 
