@@ -132,7 +132,7 @@ public class MyAdviceActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.torviza.ecd.askandanswer");
 		BroadcastReciver = new MyBroadcastRecivers();
-		// Registered here and removed in finish().
+		// Registered here and removed in finish() or onDestroy().
 		registerReceiver(BroadcastReciver, filter);
 	}
 
@@ -168,6 +168,15 @@ public class MyAdviceActivity extends BaseActivity {
 			BroadcastReciver = null;
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (BroadcastReciver != null) {
+			unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
+		}
+		super.onDestroy();
 	}
 
 	private class MyBroadcastRecivers extends BroadcastReceiver {
