@@ -122,11 +122,14 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 			list.get(mPosition).setBestAnswer(0);
 			// getChildAt takes an index among visible rows: the chosen answer's position less the first
 			// visible one.
-			ImageView imageView = (ImageView)  lv_search_answers.getChildAt(mPosition - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.iv_zuijia);
+			View row = lv_search_answers.getChildAt(mPosition - lv_search_answers.getFirstVisiblePosition());
+			if (row != null) {
+			ImageView imageView = (ImageView)  row.findViewById(R.id.iv_zuijia);
 			imageView.setVisibility(View.VISIBLE);
 			
-			TextView bestAnswer = (TextView)  lv_search_answers.getChildAt(mPosition - lv_search_answers.getFirstVisiblePosition()).findViewById(R.id.btn_answer);
+			TextView bestAnswer = (TextView)  row.findViewById(R.id.btn_answer);
 			bestAnswer.setText("已最佳");
+			}
 		}else if (requestCode == 317) {
 			showToast("成功点赞");
 			
