@@ -204,7 +204,7 @@ public class CarConditionScreenActivity extends BaseActivity implements SeekBarP
                 mDisplacements = null;
                 mFuelForm = null;
                 mSeat = null;
-                HashMap<Integer, String> CheckStringHashMap = mCarLeveListAdapter.getCheckStringHashMap();
+                HashMap<Integer, String> CheckStringHashMap = mCarLeveListAdapter != null ? mCarLeveListAdapter.getCheckStringHashMap() : null;
                 if (CheckStringHashMap != null)
                 {
                     StringBuilder mList = new StringBuilder();
@@ -222,7 +222,7 @@ public class CarConditionScreenActivity extends BaseActivity implements SeekBarP
                     }
                 }
 
-                HashMap<Integer, String> CheckStringHashMap2 = mDisplacementAdapter.getCheckStringHashMap();
+                HashMap<Integer, String> CheckStringHashMap2 = mDisplacementAdapter != null ? mDisplacementAdapter.getCheckStringHashMap() : null;
                 if (CheckStringHashMap2 != null)
                 {
                     StringBuilder mList = new StringBuilder();
@@ -239,7 +239,7 @@ public class CarConditionScreenActivity extends BaseActivity implements SeekBarP
                         }
                     }
                 }
-                HashMap<Integer, String> CheckStringHashMap3 = mFuelFormListAdapter.getCheckStringHashMap();
+                HashMap<Integer, String> CheckStringHashMap3 = mFuelFormListAdapter != null ? mFuelFormListAdapter.getCheckStringHashMap() : null;
                 if (CheckStringHashMap3 != null)
                 {
                     StringBuilder mList = new StringBuilder();
@@ -256,7 +256,7 @@ public class CarConditionScreenActivity extends BaseActivity implements SeekBarP
                         }
                     }
                 }
-                HashMap<Integer, String> CheckStringHashMap4 = mSeatListAdapter.getCheckStringHashMap();
+                HashMap<Integer, String> CheckStringHashMap4 = mSeatListAdapter != null ? mSeatListAdapter.getCheckStringHashMap() : null;
                 if (CheckStringHashMap4 != null)
                 {
                     StringBuilder mList = new StringBuilder();
