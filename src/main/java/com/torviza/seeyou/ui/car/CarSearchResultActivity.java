@@ -168,6 +168,8 @@ public class CarSearchResultActivity extends BaseActivity implements View.OnClic
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
+		pageNo = 1;
+		hasLoadMore = false;
 		request(RequestObjectFactory.entryList(entryList, pageNo, pageNum));
 	}
 
