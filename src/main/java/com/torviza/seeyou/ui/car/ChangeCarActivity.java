@@ -132,6 +132,8 @@ public class ChangeCarActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					dest2 = null;
+					showToast("失败");
+					return;
 				}
 				Intent pdfIntent = FileUtils.getPdfFileIntent(dest2);
 				startActivityForResult(pdfIntent,PDF_BACK);
