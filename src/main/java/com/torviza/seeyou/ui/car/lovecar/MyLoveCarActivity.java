@@ -147,7 +147,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
                         if (TextUtils.isEmpty(mCarBrand)&&TextUtils.isEmpty(mCarVehicle)&&TextUtils.isEmpty(mCarModel)){
                             mTv_carModel.setText("请编辑车辆信息");
                         }else{
-                            mTv_carModel.setText(mCarBrand+"·"+mCarVehicle);
+                            mTv_carModel.setText((mCarBrand==null?"":mCarBrand)+"·"+(mCarVehicle==null?"":mCarVehicle));
                         }
 
                         mTv_carNumber.setText(mCarNo);
@@ -251,7 +251,9 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
             if (mMyCarInfo!=null){
                 try {
                     String carPlate = mMyCarInfo.getCarNo();
-                    URLEncoder.encode(carPlate, "GBK");
+                    if (carPlate!=null){
+                        carPlate = URLEncoder.encode(carPlate, "GBK");
+                    }
                     Intent intent = new Intent(MyLoveCarActivity.this, CarLoveH5Activity.class);
                             intent.putExtra("carPlate",carPlate);
                     startActivity(intent);

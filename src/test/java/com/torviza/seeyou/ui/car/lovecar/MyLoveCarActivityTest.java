@@ -68,7 +68,7 @@ public class MyLoveCarActivityTest {
         assertEquals("LSVAA4182E2123456", edit.getStringExtra("vin"));
 
         shadowOf(services).performItemClick(1);
-        assertEquals("粤B12345", next(activity, CarLoveH5Activity.class).getStringExtra("carPlate"));
+        assertEquals("%D4%C1B12345", next(activity, CarLoveH5Activity.class).getStringExtra("carPlate"));
 
         activity.findViewById(R.id.tv_person_netcar).performClick();
         Intent reserve = next(activity, CarNewReserveActivity.class);
