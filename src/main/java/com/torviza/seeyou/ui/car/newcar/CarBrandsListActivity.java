@@ -98,7 +98,7 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onTouchingLetterChanged(String s) {
                         //该字母首次出现的位置
-                        if (!TextUtils.isEmpty(s)) {
+                        if (mBrandListAdapter != null && !TextUtils.isEmpty(s)) {
                             // Sections are keyed by the first character of the touched letter. A
                             // result of -1 means no brand starts with it, so the list is left
                             // where it is.
@@ -255,7 +255,7 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
         // example, "B,A," minus "A" gives "B,". The bare replace only covers a string with no
         // separator at all.
         if (histroy.contains(",")) {
-            newHistroy = histroy.replace(keyword + ",", "");
+            newHistroy = ("," + histroy).replace("," + keyword + ",", ",").substring(1);
         } else {
             newHistroy = histroy.replace(keyword, "");
         }
@@ -322,9 +322,9 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
     public void saveHistory(String content) {
         //内存中的存量，是否含有该关键词
         String histroy = (String) SharedPreferencesUtils.getParam(this, "save_search_newcar_histtry", "");
-        // Empty text and any content already found in the stored string are skipped, so a repeat
+        // Empty text and any content already stored as an entry are skipped, so a repeat
         // search adds nothing.
-        if (!TextUtils.isEmpty(content) && !histroy.contains(content)) {
+        if (!TextUtils.isEmpty(content) && !("," + histroy).contains("," + content + ",")) {
             // With five or more keywords, the oldest, which is the last stored entry, is dropped
             // before the new one is prepended. For example, "E,D,C,B,A," plus F gives
             // "F,E,D,C,B,".
@@ -332,6 +332,7 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
                 String[] his = histroy.split(",");
                 String delete = his[his.length - 1];
                 deleteHistory(delete, histroy);
+                mHistoryKeywords.remove(delete);
                 // The value is read again instead of reusing histroy, because deleteHistory has
                 // just rewritten it.
                 SharedPreferencesUtils.setParam(this, "save_search_newcar_histtry", content + ","
@@ -342,6 +343,8 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
                         + histroy);
                 mHistoryKeywords.add(0, content);
             }
+            mFlowlayout.removeAllViews();
+            setFlowlayoutData();
         }
     }
 }
