@@ -190,9 +190,10 @@ public class CarModelsTypeListActivity extends BaseActivity {
     protected void onSuccess(int requestCode, Object object) {
         super.onSuccess(requestCode, object);
         if (requestCode == 616) {
-            // The first response creates the adapter. No refresh was started for it, so
-            // onRefreshComplete is not called.
+            // The first response creates the adapter. A pull may already be pending if the
+            // first request failed, so onRefreshComplete is called here too.
             if (isFristLoad) {
+                mLv_car_modle_type.onRefreshComplete();
                 CarModelsTypeInfo carModelsTypeInfo = (CarModelsTypeInfo) object;
                 mCarModelsList = carModelsTypeInfo.getList();
                 mTypeAdapter = new CarModelsTypeAdapter(getApplicationContext(), mCarModelsList);
