@@ -171,6 +171,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 	public void onResume() {
 		super.onResume();
 		// Auto-scroll runs only between onResume and onStop, which removes every pending tick.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 	@Override
@@ -216,6 +217,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 		super.onSuccess(requestCode, resultObj);
 		if (requestCode == 618) {
 			if (isFristLoad) {
+				mMListview.onRefreshComplete();
 				RecommendInfo recommendInfo = (RecommendInfo) resultObj;
 				if (recommendInfo != null) {
 					mMList = recommendInfo.getList();
@@ -225,7 +227,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 				}
 			} else {
 				// A refresh reply replaces the list and a load-more reply appends it; both end the
-				// pull indicator. The first load never calls onRefreshComplete.
+				// pull indicator. The first-load branch ends it too.
 				if (!hasLoadMore) {
 					mMListview.onRefreshComplete();
 					RecommendInfo recommendInfo = (RecommendInfo) resultObj;
@@ -259,7 +261,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 			}
 		} else if(requestCode == 630){//banner
 			BannerInfo bannerInfo = (BannerInfo) resultObj;
-			List<BannerInfoList> bannerList = bannerInfo.getList();
+			List<BannerInfoList> bannerList = bannerInfo != null ? bannerInfo.getList() : null;
 			Log.e("获取到的banner的集合是", "获取banner的数据是：" + bannerList);
 			if (bannerList != null && bannerList.size() != 0) {
 				mRl_carousel.setVisibility(View.VISIBLE);
