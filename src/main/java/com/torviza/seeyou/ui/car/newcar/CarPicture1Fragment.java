@@ -71,6 +71,9 @@ public class CarPicture1Fragment extends TBaseFragment {
             mType =  bundle.getInt("type");
         }
 
+        // A recreated view needs a new adapter, so the first-load path runs again from page 1.
+        isFristLoad = true;
+        pageNo = 1;
         initView(view);
         initData();
         return view;
