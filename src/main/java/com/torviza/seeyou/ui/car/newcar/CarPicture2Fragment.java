@@ -70,6 +70,8 @@ public class CarPicture2Fragment extends TBaseFragment {
             mType =  bundle.getInt("type");
         }
         initView(view);
+        isFristLoad = true;
+        pageNo = 1;
         initData();
         return view;
     }
