@@ -70,6 +70,9 @@ public class CarPicture3Fragment extends TBaseFragment {
             mType =  bundle.getInt("type");
         }
         initView(view);
+        isFristLoad = true;
+        pageNo = 1;
+        hasLoadMore = false;
         initData();
         return view;
     }
