@@ -76,6 +76,8 @@ public class CarPicture7Fragment extends TBaseFragment {
 			mType = args.getInt("type");
 		}
 		initView(view);
+		isFristLoad = true;
+		pageNo = 1;
 		initData();
 		return view;
 	}
@@ -164,6 +166,9 @@ public class CarPicture7Fragment extends TBaseFragment {
 	 * @param list
 	 */
 	private void setPicture(List<CarPictureList> list) {
+		if (list == null) {
+			return;
+		}
 		for (CarPictureList carPictureList : list) {
 			String url = carPictureList.getLargeImage();
 			morePicture.add(url);
