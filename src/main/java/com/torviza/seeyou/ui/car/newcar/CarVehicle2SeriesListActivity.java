@@ -147,6 +147,7 @@ public class CarVehicle2SeriesListActivity extends BaseActivity implements Adapt
         // 620: vehicle query list response
         if (result == 620) {
             if (isFristLoad) {
+                mLv_car_series.onRefreshComplete();
                 CarVehiclesInfo vehiclesInfo = (CarVehiclesInfo) obj;
                 if (vehiclesInfo != null) {
 
