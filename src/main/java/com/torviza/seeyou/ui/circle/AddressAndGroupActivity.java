@@ -381,6 +381,8 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
                 }
                 // Two remote searches run with the same text. Their results come back separately
                 // through onSuccess, keyed by request code.
+                grouplist = null;
+                mCommucationList = null;
                 request(RequestObjectFactory.getCommucationList(name));
                 request(RequestObjectFactory.searchGroupList(name, 1, Integer.MAX_VALUE));
                 break;
@@ -393,12 +395,14 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
     public void sendPostMessage(Conversation.ConversationType conversationType, String targetId, CustomTopicMessageType msgTopic)
     {
         // The same text is used as both the push content and the push data. Send errors are
-        // ignored, so failures give no feedback here.
+        // shown to the user as a toast.
         RongIM.getInstance().sendMessage(conversationType, targetId, msgTopic, "您收到一个推荐帖子","您收到一个推荐帖子",  new RongIMClient.SendMessageCallback()
         {
             @Override
             public void onError(Integer messageId, RongIMClient.ErrorCode e)
             {
+                Log.e("发送状态", "发送失败" + e);
+                Toast.makeText(AddressAndGroupActivity.this, "发送失败，请重新发送", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -417,6 +421,8 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Integer messageId, RongIMClient.ErrorCode e)
             {
+                Log.e("发送状态", "发送失败" + e);
+                Toast.makeText(AddressAndGroupActivity.this, "发送失败，请重新发送", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -491,7 +497,7 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onSuccess(int requestCode, Object obj)
     {
-        // Each response fills only its own list and keeps the other from an earlier response. The
+        // Each response fills only its own list and keeps the other from the same search. The
         // merged list therefore shows whatever has arrived so far, and the second response shows
         // both.
         if (requestCode == 567)
