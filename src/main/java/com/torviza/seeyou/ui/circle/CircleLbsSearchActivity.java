@@ -210,14 +210,15 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
                 // Checked types are joined into one comma list, and the trailing comma is dropped,
                 // e.g. {0:"X", 2:"Y"} gives "X,Y". The order follows HashMap iteration, not the
                 // order of clicks. When nothing is checked the builder stays empty and mTraveType
-                // keeps its earlier value, which is null before the first search.
-                HashMap<Integer,String> checkStringHashMap = mLbsSearchAdapter.getCheckStringHashMap();
+                // is set to null.
+                HashMap<Integer,String> checkStringHashMap = mLbsSearchAdapter != null ? mLbsSearchAdapter.getCheckStringHashMap() : null;
                 if (checkStringHashMap != null){
                     StringBuilder sbtraveType = new StringBuilder();
                     for( Map.Entry<Integer, String> entry : checkStringHashMap.entrySet() ){
                         String strTemp = entry.getValue();
                         sbtraveType.append(strTemp+",");
                     }
+                    mTraveType = null;
                     if (sbtraveType.length()!=0) {
                         if (sbtraveType.length()>0){
                             mTraveType = sbtraveType.deleteCharAt(sbtraveType.length() - 1).toString(); // 拼接字符串处理。
@@ -227,13 +228,14 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
 
                 // Tags are joined the same way into mMTagsList, with the same rule for an empty
                 // selection.
-                HashMap<Integer,String> checkStringHashMapTags = mTagsAdapter.getCheckStringHashMap();
+                HashMap<Integer,String> checkStringHashMapTags = mTagsAdapter != null ? mTagsAdapter.getCheckStringHashMap() : null;
                 if (checkStringHashMapTags != null){
                     StringBuilder sbTags = new StringBuilder();
                     for( Map.Entry<Integer, String> entry : checkStringHashMapTags.entrySet() ){
                         String strTemp = entry.getValue();
                         sbTags.append(strTemp+",");
                     }
+                    mMTagsList = null;
                     if (sbTags.length()!=0) {
                         if (sbTags.length() > 0){
                             mMTagsList = sbTags.deleteCharAt(sbTags.length() - 1).toString(); // 拼接字符串处理。
