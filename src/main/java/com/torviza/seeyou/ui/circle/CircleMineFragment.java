@@ -110,7 +110,7 @@ public class CircleMineFragment extends TBaseFragment {
                     String groupId = groupInfo.id;
                     String groupName = groupInfo.name;
 
-                    if (groupId != null || !"".equals(groupId)) {
+                    if (groupId != null && !"".equals(groupId)) {
                         RongIM.getInstance().startGroupChat(getActivity(), groupId, groupName);
                     }
                 }
@@ -192,9 +192,10 @@ public class CircleMineFragment extends TBaseFragment {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                // The first success creates and attaches the adapter. Later successes end the
-                // refresh indicator, then replace or append according to hasLoadMore.
+                // Every success ends the refresh indicator. The first creates and attaches the
+                // adapter, later ones replace or append according to hasLoadMore.
                 if (isFristLoad) {
+                    lv_my_group.onRefreshComplete();
                     mList = list;
                     mMyGroupAdapter = new GroupAdapter(getActivity());
                     mMyGroupAdapter.setGroupIntroduce2Gone(true);
