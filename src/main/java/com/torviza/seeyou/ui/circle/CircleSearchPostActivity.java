@@ -322,9 +322,10 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                 personInfo = (TopicListHotInfo) data;
                 mBtn_search.setVisibility(View.VISIBLE);
                 if (personInfo != null) {
-                    // The empty image shows only when the list is null. An empty but non-null list
-                    // leaves the image hidden.
-                    if (personInfo.getList() == null) {
+                    // The empty image shows when the list is null, or empty on a search that replaces
+                    // the rows. An empty page appended by a pull-up leaves the image hidden.
+                    if (personInfo.getList() == null
+                            || (personInfo.getList().isEmpty() && (isFristLoad || !hasLoadMore))) {
                         mShow_empty.setVisibility(View.VISIBLE);
                     } else {
                         mShow_empty.setVisibility(View.GONE);
@@ -335,6 +336,7 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                     // data, and a pull-up appends a page. This relies on hasLoadMore having been
                     // set by whichever handler issued the request.
                     if (isFristLoad) {
+                        lv_my_topiclist.onRefreshComplete();
                         mList = (ArrayList<TopicList>) personInfo.getList();
                         postListAdapter = new PostListAdapterNew(this, mList, mylat, mylon, false);
                         lv_my_topiclist.getRefreshableView().setAdapter(postListAdapter);
@@ -456,7 +458,9 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Pages are 1-based with pageNum (10) posts each, so the second pull-up asks for
                 // page 3, which holds posts 21 to 30.
-                pageNo++;
+                if (!TextUtils.isEmpty(mEt_search_content.getText().toString().trim())) {
+                    pageNo++;
+                }
                 if ("hotList".equals(mPostType)) {
                     String keywordsStr = mEt_search_content.getText().toString().trim();
                     if (TextUtils.isEmpty(keywordsStr)) {
@@ -487,8 +491,8 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                     }
                 }
 
-                // Marks the next response as an extra page to append. pageNo was already
-                // incremented above, even when no request went out because the keyword was empty.
+                // Marks the next response as an extra page to append. pageNo was incremented
+                // above only when a keyword was entered.
                 hasLoadMore = true;
             }
         });
@@ -498,14 +502,14 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks are ignored until a non-empty list has loaded.
-                if (mList == null || mList.size() == 0) {
+                if (mList == null || mList.size() == 0 || position < 2) {
                     return;
                 }
                 Intent intent = new Intent(CircleSearchPostActivity.this, CircleSocietyDetailActivity.class);
-                // The spacer header added in initMyView occupies list position 0, so adapter rows
-                // start at position 1 and the index into mList is position - 1. Adding another
-                // header view would shift this offset again.
-                intent.putExtra("id", mList.get(position - 1).getId());
+                // The list's own pull header occupies position 0 and the spacer header added in
+                // initMyView position 1, so adapter rows start at position 2 and the index into
+                // mList is position - 2. Adding another header view would shift this offset again.
+                intent.putExtra("id", mList.get(position - 2).getId());
                 startActivity(intent);
             }
         });
