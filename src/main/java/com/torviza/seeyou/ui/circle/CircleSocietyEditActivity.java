@@ -365,6 +365,7 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Bimp.max++;
             }
         }
     }
@@ -487,6 +488,7 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
 
                 }
             } else {
+                int keyIndex = 0;
                 while (iter.hasNext()) {
                     Map.Entry entry = iter.next();
                     final String mapKey = (String) entry.getKey();
@@ -495,13 +497,13 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
                     ObjectMetadata metadata = new ObjectMetadata();
                     metadata.setContentType("image/jpeg");
                     long currentTimeMillis = System.currentTimeMillis();
-                    // Gives a 17-digit name per upload, so each image gets its own object key
-                    // under upload/app/.
+                    // Gives a 17-digit timestamp; with the per-send index appended, each image gets
+                    // its own object key under upload/app/.
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
                     Date date = new Date(currentTimeMillis);
                     String timeStamp = format.format(date);
                     // Uploads the local file at the map key into bucket "cnl".
-                    mPut = new PutObjectRequest("cnl", "upload/app/" + timeStamp + ".jpg", (String) entry.getKey());
+                    mPut = new PutObjectRequest("cnl", "upload/app/" + timeStamp + "_" + keyIndex++ + ".jpg", (String) entry.getKey());
                     mPut.setMetadata(metadata);
                     mPut.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
@@ -516,11 +518,15 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
                             Log.e("PutObject", "UploadSuccess1" + request.getUploadFilePath());
                             Log.e("PutObject", "UploadSuccess2" + "http://cnl.oss-cn-zhangjiakou.aliyuncs.com/" + request.getObjectKey());
                             // 图片加水印
-                            postMap.put(mapKey, "http://cnl.oss-cn-zhangjiakou.aliyuncs.com/" + request.getObjectKey() + "?x-oss-process=image/resize,p_100/auto-orient,1/quality,q_90/format,jpg/watermark,image_d2F0ZXJtYXJrMS4wLnBuZz94LW9zcy1wcm9jZXNzPWltYWdlL3Jlc2l6ZSxQXzEw,t_90,g_se,x_20,y_20");
-                            ctrl_send++;
+                            boolean allDone;
+                            synchronized (postMap) {
+                                postMap.put(mapKey, "http://cnl.oss-cn-zhangjiakou.aliyuncs.com/" + request.getObjectKey() + "?x-oss-process=image/resize,p_100/auto-orient,1/quality,q_90/format,jpg/watermark,image_d2F0ZXJtYXJrMS4wLnBuZz94LW9zcy1wcm9jZXNzPWltYWdlL3Jlc2l6ZSxQXzEw,t_90,g_se,x_20,y_20");
+                                ctrl_send++;
+                                allDone = ctrl_send != 0 && ctrl_send == postMap.size();
+                            }
                             boolean b = false;
                             // 所有图片上传完成后发帖
-                            if (ctrl_send != 0 && ctrl_send == postMap.size()) {
+                            if (allDone) {
                                 sendstring = mEditor.getHtml();
                                 Log.e("PutObject", "UploadSuccess3" + sendstring);
                                 // Span tags are stripped before encoding, while the text is still
