@@ -42,6 +42,7 @@ import com.torviza.seeyou.utils.SystemUtil;
 import com.torviza.seeyou.view.video.FullScreenVideo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,6 +70,7 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
     public final int HANDLER_ONE = 1000;
     public final int HANDLER_TWO = 1001;
     private String mImage_url;
+    private boolean mImageUploading;//封面是否正在上传
 
     private static String sSystemModel;
     private static String sPropertyAgent;
@@ -104,6 +106,18 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
         OSSPlainTextAKSKCredentialProvider credentialProvider =
                 new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMedia != null) {
+            try {
+                mMedia.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void initSqlData() {
@@ -265,6 +279,8 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
         String title = mEt_radio_title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             Toast.makeText(CircleSocietyEditRadioActivity.this, "请输入标题", Toast.LENGTH_SHORT).show();
+        } else if (mImageUploading) {
+            Toast.makeText(CircleSocietyEditRadioActivity.this, "视频封面上传中，请稍后再试", Toast.LENGTH_SHORT).show();
         } else {
             showLoading();
             // 构造上传请求
@@ -347,6 +363,7 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
                     break;
                 case HANDLER_TWO:
                     mImage_url = (String) msg.obj;
+                    mImageUploading = false;
                     break;
 
             }
@@ -374,6 +391,8 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
      * 发送图片
      */
     public void sendAliImage(byte[] content) {
+        mImage_url = null;
+        mImageUploading = true;
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentType("image/jpeg");
         String currentTimeMillis = System.currentTimeMillis() + "";
@@ -413,6 +432,8 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
                     @Override
                     public void run() {
                         Log.e("阿里上传图片失败", "阿里上传图片失败");
+                        mImageUploading = false;
+                        Toast.makeText(CircleSocietyEditRadioActivity.this, "视频封面上传失败，请重新选择视频", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
