@@ -153,7 +153,7 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 						label = RefreshData();
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						pageNo++;
+						pageNo = isFristLoad ? 1 : pageNo + 1;
 						request(RequestObjectFactory.getCircleList(pageNo,
 								pageNum, id));
 						// Makes onSuccess append this page, skipping posts already shown.
@@ -192,6 +192,7 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 			// The first response creates the adapter. Later responses need that adapter and also
 			// end the refresh indicator a pull started.
 			if (isFristLoad) {
+				myPostList.onRefreshComplete();
 				mList = (ArrayList<PostDetail>) list.getList();
 				mAdapter = new MyPostAdapter(mList);
 				myPostList.getRefreshableView().setAdapter(mAdapter);
