@@ -143,7 +143,7 @@ public class CircleSocietyOfGameActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (position == 1) {
+				if (position == 0) {
 					return;
 				}
 				Intent intent = new Intent(
@@ -161,9 +161,10 @@ public class CircleSocietyOfGameActivity extends BaseActivity {
 		if (taskId == 505) {
 			PostInfo list = (PostInfo) data;
 
-			// The first response creates and sets the adapter. Later ones reuse it and end the
-			// refresh indicator.
+			// The first response creates and sets the adapter. Later ones reuse it. Every one ends
+			// the refresh indicator.
 			if (isFristLoad) {
+				myPostList.onRefreshComplete();
 				mList = (ArrayList<PostDetail>) list.getList();
 				mAdapter = new MyPostAdapter(mList);
 				myPostList.getRefreshableView().setAdapter(mAdapter);
@@ -251,7 +252,7 @@ public class CircleSocietyOfGameActivity extends BaseActivity {
 
 			convertView = new TopicListAdapter(
 					CircleSocietyOfGameActivity.this, mAdapterList).getView(
-					position - 1, null, null);
+					position, null, null);
 			return convertView;
 		}
 	}
