@@ -77,8 +77,18 @@ public class CircleSocietyOfMyActivity extends BaseActivity implements View.OnCl
 		// This pairs with the registration in onCreate.
 		if (BroadcastReciver != null) {
 			unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (BroadcastReciver != null) {
+			unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -125,6 +135,7 @@ public class CircleSocietyOfMyActivity extends BaseActivity implements View.OnCl
 			// The first response creates the adapter. Later responses either replace the list
 			// (pull-down or delete broadcast) or append to it (pull-up), as chosen by hasLoadMore.
 			if (isFristLoad) {
+				myPostList.onRefreshComplete();
 				mList = (ArrayList<PostDetail>) info.getList();
 				mAdapter = new MyPostAdapter(mList);
 				myPostList.getRefreshableView().setAdapter(mAdapter);
