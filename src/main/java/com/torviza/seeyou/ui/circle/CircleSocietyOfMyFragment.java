@@ -194,6 +194,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
             // The first response creates the adapter and attaches it. Later responses reuse it,
             // and hasLoadMore decides whether the page is appended or replaces the list.
             if (isFristLoad) {
+                myTopicList.onRefreshComplete();
                 mList = (ArrayList<TopicList>) postInfo.getList();
                 postListAdapterNew = new PostListAdapterNew(getActivity(), mList, mylat, mylon, false);
                 myTopicList.getRefreshableView().setAdapter(postListAdapterNew);
@@ -294,7 +295,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
         myTopicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                if (i == 1) {
+                if (i < 1) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), CircleSocietyDetailActivity.class);
