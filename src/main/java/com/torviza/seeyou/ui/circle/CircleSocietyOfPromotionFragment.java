@@ -149,7 +149,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 								//下滑动时
 								mRl_search_post.setVisibility(View.GONE);
 							} else {
-								mRl_search_post.setVisibility(View.GONE);
+								mRl_search_post.setVisibility(View.VISIBLE);
 							}
 							break;
 
@@ -241,6 +241,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 		super.onResume();
 		// The loop starts here and is cleared in onStop, so it only runs while the fragment is
 		// started.
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 
@@ -377,15 +378,18 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 2) {
+					return;
+				}
 				Toast.makeText(getActivity(), "item的点击事件", Toast.LENGTH_SHORT)
 						.show();
 				// 跳到帖子详情页，传递帖子号
 				Intent intent = new Intent(getActivity(),
 						CircleSocietyDetailActivity.class);
-				// The banner layout is added as a header view in initView, so list positions are
-				// one ahead of mList indexes: row 1 is mList.get(0).
-				intent.putExtra("id", mList.get(position - 1).getId());
-				intent.putExtra("remarkName", mList.get(position - 1).getRemarkName());
+				// The list's own pull header is row 0 and the banner layout added in initView is
+				// row 1, so list positions are two ahead of mList indexes: row 2 is mList.get(0).
+				intent.putExtra("id", mList.get(position - 2).getId());
+				intent.putExtra("remarkName", mList.get(position - 2).getRemarkName());
 				startActivity(intent);
 
 			}
@@ -405,6 +409,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 			if (isFristLoad) {
 				// 在条目首次加载 是执行的加载到数据时
 				hideLoading();
+				mTopicList.onRefreshComplete();
 				mList = (ArrayList<TopicList>) postDetai
 						.getList();
 				//设置ListView
@@ -418,9 +423,8 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 				isFristLoad = false;
 				setItemOnclienerLinstener();
 
-				// The empty-state text is shown only when the list is null. An empty list keeps it
-				// hidden.
-				if (mList != null) {
+				// The empty-state text is shown when the list is null or empty.
+				if (mList != null && !mList.isEmpty()) {
 					mIv_search_null.setVisibility(View.GONE);
 				} else {
 					mIv_search_null.setVisibility(View.VISIBLE);
@@ -432,6 +436,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 					mList = (ArrayList<TopicList>) postDetai
 							.getList();
 					postListAdapterNew.notifyDataSetChanged(mList);
+					mIv_search_null.setVisibility(mList != null && !mList.isEmpty() ? View.GONE : View.VISIBLE);
 				} else {
 					mTopicList.onRefreshComplete();// 刷新完成
 					ArrayList<TopicList> appendList = (ArrayList<TopicList>) postDetai
