@@ -132,6 +132,15 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (BroadcastReciver != null) {
+			this.unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 网络请求数据返回时执行
 	 */
@@ -144,6 +153,7 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 			// The first response after a new search builds a fresh adapter. Later ones reuse it: a
 			// pull-down replaces the rows and a pull-up appends them, as chosen by hasLoadMore.
 			if (isFristLoad) {
+				mTopicList.onRefreshComplete();
 				mList = (ArrayList<PostDetail>) list.getList();
 				noGambitAdapter = new TopicListAdapter(CircleSocietyOfSearchActivity.this,
 						mList);
