@@ -249,6 +249,7 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
         super.onResume();
         // Starts the auto-scroll chain each time the page becomes visible; onStop removes it
         // again.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 2000);
     }
     @Override
@@ -464,10 +465,10 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
             wheel_view_wv.setItems(itemList);
 
             if(item_idList!=null){
-                // Preselects the second id in the list, so this path expects publishList to hold
-                // at least two entries. The indexOf check falls back to wheel index 1 if that id
+                // Preselects the second id in the list, or the only id when there is just one.
+                // The indexOf check falls back to wheel index 1 if that id
                 // is not found.
-                mGambitId = item_idList.get(1);
+                mGambitId = item_idList.get(item_idList.size() > 1 ? 1 : 0);
                 int indexOf = item_idList.indexOf(mGambitId);
                 if(indexOf!=-1){
                     wheel_view_wv.setSeletion(indexOf); // 设置默认选中项
