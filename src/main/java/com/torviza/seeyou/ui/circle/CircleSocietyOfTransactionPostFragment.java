@@ -49,11 +49,16 @@ public class CircleSocietyOfTransactionPostFragment extends TBaseFragment implem
 				// 取出链接中第一个"="之后的值作为帖子id，打开帖子详情
 				Log.e("拦截webview", "拦截的url:"+url);
 				// indexOf gives -1 when there is no "?", so the +1 starts at 0 and keeps the whole
-				// url. The "=" lookup below behaves the same way.
+				// url. Without any "=" the id is empty.
 				String url_id = url.substring(url.indexOf("?")+1,url.length());
-				// For example, "a?id=12&x=3" gives url_id "id=12&x=3" and id "12&x=3". Later
-				// parameters are not cut off.
-				String id = url_id.substring(url_id.indexOf("=")+1, url_id.length());
+				// For example, "a?id=12&x=3" gives url_id "id=12&x=3" and id "12". Later
+				// parameters are cut off.
+				int eqIndex = url_id.indexOf("=");
+				String id = eqIndex < 0 ? "" : url_id.substring(eqIndex+1, url_id.length());
+				int ampIndex = id.indexOf("&");
+				if (ampIndex >= 0) {
+					id = id.substring(0, ampIndex);
+				}
                 Log.e("拦截webview", "截取之后的值为：" + id);
 				Intent intent = new Intent(getActivity(),CircleSocietyDetailActivity.class);
 				intent.putExtra("id",id);
