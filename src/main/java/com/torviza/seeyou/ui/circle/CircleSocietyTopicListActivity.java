@@ -109,7 +109,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.torviza.ecd.circledeleterefresh");
 		BroadcastReciver = new MyBroadcastReciver();
-		// Unregistered in finish, not in onDestroy.
+		// Unregistered in finish, or in onDestroy if finish was not called.
 		this.registerReceiver(BroadcastReciver, filter);
 	}
 	@Override
@@ -127,6 +127,14 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 			BroadcastReciver = null;
 		}
 		super.finish();
+	}
+	@Override
+	protected void onDestroy() {
+		if(BroadcastReciver != null) {
+			unregisterReceiver(BroadcastReciver);
+			BroadcastReciver = null;
+		}
+		super.onDestroy();
 	}
 	private void initView() {
 		
@@ -559,7 +567,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
                 // After a delete, paging restarts at page 1. hasLoadMore false makes the next
                 // handled result replace the list.
                 pageNo = 1;
-                request(RequestObjectFactory.getSystemPromotionPosts(pageNo, pageNum));
+                request(RequestObjectFactory.findListByGambit(id, pageNo, pageNum));
                 hasLoadMore = false;
 			}
 		}
