@@ -99,7 +99,7 @@ public class CircleTransactionPostActivity extends BaseActivity implements View.
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                view.loadUrl("javascript:window.local_obj.processFormInputs('<head>'+"+ "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+                view.loadUrl("javascript:window.JSInterface.processFormInputs('<head>'+"+ "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
             }
         });
     }
@@ -122,7 +122,7 @@ public class CircleTransactionPostActivity extends BaseActivity implements View.
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
