@@ -55,6 +55,7 @@ public class CricleChoiceRadioActivity extends BaseActivity implements View.OnCl
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, radioFiles, null, null, null);
 
         if (cursor != null){
+            try {
             while(cursor.moveToNext()) {
                 System.out.println(cursor.getString(0));
                 System.out.println(cursor.getString(1));
@@ -62,7 +63,7 @@ public class CricleChoiceRadioActivity extends BaseActivity implements View.OnCl
                 System.out.println(cursor.getString(3));
                 System.out.println(cursor.getString(4));
                 if (isCanUsedVideoFileType(cursor.getString(1))){
-                    if (40*1024*1024 > Long.valueOf(cursor.getString(4))) {
+                    if (cursor.getString(4) != null && 40*1024*1024 > Long.valueOf(cursor.getString(4))) {
                         FileVideoBean bean = new FileVideoBean();
                         bean.setFileId(cursor.getString(0));
                         bean.setFileName(cursor.getString(1));
@@ -73,7 +74,9 @@ public class CricleChoiceRadioActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
     private void initViewData() {
