@@ -221,6 +221,9 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
                 // The first stored row seeds the current position. Location fixes from
                 // MyLocationListener overwrite mMyLatLng later.
                 Location locations = queryBuilder.queryForFirst();
+                if (locations == null) {
+                    return;
+                }
                 double lat = locations.getLat();
                 double lon = locations.getLon();
                 locations.getAddress();
@@ -407,7 +410,13 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
             //存在多图,跳转到详情页面
             Intent intent1 = new Intent(this, PostImageAllActivity.class);
             intent1.putStringArrayListExtra("imgList", morePicture);
-            intent1.putExtra("ITEM", position);
+            int pictureIndex = 0;
+            for (int i = 0; i < position && i < mFileList.size(); i++) {
+                if ("picture".equals(mFileList.get(i).getFileType())) {
+                    pictureIndex++;
+                }
+            }
+            intent1.putExtra("ITEM", pictureIndex);
             startActivity(intent1);
         }
     }
@@ -530,6 +539,9 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
     private void onSetMapInfo(LbsDetailInfo info) {
         List<LbsDetailInfo.MapListBean> mapList = info.getMapList();
         if (mapList == null || mapList.size() == 0) {
+            if (mLoadAnimationDialog != null) {
+                mLoadAnimationDialog.dismiss();
+            }
             return;
         }
         for (int i = 0; i < mapList.size(); i++) {
@@ -542,7 +554,10 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
             if (mapList.size() == 1) {
                 //将起点和终点显示在地图上
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                builder.include(mMyLatLng);
+                // No position is known yet when no row was stored and no fix has arrived.
+                if (mMyLatLng != null) {
+                    builder.include(mMyLatLng);
+                }
                 builder.include(new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)));
                 LatLngBounds bounds = builder.build();
                 mMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds, 300, 300));
@@ -685,6 +700,8 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
             mTv_name.setText(mapListBean.getName());
             mFileList = mapListBean.getFileList();
             if (mFileList == null || mFileList.size() == 0) {
+                mViewpager.setAdapter(null);
+                morePicture.clear();
                 return;
             }
             LbsItemPagerAdapter adapter = new LbsItemPagerAdapter(this, mFileList, imgUrl);
@@ -721,21 +738,24 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
 
         @Override
         public boolean onMarkerClick(Marker marker) {
+            if (marker.getExtraInfo() == null) {
+                return true;
+            }
             if (lastClickMarker != null) {
                 if (lastClickMarker != marker) {
+                    resetMarker();
                     marker.remove();
                     LbsDetailInfo.MapListBean mapListBean = (LbsDetailInfo.MapListBean) marker.getExtraInfo().getParcelable("object");
+                    lastClickMarker = marker;
                     changeMarkerImg(marker, true);
                     onDisplayAndHide(true, mapListBean);
-                    resetMarker();
-                    lastClickMarker = marker;
                 }
             } else {
                 marker.remove();
                 LbsDetailInfo.MapListBean mapListBean = (LbsDetailInfo.MapListBean) marker.getExtraInfo().getParcelable("object");
+                lastClickMarker = marker;
                 changeMarkerImg(marker, true);
                 onDisplayAndHide(true, mapListBean);
-                lastClickMarker = marker;
             }
             return true;
         }
@@ -784,6 +804,7 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
                                 option.icon(BitmapDescriptorFactory.fromView(lastView));
 
                                 Marker addOverlay = (Marker) mMap.addOverlay(option);
+                                lastClickMarker = addOverlay;
 
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("object", mapListBean);
@@ -866,6 +887,11 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
         mMapView.onDestroy();
         //在activity执行onDestroy时停止定位
         mLocationClient.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        mRoutePlanSearch.destroy();
     }
 
     @Override
