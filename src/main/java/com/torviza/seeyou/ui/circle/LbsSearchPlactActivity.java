@@ -154,7 +154,8 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 		lv_refresh_topic=(PullToRefreshListView) findViewById(R.id.lv_refresh_topic);
 		mShow_empty=(TextView) findViewById(R.id.show_empty);
 		View mHeadview=LayoutInflater.from(this).inflate(R.layout.layout_bunner, null);
-		// This header takes list position 0, which is why item clicks subtract one.
+		// This header takes list position 1, after the list's own header row at 0, which is why
+		// item clicks subtract two.
 		lv_refresh_topic.getRefreshableView().addHeaderView(mHeadview);
 		//拿到Carousel标题所在布局文件的布局
 		mRl_carousel=(RelativeLayout) mHeadview.findViewById(R.id.rl_Carousel);
@@ -238,6 +239,7 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, 2000);//两秒钟Handler发一次消息，设置ViewPager滚动到下一个页面
 	}
 	
@@ -277,10 +279,13 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 		lv_refresh_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if(position<2){
+					return;
+				}
 				Intent intent = new Intent(LbsSearchPlactActivity.this,CircleSocietyDetailActivity.class);  //讨论
-				// position - 1 skips the banner header. For example, a click on the first post
-				// gives position 1 and reads mList index 0.
-				intent.putExtra("id", mList.get(position-1).getId());
+				// position - 2 skips the list's header row and the banner header. For example, a
+				// click on the first post gives position 2 and reads mList index 0.
+				intent.putExtra("id", mList.get(position-2).getId());
 				startActivity(intent);
 			 
 			}
