@@ -65,9 +65,12 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
         // Registered here and unregistered in onDestroy. The list and banner requests are sent
         // together, and either reply may arrive first.
         View view = addContentView(inflater, container, R.layout.fragment_recommend_product, getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         loadGridData();
+        isFristLoad = true;
         request(RequestObjectFactory.getSystemPromotionList(pageNo, pageNum));
         request(RequestObjectFactory.getBannerList("recommendPage"));
         return view;
@@ -135,6 +138,7 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
 	@Override
 	public void onResume() {
 		super.onResume();
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.sendEmptyMessageDelayed(0, 2000);//两秒钟Handler发一次消息，设置ViewPager滚动到下一个页面
 	}
     
@@ -166,8 +170,7 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
 			public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 				// Pull-up asks for the next page, for example page 2 with 10 items, and onSuccess
 				// appends it.
-				pageNo++;
-				request(RequestObjectFactory.getSystemPromotionList(pageNo, pageNum));
+				request(RequestObjectFactory.getSystemPromotionList(pageNo + 1, pageNum));
 				hasLoadMore=true;
 			}
 		});
@@ -199,6 +202,7 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
 		    		 // 上拉刷新
 		    		 ArrayList<TopicList> mList = (ArrayList<TopicList>) topicListHotInfo.getList();
 		    		 mGridAdapter.addAndNotify(mList);
+		    		 pageNo++;
 		    	 }
 			}
         }else if(630==requestCode){
