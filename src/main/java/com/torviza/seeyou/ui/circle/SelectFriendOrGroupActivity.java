@@ -119,8 +119,8 @@ public class SelectFriendOrGroupActivity extends BaseActivity implements
 		initViews();
         //注册remark改变监听广播
         IntentFilter itFilter = new IntentFilter();
-        // The receiver stays registered until finish, so remark changes made while this screen is
-        // open are picked up.
+        // The receiver stays registered until finish or destroy, so remark changes made while this
+        // screen is open are picked up.
         itFilter.addAction("com.torviza.ecd.remarknameset");
         BroadcastReciver = new MyBroadcastReciver();
         registerReceiver(BroadcastReciver, itFilter);
@@ -277,6 +277,15 @@ public class SelectFriendOrGroupActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+        if(BroadcastReciver != null){
+            unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.send_text) {
 			hideSoftInput();
@@ -371,8 +380,8 @@ public class SelectFriendOrGroupActivity extends BaseActivity implements
             intent.putExtra("mUid_card", mUid_card);
             intent.putExtra("mName_card", mName_card);
             intent.putExtra("mImgUrl_card", mImgUrl_card);
-            // The car type is always forwarded as "isNewCar", whatever value this screen received.
-            intent.putExtra("carType", "isNewCar");
+            // The car type is forwarded as received by this screen.
+            intent.putExtra("carType", mCarType);
             intent.putExtra("carModelsId", mCarModelsId);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("msg_file", fileMessage);
@@ -403,7 +412,8 @@ public class SelectFriendOrGroupActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+				Log.e("发送失败","发送失败消息" + integer + " " + errorCode);
+				Toast.makeText(SelectFriendOrGroupActivity.this, "帖子发送失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

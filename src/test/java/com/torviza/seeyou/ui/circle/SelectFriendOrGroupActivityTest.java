@@ -2,6 +2,7 @@ package com.torviza.seeyou.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class SelectFriendOrGroupActivityTest {
         assertTrue(contacts.isFinishing());
         CustomTopicMessageType topic = lastTopic(Conversation.ConversationType.GROUP, "g301");
         assertEquals("1001", topic.getPostId());
-        assertEquals("isNewCar", topic.getCarType());
+        assertNull(topic.getCarType());
     }
 
     @Test
