@@ -189,8 +189,8 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only non-empty text starts a search. Clearing the field sends no request and
-				// leaves isSearch set.
+				// Only non-empty text starts a search. Clearing the field ends the search and
+				// reloads the full list.
 				if (s.length() > 0) {
 					Runnable r = new Runnable() {
 						@Override
@@ -209,6 +209,12 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
 				    // One request per text change, run on the main thread after this callback
 				    // returns.
 				    myhHandler.post(r);
+				} else if (isSearch) {
+					isSearch = false;
+					searchContext = null;
+					pageNo = 1;
+					hasLoadMore = false;
+					request(RequestObjectFactory.findItPostList(pageNo, pageNum, userId));
 				}
 			}
 		});
@@ -284,6 +290,8 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
          */  
         public void addAndNotify(ArrayList<TopicList> mAdapterList) {
             ArrayList<TopicList> backlist = new ArrayList<TopicList>();  
+            if (mAdapterList == null) mAdapterList = new ArrayList<TopicList>();
+            if (this.mAdapterList == null) this.mAdapterList = new ArrayList<TopicList>();
             for (int i = 0; i < mAdapterList.size(); i++) {
                 TopicList item = mAdapterList.get(i);
                 boolean repeat = false;
@@ -344,9 +352,9 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
             }
             viewHolder.iv_group_mark.setVisibility(View.GONE);
             final TopicList posts = (TopicList) getItem(position);
-            // A recycled row hidden here stays hidden for later positions, because visibility is
-            // never set back.
+            // A recycled row hidden here is made visible again when it is bound to a post.
             if (posts != null) {
+                convertView.setVisibility(View.VISIBLE);
                 viewHolder.tvTitle.setText(posts.getTitle());
                 List<String> picurl = posts.getPostImageList();
                 if (picurl == null || picurl.size() == 0) {
@@ -366,8 +374,8 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
                 	viewHolder.checkBox1.setChecked(false);
                 }
                 viewHolder.checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-					// This stays null when the post has no image, and string concatenation then
-					// writes "null" into the encoded entry.
+					// This is set from the post on each change, and is empty when the post has
+					// no image.
 					String mImageHeadleOne;
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -375,7 +383,9 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
 		                 List<String> picurl = posts.getPostImageList();
 		                 if (picurl != null && picurl.size() != 0) {
 		                     mImageHeadleOne = picurl.get(0);
-		                 } 
+		                 } else {
+		                     mImageHeadleOne = "";
+		                 }
 		                 // Example: title "Trip", first image "a.jpg", id "42" gives
 		                 // "[circle]title=Trip=photoUrl=a.jpg=id=42". Unticking rebuilds the same
 		                 // string, which is what lets remove match it.
