@@ -86,8 +86,7 @@ public class StaggeredGridPostActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // hasLoadMore true makes onSuccess append this page.
-                pageNo += 1;
-                request(RequestObjectFactory.getSystemPromotionPostsSearch(pageNo, pageNum, mKeyWords));
+                request(RequestObjectFactory.getSystemPromotionPostsSearch(pageNo + 1, pageNum, mKeyWords));
                 hasLoadMore = true;
             }
         });
@@ -120,6 +119,7 @@ public class StaggeredGridPostActivity extends BaseActivity {
                         mGridAdapter.notifyDataSetChanged(mList);
                     } else {
                         ArrayList<TopicList> list = (ArrayList<TopicList>) personInfo.getList();
+                        pageNo += 1;
                         mGridAdapter.addAndNotify(list);
                     }
                 }
