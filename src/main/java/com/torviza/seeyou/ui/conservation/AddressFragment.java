@@ -116,8 +116,8 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
         intentFilter.addAction("com.torviza.ecd.creategroupsuccess");
         intentFilter.addAction("com.torviza.ecd.person_info");
         BroadcastReciver = new MyBroadcastReciver();
-        // The receiver is registered on the activity and is unregistered in finish(), not in
-        // onDestroy().
+        // The receiver is registered on the activity and is unregistered in onDestroyView() or
+        // finish(), whichever comes first.
         getActivity().registerReceiver(BroadcastReciver, intentFilter);
         return baseview;
     }
@@ -140,6 +140,15 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (BroadcastReciver != null) {
+            getActivity().unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
+        super.onDestroyView();
     }
     @Override
     public void finish() {
@@ -165,7 +174,7 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
             @Override
             public void onSelectIndexItem(String index) {
                 Log.e("WaveSideBar", index);
-                if (!TextUtils.isEmpty(index)) {
+                if (!TextUtils.isEmpty(index) && adapter != null) {
                     // The first character of the tapped letter is mapped to a list position. -1
                     // means no contact starts with it, and the list is left where it is.
                     int position = adapter.getPositionForSection(index.charAt(0));
@@ -285,6 +294,9 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
                     isFristLoad = false;
                 } else {
                     sortListView.onRefreshComplete();
+                    if (commucationItem == null) {
+                        break;
+                    }
                     if (commucationItem != null && commucationItem.getCommucationList().getList().size() != 0) {
                         try {
                             List<ContactUser> contactUsers = mContactUserDao.queryBuilder().query();
@@ -320,7 +332,12 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
                         System.out.println(pinYin.toString());
                         list.get(i).setSelect_type("1");
                     }
-                    adapter.updateListView(list);
+                    if (adapter == null) {
+                        adapter = new AdressFragmentAdapter(getActivity(), list);
+                        sortListView.setAdapter(adapter);
+                    } else {
+                        adapter.updateListView(list);
+                    }
 
                 }
                 break;
