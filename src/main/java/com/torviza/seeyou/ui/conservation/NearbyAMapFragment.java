@@ -93,6 +93,8 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 	private TextureMapView mMapView;
 	private BaiduMap mBaiduMap;
 	private LocationClient mLocationClient;
+	private MyLocationListener mMyLocationListener;
+	private int mOverlayGeneration;
 
 	private double mMy_longitude;
 	private double mLatitudeAfter;
@@ -233,12 +235,11 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 		mBaiduMap.setViewPadding(0, 0, 0, 100);
 
 		// The client is created once and reused when the location button calls initLocation again.
-		// Each call registers another MyLocationListener.
+		// The MyLocationListener is registered with it only once.
 		if (mLocationClient == null) {
 			mLocationClient = new LocationClient(getActivity()); // 声明LocationClient类实例并配置定位参数
 		}
 		LocationClientOption locationOption = new LocationClientOption();
-		MyLocationListener myLocationListener = new MyLocationListener();
 		locationOption.setOpenGps(true);// 打开gps
 		locationOption.setCoorType("bd09ll"); // 设置坐标类型
 		// With a scan span of 0 and the listener stopping the client after the first fix, each
@@ -246,7 +247,10 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 		locationOption.setScanSpan(0);
 		mLocationClient.setLocOption(locationOption);
 		// 注册监听函数
-		mLocationClient.registerLocationListener(myLocationListener);
+		if (mMyLocationListener == null) {
+			mMyLocationListener = new MyLocationListener();
+			mLocationClient.registerLocationListener(mMyLocationListener);
+		}
 		mLocationClient.start();// 开启定位
 
 		mBaiduMap.setMyLocationEnabled(true);
@@ -625,6 +629,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 			// 显示图片的配置
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			final int finalI = i;
+			final int generation = mOverlayGeneration;
 			// A marker is added only once the logo has loaded. Failed or cancelled loads leave
 			// that driver without a marker. Completion order, not list order, decides when each
 			// marker appears.
@@ -637,6 +642,9 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 				@SuppressLint("UseSparseArrays")
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					if (generation != mOverlayGeneration) {
+						return;
+					}
 					heading_image.setImageBitmap(loadedImage);
 					// fromView snapshots the view as it is now, so the bitmap must be set on
 					// heading_image first or the marker shows an empty frame.
@@ -688,6 +696,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 			// 显示图片的配置
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			final int finalI = i;
+			final int generation = mOverlayGeneration;
 			// A marker is added only once the head image has loaded. A failed or cancelled load
 			// leaves that user off the map, though the user still appears in the sidebar list.
 			ImageLoader.getInstance().loadImage(headImgUrl, new ImageSize(55, 55),options, new ImageLoadingListener() {
@@ -697,6 +706,9 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 				@SuppressLint("UseSparseArrays")
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					if (generation != mOverlayGeneration) {
+						return;
+					}
 					heading_image.setImageBitmap(loadedImage);
 					BitmapDescriptor bitmap_head = BitmapDescriptorFactory.fromView(markerView);
 					// 构建MarkerOption，用于在地图上添加Marker
@@ -910,6 +922,14 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			if (mMyLocationListener != null) {
+				mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			}
+			mLocationClient = null;
+		}
+		mMyLocationListener = null;
 		// The map view is created in onCreateView, so it is destroyed with the view rather than in
 		// onDestroy.
 		mMapView.onDestroy();
@@ -918,6 +938,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 	/******************************* 清除点方法 *********************************/
 	private void clearOverlay(View view) {
 		// This removes every overlay, both user and driver markers. The view argument is not used.
+		mOverlayGeneration++;
 		mBaiduMap.clear();
 	}
 
