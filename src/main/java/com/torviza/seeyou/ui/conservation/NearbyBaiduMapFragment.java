@@ -172,6 +172,8 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
     private double mLatitudeAfter;
     private double mLongitudeAfter;
     private ImageView mIv_shrink;
+    private LocationClient mLocationClient;
+    private int mOverlayGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -275,6 +277,10 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
         // A new client is made on every call. The listener stops it after the first fix, matching
         // scan span 0.
         LocationClient locationClient = new LocationClient(getActivity());
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        mLocationClient = locationClient;
         final LocationClientOption option = new LocationClientOption();
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
@@ -340,6 +346,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
 
         lv_near_menu = (ListView) baseview.findViewById(R.id.lv_near_menu);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_header_near_menu, null);
+        lv_near_menu.addHeaderView(headerView);
         // Must run after titles is loaded in onCreateView, because the horizontal adapter is built
         // from it.
         broadcastView(baseview);
@@ -716,6 +723,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
     private void initDriverOverlay(ArrayList<NearbyDriverInfo> mDriverList) {
         // One marker per driver, drawn only once its brand logo loads. If the load fails or is
         // cancelled, no marker appears for that driver.
+        final int generation = mOverlayGeneration;
         for (int i = 0; i < mDriverList.size(); i++) {
             NearbyDriverInfo nearbyDriverInfo = mDriverList.get(i);
             final double markerLat = nearbyDriverInfo.getLat();
@@ -746,6 +754,9 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap
                                 loadedImage) {
+                            if (generation != mOverlayGeneration) {
+                                return;
+                            }
                             // The image must be set on the inflated view before fromView snapshots
                             // it into the icon. Otherwise the marker shows the empty layout.
                             heading_image.setImageBitmap(loadedImage);
@@ -785,6 +796,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
     public void initOverlay(List<NearMapViewInfo> mInfoList) {
         // One marker per user at the returned lat/lon strings, drawn only after the head image
         // loads.
+        final int generation = mOverlayGeneration;
         for (int i = 0; i < mInfoList.size(); i++) {
 
             NearMapViewInfo nearMapViewInfo = mInfoList.get(i);
@@ -811,6 +823,9 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
                         @Override
                         public void onLoadingComplete(String imageUri, View v, Bitmap
                                 loadedImage) {
+                            if (generation != mOverlayGeneration) {
+                                return;
+                            }
                             heading_image.setImageBitmap(loadedImage);
                             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
                             // Coordinates arrive as text. A non-numeric value makes
@@ -1015,6 +1030,9 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
         super.onDestroyView();
         // The map view is created in onCreateView, so it is destroyed with the view rather than in
         // onDestroy.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mMapView.onDestroy();
 
     }
@@ -1023,6 +1041,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
      * Removes every overlay on the map, users and drivers alike. The argument is not used.
      */
     private void clearOverlay(View view) {
+        mOverlayGeneration++;
         mBaiduMap.clear();
     }
 
