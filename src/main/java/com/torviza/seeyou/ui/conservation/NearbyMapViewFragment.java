@@ -168,6 +168,9 @@ public class NearbyMapViewFragment extends TBaseFragment {
             @Override
             public void onClick(View arg0) {
                 // ll is filled in by the first location fix in MyLocationListenner.
+                if (ll == null) {
+                    return;
+                }
                 MapStatus status = new MapStatus.Builder().target(ll)
                         .zoom(17).build();
                 MapStatusUpdate newMapStatus = MapStatusUpdateFactory
@@ -272,7 +275,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
                 Log.e("location", "location:" + location);
                 if (location == null) {
                     location = new Location();
-                    location.setLon(86.404);
+                    location.setLon(116.404);
                     location.setLat(39.915);
                     location.setAddress("北京天安门");
                     locationDao.createOrUpdate(location);
