@@ -120,6 +120,7 @@ public class FootprintListActivity extends BaseActivity implements
 				// Runs off the main thread. Columns 1 to 5 must be start ms, start text, end ms,
 				// end text and speed, in that order.
 				Cursor cursor=SDKDBManager.getInstance().queryGpsTime();
+				ArrayList<FootInfo> list = new ArrayList<FootInfo>();
 				System.out.println("----"+cursor.getCount());
 				// An empty result hides the list and its header row and shows the empty image
 				// instead.
@@ -134,10 +135,11 @@ public class FootprintListActivity extends BaseActivity implements
 						bean.endTime = cursor.getString(4);
 						bean.speed = cursor.getFloat(5);
 						// newest first
-						mList.add(0, bean);
+						list.add(0, bean);
 					}
-					handler.sendEmptyMessage(SHOWRESULT);
+					handler.obtainMessage(SHOWRESULT, list).sendToTarget();
 				}
+				cursor.close();
 
 			}
 		}).start(); 
@@ -161,6 +163,7 @@ public class FootprintListActivity extends BaseActivity implements
 				lvResult.setVisibility(View.VISIBLE);
 				ll_title_layout.setVisibility(View.VISIBLE);
 				showNull.setVisibility(View.GONE);
+				mList = (ArrayList<FootInfo>) msg.obj;
 				footAdapter = new FootAdapter();
 				lvResult.setAdapter(footAdapter);
 				break;
@@ -229,8 +232,8 @@ public class FootprintListActivity extends BaseActivity implements
 
 			SharedPreferencesUtils.setParam(getApplicationContext(),
 					"isopenziji", false);
-			// initData swaps in a new empty mList at once and fills it in the background.
-			// SHOWRESULT then sets yet another adapter.
+			// initData swaps in a new empty mList at once and fills a separate list in the
+			// background. SHOWRESULT then swaps that list in and sets yet another adapter.
 			initData();
 			footAdapter = new FootAdapter();
 			lvResult.setAdapter(footAdapter);
