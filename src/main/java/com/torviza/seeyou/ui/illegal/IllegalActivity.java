@@ -57,10 +57,11 @@ public class IllegalActivity extends BaseActivity implements
 	private List<IllegalCarInfo> mList = new ArrayList<IllegalCarInfo>();
  
 	public String getFromAssets(String fileName) {
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String Result = "";
 			while ((line = bufReader.readLine()) != null)
@@ -68,6 +69,14 @@ public class IllegalActivity extends BaseActivity implements
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -321,11 +330,11 @@ public class IllegalActivity extends BaseActivity implements
 					connection.getInputStream(), "utf-8"));
 
 			line = rd.readLine();
+			rd.close();
+			connection.disconnect();
 			if (line != null) {
 				return line;
 			}
-			rd.close();
-			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
