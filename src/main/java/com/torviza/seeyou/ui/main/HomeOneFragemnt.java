@@ -124,6 +124,7 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
         mLl_posting.setOnClickListener(this);
         mIv_search_post.setOnClickListener(this);
         mIv_box_delete.setOnClickListener(this);
+        mIv_box_page.setOnClickListener(this);
     }
 
     private void initViewpager() {
@@ -329,9 +330,9 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
             wheel_view.setOffset(1);
             wheel_view.setItems(names);
             if (ids != null) {
-                // The second category is preselected. indexOf returns the first position holding
-                // that id, so a repeated id selects its earlier row.
-                mGambitId = ids.get(1);//默认取第二个值
+                // The second category is preselected, or the first when only one exists. indexOf
+                // returns the first position holding that id, so a repeated id selects its earlier row.
+                mGambitId = ids.size() > 1 ? ids.get(1) : ids.get(0);//默认取第二个值
                 int index = ids.indexOf(mGambitId);
                 if (index != -1) {
                     wheel_view.setSeletion(index);
