@@ -203,6 +203,12 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         showToast(requestDate.msg);
     }
     @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
