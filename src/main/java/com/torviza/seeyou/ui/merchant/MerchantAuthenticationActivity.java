@@ -48,6 +48,8 @@ import com.torviza.seeyou.view.NoTouchRLView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -226,6 +228,7 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
                             mEtShopAddress.getText().toString().trim(), shopRange, mEtShopPhone.getText().toString().trim(), mLocation));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.UploadFailure_0579));
                 }
                 break;
         }
@@ -315,6 +318,7 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
                 }
                 mTvSelectCity.setText(TextUtils.isEmpty(bean.getProvince()) ? null : bean.getProvince() + bean.getCity());
                 mTvShopRange.setText(bean.getBusinessScope());
+                mEt_shop_range.setText(bean.getBusinessScope());
                 if (!TextUtils.isEmpty(bean.getCertificateOfBusiness())) {
                     mIvShopPhotoDelete.setVisibility(View.VISIBLE);
                     mTvAddPhoto.setVisibility(View.GONE);
@@ -514,21 +518,38 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
         int height = iv.getHeight();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(MerchantAuthenticationActivity.this.getContentResolver().openInputStream(data), null, opts);
+            in = MerchantAuthenticationActivity.this.getContentResolver().openInputStream(data);
+            BitmapFactory.decodeStream(in, null, opts);
+            closeStream(in);
             int srcWidth = opts.outWidth;
             int srcHeight = opts.outHeight;
-            int scaleX = srcWidth / width;
-            int scaleY = srcHeight / height;
+            int scaleX = width > 0 ? srcWidth / width : 1;
+            int scaleY = height > 0 ? srcHeight / height : 1;
             int scale = Math.min(scaleX, scaleY);
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = scale;
             opts.inPurgeable = true;
-            bitmap = BitmapFactory.decodeStream(MerchantAuthenticationActivity.this.getContentResolver().openInputStream(data), null, opts);
+            in = MerchantAuthenticationActivity.this.getContentResolver().openInputStream(data);
+            bitmap = BitmapFactory.decodeStream(in, null, opts);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(in);
         }
         return bitmap;
+    }
+
+    private void closeStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private Handler picHandler = new Handler(new Handler.Callback() {

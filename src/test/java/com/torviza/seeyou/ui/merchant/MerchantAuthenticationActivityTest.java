@@ -144,6 +144,7 @@ public class MerchantAuthenticationActivityTest {
         assertEquals(activity.getString(R.string.AuditRejection_0195), submit.getText().toString());
         assertEquals("Licence photo unreadable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         activity.findViewById(R.id.send_text).performClick();
+        ((TextView) activity.findViewById(R.id.et_shop_range)).setText("");
         submit.performClick();
         assertEquals("经营范围不能为空", ShadowToast.getTextOfLatestToast());
     }
