@@ -48,7 +48,7 @@ public class RelieveBindCardActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         String password = mGpv.getPassWord(); //得到用户输入的密码
-        if (password.length() <= 6) {
+        if (password.length() == 6) {
             mLoadAnimationDialog.show();
             request(RequestObjectFactory.relieveBindBankCard(mBean.getId(), mGpv.getPassWord()));
         }
