@@ -55,7 +55,7 @@ public class CarsSkillsActivity extends BaseActivity {
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.torviza.ecd.skillsmodels");
         BroadcastReciver = new MyBroadcastRecivers();
-        // Registered here and unregistered in finish(). Both selection screens send this action
+        // Registered here and unregistered in finish() or onDestroy(). Both selection screens send this action
         // after saving.
         registerReceiver(BroadcastReciver, intentfilter);
 
@@ -74,9 +74,9 @@ public class CarsSkillsActivity extends BaseActivity {
             for (int j = 0; j < mySkills.size(); j++) {
                 int state = mySkills.get(j).getState();
                 for (int i = 0; i < sensorApplication.getSkills().size(); i++) {
-                    // The match uses contains(), so a catalog ID that merely contains the server
-                    // skill id also matches. The first match wins because of the break.
-                    if (sensorApplication.getSkills().get(i).getID().contains(mySkills.get(j).getSkillID())) {
+                    // The match requires the catalog ID to equal the server skill id. The loop
+                    // stops at the match because of the break.
+                    if (sensorApplication.getSkills().get(i).getID().equals(mySkills.get(j).getSkillID())) {
                         // State 0 means chosen: the skill is shown here and flagged 0 in the
                         // catalog. Any other state flags it 1. SkillsSelectActivity preselects
                         // exactly the catalog entries flagged 0.
@@ -119,7 +119,7 @@ public class CarsSkillsActivity extends BaseActivity {
             }
             for (int j = 0; j < models.size(); j++) {
                 for (int i = 0; i < sensorApplication.getModels().size(); i++) {
-                    if (sensorApplication.getModels().get(i).getID().contains(models.get(j).getModelsID())) {
+                    if (sensorApplication.getModels().get(i).getID().equals(models.get(j).getModelsID())) {
                         // The flag is first set to 0 and then overwritten with 1 for non-zero
                         // states. The result is the same rule as for skills.
                         sensorApplication.getModels().get(i).setState(0);
@@ -156,8 +156,20 @@ public class CarsSkillsActivity extends BaseActivity {
     @Override
     public void finish() {
         // Unregisters in finish() to pair with the registration in initView().
-        unregisterReceiver(BroadcastReciver);
+        if (BroadcastReciver != null) {
+            unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (BroadcastReciver != null) {
+            unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
