@@ -70,6 +70,7 @@ public class FriendsContactPersonActivity extends BaseActivity implements Friend
 			int position = bundle.getInt("BACK");
 			list.get(position).getPhotoDetailRespList().clear();
 			list.get(position).getPhotoDetailRespList().addAll(allMyPicList.getPhotoDetailRespList());
+			adapter.notifyDataSetChanged();
 		}
 	}
 	@Override
