@@ -32,6 +32,7 @@ public class IssuePhotoActivity extends BaseActivity {
 	private GridView gv_photos;
 	private final List<String> urls = new ArrayList<String>();
 	private OSS oss;
+	private int batch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,17 +77,24 @@ public class IssuePhotoActivity extends BaseActivity {
 		}
 		showLoading();
 		urls.clear();
+		final int current = ++batch;
+		final String[] parts = new String[Bimp.drr.size()];
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < Bimp.drr.size(); i++) {
+			final int index = i;
 			oss.asyncPutObject(new PutObjectRequest("cnl", now + "_" + i + ".jpg", Bimp.drr.get(i)), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 				@Override
 				public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							urls.add("http://cnl.oss-cn-zhangjiakou.aliyuncs.com/" + request.getObjectKey());
-							if (urls.size() == Bimp.drr.size()) {
-								request(RequestObjectFactory.savePhotoInfo(title, TextUtils.join(",", urls)));
+							if (current != batch) {
+								return;
+							}
+							parts[index] = "http://cnl.oss-cn-zhangjiakou.aliyuncs.com/" + request.getObjectKey();
+							urls.add(parts[index]);
+							if (urls.size() == parts.length) {
+								request(RequestObjectFactory.savePhotoInfo(title, TextUtils.join(",", parts)));
 							}
 						}
 					});
