@@ -287,6 +287,10 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // onDestroy has released mPoiSearch if the screen closed within the delay.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     Log.e("延时两秒", "延时两秒检索");
                     mEt_search_poi.setText("");
                     mRl_change_service.setVisibility(View.GONE);
@@ -498,6 +502,8 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLocationClient.stop();
+        mPoiSearch.destroy();
         mMapView.onDestroy();
     }
 
@@ -507,9 +513,9 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
     @Override
     public void onGetPoiResult(PoiResult result) {
 
-        // A null result, or one without a POI list, leaves the map, list and SearchList exactly as
-        // they were.
-        if (result == null || result.getAllPoi() == null) {
+        // A null result leaves the map, list and SearchList exactly as they were. A result without
+        // a POI list is treated as empty.
+        if (result == null) {
             return;
         }
         LatLng location = mMylatLng;
@@ -519,15 +525,21 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
         // The same list object is reused, so the list-click handler and any adapter holding it see
         // the new contents.
         SearchList.clear();
-        SearchList.addAll(result.getAllPoi());
+        if (result.getAllPoi() != null) {
+            SearchList.addAll(result.getAllPoi());
+        }
         result.getSuggestCityList();
         if (SearchList != null && SearchList.size() > 0) {
             // 移除之前添加的覆盖物
             if (poiOverlay != null) {
                 poiOverlay.removeFromMap();
             }
-            // clear() also removes the own-position marker, so it is added again below.
+            // clear() also removes the own-position marker and the centre pin, so both are added
+            // again.
             mMap.clear();
+            if (mSrceenMarker != null) {
+                addMarkerInScreenCenter();
+            }
             // 创建POI覆盖物(需要传递Map和POI集合)
             poiOverlay = new myPoiOverlay(mMap, SearchList);
             // 将覆盖物添加到地图上
@@ -559,6 +571,9 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
             mNearServiceAdapter = new AMapNearServiceAdapter(this, SearchList, location, typeImg);
             mLv_listView.setAdapter(mNearServiceAdapter);
         } else {
+            if (poiOverlay != null) {
+                poiOverlay.removeFromMap();
+            }
             mMap.addOverlay(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory
                     .fromBitmap(BitmapFactory.decodeResource(
                             getResources(), R.drawable.icon_point)))
@@ -567,7 +582,7 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
                 mNearServiceAdapter.clearList();
                 mNearServiceAdapter.notifyDataSetChanged();
             }
-            // The "no data" image is shown only for a result with an empty POI list.
+            // The "no data" image is shown only for a result with an empty or missing POI list.
             mIv_not_data.setVisibility(View.VISIBLE);
         }
     }
@@ -783,7 +798,7 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
     private void addMarkerInScreenCenter() {
         //屏幕坐标对应的经纬度
         LatLng llInScreenCenter = this.mMap.getProjection()
-                .fromScreenLocation(new Point(DeviceUtils.getScreenWidth(this),DeviceUtils.getScreenHeight(this)));
+                .fromScreenLocation(new Point(mMapView.getWidth() / 2, mMapView.getHeight() / 2));
         Point markerLocationInScreenCenter = this.mMap.getProjection()
                 .toScreenLocation(llInScreenCenter);
         //可移动Marker

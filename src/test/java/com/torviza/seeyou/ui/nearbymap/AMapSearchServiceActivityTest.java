@@ -55,7 +55,7 @@ public class AMapSearchServiceActivityTest {
         assertEquals("1.3", text(far, R.id.tv_distance));
         assertEquals("公里之处", text(far, R.id.tv_unit));
         BaiduMap map = ((TextureMapView) activity.findViewById(R.id.mapView)).getMap();
-        assertEquals(3, map.getOverlays().size());
+        assertEquals(4, map.getOverlays().size());
 
         shadowOf(list).performItemClick(1);
         Intent next = shadowOf(activity).getNextStartedActivity();
