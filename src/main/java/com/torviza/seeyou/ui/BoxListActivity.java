@@ -116,7 +116,6 @@ public class BoxListActivity extends BaseActivity implements View.OnClickListene
      * @说明：初始化view
      */
     private void initBoxView() {
-        Log.e("access_token是", "access_token是：" + access_token);
         mHd_webview = (WebView) findViewById(R.id.hd_webview);
         mIv_empty_view = (ImageView) findViewById(R.id.iv_empty_view);
     }
