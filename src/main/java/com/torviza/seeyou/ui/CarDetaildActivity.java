@@ -86,7 +86,7 @@ public class CarDetaildActivity extends BaseActivity implements WebUrl {
      * @说明：初始化view
      */
     private void initBoxView() {
-        Log.e("access_token是", "access_token是：" + access_token + ",carId:" + mMMCarModelsId);
+        Log.e("carId", "carId:" + mMMCarModelsId);
         if (mMMCarModelsId == null || "".equals(mMMCarModelsId)) {
             return;
 
