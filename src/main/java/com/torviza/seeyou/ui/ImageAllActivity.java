@@ -226,9 +226,9 @@ public class ImageAllActivity extends BaseActivity {
 						url = url.replace("file://", "");
 					}
 				}
-				// Literal substring test: any URL containing "http:" goes through ImageUtils.
+				// Literal substring test: any URL containing "http:" or "https:" goes through ImageUtils.
 				// Everything else is decoded as a file path, sampled against 480x800.
-				if(url.contains("http:")){
+				if(url.contains("http:") || url.contains("https:")){
 					ImageUtils.displayImage(imageView.getContext(), url, imageView,0,0);
 				}else{
 					Bitmap bitmap = ImageLoader.decodeSampledBitmapFromResource(url, 480, 800);
