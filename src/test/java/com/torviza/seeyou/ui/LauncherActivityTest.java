@@ -121,15 +121,16 @@ public class LauncherActivityTest {
         Backend.await(() -> box.getVisibility() == View.VISIBLE);
         assertEquals(1, ((ViewPagerCompat) home.findViewById(R.id.id_viewpager)).getCurrentItem());
         box.findViewById(R.id.iv_box_page).performClick();
-        Intent boxPage = shadowOf(home).getNextStartedActivity();
-        assertEquals(BoxListActivity.class.getName(), boxPage.getComponent().getClassName());
-        assertEquals("http://www.app.example/static/page/box.html", boxPage.getStringExtra("h5Url"));
-        assertEquals(View.GONE, box.getVisibility());
-
-        LauncherActivity linked = home(new Intent().putExtra("splashMlink", "http://www.app.example/static/page/box.html"));
-        Intent page = shadowOf(linked).getNextStartedActivity();
+        Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BoxListActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.app.example/static/page/box.html", page.getStringExtra("h5Url"));
+        assertEquals(View.GONE, box.getVisibility());
+
+        // a web link handed over by the splash opens in the campaign page too
+        LauncherActivity linked = home(new Intent().putExtra("splashMlink", "http://www.app.example/static/page/box.html"));
+        Intent linkedPage = shadowOf(linked).getNextStartedActivity();
+        assertEquals(BoxListActivity.class.getName(), linkedPage.getComponent().getClassName());
+        assertEquals("http://www.app.example/static/page/box.html", linkedPage.getStringExtra("h5Url"));
     }
 
     @Test
