@@ -113,6 +113,18 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void aSinglePublishableTopicIsPreselectedAndOpensItsEditor() {
+        backend.reply("/gambitSeeYou/getCanPublishList.json", "{\"code\":0,\"info\":[{\"id\":\"31\",\"name\":\"Road trips\"}]}");
+        LauncherActivity home = home(new Intent());
+        home.findViewById(R.id.iv_send_post).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(CircleSocietyEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("31", editor.getStringExtra("gambitId"));
+    }
+
+    @Test
     public void theCampaignBoxShowsAndItsWebLinkOpensInTheCampaignPage() {
         backend.reply("/user/extendExpirationTime.json", "{\"code\":0,\"info\":{\"homePage\":\"hotPage\",\"showCampaignPage\":\"Y\","
                 + "\"imgUrl\":\"http://images.example/ad/box.png\",\"link\":\"http://www.app.example/static/page/box.html\",\"remindList\":[]}}");
