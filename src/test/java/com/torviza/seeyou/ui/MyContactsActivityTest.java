@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older "me" page of the contacts tab: details, photo posts, circles, groups and the card to send. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,16 @@ public class MyContactsActivityTest {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectFriendOrGroupActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("[card]name=Ann;head=http://avatar-cdn.example/u1001.jpg;phone=13812345678", card.getStringExtra("message"));
+    }
+
+    @Test
+    public void addingAFriendBeforeTheDetailsHaveLoadedAsksToWait() {
+        backend.reply(DETAIL, "{\"code\":500,\"msg\":\"busy\"}");
+        activity = Robolectric.buildActivity(MyContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyContactsActivity.class).putExtra("phone", "13900000000")).setup().get();
+        Backend.await(() -> ShadowToast.showedToast(activity.getString(R.string.words_0022)));
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("读取数据中，请稍候", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
