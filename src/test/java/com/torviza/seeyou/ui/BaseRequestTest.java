@@ -80,6 +80,12 @@ public class BaseRequestTest {
         }
     }
 
+    public static class AppCompatProbeActivity extends BaseAppCompatActivity {
+        void send(RequestObject requestObject) {
+            request(requestObject);
+        }
+    }
+
     private BackendServer backend;
     private ProbeActivity activity;
 
@@ -205,6 +211,22 @@ public class BaseRequestTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
+        assertEquals(0, DBDaoUtils.getHelper(activity).getTokenDao().countOf());
+    }
+
+    @Test
+    public void loginExpiredOnTheAppCompatBaseDropsTheToken() throws Exception {
+        LoginUtils.getInstance(activity);
+        LoginUtils.updateLoginUser("tok-3", "13800000002", "pw");
+        AppCompatProbeActivity probe = Robolectric.buildActivity(AppCompatProbeActivity.class).setup().get();
+        backend.reply("/probe/expired.json", "{\"code\":10002,\"msg\":\"x\"}");
+        probe.send(probe("http://api.app-backend.example/probe/expired.json", null));
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.TheLoginHasExpiredPleaseLoginAgain_0601), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(probe.isFinishing());
         assertEquals(0, DBDaoUtils.getHelper(activity).getTokenDao().countOf());
     }
 }
