@@ -167,14 +167,14 @@ public class RecommendActivity extends BaseActivity{
 		gv_contact_person.setAdapter(gv_adapter);
 		gv_adapter.notifyDataSetChanged();
 
-		// This listener replaces the empty one set earlier. Position 3 is treated as the group
-		// cell and opens the adapter's groupInfo. Every other position is read as a Matchfriend
-		// and opens that person's contacts page.
+		// This listener replaces the empty one set earlier. The last position, when a group was
+		// given, is the group cell and opens the adapter's groupInfo. Every other position is read
+		// as a Matchfriend and opens that person's contacts page.
 		gv_contact_person.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Matchfriend matchfriend = (Matchfriend) gv_adapter.getItem(position);
-				if (position != 3){
+				if (gv_adapter.groupInfo == null || position != gv_adapter.getCount() - 1){
 					Intent intent = new Intent(RecommendActivity.this, ContactsPersonActivity.class);
 					intent.putExtra("userId", matchfriend.id);
 					startActivity(intent);
