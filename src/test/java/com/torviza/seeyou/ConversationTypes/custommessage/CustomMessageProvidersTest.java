@@ -140,6 +140,24 @@ public class CustomMessageProvidersTest {
     }
 
     @Test
+    public void requestsAreAnsweredWithoutTappingTheCardFirst() {
+        deliver(Conversation.ConversationType.PRIVATE, "u5005", AddFriendAndGroupMessageType.obtain("[addfriend]Qian Yu wants to add you", null));
+        deliver(Conversation.ConversationType.GROUP, "g101", AddGroupMessageType.obtain("u2002", "g101", "Qian Yu applies to join", "Night rides", "applyToJoinGroup"));
+
+        ListView friend = open(Conversation.ConversationType.PRIVATE, "u5005").findViewById(io.rong.imkit.R.id.rc_list);
+        row(friend, 0).findViewById(R.id.btn_refuse).performClick();
+        assertEquals(1, ((AddFriendEvent) events.get(0)).getFlag());
+        assertEquals("已拒绝好友申请", RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u5005").get(0).getExtra());
+
+        ListView group = open(Conversation.ConversationType.GROUP, "g101").findViewById(io.rong.imkit.R.id.rc_list);
+        row(group, 0).findViewById(R.id.btn_argee).performClick();
+        AddGroupEvent agree = (AddGroupEvent) events.get(1);
+        assertEquals(0, agree.getFlag());
+        assertEquals("g101", agree.getGroupId());
+        assertEquals("u2002", agree.getUserId());
+    }
+
+    @Test
     public void openingAConversationReadsItsMessagesAndSystemOnesTakeNoInput() {
         deliver(Conversation.ConversationType.PRIVATE, "u5004", AddFriendAndGroupMessageType.obtain("[addfriend]Hi", null));
         deliver(Conversation.ConversationType.PRIVATE, "u5004", ConverdationFootPrintType.obtain("08:00", "09:30", "Trip", null));
