@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.SensorApplication;
@@ -73,6 +75,28 @@ public class RecommendActivityTest {
         Intent group = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("Shenzhen Drivers", group.getStringExtra("groupname"));
+        assertEquals("ytx-g100", group.getStringExtra("ytxid"));
+    }
+
+    @Test
+    public void withFewerThanThreePeopleTheGroupIsStillShownAndOpenedAsAGroup() {
+        SensorApplication.getInstance().friendlist = new ArrayList<>(Arrays.asList(friend("u2002", "Ben")));
+        GroupInfo drivers = new GroupInfo();
+        drivers.id = "g100";
+        drivers.ytxId = "ytx-g100";
+        drivers.name = "Shenzhen Drivers";
+        drivers.locate = "广东省深圳市";
+        List<GroupInfo> groups = new ArrayList<>();
+        groups.add(drivers);
+        SensorApplication.getInstance().grouplist = groups;
+        open();
+        assertEquals(2, grid.getAdapter().getCount());
+        TextView address = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_qunzu_address);
+        assertEquals(View.VISIBLE, address.getVisibility());
+        assertEquals("深圳市", address.getText().toString());
+        shadowOf(grid).performItemClick(1);
+        Intent group = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("ytx-g100", group.getStringExtra("ytxid"));
     }
 
