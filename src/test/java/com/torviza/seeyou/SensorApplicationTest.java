@@ -34,4 +34,22 @@ public class SensorApplicationTest {
         app.getSkills();
         assertEquals(2, backend.log().size());
     }
+
+    @Test
+    public void aCatalogThatFailedToLoadIsAskedForAgain() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/tech/skillList.json", "{\"code\":1,\"msg\":\"busy\"}");
+        SensorApplication app = (SensorApplication) RuntimeEnvironment.getApplication();
+        LoginUtils.getInstance(app);
+        LoginUtils.updateLoginUser("tok", "13812345678", "pw");
+
+        List<Skillitem> skills = app.getSkills();
+        Backend.await(() -> backend.last("/tech/skillList.json") != null && backend.last("/tech/modelsList.json") != null);
+        assertEquals(0, skills.size());
+
+        backend.clearReplies();
+        app.getSkills();
+        Backend.await(() -> skills.size() == 4);
+        assertEquals("Electrics", skills.get(1).getName());
+    }
 }
