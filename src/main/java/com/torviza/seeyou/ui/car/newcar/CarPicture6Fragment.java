@@ -71,6 +71,8 @@ public class CarPicture6Fragment extends TBaseFragment {
         }
         // Views are bound before the first request, since the response handler uses the grid.
         initView(view);
+        isFristLoad = true;
+        pageNo = 1;
         initData();
         return view;
     }
