@@ -168,6 +168,7 @@ public class CarPostEvaluateActivity extends BaseActivity {
 				personInfo = (TopicListHotInfo) data;
 				// The first response builds the adapter and item listeners. Later ones reuse it.
 				if (isFristLoad) {
+					lv_my_topiclist.onRefreshComplete();
 					//设置初次加载数据
 					mList = (ArrayList<TopicList>) personInfo.getList();
 					postListAdapter = new PostListAdapterNew(this, mList, mylat, mylon, false);
