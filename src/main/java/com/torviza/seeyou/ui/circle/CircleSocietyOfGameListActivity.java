@@ -140,9 +140,10 @@ public class CircleSocietyOfGameListActivity extends BaseActivity implements
 				return;
 			}
 			GameInfo list = (GameInfo) data;
-			// The first response creates the adapter. Later responses reuse it and end the refresh
-			// indicator.
+			// The first response creates the adapter. Later responses reuse it. Every one ends the
+			// refresh indicator.
 			if (isFristLoad) {
+				mTopicList.onRefreshComplete();
 				mList = (ArrayList<GameInfoList>) list.list;
 				mAdapter = new GameListAdapter(getApplicationContext(), mList);
 				mTopicList.getRefreshableView().setAdapter(mAdapter);
