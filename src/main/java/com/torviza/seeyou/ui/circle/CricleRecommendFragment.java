@@ -118,6 +118,7 @@ public class CricleRecommendFragment extends TBaseFragment{
         if (requestId == 564) {
             recommendGroupInfo = (RecommendGroupInfo) result;
             if (isFristLoad) {
+                lv_recommend.onRefreshComplete();
                 mRecommendList = recommendGroupInfo.list;
                 recommendGroupAdapter = new GroupAdapter(getActivity());
                 recommendGroupAdapter.setData(mRecommendList);
