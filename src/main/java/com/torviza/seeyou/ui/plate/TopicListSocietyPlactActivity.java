@@ -298,10 +298,14 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
         lv_refresh_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Row 0 is the list's pull header and row 1 the banner, so posts start at row 2.
+                if (position < 2) {
+                    return;
+                }
                 Intent intent = new Intent(TopicListSocietyPlactActivity.this,
                         CircleSocietyDetailActivity.class);
                 intent.putExtra("id",
-                        mList.get(position - 1).getId());
+                        mList.get(position - 2).getId());
                 startActivity(intent);
             }
         });
