@@ -3,6 +3,7 @@ package com.torviza.seeyou.ui.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -84,5 +85,20 @@ public class CircleSearchPostActivityTest {
         Backend.await(() -> backend.last("/circle/findHotList.json") != null);
         assertEquals("tyre", backend.last("/circle/findHotList.json").params.get("title"));
         assertEquals("tyre", ((EditText) given.findViewById(R.id.et_search_content)).getText().toString());
+    }
+
+    @Test
+    public void aTappedPostOpensThatPost() {
+        Backend.fresh();
+        CircleSearchPostActivity activity = open(new Intent().putExtra("postType", "hotList"));
+        search(activity, "coast");
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_topiclist)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null);
+        View first = Screens.row(list, R.id.tv_topic_name, "Coastal road, 300 km in one day");
+        list.performItemClick(first, list.getPositionForView(first), 0);
+        assertEquals("1001", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        View last = Screens.row(list, R.id.tv_topic_name, "Night drive on the ring road");
+        list.performItemClick(last, list.getPositionForView(last), 0);
+        assertEquals("1003", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 }
