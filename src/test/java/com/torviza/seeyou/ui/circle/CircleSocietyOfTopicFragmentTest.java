@@ -117,4 +117,20 @@ public class CircleSocietyOfTopicFragmentTest {
         assertEquals("32", edit.getStringExtra("gambitId"));
         assertTrue(!topicsDialog.isShowing());
     }
+
+    @Test
+    public void aSingleTopicToPostToIsOffered() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/gambitSeeYou/getCanPublishList.json", "{\"code\":0,\"msg\":\"ok\",\"info\":["
+                + "{\"id\":\"31\",\"name\":\"Road trips\",\"publicNum\":\"506\",\"status\":\"1\"}]}");
+        LauncherActivity home = Screens.home();
+        CircleSocietyOfTopicFragment topics = Screens.fragment(home, CircleSocietyOfTopicFragment.class);
+        topics.getView().findViewById(R.id.iv_send_post).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure) != null);
+        shadowOf(home).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(CircleSocietyEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("31", edit.getStringExtra("gambitId"));
+    }
 }
