@@ -96,4 +96,31 @@ public class CircleLbsSearchActivityTest {
         assertEquals("全部", search.params.get("tags"));
         assertEquals("Dameisha beach", search.params.get("title"));
     }
+
+    @Test
+    public void aWayAndTagsUncheckedAgainAreNoLongerSent() throws Exception {
+        BackendServer backend = Backend.fresh();
+        CircleLbsSearchActivity activity = open("Shenzhen");
+        RecyclerView ways = activity.findViewById(R.id.rv_type);
+        RecyclerView tags = activity.findViewById(R.id.rv_tag);
+        Screens.row(ways, R.id.tv_name, "Cycling").performClick();
+        Screens.row(tags, R.id.tv_name, "Seaside").performClick();
+        Screens.row(tags, R.id.tv_name, "Seaside");
+        activity.findViewById(R.id.btn_search).performClick();
+        Intent first = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Cycling", first.getStringExtra("traveType"));
+        assertEquals("Seaside", first.getStringExtra("tags"));
+
+        Screens.row(ways, R.id.tv_name, "Cycling").performClick();
+        Screens.row(tags, R.id.tv_name, "Seaside").performClick();
+        Screens.row(tags, R.id.tv_name, "Seaside");
+        activity.findViewById(R.id.btn_search).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        backend.clearLog();
+        Robolectric.buildActivity(LbsSearchPlactActivity.class, next).setup();
+        Backend.await(() -> backend.last("/lbs/findLbsList.json") != null);
+        BackendServer.Request search = backend.last("/lbs/findLbsList.json");
+        assertEquals("全部", search.params.get("traveType"));
+        assertEquals("全部", search.params.get("tags"));
+    }
 }
