@@ -257,6 +257,7 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
     public void onResume() {
         super.onResume();
         // Starts banner auto-advance each time the screen returns to the foreground.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 2000);
     }
 
