@@ -51,7 +51,6 @@ import com.torviza.seeyou.ui.TBaseFragment;
 import com.torviza.seeyou.ui.accessory.AccessoryQueryActivity;
 import com.torviza.seeyou.ui.car.lovecar.CarLoveH5Activity;
 import com.torviza.seeyou.ui.car.newcar.CarNewThemeQueryActivity;
-import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.ui.netcar.ContractCarActivity;
 import com.torviza.seeyou.ui.oil.ChargingAndRefuelingActivity;
 import com.torviza.seeyou.ui.plate.TopicListSocietyPlactActivity;
@@ -625,8 +624,8 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
 
             if(mLink!=null&&!"".equals(mLink)){
                 if(mLink.startsWith("http://")){
-                    Intent intent = new Intent(getActivity(), LauncherActivity.class);
-                    intent.putExtra("splashMlink", mLink);
+                    Intent intent = new Intent(getActivity(), BoxListActivity.class);
+                    intent.putExtra("h5Url", mLink);
                     startActivity(intent);
                 }else if(mLink.indexOf("userId=")!=-1){//个人名片
                     int index = mLink.indexOf("=");
