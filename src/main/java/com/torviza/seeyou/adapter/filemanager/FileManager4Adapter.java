@@ -25,7 +25,7 @@ import java.util.Map;
  **/
 public class FileManager4Adapter extends BaseAdapter {
     /**
-     * Rows are read only from this list, which is set only in the constructor.
+     * Rows are read only from this list, which is set in the constructor and in setData.
      */
     private List<FileVideoBean> mFileList;
     private ArrayList<FileVideoBean> mList;
@@ -59,6 +59,7 @@ public class FileManager4Adapter extends BaseAdapter {
     public void setData(ArrayList<FileVideoBean> list, boolean isMydata) {
         this.isMydata = isMydata;
         this.mList = list;
+        this.mFileList = list;
         notifyDataSetChanged();
     }
 
