@@ -64,11 +64,12 @@ public class FileManager4ExpandableLVAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * Empties only selectedMap. isCheckMap keeps its entries, so those children still bind as
-     * checked.
+     * Empties selectedMap and isCheckMap, so every child binds as unchecked.
      */
     public void setSelectedMap() {
         selectedMap.clear();
+        isCheckMap.clear();
+        notifyDataSetChanged();
     }
 
     public void setData(ArrayList<FileVideoBean> list, boolean isMydata) {
