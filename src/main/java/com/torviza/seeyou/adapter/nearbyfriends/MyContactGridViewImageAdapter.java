@@ -26,14 +26,14 @@ public class MyContactGridViewImageAdapter extends BaseAdapter {
 
     /**
      * Keeps at most four URLs in entry order. The size check comes before each add, so sizes 0 to
-     * 3 admit one more, and the method returns on reaching a fifth. Every photo list must be
-     * non-null.
+     * 3 admit one more, and the method returns on reaching a fifth. A null photo list adds
+     * nothing.
      */
     public MyContactGridViewImageAdapter(Context con,List<AllMyPicList> list) {
         this.mInflater = LayoutInflater.from(con);
         this.context = con;
         for (int i = 0; i < list.size(); i++) {
-            for (int j = 0; j < list.get(i).getPhotoDetailRespList().size(); j++) {
+            for (int j = 0; list.get(i).getPhotoDetailRespList() != null && j < list.get(i).getPhotoDetailRespList().size(); j++) {
                 if (this.list.size() <= 3) {
                     this.list.add(list.get(i).getPhotoDetailRespList().get(j)
                             .getPhotoUrl());
