@@ -206,16 +206,17 @@ public class StaggeredGridPostAdapter extends RecyclerView.Adapter<RecyclerView.
             });
 
             // A new listener is made on every bind, so isZan starts true again after each rebind.
-            // Within one listener the count rises by at most one. Every tap still posts a
-            // RecommendZanEvent with the post id.
+            // The count is not raised when the post is already liked, so it rises at most once per
+            // post. Every tap still posts a RecommendZanEvent with the post id.
             mIv_zan.setOnClickListener(new View.OnClickListener() {
                 public boolean isZan = true;
                 @Override
                 public void onClick(View v) {
                     //点赞事件
+                    boolean wasZan = "Y".equals(listBean.getOwnerZan());
                     listBean.setOwnerZan("Y");
                     long zanNum = listBean.getZanNum();
-                    if (isZan) {
+                    if (isZan && !wasZan) {
                         listBean.setZanNum(zanNum + 1);
                         isZan = false;
                     }
