@@ -79,6 +79,7 @@ public class RefreshLoadmoreListView extends PullToRefreshListView implements Pu
 
     public void setCanLoadMore(boolean canMore) {
         mLoadMore = canMore;
+        getRefreshableView().removeFooterView(mFootView);
         if (mLoadMore) {
             getRefreshableView().addFooterView(mFootView);
         }
