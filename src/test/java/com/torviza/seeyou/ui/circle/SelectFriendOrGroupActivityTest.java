@@ -97,6 +97,21 @@ public class SelectFriendOrGroupActivityTest {
     }
 
     @Test
+    public void aGroupTickedInTheRecentChatsIsStillSentToAfterItsRowIsDrawnAgain() {
+        SelectFriendOrGroupActivity activity = Robolectric.buildActivity(SelectFriendOrGroupActivity.class, post).setup().get();
+        ListView list = activity.findViewById(R.id.lv_result);
+        int group = row(list, "Weekend drivers");
+        shadowOf(list).performItemClick(group);
+        // the list draws the row again into its own view, as after scrolling it off and back
+        list.getAdapter().getView(group, list.getChildAt(group), list);
+        int sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "g301").size();
+        activity.findViewById(R.id.send_text).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(sent + 1, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "g301").size());
+        assertEquals("1001", lastTopic(Conversation.ConversationType.GROUP, "g301").getPostId());
+    }
+
+    @Test
     public void aPostIsForwardedToAGroupPickedFromTheContacts() {
         SelectFriendOrGroupActivity activity = Robolectric.buildActivity(SelectFriendOrGroupActivity.class, post).setup().get();
         activity.findViewById(R.id.send_text).performClick();
