@@ -58,6 +58,18 @@ public class RecommendProductFragmentTest {
     }
 
     @Test
+    public void aLikeOnAPostAlreadyLikedKeepsItsCount() {
+        BackendServer backend = Backend.fresh();
+        LauncherActivity home = Screens.home();
+        RecyclerView list = grid(home).getRefreshableView();
+        View card = Screens.row(list, R.id.item_list_tv_name, "Which dash cam do you use?");
+        assertEquals("3", ((TextView) card.findViewById(R.id.tv_zan_num)).getText().toString());
+        card.findViewById(R.id.iv_zan).performClick();
+        Backend.await(() -> backend.last("/circle/zanPosts.json") != null);
+        assertEquals("3", ((TextView) card.findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+
+    @Test
     public void theGridPagesOnPullingUpAndStartsAgainOnPullingDown() {
         BackendServer backend = Backend.fresh();
         LauncherActivity home = Screens.home();
@@ -92,5 +104,21 @@ public class RecommendProductFragmentTest {
         Intent waterfall = shadowOf(home).getNextStartedActivity();
         assertEquals(StaggeredGridPostActivity.class.getName(), waterfall.getComponent().getClassName());
         assertEquals("dash cam", waterfall.getStringExtra("KeyWords"));
+    }
+
+    @Test
+    public void aBannerLinkWithTheIdAfterAnotherParameterOpensThatPost() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/banner/getlist.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{\"list\":["
+                + "{\"name\":\"Dash cams\",\"imgUrl\":\"http://images.example/circle/banner1.png\",\"link\":\"from=banner&postId=1002\"}]}}");
+        LauncherActivity home = Screens.home();
+        RecyclerView list = grid(home).getRefreshableView();
+        Screens.row(list, R.id.item_list_tv_name, "Coastal road, 300 km in one day");
+        ViewPager pager = list.getChildAt(0).findViewById(R.id.view_pager);
+        shadowOf(home).clearNextStartedActivities();
+        pager.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(CircleSocietyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1002", detail.getStringExtra("id"));
     }
 }
