@@ -1165,16 +1165,16 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
     private void onClickBoxPage() {
         // An empty or null link skips every branch, but the popup below is still hidden.
         if (mLink != null && !"".equals(mLink)) {
-            if (mLink.startsWith("http://")) {
+            if (mLink.startsWith("http://") || mLink.startsWith("https://")) {
                 Toast.makeText(LauncherActivity.this, "跳转网页", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, BoxListActivity.class);
                 intent.putExtra("h5Url", mLink);
                 startActivity(intent);
             } else if (mLink.indexOf("userId=") != -1) {
                 //跳转到个人信息页面
-                int index = mLink.indexOf("=");
-                // The value is everything after the first "=" in the whole link. "userId=42" gives
-                // "42", but "a=1&userId=42" gives "1&userId=42".
+                int index = mLink.indexOf("userId=") + "userId".length();
+                // The value is everything after "userId=". "userId=42" and "a=1&userId=42" both
+                // give "42".
                 String userId = mLink.substring(index + 1, mLink.length());
                 Intent intent = new Intent(new Intent(this, ContactsPersonActivity.class));
                 Bundle bundle = new Bundle();
@@ -1191,7 +1191,7 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
                 mLink.substring(index + 1, mLink.length());
             } else if (mLink.indexOf("postId=") != -1) {
                 //跳转到帖子详情页面
-                int index = mLink.indexOf("=");
+                int index = mLink.indexOf("postId=") + "postId".length();
                 String postId = mLink.substring(index + 1, mLink.length());
                 Intent intent = new Intent(this, CircleSocietyDetailActivity.class);
                 intent.putExtra("id", postId);
@@ -1205,7 +1205,7 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
                 startActivity(intent);
             } else if (mLink.indexOf("postKeyWords=") != -1) {
                 //跳转到帖子列表，按帖子关键字搜索
-                int index = mLink.indexOf("=");
+                int index = mLink.indexOf("postKeyWords=") + "postKeyWords".length();
                 String keyWords = mLink.substring(index + 1, mLink.length());
                 Intent intent = new Intent(this, CircleSearchPostActivity.class);
                 intent.putExtra("postType", "wholePost");

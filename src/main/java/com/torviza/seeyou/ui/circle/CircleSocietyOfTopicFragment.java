@@ -623,13 +623,13 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
         case R.id.iv_box_page:
 
             if(mLink!=null&&!"".equals(mLink)){
-                if(mLink.startsWith("http://")){
+                if(mLink.startsWith("http://")||mLink.startsWith("https://")){
                     Intent intent = new Intent(getActivity(), BoxListActivity.class);
                     intent.putExtra("h5Url", mLink);
                     startActivity(intent);
                 }else if(mLink.indexOf("userId=")!=-1){//个人名片
-                    int index = mLink.indexOf("=");
-                    // Takes everything after the first '=' in the link, so "userId=15" gives "15".
+                    int index = mLink.indexOf("userId=")+"userId".length();
+                    // Takes everything after "userId=" in the link, so "userId=15" gives "15".
                     String substring = mLink.substring(index+1, mLink.length());
 
                     Intent intentName = new Intent(new Intent(getActivity(),ContactsPersonActivity.class));
@@ -646,8 +646,8 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
                     int index = mLink.indexOf("=");
                     String substring = mLink.substring(index+1, mLink.length());
                 }else if(mLink.indexOf("postId=")!=-1){//帖子
-                    int index = mLink.indexOf("=");
-                    // The text after the first '=' is passed as the post id to the detail screen.
+                    int index = mLink.indexOf("postId=")+"postId".length();
+                    // The text after "postId=" is passed as the post id to the detail screen.
                     String substring = mLink.substring(index+1, mLink.length());
                    Intent i=new Intent(getActivity(), CircleSocietyDetailActivity.class);
                     i.putExtra("id",substring);
