@@ -106,4 +106,10 @@ public class PointsFindPasswordActivity extends BaseActivity implements View.OnC
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
 }
