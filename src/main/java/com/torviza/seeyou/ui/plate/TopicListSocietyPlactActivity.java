@@ -129,7 +129,8 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.torviza.ecd.circledeleterefresh");// 用来删除帖子前一页面刷新
         BroadcastReciver = new MyBroadcastReciver();
-        // Reloads the list when a post is deleted on another screen; unregistered in finish.
+        // Reloads the list when a post is deleted on another screen; unregistered in finish or
+        // onDestroy.
         registerReceiver(BroadcastReciver, mFilter);
     }
 
@@ -514,6 +515,15 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
             BroadcastReciver = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (BroadcastReciver != null) {
+            unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
+        super.onDestroy();
     }
 
     private class MyBroadcastReciver extends BroadcastReceiver {
