@@ -128,10 +128,22 @@ public class AddressBooksActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void finish() {
-        // This pairs with registerReceiver in onCreate, and finish is the only place the receiver
-        // is unregistered.
-        unregisterReceiver(BroadcastReciver);
+        // This pairs with registerReceiver in onCreate; onDestroy unregisters it when the
+        // activity is destroyed without finish.
+        if (BroadcastReciver != null) {
+            unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (BroadcastReciver != null) {
+            unregisterReceiver(BroadcastReciver);
+            BroadcastReciver = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
