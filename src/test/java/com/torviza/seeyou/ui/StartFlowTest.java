@@ -103,4 +103,19 @@ public class StartFlowTest {
         assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("http://www.app.example/static/page/campaign.html", home.getStringExtra("splashMlink"));
     }
+
+    @Test
+    public void aTappedAdCardLinkHandsOnTheUserIdAfterItsMarker() {
+        markGuideSeen();
+        LoginUtils.getInstance(RuntimeEnvironment.getApplication());
+        LoginUtils.updateLoginUser("tok", "13800000000", "pw");
+        backend.reply("/user/getAdvertisingPage.json", "{\"code\":0,\"msg\":\"ok\",\"info\":"
+                + "{\"imgUrl\":\"http://images.example/ad/splash.png\",\"link\":\"card?from=ad&userId=42\"}}");
+        SplashActivity splash = splashAfterTheAd();
+        splash.findViewById(R.id.iv_ad_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("42", home.getStringExtra("splashUserId"));
+    }
 }
