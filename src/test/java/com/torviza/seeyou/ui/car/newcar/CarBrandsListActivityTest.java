@@ -117,4 +117,23 @@ public class CarBrandsListActivityTest {
         brands.findViewById(R.id.right_btn_layout).performClick();
         next(brands, CarConditionScreenActivity.class);
     }
+
+    @Test
+    public void afterASearchTheDeletedChipIsTheOneTapped() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "save_search_newcar_histtry", "B,A,");
+        CarBrandsListActivity brands = Robolectric.buildActivity(CarBrandsListActivity.class).setup().get();
+        ViewGroup chips = brands.findViewById(R.id.flowlayout);
+        ((TextView) brands.findViewById(R.id.car_write_content)).setText("宝马");
+        brands.findViewById(R.id.btn_search).performClick();
+        assertEquals("宝马,B,A,", history());
+
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = chips.getChildAt(i);
+            if ("B".equals(((TextView) chip.findViewById(R.id.tv_history_name)).getText().toString())) {
+                chip.findViewById(R.id.tv_delete).performClick();
+                break;
+            }
+        }
+        assertEquals("宝马,A,", history());
+    }
 }
