@@ -128,4 +128,16 @@ public class CarConditionScreenActivityTest {
         assertEquals("0.0", sent.params.get("maxPrice"));
         assertNull(sent.params.get("level"));
     }
+
+    @Test
+    public void queryingBeforeTheOptionsLoadAsksForEverything() {
+        backend.reply("/carInfoQuery/queryOption.json", "{\"code\":2,\"msg\":\"busy\"}");
+        backend.clearLog();
+        screen = Robolectric.buildActivity(CarConditionScreenActivity.class).setup().get();
+        Backend.await(() -> backend.last("/carInfoQuery/queryOption.json") != null);
+        assertNull(((GridView) screen.findViewById(R.id.gv_seat)).getAdapter());
+        Intent found = query();
+        assertNull(found.getStringExtra("LeveListBuffer"));
+        assertNull(found.getStringExtra("seatList"));
+    }
 }
