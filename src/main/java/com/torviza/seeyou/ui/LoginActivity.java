@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements
 			isPawSee = !isPawSee;
 			if (isPawSee) {
 				iv_password_see.setImageResource(R.drawable.login_close_see);
-				passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				iv_password_see.setImageResource(R.drawable.login_open_see);
 				passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT
