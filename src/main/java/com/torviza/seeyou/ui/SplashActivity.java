@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					// A link is passed on only when the user tapped the ad image.
 					if (isShowpage) {
 						if (mLink != null && !("").equals(mLink)) {
-							if (mLink.startsWith("http://")) {
+							if (mLink.startsWith("http://") || mLink.startsWith("https://")) {
 								intent.putExtra("splashMlink", mLink);
 							} else {
 								// Other links must contain "userId=". Everything after
