@@ -123,4 +123,19 @@ public class CircleLbsSearchActivityTest {
         assertEquals("全部", search.params.get("traveType"));
         assertEquals("全部", search.params.get("tags"));
     }
+
+    @Test
+    public void aTappedPlaceOpensThatPost() throws Exception {
+        Backend.fresh();
+        Screens.signIn();
+        LbsSearchPlactActivity results = Robolectric.buildActivity(LbsSearchPlactActivity.class,
+                new Intent().putExtra("titleName", "Coastal road")).setup().get();
+        ListView list = ((PullToRefreshListView) results.findViewById(R.id.lv_refresh_topic)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null);
+        int row = list.getPositionForView(Screens.row(list, R.id.tv_topic_name, "Coastal road, 300 km in one day"));
+        shadowOf(list).performItemClick(row);
+        Intent post = shadowOf(results).getNextStartedActivity();
+        assertEquals(CircleSocietyDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1001", post.getStringExtra("id"));
+    }
 }
