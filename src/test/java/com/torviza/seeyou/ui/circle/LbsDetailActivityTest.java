@@ -66,4 +66,15 @@ public class LbsDetailActivityTest {
         assertEquals(114.2, nodes.get(1).longitude, 1e-9);
         assertEquals("Wutong mountain", nodes.get(1).name);
     }
+
+    @Test
+    public void theRouteMapOpensBeforeAnyPlaceIsStored() {
+        BackendServer backend = Backend.fresh();
+        LbsDetailActivity activity = Robolectric.buildActivity(LbsDetailActivity.class, new Intent()
+                .putExtra("mLbsId", "lbs-501").putExtra("postId", "1001").putExtra("title", "Coastal road")).setup().get();
+        MapView map = activity.findViewById(R.id.mapview);
+        Backend.await(() -> map.getMap().getOverlays().size() >= 2);
+        assertEquals("lbs-501", backend.last("/lbs/getDrivingTravelling.json").params.get("id"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_info_view).getVisibility());
+    }
 }
