@@ -84,4 +84,20 @@ public class OlderCircleScreensTest {
         assertEquals("road", backend.last("/circle/findListByGambit.json").params.get("circleName"));
         assertEquals("31", backend.last("/circle/findListByGambit.json").params.get("gambitId"));
     }
+
+    @Test
+    public void aDeletedPostReloadsTheTopicsPosts() {
+        BackendServer backend = Backend.fresh();
+        Screens.signIn();
+        CircleSocietyTopicListActivity topic = Robolectric.buildActivity(CircleSocietyTopicListActivity.class,
+                new Intent().putExtra("Id", "31").putExtra("title", "Road trips")).setup().get();
+        list(topic, R.id.lv_topic);
+        backend.clearLog();
+        topic.sendBroadcast(new Intent("com.torviza.ecd.circledeleterefresh"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.await(() -> !backend.log().isEmpty());
+        BackendServer.Request reload = backend.last("/circle/findHotListByPlate.json");
+        assertEquals("31", reload.params.get("gambitId"));
+        assertEquals("1", reload.params.get("pageNo"));
+    }
 }
