@@ -28,7 +28,6 @@ import com.torviza.seeyou.been.BoxInfo;
 import com.torviza.seeyou.been.RemindInfoList;
 import com.torviza.seeyou.been.circle.PublishList;
 import com.torviza.seeyou.http.RequestObjectFactory;
-import com.torviza.seeyou.ui.LauncherActivity;
 import com.torviza.seeyou.ui.BoxListActivity;
 import com.torviza.seeyou.ui.ContactsPersonActivity;
 import com.torviza.seeyou.ui.TBaseFragment;
@@ -443,18 +442,18 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
     private void onClickBoxPage() {
         if (mLink != null && !"".equals(mLink)) {
             // 解析mLink地址，判断跳转对应页面
-            if (mLink.startsWith("http://")) {
+            if (mLink.startsWith("http://") || mLink.startsWith("https://")) {
                 // 代表跳转网页
                 Toast.makeText(getActivity(), "跳转网页", Toast.LENGTH_SHORT).show();
 
-                // Web links are handed to LauncherActivity as the "splashMlink" extra.
-                Intent mIntent = new Intent(getActivity(), LauncherActivity.class);
-                mIntent.putExtra("splashMlink", mLink);
+                // Web links open in the campaign page.
+                Intent mIntent = new Intent(getActivity(), BoxListActivity.class);
+                mIntent.putExtra("h5Url", mLink);
                 startActivity(mIntent);
 
             } else if (mLink.indexOf("userId=") != -1) {
                 // 条用用户详情页面
-                String userId = mLink.substring(mLink.indexOf("=") + 1, mLink.length());
+                String userId = mLink.substring(mLink.indexOf("userId=") + "userId=".length(), mLink.length());
 
                 Intent mIntent = new Intent(new Intent(getActivity(), ContactsPersonActivity.class));
                 //Intent传值
@@ -472,7 +471,7 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
 
             } else if (mLink.indexOf("postId=") != -1) {
                 // 跳转帖子详情
-                String postId = mLink.substring(mLink.indexOf("=") + 1, mLink.length());
+                String postId = mLink.substring(mLink.indexOf("postId=") + "postId=".length(), mLink.length());
 
                 Intent intent = new Intent(getActivity(), CircleSocietyDetailActivity.class);
                 intent.putExtra("id", postId);// postId
@@ -488,7 +487,7 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
 
             } else if (mLink.indexOf("postKeyWords=") != -1) {
                 //根据关键字搜索帖子
-                String keyWords = mLink.substring(mLink.indexOf("=") + 1, mLink.length());
+                String keyWords = mLink.substring(mLink.indexOf("postKeyWords=") + "postKeyWords=".length(), mLink.length());
 
                 Intent intent = new Intent(getActivity(), CircleSearchPostActivity.class);
                 intent.putExtra("postType", "wholePost");
