@@ -434,7 +434,7 @@ public class SelectFriendOrGroupActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+				Toast.makeText(SelectFriendOrGroupActivity.this, "名片发送失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -458,7 +458,7 @@ public class SelectFriendOrGroupActivity extends BaseActivity implements
 
                     @Override
                     public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+                        Toast.makeText(SelectFriendOrGroupActivity.this, "消息发送失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 			} catch (Exception e) {
