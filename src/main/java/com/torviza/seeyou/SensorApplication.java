@@ -104,57 +104,53 @@ public class SensorApplication extends Application {
 		}
 	}
 
-	/** Asks the backend once for both catalogs (tech/skillList, tech/modelsList). */
+	/** Asks the backend for both catalogs (tech/skillList, tech/modelsList) until they have arrived. */
 	private void loadCatalogs() {
 		if (catalogsAsked) {
 			return;
 		}
 		catalogsAsked = true;
 		HttpUtils.getInstance(this);
-		HttpUtils.request(this, RequestObjectFactory.skillList(), new JsonHttpResponseHandler() {
+		HttpUtils.request(this, RequestObjectFactory.skillList(), new CatalogHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
-					skills.clear();
-					skills.addAll(JSON.parseObject(response.optString("info"), SkillList.class).getSkillList());
-					sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "7"));
-				} else {
-					catalogsAsked = false;
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				catalogsAsked = false;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				catalogsAsked = false;
+			void onCatalog(String info) {
+				skills.clear();
+				skills.addAll(JSON.parseObject(info, SkillList.class).getSkillList());
+				sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "7"));
 			}
 		});
-		HttpUtils.request(this, RequestObjectFactory.modelsList(), new JsonHttpResponseHandler() {
+		HttpUtils.request(this, RequestObjectFactory.modelsList(), new CatalogHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
-					models.clear();
-					models.addAll(JSON.parseObject(response.optString("info"), ModelsList.class).getModelsList());
-					sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "6"));
-				} else {
-					catalogsAsked = false;
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				catalogsAsked = false;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				catalogsAsked = false;
+			void onCatalog(String info) {
+				models.clear();
+				models.addAll(JSON.parseObject(info, ModelsList.class).getModelsList());
+				sendBroadcast(new Intent("com.torviza.ecd.skillsmodels").putExtra("types", "6"));
 			}
 		});
+	}
+
+	/** A catalog reply: a good one goes to onCatalog; any other reply or a failure lets a later call ask again. */
+	private abstract class CatalogHandler extends JsonHttpResponseHandler {
+		abstract void onCatalog(String info);
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			if (response.optInt("code") == 0 && response.optJSONObject("info") != null) {
+				onCatalog(response.optString("info"));
+			} else {
+				catalogsAsked = false;
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			catalogsAsked = false;
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			catalogsAsked = false;
+		}
 	}
 
 	/** The skill catalog; the first call loads it if the start did not. */
