@@ -77,8 +77,8 @@ public class MapNearNavigationActivity extends BaseActivity implements View.OnCl
             // read this point.
             mMSerlatLng = new LatLng(mSer_latitude, mSer_longitude);
         }
-        // Order matters: initAMap sets mMyLatLng before initView measures the distance, and
-        // initView finds mIv_header before initData sets its image.
+        // Order matters: initAMap sets mMyLatLng (null when no location is stored) before initView
+        // measures the distance, and initView finds mIv_header before initData sets its image.
         initAMap();
         initView();
         initData();
@@ -91,10 +91,12 @@ public class MapNearNavigationActivity extends BaseActivity implements View.OnCl
             QueryBuilder<Location, Integer> queryBuilder = DBDaoUtils.getHelper(MapNearNavigationActivity.this).getLocationDao().queryBuilder();
             if (queryBuilder != null) {
                 Location location = queryBuilder.queryForFirst();
-                double lat = location.getLat();
-                double lon = location.getLon();
-                Log.e("数据库", "城市：" + location.getCity());
-                mMyLatLng = new LatLng(lat, lon);
+                if (location != null) {
+                    double lat = location.getLat();
+                    double lon = location.getLon();
+                    Log.e("数据库", "城市：" + location.getCity());
+                    mMyLatLng = new LatLng(lat, lon);
+                }
 
             }
         } catch (SQLException e) {
@@ -108,20 +110,21 @@ public class MapNearNavigationActivity extends BaseActivity implements View.OnCl
         //构建Marker图标，显示当前所在位置
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_point));
         //构建MarkerOption,显示所在位置
-        OverlayOptions option1 = new MarkerOptions()
-                .anchor(0.5f, 0.5f)
-                .icon(bitmap)
-                .position(mMyLatLng);
-
         // The own-position marker is anchored at its centre (0.5, 0.5); the destination marker
         // keeps the default anchor.
-        mBaiduMap.addOverlay(option1);
+        if (mMyLatLng != null) {
+            OverlayOptions option1 = new MarkerOptions()
+                    .anchor(0.5f, 0.5f)
+                    .icon(bitmap)
+                    .position(mMyLatLng);
+            mBaiduMap.addOverlay(option1);
+        }
         //构建Marker图标，目标地点
         BitmapDescriptor target = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_gcoding));
         //构建MarkerOption,显示目标地点
         OverlayOptions option2 = new MarkerOptions()
                 .position(mMSerlatLng)
-                .title("西安")
+                .title(mLocationName)
                 .icon(target)
                 .flat(true);
         //在地图上添加Marker，并显示
@@ -152,9 +155,11 @@ public class MapNearNavigationActivity extends BaseActivity implements View.OnCl
         mTv_location.setText(mLocationAddress);
 
         //把LatLng转换成公制里面的距离
-        double distance = DistanceUtil.getDistance(mMSerlatLng, mMyLatLng);
-        String disResult = Distance.getDistance(distance);
-        mTv_distance.setText(getString(R.string.Ahead_0211) + disResult);
+        if (mMyLatLng != null) {
+            double distance = DistanceUtil.getDistance(mMSerlatLng, mMyLatLng);
+            String disResult = Distance.getDistance(distance);
+            mTv_distance.setText(getString(R.string.Ahead_0211) + disResult);
+        }
     }
 
     private void initData() {
