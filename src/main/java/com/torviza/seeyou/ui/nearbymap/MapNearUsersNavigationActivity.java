@@ -103,20 +103,22 @@ public class MapNearUsersNavigationActivity extends BaseActivity implements View
             QueryBuilder<Location, Integer> queryBuilder = DBDaoUtils.getHelper(MapNearUsersNavigationActivity.this).getLocationDao().queryBuilder();
             if (queryBuilder != null) {
                 Location location = queryBuilder.queryForFirst();
-                double lat = location.getLat();
-                double lon = location.getLon();
-                mMyAddress = location.getAddress();
-                Log.e("数据库s", "数据库" + location.getCity());
-                mMyLatLng = new LatLng(lat, lon);
+                if (location != null) {
+                    double lat = location.getLat();
+                    double lon = location.getLon();
+                    mMyAddress = location.getAddress();
+                    Log.e("数据库s", "数据库" + location.getCity());
+                    mMyLatLng = new LatLng(lat, lon);
 
-                MapStatus mMapStatus = new MapStatus.Builder()
-                        .target(mMyLatLng)
-                        .zoom(14)
-                        .build();
-                MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-                // This zoom-14 move is followed by the bounds move in setMapMarker, so the later
-                // animation sets the final view.
-                mBaiduMap.animateMapStatus(mMapStatusUpdate);
+                    MapStatus mMapStatus = new MapStatus.Builder()
+                            .target(mMyLatLng)
+                            .zoom(14)
+                            .build();
+                    MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
+                    // This zoom-14 move is followed by the bounds move in setMapMarker, so the later
+                    // animation sets the final view.
+                    mBaiduMap.animateMapStatus(mMapStatusUpdate);
+                }
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -146,20 +148,24 @@ public class MapNearUsersNavigationActivity extends BaseActivity implements View
 
         //10.构建我的位置
         //构建Marker图标，显示当前所在位置
-        BitmapDescriptor bitmap1 = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_point));
-        //构建MarkerOption,显示所在位置
-        OverlayOptions option2 = new MarkerOptions()
-                .position(mMyLatLng)
-                .title(mNickName)
-                .icon(bitmap1);
-        //在地图上添加Marker，并显示
-        mBaiduMap.addOverlay(option2);
+        if (mMyLatLng != null) {
+            BitmapDescriptor bitmap1 = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_point));
+            //构建MarkerOption,显示所在位置
+            OverlayOptions option2 = new MarkerOptions()
+                    .position(mMyLatLng)
+                    .title(mNickName)
+                    .icon(bitmap1);
+            //在地图上添加Marker，并显示
+            mBaiduMap.addOverlay(option2);
+        }
 
-        // The bounds cover exactly the two points, so the camera shows start and target together.
+        // The bounds cover the target and, when known, the start point.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         //指定范围
         builder.include(mMSerlatLng);
-        builder.include(mMyLatLng);
+        if (mMyLatLng != null) {
+            builder.include(mMyLatLng);
+        }
         LatLngBounds latLngBounds = builder.build();
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(latLngBounds, 200, 200));
     }
@@ -193,10 +199,12 @@ public class MapNearUsersNavigationActivity extends BaseActivity implements View
 
         //把LatLng转换成公制里面的距离
 
-        double distance = DistanceUtil.getDistance(mMSerlatLng, mMyLatLng);
-        String disResult = Distance.getDistance(distance);
-        // This label is a literal, unlike the string resource used on the service screen.
-        mTv_distance.setText("距离：" + disResult);
+        if (mMyLatLng != null) {
+            double distance = DistanceUtil.getDistance(mMSerlatLng, mMyLatLng);
+            String disResult = Distance.getDistance(distance);
+            // This label is a literal, unlike the string resource used on the service screen.
+            mTv_distance.setText("距离：" + disResult);
+        }
 
         //加载数据,先定为男
         ImageUtils.displayImage(MapNearUsersNavigationActivity.this, mHeadImgUrl, iv_header, R.drawable.gender_male, R.drawable.gender_male);
