@@ -101,6 +101,15 @@ public class CarNetH5Agreement extends BaseActivity {
         }, "webAction");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAnimationDialog != null) {
+            mAnimationDialog.dismiss();
+            mAnimationDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public interface JsCallback {
         void getCall();
     }
