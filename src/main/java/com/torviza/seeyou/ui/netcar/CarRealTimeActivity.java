@@ -292,7 +292,7 @@ public class CarRealTimeActivity extends BaseActivity implements View.OnClickLis
         tv_use_price.setText("建议费用:" + totalFee + "元");
         tv_use_time.setText("已用时:" + costTimeMinutes + "分钟");
         if (totalMileage >= 1000) {
-            tv_distance.setText("总里程:" + (totalMileage / 1000 + "km"));
+            tv_distance.setText("总里程:" + (new DecimalFormat("##0.0").format(totalMileage / 1000f) + "km"));
         } else {
             tv_distance.setText("总里程:" + (totalMileage + "m"));
         }
@@ -371,6 +371,9 @@ public class CarRealTimeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         mApplication.setWaitForCar("onDefault");
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
         mMapview.onDestroy();
         EventBus.getDefault().unregister(CarRealTimeActivity.this);

@@ -91,7 +91,7 @@ public class CarRealTimeActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("建议费用:35.5元", ((TextView) sheet.findViewById(R.id.tv_use_price)).getText().toString());
         assertEquals("已用时:21分钟", ((TextView) sheet.findViewById(R.id.tv_use_time)).getText().toString());
-        assertEquals("总里程:9km", ((TextView) sheet.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("总里程:9.8km", ((TextView) sheet.findViewById(R.id.tv_distance)).getText().toString());
         Backend.await(() -> backend.last("/networkCar/deleteMsg.json") != null);
         assertEquals("msg-9", backend.last("/networkCar/deleteMsg.json").params.get("msgId"));
 
