@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * 申请成为网约车司机：填写司机和车辆资料，上传七张证件照片后提交审核。
@@ -156,7 +157,7 @@ public class CarSaveDriverInfoActivity extends BaseActivity implements View.OnCl
         showToast(getString(R.string.netcar_uploading));
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("image/jpeg");
-        String keyName = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
+        String keyName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "_" + UUID.randomUUID().toString();
         PutObjectRequest put = new PutObjectRequest("cnl", keyName + ".jpg", bytes);
         put.setMetadata(metadata);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
