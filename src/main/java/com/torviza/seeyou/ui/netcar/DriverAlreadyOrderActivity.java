@@ -305,7 +305,7 @@ public class DriverAlreadyOrderActivity extends BaseActivity implements View.OnC
         //定义Maker坐标点
         mDriverLatLng = new LatLng(lat, lon);
         // DistanceUtil returns metres between the driver and this device's last fix.
-        Double distance = DistanceUtil.getDistance(mDriverLatLng, mMyLatLng);
+        Double distance = mMyLatLng == null ? null : DistanceUtil.getDistance(mDriverLatLng, mMyLatLng);
         //构建MarkerOption，用于在地图上添加Marker
         MarkerOptions options = new MarkerOptions();
         //构建Marker图标
@@ -319,7 +319,9 @@ public class DriverAlreadyOrderActivity extends BaseActivity implements View.OnC
         options.title("距离");
         DecimalFormat df = new DecimalFormat("#0.0");
         // For example, 1530 m shows as "1.5km", while 850 m shows as "850.0m".
-        if (distance >= 1000) {
+        if (distance == null) {
+            options.title(mDriverName);
+        } else if (distance >= 1000) {
             String format = df.format(distance / 1000);
             options.title("距离" + mDriverName + format + "km");
         } else {
@@ -417,6 +419,9 @@ public class DriverAlreadyOrderActivity extends BaseActivity implements View.OnC
             if (bdLocation == null || mMapview == null)
                 return;
             LatLng ll = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            mMyLatitude = ll.latitude;
+            mMyLongitude = ll.longitude;
+            mMyLatLng = ll;
             // 实现地图中心切换为实时定位点
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll, 18));
             //在地图上自己的位置添加icon
