@@ -76,6 +76,7 @@ public class DriverCancelOrderActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.iv_call_phone:
                 // Dials mPhone, which is only set once the driver-info response arrives.
+                if (mPhone == null) break;
                 Intent intent_up = new Intent(Intent.ACTION_DIAL);
                 intent_up.setData(Uri.parse("tel:" + mPhone));
                 startActivity(intent_up);
