@@ -83,7 +83,9 @@ public class FreeRideCarFragment extends TBaseFragment implements View.OnClickLi
         View mainView= addContentView(inflater,container,R.layout.fragment_frist_car,getActivity());
         // Registered here and unregistered in onDestroy. This fragment also receives the
         // NoticeUpdateLocationEvent it posts itself.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mApplication= (SensorApplication) getActivity().getApplication();
         // initView must run before initSqlData, which writes the start address into
         // mTv_own_location.
@@ -96,6 +98,9 @@ public class FreeRideCarFragment extends TBaseFragment implements View.OnClickLi
     }
 
     private void initRouteView() {
+        if (mRouteSearch != null) {
+            return;
+        }
         mRouteSearch=RoutePlanSearch.newInstance();
         mRouteSearch.setOnGetRoutePlanResultListener(this);
     }
