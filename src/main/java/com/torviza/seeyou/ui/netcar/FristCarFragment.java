@@ -93,7 +93,7 @@ public class FristCarFragment  extends TBaseFragment implements View.OnClickList
     private LatLng mMDestinaLatLng;
     private LatLng mMyLatLng;
     /**
-     * The value -1 means no estimate has been received yet. See the checks in onClick.
+     * The value -1 means no estimate for the current start and end yet. See the checks in onClick.
      */
     private int mMileage = -1;//里程  （单位：米）
     private int mEstimatedTimeMinutes = -1;//耗时(单位：分钟)
@@ -386,6 +386,9 @@ public class FristCarFragment  extends TBaseFragment implements View.OnClickList
     private void getEstimateOrderCost() {
         // Only a driving route is requested. The fare estimate is sent from
         // onGetDrivingRouteResult.
+        mMileage = -1;
+        mEstimatedTimeMinutes = -1;
+        mPayPrice = -1;
         searchRouteResult(ROUTE_TYPE_DRIVE);
 
 
@@ -417,6 +420,9 @@ public class FristCarFragment  extends TBaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mRouteSearch != null) {
+            mRouteSearch.destroy();
+        }
     }
 
     @Override
