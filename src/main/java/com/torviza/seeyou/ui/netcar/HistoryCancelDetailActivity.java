@@ -121,7 +121,7 @@ public class HistoryCancelDetailActivity extends BaseActivity implements View.On
 
                     // This block runs after the complaint check and can override it. For
                     // "Passenger", the entry ends up visible only when both driver name and phone
-                    // are non-empty, whatever complaintId held.
+                    // are non-empty and the complaint check above allows it.
                     if ("Driver".equals(cancelSubject)) {
                         mTv_detail.setText("司机已取消了订单");
                     } else if ("Passenger".equals(cancelSubject)) {
@@ -132,7 +132,7 @@ public class HistoryCancelDetailActivity extends BaseActivity implements View.On
                         // other cancelSubject it keeps its layout default.
                         if (!TextUtils.isEmpty(driverName) && !TextUtils.isEmpty(driverPhone)) {
                             mLl_driver_detail.setVisibility(View.VISIBLE);
-                            mLl_complaint_view.setVisibility(View.VISIBLE);
+                            mLl_complaint_view.setVisibility(TextUtils.isEmpty(complaintId) && canComplaintStatus == 0 ? View.VISIBLE : View.GONE);
                         } else {
                             mLl_driver_detail.setVisibility(View.GONE);
                             mLl_complaint_view.setVisibility(View.GONE);
