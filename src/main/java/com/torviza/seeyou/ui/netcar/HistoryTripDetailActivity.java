@@ -236,7 +236,7 @@ public class HistoryTripDetailActivity extends BaseActivity implements View.OnCl
 
                     }
                     if(TextUtils.isEmpty(createDate)){
-                        mTv_time.setText("2018-06-21 21:35:12");
+                        mTv_time.setText("");
                     }else {
                         mTv_time.setText(createDate);
                     }
