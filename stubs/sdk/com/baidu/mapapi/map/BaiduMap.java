@@ -202,6 +202,8 @@ public class BaiduMap {
     }
 
     public interface OnMapStatusChangeListener {
+        int REASON_GESTURE = 1;
+
         void onMapStatusChangeStart(MapStatus mapStatus);
 
         void onMapStatusChangeStart(MapStatus mapStatus, int reason);

@@ -61,7 +61,6 @@ import com.torviza.seeyou.been.SearchHistory;
 import com.torviza.seeyou.been.netcar.SearchLocationHistory;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.ui.BaseActivity;
-import com.torviza.seeyou.utils.DeviceUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -116,8 +115,8 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
     private LatLng mLatLngEnd;
     /**
      * True while the returned point is the panned map centre (mLatLng). It becomes false after a
-     * suggestion's detail lookup succeeds, and then mLatLngEnd is returned. Nothing in this class
-     * sets it back to true.
+     * suggestion's detail lookup succeeds, and then mLatLngEnd is returned. A map pan made by a
+     * gesture sets it back to true.
      */
     private boolean isMoveLocation =true;
     int code = 0;
@@ -261,7 +260,9 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
-
+                if (i == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE) {
+                    isMoveLocation = true;
+                }
             }
 
             @Override
@@ -356,7 +357,7 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
      */
     private void addMarkerInScreenCenter() {
         LatLng latLng = mMap.getProjection().fromScreenLocation(
-                new Point(DeviceUtils.getScreenWidth(this), DeviceUtils.getScreenHeight(this)));
+                new Point(mMapview.getWidth() / 2, mMapview.getHeight() / 2));
         // 转换成屏幕像素坐标
         Point screenPosition = mMap.getProjection().toScreenLocation(latLng);
         mSrceenMarker = (Marker) mMap.addOverlay(new MarkerOptions().anchor(0.5f, 0.5f)
@@ -642,6 +643,7 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
         mMapview.onDestroy();
         mSuggestionSearch.destroy();
         mPoiSearch.destroy();
+        mGeocodeSearch.destroy();
         //关闭定位
         mLocationClient.stop();
         if (myBaiduLocationListener!=null){
