@@ -72,7 +72,7 @@ public class HistoryTripDriverListActivity extends BaseActivity {
 								HistoryTripDriverListActivity.this,
 								LoveCarOwnerActivity.class));
 					}
-					Log.e("订单状态", orderStatus);
+					Log.e("订单状态", String.valueOf(orderStatus));
 				}
 			}
 		});
