@@ -278,12 +278,24 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Called again after every return from navigation and on several notices. The LocationClient
-     * is created only once, but its option and listener are applied on each call.
+     * and its listener are set up only once, but its option is applied on each call.
      */
     private void initAmapData() {
         mMap = mMapview.getMap();
         if (mLocationClient == null) {
             mLocationClient = new LocationClient(this);
+            //注册监听函数
+            mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    double latitude = location.getLatitude();
+                    double longitude = location.getLongitude();
+
+                    // Zoom level 18 is used to center on the driver.
+                    mMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18f));
+                    mLocationClient.stop();
+                }
+            });
         }
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
@@ -295,18 +307,6 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
         mLocationClient.setLocOption(option);
 
 
-        //注册监听函数
-        mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
-            @Override
-            public void onReceiveLocation(BDLocation location) {
-                double latitude = location.getLatitude();
-                double longitude = location.getLongitude();
-
-                // Zoom level 18 is used to center on the driver.
-                mMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18f));
-                mLocationClient.stop();
-            }
-        });
         mLocationClient.start();
         mMap.setMyLocationEnabled(true);
 
@@ -515,11 +515,17 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                         String end = mTv_free_end_location.getText().toString();
                         if (TextUtils.isEmpty(start)) {
                             showToast("起点不能为空");
+                            if (mLoadAnimationDialog != null) {
+                                mLoadAnimationDialog.dismiss();
+                            }
                             return;
                         }
 
                         if (TextUtils.isEmpty(end)) {
                             showToast("终点不能为空");
+                            if (mLoadAnimationDialog != null) {
+                                mLoadAnimationDialog.dismiss();
+                            }
                             return;
                         }
 
@@ -584,8 +590,8 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Second leg of a trip. This needs mBoardingLocationLatLon and mDestinationLatLon, which only
-     * goRoutePlan sets, so a RouteInfoEvent or an assigned-order message must come first. The
+     * Second leg of a trip. This needs mBoardingLocationLatLon and mDestinationLatLon, which
+     * goRoutePlan and the Accepted restore of the 675 reply set, so one of those must come first. The
      * origin becomes the pick-up point instead of the device position until the next location
      * event overwrites startList.
      */
@@ -959,6 +965,8 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                                 .longitude(boardingLocationLon)
                                 .build());
                         Log.e("起点坐标集合", "起点坐标集合：" + startList.size());
+                        mBoardingLocationLatLon = new LatLng(boardingLocationLat, boardingLocationLon);
+                        mDestinationLatLon = new LatLng(destinationLat, destinationLon);
                         List<BNRoutePlanNode> totalList = new ArrayList<>();
                         totalList.addAll(startList);
                         totalList.addAll(endList);
@@ -1424,6 +1432,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
         mAMapNavi.stopNavi();
         startList.clear();
         endList.clear();
+        mGuideView.setVisibility(View.GONE);
         mMapview.setVisibility(View.VISIBLE);
         initAmapData();
     }
