@@ -74,7 +74,9 @@ public class OrderListFragment extends TBaseFragment implements OrderListAdapter
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_orderlist, container, false);
         // Registered here and unregistered only in onDestroy, so location and timer events still
         // arrive while the view is hidden.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mApplication = (SensorApplication) getActivity().getApplication();
         // This marker is set on every view creation and reset to "onDefault" in onStop.
         mApplication.setWaitForCar("orderList");
