@@ -70,8 +70,8 @@ public class SystemWaitOrderFragment extends TBaseFragment {
                 recLen--;
                 if (recLen < 0) {
                     // Keeps the prompt from reopening on every later tick while the countdown
-                    // stays negative. Any dismissal sets it back to true, but only Cancel restarts
-                    // the countdown.
+                    // stays negative. Any dismissal sets it back to true and restarts the
+                    // countdown.
                     if (isGoOnWait) {
                         isGoOnWait = false;
                         QuasiDrivingModel(getString(R.string.ThereIsNoAvailableOrderHereTryAnotherPlace_0565), getResources().getString(R.string.OK_0179)
@@ -130,6 +130,7 @@ public class SystemWaitOrderFragment extends TBaseFragment {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 isGoOnWait = true;
+                recLen = 75;
             }
         });
 
