@@ -146,6 +146,14 @@ public class CarChoiceMatchTypeActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Nothing picked: put back the price taken off when the row was opened.
+        CarChoiceMatchType.ListBean returned = data == null ? null : (CarChoiceMatchType.ListBean) data.getSerializableExtra("attrInfo");
+        if (returned == null && requestCode >= REQUEST_COLOR && requestCode <= REQUEST_MATCH && mList != null) {
+            CarChoiceMatchType.ListBean row = mList.get(postionId);
+            if (!"match".equals(row.getType()) || row.isChoice()) {
+                mPartPriceAll += row.getPrice();
+            }
+        }
         switch (requestCode) {
             case REQUEST_COLOR:
                 //外观颜色
@@ -212,7 +220,9 @@ public class CarChoiceMatchTypeActivity extends BaseActivity implements View.OnC
                             mPartPriceAll += choicePrice;
                             mTv_priceAll.setText("￥" + mPartPriceAll + "元");
                             attrInfo.setType("match");
-                            matchBuffer.append(matchId+",");
+                            if (("," + matchBuffer).indexOf("," + matchId + ",") < 0) {
+                                matchBuffer.append(matchId+",");
+                            }
                             mList.remove(postionId);
                             mList.add(postionId,attrInfo);
                             mMatchTypeAdapter.setListData(mList);
@@ -308,8 +318,10 @@ public class CarChoiceMatchTypeActivity extends BaseActivity implements View.OnC
                     }
                     if (matchBuffer.length() != 0 && matchBuffer.length() > 0){
                         // Strips the trailing comma: "12,3," becomes "12,3". An empty buffer
-                        // leaves mMatchListId as it was.
+                        // clears mMatchListId.
                         mMatchListId = matchBuffer.substring(0, matchBuffer.length() - 1);
+                    } else {
+                        mMatchListId = null;
                     }
                 }
                 // The int cast drops the fraction: 2199.9 becomes 2199. This also runs when mList
