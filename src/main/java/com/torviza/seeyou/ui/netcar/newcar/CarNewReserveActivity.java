@@ -118,6 +118,10 @@ public class CarNewReserveActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (mAnimationDialog != null) {
+            mAnimationDialog.dismiss();
+            mAnimationDialog = null;
+        }
         super.onDestroy();
     }
 
