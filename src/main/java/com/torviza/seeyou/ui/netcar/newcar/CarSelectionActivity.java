@@ -119,11 +119,11 @@ public class CarSelectionActivity extends BaseActivity implements View.OnClickLi
      */
     private void goBack() {
         // Both branches build the same ListBean and differ only in the choice flag.
-        // getImgList().get(0) needs at least one image. Result code 0x0001 equals
+        // The image url is the first image, or null when there is none. Result code 0x0001 equals
         // RESULT_FIRST_USER.
         if (isChoice) {
             CarChoiceMatchType.ListBean mListBean = new CarChoiceMatchType.ListBean();
-            mListBean.setImgUrl((mMatchBean.getImgList().get(0).getImgUrl()));
+            mListBean.setImgUrl(firstImgUrl());
             mListBean.setId(mMatchBean.getId());
             mListBean.setName(mMatchBean.getMatchName());
             mListBean.setPrice(mMatchBean.getMatchPrice());
@@ -134,7 +134,7 @@ public class CarSelectionActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else {
             CarChoiceMatchType.ListBean mListBean = new CarChoiceMatchType.ListBean();
-            mListBean.setImgUrl((mMatchBean.getImgList().get(0).getImgUrl()));
+            mListBean.setImgUrl(firstImgUrl());
             mListBean.setId(mMatchBean.getId());
             mListBean.setName(mMatchBean.getMatchName());
             mListBean.setPrice(mMatchBean.getMatchPrice());
@@ -144,6 +144,11 @@ public class CarSelectionActivity extends BaseActivity implements View.OnClickLi
             setResult(0x0001, mIntent);
             finish();
         }
+    }
+
+    private String firstImgUrl() {
+        List<CarChoiceMatchType.MatchBean.ImgListBean> imgList = mMatchBean.getImgList();
+        return (imgList != null && !imgList.isEmpty()) ? imgList.get(0).getImgUrl() : null;
     }
 
     @Override
