@@ -142,6 +142,8 @@ public class ChargingAndRefuelingActivity extends BaseActivity implements View.O
         if (requestName == 630) {//轮播图请求
             BannerInfo bannerInfo = (BannerInfo) obj;
             List<BannerInfoList> list = bannerInfo.getList();
+            list_title.clear();
+            mMImgList.clear();
             for (BannerInfoList data : list) {
                 String imgUrl = data.getImgUrl();
                 // The same image URL fills both lists, so titles and images always have equal
