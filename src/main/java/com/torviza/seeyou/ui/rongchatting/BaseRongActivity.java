@@ -299,7 +299,7 @@ public abstract class BaseRongActivity extends FragmentActivity implements Reque
             } else if (code == 10002 || code == 10003) {
                 String msg = getString(R.string.TheLoginHasExpiredPleaseLoginAgain_0601);
                 RequestDate requestDate = new RequestDate(code, msg);
-                showToast("登录已过期");
+                BaseRongActivity.this.onFailure(requestDate);
             } else if (code==1) {
                 String msg = response.optString("msg");
                 AlertDialog.Builder builder = new AlertDialog.Builder(BaseRongActivity.this);
