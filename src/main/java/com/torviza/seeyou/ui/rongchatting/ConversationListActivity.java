@@ -72,6 +72,9 @@ public class ConversationListActivity extends BaseRongActivity {
 			public void onTokenIncorrect() {
 
 				Log.e("", "---onTokenIncorrect--");
+				startActivity(new Intent(ConversationListActivity.this,
+						LoginActivity.class));
+				finish();
 
 			}
 
@@ -89,6 +92,7 @@ public class ConversationListActivity extends BaseRongActivity {
 			public void onError(RongIMClient.ErrorCode errorCode) {
 
 				Log.e("log", "---onError--" + errorCode);
+				showToast("网络不给力，请稍后重试");
 
 			}
 		});
