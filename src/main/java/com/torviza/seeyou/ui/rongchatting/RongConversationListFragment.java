@@ -140,7 +140,9 @@ public class RongConversationListFragment extends TBaseFragment implements View.
                 mRl_system.setVisibility(View.VISIBLE);
                 mIv_red_point.setVisibility(View.VISIBLE);
             } else {
-                mRl_system.setVisibility(View.GONE);
+                if (systesmMsg == null) {
+                    mRl_system.setVisibility(View.GONE);
+                }
 
                 mIv_red_point.setVisibility(View.GONE);
             }
@@ -188,7 +190,7 @@ public class RongConversationListFragment extends TBaseFragment implements View.
                         request(RequestObjectFactory.cleanSystemMsg());
                     }
                 }).show();
-                break;
+                return true;
         }
 
         return false;
