@@ -383,6 +383,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 									+ mUserSex);
 							// Quitting sends the logged-in user's own id and sex. If initSqlData
 							// found no last-login user, both are null.
+							isDeleteMember = false;
 							request(RequestObjectFactory.deleteMember(
 									fromConversationId, userId, mUserSex));
 						}
@@ -421,7 +422,8 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 							// last group-info reply.
 							mGroupName.setText(message);
 							RongIM.getInstance().refreshGroupInfoCache(
-									new Group(fromConversationId, message, Uri
+									new Group(fromConversationId, message,
+											mRongInfoHeadImgUrl == null ? null : Uri
 											.parse(mRongInfoHeadImgUrl)));
 							request(RequestObjectFactory.updateGroup(
 									fromConversationId, message, null, null));
@@ -631,8 +633,8 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 			Log.e("踢人成功了吗？", "踢人成功了吗？");
 			// isDeleteMember decides what a 605 reply means. When it is true the reply is taken as
 			// removing someone else, so the list is reloaded. When it is false it is taken as our
-			// own quit, so the screen is left. Only the removal path in onActivityResult sets it,
-			// and nothing here sets it back to false.
+			// own quit, so the screen is left. The removal path in onActivityResult sets it, and
+			// the quit path in showDialog sets it back to false.
 			if (isDeleteMember) {
 				request(RequestObjectFactory.getGroupMemberList(
 						fromConversationId,1,pageSize));
@@ -680,7 +682,9 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			/** 拍照 */
-			startPhotoZoom(Uri.fromFile(tempFile), 150);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(tempFile), 150);
+			}
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			/** 从相册返回 */
@@ -702,13 +706,14 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 				// tempFile_cut.
 				Bitmap photo = data.getParcelableExtra("data");
 				if (photo != null) {
+					head_url = null;
 					try {
 						tempFile_cut.createNewFile();
 						FileOutputStream fOut = new FileOutputStream(
 								tempFile_cut);
 						// The image is written as JPEG at quality 50.
+						photo = PictureUtil.rotateBitmap(photo, readPictureDegree);
 						photo.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
-						PictureUtil.rotateBitmap(photo, readPictureDegree);
 						fOut.flush();
 						fOut.close();
 						head_url = ("file://" + tempFile_cut.getPath())
@@ -718,8 +723,8 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					// If createNewFile or the stream throws before head_url is set on a first
-					// attempt, head_url stays empty and the failure toast is shown.
+					// If createNewFile or the stream throws before head_url is set, head_url
+					// stays empty and the failure toast is shown.
 					if (TextUtils.isEmpty(head_url)) {
 						Toast.makeText(this,
 								getString(R.string.ModificationFailed_0323),
@@ -729,7 +734,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 						mGroupHeader.setImageURI(Uri.parse(head_url));
 						// The upload is asynchronous. The loading dialog opened next is closed by
 						// the 606 reply, which follows the updateGroup request made in
-						// sendbyallbyImage.
+						// sendbyallbyImage, or by the upload's failure callback.
 						sendAliImage(head_url);
 						showProcessDialog2();
 					}
@@ -921,6 +926,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								dismissProcessDialog2();
 								showToast("发送失败");
 							}
 						});
