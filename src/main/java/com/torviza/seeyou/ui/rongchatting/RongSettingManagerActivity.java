@@ -10,6 +10,11 @@ public class RongSettingManagerActivity extends BaseRongActivity {
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rong_setting_manager);
         setTitle(getString(R.string.ABriefIntroductionToCircles_0121));
         initView();
