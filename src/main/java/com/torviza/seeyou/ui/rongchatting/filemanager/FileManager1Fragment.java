@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class  FileManager1Fragment extends TBaseFragment implements View.OnClickListener {
 
     /**
-     * Message code the worker thread posts once the media query has filled fileList; handleMessage
-     * ignores every other code.
+     * Message code the worker thread posts once the media query has filled a new list, carried as
+     * the message object; handleMessage ignores every other code.
      */
     private static final int MSG_SET_BASCI_CATEGORY_COUNT = 0x6002;
     public int pageNo = 1;
@@ -71,6 +71,7 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
                 Log.e("查询", "查询结束");
                 // The adapter is created only after the worker thread has added every row, because
                 // the message is sent after the loop ends.
+                fileList = (ArrayList<FileVideoBean>) msg.obj;
                 mFileManagerAdapter = new FileManagerAdapter(getActivity(), fileList);
                 mLv_file_list.setAdapter(mFileManagerAdapter);
             }
@@ -92,7 +93,9 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //注册EventBus。
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         View layout = inflater.inflate(R.layout.fragment_file_manager, container, false);
@@ -206,6 +209,7 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null,
                 null, null);
         if (cursor != null) {
+            ArrayList<FileVideoBean> list = new ArrayList<FileVideoBean>();
             // 把图片的信息逐一保存到bean 对象中，并把这些对象放到一个list列表里
             while (cursor.moveToNext()) {
                 System.out.println(cursor.getString(0));
@@ -219,13 +223,13 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
                 bean.setFilePath(cursor.getString(2));
                 bean.setFileSize(cursor.getString(3));
                 bean.setFileHeadlerPath(cursor.getString(4));
-                fileList.add(bean);
+                list.add(bean);
             }
             // The cursor is closed before the completion message is posted, so the UI never sees a
             // partly filled list.
             cursor.close();
            //查询已经完成，发送成功
-            mHandler.sendEmptyMessage(MSG_SET_BASCI_CATEGORY_COUNT);
+            mHandler.obtainMessage(MSG_SET_BASCI_CATEGORY_COUNT, list).sendToTarget();
         }
     }
 
@@ -233,6 +237,9 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_send_file:
+                if (mFileManagerAdapter == null) {
+                    break;
+                }
                 // Each selected entry is sent as its own message.
                 Set<Map.Entry<String, FileVideoBean>> entries = mFileManagerAdapter.getSelectedMap().entrySet();
                 Iterator<Map.Entry<String, FileVideoBean>> iterator = entries.iterator();
