@@ -204,7 +204,11 @@ public class FileManager2Fragment extends TBaseFragment implements View.OnClickL
                 MediaStore.Video.Media.SIZE
         };
 
-        Cursor cursor = getActivity().getContentResolver().query(
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Cursor cursor = activity.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null,
                 null, null);
         if (cursor != null) {
@@ -226,7 +230,7 @@ public class FileManager2Fragment extends TBaseFragment implements View.OnClickL
                     bean.setFileName(cursor.getString(1));
                     bean.setFilePath(cursor.getString(2));
                     bean.setFileHeadlerPath(cursor.getString(3));
-                    bean.setFileSize(cursor.getString(4));
+                    bean.setFileSize(cursor.getString(4) == null ? "0" : cursor.getString(4));
                     fileList.add(bean);
                 }
             }
@@ -243,6 +247,9 @@ public class FileManager2Fragment extends TBaseFragment implements View.OnClickL
             case R.id.btn_send_file:
 
                 // Each selected entry becomes a separate file message.
+                if (mFileManagerAdapter == null) {
+                    break;
+                }
                 Set<Map.Entry<String, FileVideoBean>> entries = mFileManagerAdapter.getSelectedMap().entrySet();
                 Iterator<Map.Entry<String, FileVideoBean>> iterator = entries.iterator();
                 while (iterator.hasNext()) {
@@ -250,8 +257,8 @@ public class FileManager2Fragment extends TBaseFragment implements View.OnClickL
                     FileVideoBean value = entry.getValue();
                     String fileSize = value.getFileSize();
                     String filePath = value.getFilePath();
-                    // Size text that is null or not numeric makes parseLong throw, and the entries
-                    // after it are not sent.
+                    // Size text that is not numeric makes parseLong throw, and the entries
+                    // after it are not sent. A null size is read as "0".
                     long aLong = Long.parseLong(fileSize);
                     fileSizeAll += aLong;
 
@@ -327,6 +334,7 @@ public class FileManager2Fragment extends TBaseFragment implements View.OnClickL
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SensorApplication.getInstance(), "发送失败，请重新发送", Toast.LENGTH_SHORT).show();
             }
         }
     }
