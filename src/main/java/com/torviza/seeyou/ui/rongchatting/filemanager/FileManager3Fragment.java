@@ -166,7 +166,11 @@ public class FileManager3Fragment extends TBaseFragment implements View.OnClickL
 	 * order: 0 id, 1 display name, 2 path, 3 size. DURATION is queried but never read.
 	 */
 	private void setVideoList() {
-		ContentResolver contentResolver = getActivity().getContentResolver();
+		android.app.Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		ContentResolver contentResolver = activity.getContentResolver();
 		String[] fileColumns = new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME,
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION};
 		Cursor cursor = contentResolver
@@ -191,7 +195,7 @@ public class FileManager3Fragment extends TBaseFragment implements View.OnClickL
 					pagedFile.setFileId(cursor.getString(0));
 					pagedFile.setFileName(cursor.getString(1));
 					pagedFile.setFilePath(cursor.getString(2));
-					pagedFile.setFileSize(cursor.getString(3));
+					pagedFile.setFileSize(cursor.getString(3) == null ? "0" : cursor.getString(3));
 					fileList.add(pagedFile);
 				}
 
@@ -243,8 +247,8 @@ public class FileManager3Fragment extends TBaseFragment implements View.OnClickL
 					FileVideoBean value = entry.getValue();
 					String fileSize = value.getFileSize();
 					String filePath = value.getFilePath();
-					// Size comes from the MediaStore SIZE column as text. Long.parseLong throws on
-					// null or non-numeric text. The field total keeps growing across clicks and is
+					// Size comes from the MediaStore SIZE column as text, "0" when it is null.
+					// Long.parseLong throws on non-numeric text. The field total keeps growing across clicks and is
 					// separate from the total shown by onMessageEvent.
 					long l = Long.parseLong(fileSize);
 					fileSizeAll += l;
