@@ -74,7 +74,9 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.fragment_file4_manager, container, false);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -125,7 +127,7 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 
 	/**
 	 * A null event is ignored. The local fileSizeAll shadows the field, and the log prints the
-	 * field.
+	 * local value.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(FileManager4Event event) {
@@ -135,7 +137,7 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 			mBtn_send_file.setText(getString(R.string.Send_0274) + "(" + fileNumAll + ")");
 			mTv_fileSize.setText("已选：" + FileUtil.formatFileSize(fileSizeAll));
 
-			Log.e("文件的信息", "文件信息是：" + fileNumAll + "\n" + "fileSizeAll:" + this.fileSizeAll);
+			Log.e("文件的信息", "文件信息是：" + fileNumAll + "\n" + "fileSizeAll:" + fileSizeAll);
 		}
 	}
 
@@ -184,6 +186,11 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 		ArrayList<ChildInfo> wordList = new ArrayList<>();
 		ArrayList<ChildInfo> otherList = new ArrayList<>();
 
+		isExcel = true;
+		isWord = true;
+		isOther = true;
+		documentList.clear();
+
 		Cursor cursor = getActivity().getContentResolver().query(
 				MediaStore.Files.getContentUri("external"),
 				columns, null, null, null);
@@ -209,7 +216,7 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 					if (fn.endsWith(".xls") || fn.endsWith(".xlsx")) {
 
 						// Each group header is created on the first matching file of its kind. The
-						// flags are fields and are never reset, so documentList gets at most one
+						// flags are reset at the start of each scan, so documentList gets at most one
 						// header per kind, in order of first appearance. If the first matches are
 						// a .txt and then an .xls, the groups are "其他" and then "excel文档".
 						if (isExcel){
@@ -338,10 +345,11 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 	}
 
 	private void sendFile(Conversation.ConversationType conversationType, String targetId, Uri uri) {
-		// Skipped when there is no RongIM instance. Exceptions are printed and swallowed, so the
-		// loop in onClick continues.
+		// Skipped when there is no RongIM instance. Exceptions are printed and a failure toast is
+		// shown; the loop in onClick continues.
 		if (RongIM.getInstance() != null) {
 			try {
+				final String successText = getString(R.string.SuccessfulDelivery_0268);
 				io.rong.imlib.model.Message message = new io.rong.imlib.model.Message();
 				message.setConversationType(conversationType);
 				message.setTargetId(targetId);
@@ -368,7 +376,7 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 
 							@Override
 							public void onSuccess(io.rong.imlib.model.Message message) {
-								showToast(getString(R.string.SuccessfulDelivery_0268));
+								showToast(successText);
 							}
 
 							@Override
@@ -379,6 +387,7 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 						});
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("发送失败，请重新发送");
 			}
 		}
 	}
