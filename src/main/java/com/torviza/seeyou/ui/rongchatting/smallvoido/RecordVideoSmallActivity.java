@@ -25,7 +25,9 @@ public class RecordVideoSmallActivity extends Activity {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-        startActivityForResult(intent, REQUEST_VIDEO);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, REQUEST_VIDEO);
+        }
     }
 
     @Override
