@@ -30,8 +30,8 @@ public class FindSysMsgListActivity extends BaseActivity implements SystemMsgRec
     private PullToRefreshRecycleView mRl_view;
     private RecyclerView mRefreshableView;
     /**
-     * PAGE_NO is static, so it outlives a single instance of this screen. Pull-down resets it to
-     * 1, pull-up increments it, and every request reads it.
+     * PAGE_NO is static, so it outlives a single instance of this screen. Resume, pull-down and a
+     * delete reset it to 1, pull-up increments it, and every request reads it.
      */
     private static int PAGE_NO = 1;
     private static int PAGE_SIZE = 10;
@@ -64,8 +64,10 @@ public class FindSysMsgListActivity extends BaseActivity implements SystemMsgRec
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first, so the initial load happens here. It asks for
-        // whatever page PAGE_NO holds at that moment, not always page 1.
+        // Runs on every resume, including the first, so the initial load happens here. It always
+        // asks for page 1 and replaces the list.
+        FindSysMsgListActivity.PAGE_NO = 1;
+        hasLoadMore = false;
         request(RequestObjectFactory.findMsgList(PAGE_NO, PAGE_SIZE));
     }
 
@@ -136,7 +138,9 @@ public class FindSysMsgListActivity extends BaseActivity implements SystemMsgRec
         super.onSuccess(tag, result);
         switch (tag) {
             case 689:
-                // After tag 689 succeeds, the page in PAGE_NO is requested again.
+                // After tag 689 succeeds, page 1 is requested again and replaces the list.
+                FindSysMsgListActivity.PAGE_NO = 1;
+                hasLoadMore = false;
                 request(RequestObjectFactory.findMsgList(PAGE_NO, PAGE_SIZE));
                 break;
             case 690:
