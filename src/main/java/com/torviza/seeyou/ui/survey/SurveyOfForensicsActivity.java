@@ -68,8 +68,7 @@ public class SurveyOfForensicsActivity extends BaseActivity implements View.OnCl
         if (!photoDir.exists()) {
             photoDir.mkdirs();
         }
-        // Named once per activity instance. Every capture, for any slot, is written to this same
-        // file.
+        // Named again before each capture, so every capture is written to its own file.
         tempFile = new File(rootPath, getPhotoFileName());
         urlMap = new HashMap<String, String>();
         initview();
@@ -148,6 +147,8 @@ public class SurveyOfForensicsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        tempFile = new File(rootPath, getPhotoFileName());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         switch (v.getId()) {
             case R.id.tv_summit:
                 Intent intent1 = new Intent(this, SurveyOfResultActivity.class);
@@ -183,7 +184,7 @@ public class SurveyOfForensicsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The path is the shared tempFile whichever slot asked.
+        // The path is the tempFile named for this capture.
         uri = Uri.fromFile(tempFile);
         // Cancelled or failed captures are ignored silently.
         if (resultCode == RESULT_OK) {
@@ -208,7 +209,7 @@ public class SurveyOfForensicsActivity extends BaseActivity implements View.OnCl
                 urlMap.put(String.valueOf(requestCode), uri.getPath());
                 System.out.println(urlMap.toString());
                 // The watermarked copy gets a fresh timestamped name, and tempFile keeps the raw
-                // shot. An IOException is only printed.
+                // shot. An IOException is reported to the user.
                 saveWaterImage(waterBitmap);
 
 
@@ -224,6 +225,7 @@ public class SurveyOfForensicsActivity extends BaseActivity implements View.OnCl
             WaterMaskImageUtils.saveBitmapToFile(waterBitmap, rootPath + getPhotoFileName());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showMessage("保存图片出错");
         }
     }
 
