@@ -91,7 +91,13 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 					if (downloadFile == null || !downloadFile.exists() || !downloadFile.isDirectory()) {
 						return;
 					}
-					File[] files = downloadFile.listFiles();
+					final File[] files = downloadFile.listFiles();
+					if (files == null) {
+						return;
+					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
 					for (File file : files) {
 						if (file.isFile()) {
 							String fileName = file.getName();
@@ -118,6 +124,8 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 					handler.sendEmptyMessage(0);
+						}
+					});
 				}
 			}).start();
 
@@ -138,7 +146,11 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 		long size = 0;
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
