@@ -227,7 +227,8 @@ public class BackGroudPicSelectActivity extends BaseActivity implements View.OnC
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
                 // The photo was written to tempFile by the camera and now goes to the cropper.
-                startPhotoZoom(Uri.fromFile(tempFile), 450);
+                if (resultCode == RESULT_OK)
+                    startPhotoZoom(Uri.fromFile(tempFile), 450);
                 break;
 
             case PHOTO_REQUEST_GALLERY:
@@ -250,21 +251,23 @@ public class BackGroudPicSelectActivity extends BaseActivity implements View.OnC
                         tempFile_cut.createNewFile();
                         FileOutputStream fos = new FileOutputStream(tempFile_cut);
                         // Re-encoded as JPEG at quality 100 into tempFile_cut.
+                        bitmap = PictureUtil.rotateBitmap(bitmap, degree);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        PictureUtil.rotateBitmap(bitmap, degree);
                         fos.flush();
                         fos.close();
                         head_url = "file://" + tempFile_cut.getPath();
                         head_url = head_url.replace("file://", "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("发送失败");
+                        break;
                     }
 
                     ObjectMetadata mate = new ObjectMetadata();
                     mate.setContentType("image/jpeg");
                     long time = System.currentTimeMillis();
                     // The object key is the current time down to milliseconds, plus ".jpg".
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                     String str = "";
                     Date date = new Date(time);
                     str = sdf.format(date);
