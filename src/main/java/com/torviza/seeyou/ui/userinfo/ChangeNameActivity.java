@@ -18,6 +18,7 @@ public class ChangeNameActivity extends BaseActivity {
 
 
     private EditText mEtNickName;
+    private String mSentNickName;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,14 +34,9 @@ public class ChangeNameActivity extends BaseActivity {
             public void onClick(View v) {
                 hintKbTwo();
                 String nameNick = mEtNickName.getText().toString().trim();
+                mSentNickName = nameNick;
                 request(RequestObjectFactory.updateUserName(nameNick));
-
-                Intent intent = new Intent();
-                intent.putExtra("nickName", nameNick);
-                // The trimmed nickname is returned and the screen closes as soon as the request is
-                // sent. Neither waits for tag 103.
-                setResult(1000, intent);
-                finish();
+                // The trimmed nickname is returned and the screen closes only when tag 103 succeeds.
             }
         });
     }
@@ -71,6 +67,9 @@ public class ChangeNameActivity extends BaseActivity {
         switch (tag) {
             case 103:
                 showToast(getString(R.string.SuccessfulRevision_0231));
+                Intent intent = new Intent();
+                intent.putExtra("nickName", mSentNickName);
+                setResult(1000, intent);
                 finish();
                 break;
 

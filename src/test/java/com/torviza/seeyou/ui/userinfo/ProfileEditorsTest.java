@@ -2,7 +2,6 @@ package com.torviza.seeyou.ui.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +44,7 @@ public class ProfileEditorsTest {
         ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
         type(activity, "  Bob ");
         activity.findViewById(R.id.right_btn_layout).performClick();
-        assertTrue(activity.isFinishing());
+        Backend.await(activity::isFinishing);
         assertEquals("Bob", shadowOf(activity).getResultIntent().getStringExtra("nickName"));
         Backend.await(() -> backend.last("/user/updateUserInfo.json") != null);
         assertEquals("Bob", backend.last("/user/updateUserInfo.json").params.get("nickName"));
