@@ -102,9 +102,9 @@ public class MyTaskCenterActivity extends BaseActivity implements View.OnClickLi
                         String shareUrl = split[1];
                         String testUrl = split[2];
                         String url = testUrl+"?userId="+mLast_userId;
-                        // showShareHtml appends url to the text again, so with title "T" and url
-                        // "U" the shared text is "TUU".
-                        showShareHtml(url,sharTitle,sharTitle+url,shareUrl);
+                        // showShareHtml appends url to the text, so with title "T" and url
+                        // "U" the shared text is "TU".
+                        showShareHtml(url,sharTitle,sharTitle,shareUrl);
                     }
                 }
             }
