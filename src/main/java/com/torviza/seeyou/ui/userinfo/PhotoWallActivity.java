@@ -148,6 +148,9 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 			// Toggles edit mode; the adapter shows selection marks and the clear bar appears only
 			// while isSign is true. The view changes only when the title has the right button,
 			// which requires a non-empty "isMySelf" extra.
+			if (mPictureAdapter == null) {
+				break;
+			}
 			isSign = !isSign;
 			if (isSign) {
 				if (mRight_btn != null) {
@@ -277,6 +280,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 			// Code 0 means the delete succeeded; edit controls are reset and the wall is fetched
 			// again to reflect the removal.
 			if (rtnCode == 0) {
+				isSign = false;
 				mRl_clear.setVisibility(View.GONE);
 				mRight_btn.setText(getString(R.string.Edit_0315));
 				request(RequestObjectFactory.getPhotoWall(mFindUserId));
