@@ -256,6 +256,15 @@ public class RecommendActivity extends BaseActivity{
 		baduduManager.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (baduduManager != null) {
+			baduduManager.stop();
+			baduduManager = null;
+		}
+		super.onDestroy();
+	}
+
 	//星座信息的获取
 	public void getxz(String xz) {
 		XZ_URL = "http://web.juhe.cn:8080/constellation/getAll?consName="+xz+"&type=today&key=YOUR_API_KEY";
