@@ -148,7 +148,8 @@ public class UserHeadPhotoActivity extends BaseActivity {
             case PHOTO_REQUEST_TAKEPHOTO:// 当选择拍照时调用
                 // The camera wrote its photo into tempFile through EXTRA_OUTPUT, so the file is
                 // read instead of the intent. 450 is the square crop size in pixels.
-                startPhotoZoom(Uri.fromFile(tempFile), 450);
+                if (resultCode == RESULT_OK)
+                    startPhotoZoom(Uri.fromFile(tempFile), 450);
                 break;
             case PHOTO_REQUEST_GALLERY:// 当选择从本地获取图片时
                 /**读取相册缩放图片*/
@@ -168,11 +169,14 @@ public class UserHeadPhotoActivity extends BaseActivity {
                         // The cropped bitmap is re-encoded as JPEG at quality 100 into
                         // tempFile_cut, and that file is what gets uploaded.
                         tempFile_cut.createNewFile();
+                        bit = PictureUtil.rotateBitmap(bit, degree);
                         FileOutputStream fos = new FileOutputStream(tempFile_cut);
-                        bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        PictureUtil.rotateBitmap(bit, degree);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         head_url = "file://" + tempFile_cut.getPath();
                         head_url = head_url.replace("file://","");
                     } catch (IOException e) {
@@ -184,7 +188,7 @@ public class UserHeadPhotoActivity extends BaseActivity {
                     // The object key is the current time down to milliseconds, a 17-digit string
                     // followed by ".jpg", in bucket "cnl".
                     long time=System.currentTimeMillis();
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                     String keyName= format.format(new Date(time));
                     PutObjectRequest put = new PutObjectRequest("cnl", keyName + ".jpg", head_url);
                     put.setMetadata(metadata);
