@@ -252,7 +252,9 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
-                startPhotoZoom(Uri.fromFile(tempFile), 450);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 450);
+                }
                 break;
             case PHOTO_REQUEST_GALLERY:
                 // 从相册返回的数据
@@ -272,14 +274,16 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
                     try {
                         tempFile_cut.createNewFile();
                         FileOutputStream out = new FileOutputStream(tempFile_cut);
+                        pic = PictureUtil.rotateBitmap(pic, digree);
                         pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        PictureUtil.rotateBitmap(pic, digree);
                         out.flush();
                         out.close();
                         head_url = "file://" + tempFile_cut.getPath();
                         head_url = head_url.replace("file://", "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("发送失败");
+                        break;
                     }
                     ObjectMetadata meta = new ObjectMetadata();
                     // 指定上传的内容类型。
@@ -555,9 +559,11 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
             try {
                 queryBuilder.where().eq("isLastlogin", 1);
                 User user = queryBuilder.queryForFirst();
-                user.setName(mUser.getNickName());
-                user.setHeadImgUrl(mUser.getHeadImgUrl());
-                this.userDao.update(user);
+                if (user != null) {
+                    user.setName(mUser.getNickName());
+                    user.setHeadImgUrl(mUser.getHeadImgUrl());
+                    this.userDao.update(user);
+                }
             } catch (SQLException e) {
             }
             tempFile.delete();
@@ -631,9 +637,9 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
                 break;
             case R.id.rl_my_head:
                 intent = new Intent(this, UserHeadPhotoActivity.class);
-                intent.putExtra("userId", mUser.getId());
-                intent.putExtra("nickName", mUser.getNickName());
-                intent.putExtra("headUrl", mUser.getHeadImgUrl());
+                intent.putExtra("userId", mUser == null ? null : mUser.getId());
+                intent.putExtra("nickName", mUser == null ? null : mUser.getNickName());
+                intent.putExtra("headUrl", mUser == null ? null : mUser.getHeadImgUrl());
                 startActivity(intent);
                 break;
             case R.id.ll_photo_wall:
@@ -803,8 +809,8 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
         public boolean handleMessage(Message msg) {
             String headUrl = (String) msg.obj;// 存放服务器返回的头像图片地址
             Log.e("更换头像：", "头像url:" + headUrl);
-            String _id = mUser.getId();
-            String name = mUser.getNickName();
+            String _id = mUser == null ? null : mUser.getId();
+            String name = mUser == null ? null : mUser.getNickName();
             if (headUrl != null && _id != null && name != null) {
                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(_id, name, Uri.parse(headUrl)));
             }
