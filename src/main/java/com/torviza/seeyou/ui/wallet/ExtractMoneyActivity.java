@@ -62,7 +62,13 @@ public class ExtractMoneyActivity extends BaseActivity implements View.OnClickLi
                 // Example: with a balance of 50.0, typing 60 replaces the text with "￥50.0". The
                 // button is enabled only while something remains after the symbol.
                 String amoutn = editable.toString().replace("￥","");
-                if(!TextUtils.isEmpty(amoutn) && Double.parseDouble(amoutn) > mBalance){
+                double inputValue;
+                try {
+                    inputValue = Double.parseDouble(amoutn);
+                } catch (NumberFormatException e) {
+                    inputValue = 0;
+                }
+                if(!TextUtils.isEmpty(amoutn) && inputValue > mBalance){
                     mEtInputAmoutn.setText("￥" + mBalance);
                     mEtInputAmoutn.setSelection(mEtInputAmoutn.getText().length());
                 }
@@ -81,7 +87,13 @@ public class ExtractMoneyActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_extract:
                 //请求密码后发起提现请求
                 final String amount = mEtInputAmoutn.getText().toString().replace("$","").replace("￥","");
-                if(Double.parseDouble(amount) < 0.01 || Double.parseDouble(amount) > 10000){
+                double value;
+                try {
+                    value = Double.parseDouble(amount);
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
+                if(value < 0.01 || value > 10000){
                     showToast("提现金额必须在0.01~10000之间");
                     return;
                 }
