@@ -66,13 +66,13 @@ public class FomoPayWebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link is loaded and logged in this same WebView. Only the exact google URL
-            // returns true, and all others fall through to the default.
+            // returns true here, and all others return true below as well, so none is loaded twice.
             view.loadUrl(url);
             Log.i("weblog", "拦截url:" + url);
             if (url.equals("http://www.google.com/")) {
                 return true;// 表示我已经处理过了
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 }
