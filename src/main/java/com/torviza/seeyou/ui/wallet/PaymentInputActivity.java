@@ -74,8 +74,12 @@ public class PaymentInputActivity extends BaseActivity {
         }
         String amountStr = Uri.parse(codeParametor).getQueryParameter("amount");
         // A missing amount becomes 0, which is below the 0.1 threshold, so the input stays
-        // editable. A non-numeric value throws NumberFormatException here.
-        mAmount = Float.parseFloat(TextUtils.isEmpty(amountStr) ? "0" : amountStr);
+        // editable. A non-numeric value is treated as 0 as well.
+        try {
+            mAmount = Float.parseFloat(TextUtils.isEmpty(amountStr) ? "0" : amountStr);
+        } catch (NumberFormatException e) {
+            mAmount = 0;
+        }
 
 
         mPaymentInput = (EditText) findViewById(R.id.et_payment_input);
