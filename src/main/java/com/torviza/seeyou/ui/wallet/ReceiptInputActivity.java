@@ -93,9 +93,15 @@ public class ReceiptInputActivity extends BaseActivity {
                     // The launching intent is reused as the result, so its original extras go back
                     // along with "amount".
                     Intent mIntent = ReceiptInputActivity.this.getIntent();
-                    // Stored as a float; a non-numeric entry such as "1.2" followed by ".3" throws
-                    // NumberFormatException here.
-                    mIntent.putExtra("amount", Float.parseFloat(mMoney));
+                    // Stored as a float; a non-numeric entry such as "1.2" followed by ".3" is
+                    // ignored and the screen stays open.
+                    float mAmount;
+                    try {
+                        mAmount = Float.parseFloat(mMoney);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    mIntent.putExtra("amount", mAmount);
                     ReceiptInputActivity.this.setResult(RESULT_OK, mIntent);
                     hideSoftKeyboard();
                     ReceiptInputActivity.this.finish();
