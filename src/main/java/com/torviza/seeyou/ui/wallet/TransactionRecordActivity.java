@@ -150,5 +150,8 @@ public class TransactionRecordActivity extends BaseActivity{
         // The pull indicator is reset on failure as well, so a failed page does not leave the list
         // stuck in refresh.
         mListView.onRefreshComplete();
+        if (isNeedAdd && mPageNo > 0) {
+            mPageNo--;
+        }
     }
 }
