@@ -92,7 +92,7 @@ public class RefuelingOilPayActivity extends BaseActivity implements View.OnClic
                 if (TextUtils.isEmpty(mTv_recharge_num.getText()) || !(Float.parseFloat(mTv_recharge_num.getText().toString()) > 0)) {
                     showToast("充值金额须大于等于0.01");
                 } else {
-                    if (mLoadAnimationDialog != null) {
+                    if (mLoadAnimationDialog != null && (mCbWx.isChecked() || mCbZfb.isChecked())) {
                         mLoadAnimationDialog.show();
                     }
                     if (mCbWx.isChecked()) {
