@@ -48,6 +48,8 @@ public class PaymentFragment extends TBaseFragment {
      * Starts as "1", the id of the built-in wallet entry that initAction puts first in mBeans.
      */
     private String mPaymentId = "1";
+    /** what of the timed refresh queued after each code response. */
+    private static final int MSG_REFRESH_CODE = 1;
     private QrCodeMaxPopup mQrCodeMapPopup;
     private BarCodeMaxPopup mBarCodeMapPopup;
     private int mQrWidth;
@@ -185,15 +187,21 @@ public class PaymentFragment extends TBaseFragment {
             long delaytime = Long.parseLong( paymentCodeBean.getExpirationTime())-60 ;
             // The refresh is queued before the images are built, so it still runs if encoding
             // throws WriterException.
+            message.what = MSG_REFRESH_CODE;
+            mHandler.removeMessages( MSG_REFRESH_CODE );
             mHandler.sendMessageDelayed(  message,delaytime*1000);
             try {
                 // Releases the previous bitmaps so each refresh holds only one QR and one barcode
                 // image.
                 if (mBitmapCode != null) {
+                    mQrCode.setImageBitmap( null );
                     mBitmapCode.recycle();
+                    mBitmapCode = null;
                 }
                 if (mBitmapBar != null ) {
+                    mBarCode.setImageBitmap( null );
                     mBitmapBar.recycle();
+                    mBitmapBar = null;
                 }
                 mBitmapCode = EncodingHandler
                         .createQRCode(paymentCodeBean.getFormatCode(), mQrWidth );
