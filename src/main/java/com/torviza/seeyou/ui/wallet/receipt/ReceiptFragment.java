@@ -83,6 +83,9 @@ public class ReceiptFragment extends TBaseFragment implements View.OnClickListen
                               // After merging, the downloaded avatar is released and the plain QR
                               // bitmap is swapped for the merged one, so mBitmapCode always holds
                               // the bitmap on screen.
+                              if (mBitmapCode == null || mBitmapCode.isRecycled()) {
+                                  return;
+                              }
                               Bitmap bmp = EncodingHandler.addLogin( mBitmapCode,bitmap );
                                 if (bitmap != null ) {
                                     bitmap.recycle();
@@ -190,6 +193,7 @@ public class ReceiptFragment extends TBaseFragment implements View.OnClickListen
         super.onDestroyView();
         if (mBitmapCode != null) {
             mBitmapCode.recycle();
+            mBitmapCode = null;
         }
     }
 
