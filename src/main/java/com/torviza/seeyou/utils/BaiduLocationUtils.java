@@ -83,8 +83,8 @@ public class BaiduLocationUtils {
         }
 
 
-        // A missing province, city or district is sent as an empty string, never as null.
-        RequestObject locationObject=RequestObjectFactory.setUploadLocationRequest(location.getLatitude()+"",location.getLongitude()+"",location.getAddress()==null?"":location.getAddrStr(),
+        // A missing address, province, city or district is sent as an empty string, never as null.
+        RequestObject locationObject=RequestObjectFactory.setUploadLocationRequest(location.getLatitude()+"",location.getLongitude()+"",location.getAddrStr()==null?"":location.getAddrStr(),
                 location.getProvince()==null?"":location.getProvince(),location.getCity()==null?"":location.getCity(),
                 location.getDistrict()==null?"":location.getDistrict());
 
