@@ -27,7 +27,7 @@ public class CommonUtils {
 			long s = (mDate.getTime() - start.getTime())/(1000*60*60*24) + 1;
 			float f = s / 365.0F;
 			//取整
-			age = new DecimalFormat("#").format(f);
+			age = new DecimalFormat("#").format((int) f);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
