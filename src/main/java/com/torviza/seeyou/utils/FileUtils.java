@@ -24,7 +24,14 @@ public class FileUtils {
     public static void assetToFile(Context context, String path, File dest) {
         try {
             InputStream in = new File(path).exists() ? new FileInputStream(path) : context.getAssets().open(path);
-            copy(in, new FileOutputStream(dest));
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(dest);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -35,7 +42,15 @@ public class FileUtils {
      * (see README), so the bytes are copied as they are.
      */
     public static void xorEn(File src, File dest) throws IOException {
-        copy(new FileInputStream(src), new FileOutputStream(dest));
+        InputStream in = new FileInputStream(src);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dest);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
@@ -60,17 +75,21 @@ public class FileUtils {
         return intent;
     }
 
-    /** 存为 /ECDtx/images/name.jpg，返回路径 */
+    /** 存为 /ECDtx/images/name.jpg，返回路径；未能保存时返回 null */
     public static String saveBitmap(Bitmap bitmap, String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), "ECDtx/images");
         dir.mkdirs();
         File file = new File(dir, name + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (!ok) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }

@@ -357,6 +357,10 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
                     // inserted into the editor. The later replace in sendthemail looks for it in
                     // the HTML.
                     String s = FileUtils.saveBitmap(bm, "" + str);
+                    if (s == null) {
+                        Bimp.max++;
+                        continue;
+                    }
                     postMap.put(s, null);
                     Log.e("图片集合是", "图片集合是：" + postMap + "\nsize:" + postMap.size() + "\n图片路径是：" + s);
                     Bimp.max++;
