@@ -56,8 +56,8 @@ public class DownloadManager {
         return mDownloadTaskMap;
     }
 
-    public HashMap<String, DownloadInfo> getmDownloadInfoMap() {
-        return mDownloadInfoMap;
+    public synchronized HashMap<String, DownloadInfo> getmDownloadInfoMap() {
+        return new HashMap<>(mDownloadInfoMap);
     }
 
     /**
@@ -135,7 +135,7 @@ public class DownloadManager {
     /**
      * The map is keyed by manual id, so the argument is looked up as an id.
      */
-    public DownloadInfo getDownloadInfo(String downloadUrl) {
+    public synchronized DownloadInfo getDownloadInfo(String downloadUrl) {
         return mDownloadInfoMap.get(downloadUrl);
     }
 
@@ -144,7 +144,7 @@ public class DownloadManager {
      *
      * @param manInfoDetail
      */
-    public void startDownload(ManualInfoDetail manInfoDetail, Context mContext) {
+    public synchronized void startDownload(ManualInfoDetail manInfoDetail, Context mContext) {
 
         // Every task's FileDownloader uses this context, so the most recent call's context is the
         // one used.
@@ -180,7 +180,7 @@ public class DownloadManager {
      *
      * @param manInfoDetail
      */
-    public void pauseDownload(ManualInfoDetail manInfoDetail) {
+    public synchronized void pauseDownload(ManualInfoDetail manInfoDetail) {
         DownloadInfo downloadInfo = mDownloadInfoMap.get(manInfoDetail.id);
         // Only waiting or downloading items can be paused; any other state is left untouched.
         if (downloadInfo != null && (downloadInfo.currentState == STATE_WATING || downloadInfo.currentState == STATE_DOWNLOADING)) {
@@ -201,7 +201,7 @@ public class DownloadManager {
     /**
      * 暂停所有下载
      */
-    public void pauseDownloadAll() {
+    public synchronized void pauseDownloadAll() {
         for (Map.Entry<String, DownloadTask> entry : mDownloadTaskMap.entrySet()) {
             DownloadTask downloadTask = entry.getValue();
             if (downloadTask != null) {
@@ -260,6 +260,7 @@ public class DownloadManager {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downloadInfo.currentState = STATE_FAIL;
                 }
             } else {
                 try {
@@ -288,7 +289,7 @@ public class DownloadManager {
             }
 
             //通知界面信息改变
-            if (downloadInfo.currentPos == loader.getFileSize()) {
+            if (loader != null && downloadInfo.currentState != STATE_FAIL && downloadInfo.currentPos == loader.getFileSize()) {
                 //状态设置为下载成功
                 downloadInfo.currentState = STATE_SUCCESS;
                 //改名
@@ -296,10 +297,12 @@ public class DownloadManager {
                 // The .pdf name is the one the resume check above tests for.
                 file.renameTo(new File(fileSaveDir, downloadInfo.name + ".pdf"));
                 // Observers get the whole info map, still including this item.
-                notifyDownloadFinish(mDownloadInfoMap);
-                //从任务集合中删除
-                mDownloadTaskMap.remove(downloadInfo.id);
-                mDownloadInfoMap.remove(downloadInfo);
+                synchronized (DownloadManager.this) {
+                    notifyDownloadFinish(mDownloadInfoMap);
+                    //从任务集合中删除
+                    mDownloadTaskMap.remove(downloadInfo.id);
+                    mDownloadInfoMap.remove(downloadInfo.id);
+                }
             } else {
                 //状态设置为暂停
                 if (downloadInfo.currentState == STATE_DOWNLOAD_PAUSE) {
