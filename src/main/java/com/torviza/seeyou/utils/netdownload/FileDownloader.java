@@ -33,12 +33,15 @@ public class FileDownloader {
         saveDir.mkdirs();
         mFile = new File(saveDir, fileName);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(5000);
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK || conn.getContentLength() <= 0) {
-            throw new IOException("cannot get the size of " + url + ": " + conn.getResponseCode());
+        try {
+            conn.setConnectTimeout(5000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK || conn.getContentLength() <= 0) {
+                throw new IOException("cannot get the size of " + url + ": " + conn.getResponseCode());
+            }
+            mFileSize = conn.getContentLength();
+        } finally {
+            conn.disconnect();
         }
-        mFileSize = conn.getContentLength();
-        conn.disconnect();
         mDone = new AtomicIntegerArray(threadNum);
     }
 
@@ -102,24 +105,40 @@ public class FileDownloader {
         HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestProperty("Range", "bytes=" + from + "-" + end);
-        InputStream in = conn.getInputStream();
-        // 服务器不支持分段时返回整个文件，跳到这一段
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-            for (long skip = from; skip > 0; ) {
-                skip -= in.skip(skip);
+        try {
+            InputStream in = conn.getInputStream();
+            try {
+                // 服务器不支持分段时返回整个文件，跳到这一段
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    for (long skip = from; skip > 0; ) {
+                        long n = in.skip(skip);
+                        if (n <= 0) {
+                            if (in.read() == -1) {
+                                throw new IOException("stream ended before offset " + from);
+                            }
+                            n = 1;
+                        }
+                        skip -= n;
+                    }
+                }
+                RandomAccessFile file = new RandomAccessFile(mFile, "rw");
+                try {
+                    file.seek(from);
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while (!mExit && from <= end && (len = in.read(buf, 0, Math.min(buf.length, end - from + 1))) != -1) {
+                        file.write(buf, 0, len);
+                        from += len;
+                        mDone.addAndGet(index, len);
+                    }
+                } finally {
+                    file.close();
+                }
+            } finally {
+                in.close();
             }
+        } finally {
+            conn.disconnect();
         }
-        RandomAccessFile file = new RandomAccessFile(mFile, "rw");
-        file.seek(from);
-        byte[] buf = new byte[8192];
-        int len;
-        while (!mExit && from <= end && (len = in.read(buf, 0, Math.min(buf.length, end - from + 1))) != -1) {
-            file.write(buf, 0, len);
-            from += len;
-            mDone.addAndGet(index, len);
-        }
-        file.close();
-        in.close();
-        conn.disconnect();
     }
 }
