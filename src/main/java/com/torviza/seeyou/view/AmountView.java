@@ -75,7 +75,12 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     /** 输入超过库存时改为库存，清空或为 0 时按 1 算 */
     @Override
     public void afterTextChanged(Editable s) {
-        int amount = s.length() == 0 ? 1 : Integer.parseInt(s.toString());
+        int amount;
+        try {
+            amount = s.length() == 0 ? 1 : Integer.parseInt(s.toString());
+        } catch (NumberFormatException e) {
+            amount = Integer.MAX_VALUE;
+        }
         if (amount > mGoodsStorage) {
             mEtAmount.setText(String.valueOf(mGoodsStorage));
             return;
