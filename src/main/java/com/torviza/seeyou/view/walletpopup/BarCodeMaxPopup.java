@@ -105,7 +105,9 @@ public class BarCodeMaxPopup extends BasePopupWindow implements PopupWindow.OnDi
             // The previous bitmap is freed before a new one replaces it, so repeated calls keep
             // one barcode bitmap alive.
             if (mCodeBitmap != null) {
+                mIvCode.setImageBitmap(null);
                 mCodeBitmap.recycle();
+                mCodeBitmap = null;
             }
 
             mCodeBitmap = EncodingHandler.createBarCode(code, mWidth, mHeight);
@@ -120,8 +122,9 @@ public class BarCodeMaxPopup extends BasePopupWindow implements PopupWindow.OnDi
 
     @Override
     public void onDismiss() {
-        // Brings the hint button back for the next showing and frees the barcode bitmap.
-        mBtnHint.setVisibility(View.VISIBLE);
+        // Brings the hint back for the next showing and frees the barcode bitmap.
+        mHintLayout.setVisibility(View.VISIBLE);
+        mContentView.setOnClickListener(null);
         if (mCodeBitmap != null) {
             mCodeBitmap.recycle();
         }
