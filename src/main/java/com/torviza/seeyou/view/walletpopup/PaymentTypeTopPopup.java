@@ -76,6 +76,11 @@ public class PaymentTypeTopPopup extends BasePopupWindow implements PopupWindow.
 
     private OnPaymentPopuDismiss mListener;
 
+    /**
+     * 点击的列表位置，未点击时为-1
+     */
+    private int mTappedPosition = -1;
+
     public void setListener(OnPaymentPopuDismiss mListener) {
         this.mListener = mListener;
     }
@@ -132,12 +137,9 @@ public class PaymentTypeTopPopup extends BasePopupWindow implements PopupWindow.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Dismisses before reporting the position, the reverse of
-                        // PaymentTypePopup, which reports first.
+                        // Records the position; onDismiss reports it once the popup closes.
+                        mTappedPosition = position;
                         dismiss();
-                        if (mListener != null) {
-                            mListener.onDismiss(position);
-                        }
                     }
                 });
                 return view;
@@ -159,11 +161,11 @@ public class PaymentTypeTopPopup extends BasePopupWindow implements PopupWindow.
     @Override
     public void onDismiss() {
         TransparencyStatusBarUtils.setBackgroundAlpha(mContext, 1f);
-        // This method receives mSelectId here but a list position from a row tap, so the
-        // argument's meaning depends on the caller.
-        if (mListener != null) {
-            mListener.onDismiss(mSelectId);
+        // Reports a tapped row's position once; closing without a tap reports nothing.
+        if (mListener != null && mTappedPosition >= 0) {
+            mListener.onDismiss(mTappedPosition);
         }
+        mTappedPosition = -1;
     }
 
     /**
