@@ -70,6 +70,9 @@ public class DescriptionRxRow extends BaseChattingRow{
 				String temp = textBody.getMessage().replace("[addfriend]", "");
 				holder.getDescTextView().setEmojiText(temp);
 				holder.ll_add_friend.setVisibility(View.VISIBLE);
+				holder.btn_argee.setVisibility(View.VISIBLE);
+				holder.btn_refuse.setVisibility(View.VISIBLE);
+				holder.result.setVisibility(View.GONE);
 				holder.layout_chart.setVisibility(View.VISIBLE);
 				holder.layout_trace.setVisibility(View.GONE);
 				holder.layout_card.setVisibility(View.GONE);
@@ -140,6 +143,7 @@ public class DescriptionRxRow extends BaseChattingRow{
 			}else if(textBody.getMessage().contains("[nofriend]")){
 				holder.layout_chart.setVisibility(View.VISIBLE);
 				holder.layout_trace.setVisibility(View.GONE);
+				holder.layout_card.setVisibility(View.GONE);
 				String temp = textBody.getMessage().replace("[nofriend]", "");
 				holder.getDescTextView().setEmojiText(temp);
 				holder.ll_add_friend.setVisibility(View.VISIBLE);
@@ -149,6 +153,7 @@ public class DescriptionRxRow extends BaseChattingRow{
 				holder.latlonImage.setVisibility(View.GONE);
 				holder.result.setText("已拒绝");
 			}else if(textBody.getMessage().contains("[latlong]")){
+				holder.latlonImage.setOnClickListener(null);
 				holder.layout_chart.setVisibility(View.VISIBLE);
 				holder.layout_trace.setVisibility(View.GONE);
 				holder.layout_card.setVisibility(View.GONE);
@@ -261,6 +266,7 @@ public class DescriptionRxRow extends BaseChattingRow{
 				holder.layout_trace.setVisibility(View.GONE);
 				holder.layout_card.setVisibility(View.GONE);
 				holder.latlonImage.setVisibility(View.GONE);
+				holder.ll_add_friend.setVisibility(View.GONE);
 				holder.getDescTextView().setEmojiText(textBody.getMessage());
 				holder.getDescTextView().setMovementMethod(LinkMovementMethod.getInstance());
 			}
