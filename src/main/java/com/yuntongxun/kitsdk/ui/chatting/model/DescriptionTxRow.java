@@ -69,6 +69,7 @@ public class DescriptionTxRow extends BaseChattingRow {
 						String str = parts[2];
 						String Url = parts[3];
 						holder.latlonImage.setVisibility(View.VISIBLE);
+						holder.latlonImage.setOnClickListener(null);
 						ImageLoader.getInstance().displayImage(Url, holder.latlonImage);
 						holder.getDescTextView().setEmojiText(str);
 					} else {
