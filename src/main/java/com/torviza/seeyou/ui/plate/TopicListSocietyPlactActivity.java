@@ -327,8 +327,8 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
                 // 帖子话题数据
                 if (isFristLoad) {
                     mList = (ArrayList<TopicList>) topicListHotInfo.getList();
-                    // Only a null list shows the empty text; an empty list hides it.
-                    if (mList == null) {
+                    // A null or empty list shows the empty text.
+                    if (mList == null || mList.isEmpty()) {
                         mShow_empty.setVisibility(View.VISIBLE);
                     } else {
                         mShow_empty.setVisibility(View.GONE);
@@ -389,10 +389,10 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
             // publishList entry 0.
             wheel_view.setOffset(1);
             wheel_view.setItems(postNameList);
-            if(mIdList != null){
-                // Needs at least two entries, or get(1) throws. It preselects the second id, and
-                // indexOf gives 1 unless the first id is the same.
-                mGambitId = mIdList.get(1);
+            if(!mIdList.isEmpty()){
+                // Preselects the second id, or the only id when there is just one. indexOf gives
+                // that index unless an earlier id is the same.
+                mGambitId = mIdList.get(mIdList.size() > 1 ? 1 : 0);
                 int indexOf = mIdList.indexOf(mGambitId);
                 if(indexOf != -1){
                     wheel_view.setSeletion(indexOf);
