@@ -269,7 +269,7 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onTokenIncorrect() {
-
+                    Toast.makeText(getApplicationContext(), "网络不给力，请稍候重试", Toast.LENGTH_LONG).show();
                 }
 
             });

@@ -498,6 +498,10 @@ public class LoginActivity extends BaseActivity implements
 				@Override
 				public void onTokenIncorrect() {
 					Log.e("LoginActivity", "--onTokenIncorrect");
+					if (mLoadAnimationDialog != null) {
+						mLoadAnimationDialog.dismiss();
+					}
+					Toast.makeText(getApplicationContext(), "网络不给力，请稍后重试", Toast.LENGTH_LONG).show();
 				}
 
 				@Override
