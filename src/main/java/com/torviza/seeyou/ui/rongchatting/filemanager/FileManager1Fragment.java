@@ -205,7 +205,11 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
 
         // With no selection and no sort order, every row is returned in the provider's default
         // order.
-        Cursor cursor = getActivity().getContentResolver().query(
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Cursor cursor = activity.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null,
                 null, null);
         if (cursor != null) {
@@ -221,7 +225,7 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
                 bean.setFileId(cursor.getString(0));
                 bean.setFileName(cursor.getString(1));
                 bean.setFilePath(cursor.getString(2));
-                bean.setFileSize(cursor.getString(3));
+                bean.setFileSize(cursor.getString(3) == null ? "0" : cursor.getString(3));
                 bean.setFileHeadlerPath(cursor.getString(4));
                 list.add(bean);
             }
@@ -249,7 +253,7 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
                     String fileSize = value.getFileSize();
                     String filePath = value.getFilePath();
                     String fileHeadlerPath = value.getFileHeadlerPath();
-                    // The size text comes from the cursor. If it is null or not numeric, parseLong
+                    // The size text comes from the cursor ("0" when null). If it is not numeric, parseLong
                     // throws and the remaining entries are not sent.
                     long aLong = Long.parseLong(fileSize);
                     fileSizeAll += aLong;

@@ -243,6 +243,9 @@ public class FileManager3Fragment extends TBaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.btn_send_file:
+				if (mFileManagerAdapter == null) {
+					break;
+				}
 				for (Map.Entry<String, FileVideoBean> entry : mFileManagerAdapter.getSelectedMap().entrySet()){
 					FileVideoBean value = entry.getValue();
 					String fileSize = value.getFileSize();
@@ -311,6 +314,7 @@ public class FileManager3Fragment extends TBaseFragment implements View.OnClickL
 						});
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(SensorApplication.getInstance(), "发送失败，请重新发送", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

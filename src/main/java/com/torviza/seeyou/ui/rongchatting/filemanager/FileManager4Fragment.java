@@ -191,7 +191,11 @@ public class FileManager4Fragment extends TBaseFragment implements View.OnClickL
 		isOther = true;
 		documentList.clear();
 
-		Cursor cursor = getActivity().getContentResolver().query(
+		android.app.Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		Cursor cursor = activity.getContentResolver().query(
 				MediaStore.Files.getContentUri("external"),
 				columns, null, null, null);
 
