@@ -181,6 +181,8 @@ public class UserHeadPhotoActivity extends BaseActivity {
                         head_url = head_url.replace("file://","");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.UploadFailure_0579));
+                        break;
                     }
 
                     ObjectMetadata metadata = new ObjectMetadata();
