@@ -334,7 +334,7 @@ public class CustomChatHelper implements ECCustomChatUIProvider, ECCustomChatAct
         final ObjectMetadata meta = new ObjectMetadata();
         meta.setContentType("image/jpeg");
         long time = System.currentTimeMillis();
-        String str = "yyyyMMddhhmmssSSS";
+        String str = "yyyyMMddHHmmssSSS";
         // The upload's object key is built from the current time in this pattern, under
         // upload/app/ with a .jpg suffix.
         String t = new SimpleDateFormat(str).format(new Date(time));

@@ -669,7 +669,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
 
 
             long currentTime = System.currentTimeMillis();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             Date date = new Date(currentTime);
             String name = simpleDateFormat.format(date);
 

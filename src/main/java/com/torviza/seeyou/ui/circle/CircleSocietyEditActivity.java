@@ -503,7 +503,7 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
                     long currentTimeMillis = System.currentTimeMillis();
                     // Gives a 17-digit timestamp; with the per-send index appended, each image gets
                     // its own object key under upload/app/.
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                     Date date = new Date(currentTimeMillis);
                     String timeStamp = format.format(date);
                     // Uploads the local file at the map key into bucket "cnl".

@@ -285,7 +285,7 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
             showLoading();
             // 构造上传请求
             long millis = System.currentTimeMillis();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             String str = sdf.format(new Date(millis));
             PutObjectRequest put = new PutObjectRequest("cnl", str + ".mp4", mFileUrl);
             if (mFileUrl == null) {

@@ -459,7 +459,7 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentType("image/jpeg");
         long l = System.currentTimeMillis();
-        SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String strDate = sd.format(new Date(l));
         PutObjectRequest put = new PutObjectRequest("cnl", strDate + ".jpg", headdata);
         put.setMetadata(objectMetadata);

@@ -289,7 +289,7 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
                     // 指定上传的内容类型。
                     meta.setContentType("image/jpeg");
                     long now = System.currentTimeMillis();
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                     String picName = format.format(new Date(now)); // 取当前时间为图片名
                     PutObjectRequest put = new PutObjectRequest("cnl", picName + ".jpg", head_url);// 上传到oss的存储位置/图片名称
                     put.setMetadata(meta);
