@@ -142,8 +142,7 @@ public class HistoryCancelDetailActivity extends BaseActivity implements View.On
                     } else {
                         mTv_detail.setText("已取消了订单");
                     }
-                    // String concatenation turns a null createDate into the text "null".
-                    mTv_time.setText("" + createDate);
+                    mTv_time.setText(createDate);
                     mTv_start_location.setText(boardingLocation);
                     mTv_end_location.setText(destination);
                     mTv_order_state.setText(getString(R.string.Cancelled_0455));
