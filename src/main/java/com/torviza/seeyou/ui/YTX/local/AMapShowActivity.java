@@ -97,7 +97,7 @@ public class AMapShowActivity extends BaseActivity implements View.OnClickListen
 
 		// add marker overlay
 		mBaiduMap.addOverlay(new MarkerOptions().position(mLatLng)
-				.title("西安")
+				.title(address)
 				.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_gcoding))).flat(true));
 
 	}
@@ -105,9 +105,11 @@ public class AMapShowActivity extends BaseActivity implements View.OnClickListen
 	private void initCView() {
 		tv_my_address = (TextView) findViewById(R.id.tv_my_address);
 		tv_dis = (TextView) findViewById(R.id.tv_dis);
-		String dis=Distance.getDistance(DistanceUtil.getDistance(mLatLng, mMyLatLng));
-		tv_dis.setText("距离:"+dis);
-		tv_my_address.setText("我的位置:"+mMyAddress);
+		if(mMyLatLng!=null){
+			String dis=Distance.getDistance(DistanceUtil.getDistance(mLatLng, mMyLatLng));
+			tv_dis.setText("距离:"+dis);
+			tv_my_address.setText("我的位置:"+mMyAddress);
+		}
 
 
 	}
