@@ -324,6 +324,9 @@ public class BoxListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (mAnimationDialog != null) {
+            mAnimationDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

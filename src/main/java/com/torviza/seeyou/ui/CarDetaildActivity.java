@@ -163,6 +163,9 @@ public class CarDetaildActivity extends BaseActivity implements WebUrl {
 
     @Override
     protected void onDestroy() {
+        if (mAnimationDialog != null) {
+            mAnimationDialog.dismiss();
+        }
         super.onDestroy();
 
     }

@@ -75,6 +75,15 @@ public class UsemanualActivity extends BaseActivity {
 
 
 	@Override
+	protected void onDestroy() {
+		if (mAnimationDialog != null) {
+			mAnimationDialog.dismiss();
+			mAnimationDialog = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (myWebView.canGoBack()) {

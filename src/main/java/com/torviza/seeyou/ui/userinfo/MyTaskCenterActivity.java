@@ -175,6 +175,15 @@ public class MyTaskCenterActivity extends BaseActivity implements View.OnClickLi
         // 启动分享GUI
         oks.show(this);
     }
+    @Override
+    protected void onDestroy() {
+        if (mAnimationDialog != null) {
+            mAnimationDialog.dismiss();
+            mAnimationDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Callback implemented inline in initview() and exposed to page scripts.
      */

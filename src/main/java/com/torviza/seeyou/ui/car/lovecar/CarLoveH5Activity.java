@@ -103,6 +103,15 @@ public class CarLoveH5Activity extends BaseActivity implements WebUrl {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mAnimationDialog != null) {
+            mAnimationDialog.dismiss();
+            mAnimationDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public interface JsCallback {
         void getCall(String type);
     }
