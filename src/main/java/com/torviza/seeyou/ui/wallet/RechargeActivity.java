@@ -140,9 +140,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     mIvClean.setVisibility(View.INVISIBLE);
                 }
-                // The button is enabled only from 0.01 upward, so "0.001" leaves it disabled. The
-                // emptiness check runs first, so parseFloat never sees an empty string.
-                if (!TextUtils.isEmpty(s) && Float.parseFloat(s.toString()) >= 0.01f) {
+                // The button is enabled only from 0.01 upward, so "0.001" leaves it disabled, and so
+                // do empty text and text that is no number, such as ".".
+                float value;
+                try {
+                    value = Float.parseFloat(s.toString());
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
+                if (value >= 0.01f) {
                     mBtnRecharge.setEnabled(true);
                 } else {
                     mBtnRecharge.setEnabled(false);
@@ -274,7 +280,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // The dialog is shown before the request and closed in onSuccess or onFailure.
-                if (mLoadAnimationDialog != null) mLoadAnimationDialog.show();
+                if (mLoadAnimationDialog != null && (mCbWx.isChecked() || mCbZfb.isChecked() || mCbNets.isChecked()
+                        || mCbPaypal.isChecked() || mCbFOMOPay.isChecked())) mLoadAnimationDialog.show();
                 // The checks run in a fixed order. If no box is checked, nothing is requested.
                 if (mCbWx.isChecked()) {// 微信
                     request(RequestObjectFactory.getRechargeWxPay(mEtInputNmu.getText().toString()));
