@@ -16,6 +16,7 @@ import com.torviza.seeyou.been.User;
 import com.torviza.seeyou.been.points.PointsLogDetail;
 import com.torviza.seeyou.been.points.PointsLogInfo;
 import com.torviza.seeyou.dao.DBDaoUtils;
+import com.torviza.seeyou.http.RequestDate;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshBase;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
@@ -140,6 +141,15 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
                     mAdapter.addAndNotify(temList);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onFailure(RequestDate requestDate) {
+        super.onFailure(requestDate);
+        lv_points_list.onRefreshComplete();
+        if (hasLoadMore && pageNo > 1) {
+            pageNo--;
         }
     }
 
