@@ -161,6 +161,7 @@ public class DriverAlreadyOrderActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_call: //打电话
+                if (mPhone == null) break;
                 diallPhone(mPhone);
 
                 break;
