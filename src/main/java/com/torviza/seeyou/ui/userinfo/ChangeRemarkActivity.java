@@ -18,6 +18,7 @@ import com.torviza.seeyou.ui.BaseActivity;
  */
 public class ChangeRemarkActivity extends BaseActivity {
     private EditText mEtNickName;
+    private String mSentRemark;
     private String nameIsEmpty;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +41,7 @@ public class ChangeRemarkActivity extends BaseActivity {
                 } else {
                     request(RequestObjectFactory.updateUserInfo(null, null,  null,nameIsEmpty,null));
                 }
-                Intent intent = new Intent();
-                // The extra holds the trimmed input, which may be empty. It never holds the
-                // placeholder sent to the server.
-                intent.putExtra("remark",remark);
-                setResult(1001,intent);
-                finish();
+                mSentRemark = remark;
             }
         });
     }
@@ -78,6 +74,11 @@ public class ChangeRemarkActivity extends BaseActivity {
             //修改个性签名返回
             case 103:
                 showToast(getString(R.string.SuccessfulRevision_0231));
+                Intent intent = new Intent();
+                // The extra holds the trimmed input, which may be empty. It never holds the
+                // placeholder sent to the server.
+                intent.putExtra("remark", mSentRemark);
+                setResult(1001,intent);
                 finish();
                 break;
         }

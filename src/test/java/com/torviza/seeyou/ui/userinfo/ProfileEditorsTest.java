@@ -67,7 +67,7 @@ public class ProfileEditorsTest {
         assertEquals(30, ((TextView) activity.findViewById(R.id.et_nick_name)).getText().length());
         type(activity, "   ");
         activity.findViewById(R.id.right_btn_layout).performClick();
-        Backend.await(() -> backend.last("/user/updateUserInfo.json") != null);
+        Backend.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.ThisUserIsLazyAndHasNotFilledInAnything_0603),
                 backend.last("/user/updateUserInfo.json").params.get("signature"));
         assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("remark"));
