@@ -114,8 +114,7 @@ public class WaitForCarActivity extends BaseActivity implements View.OnClickList
             return;
         }
         recLen--;
-        // recLen keeps dropping below 0 while the dialog is open. Only "继续等待" restores it, so
-        // dismissing another way makes the next event show the dialog again.
+        // recLen keeps dropping below 0 while the dialog is open. Any dismissal restores it.
         if (recLen < 0) {
             if (isGoOnWait) {
                 QuasiDrivingModel(getString(R.string.NoOneAcceptedTheOrderTemporarily_0558), "确认退出", "继续等待");
@@ -259,6 +258,7 @@ public class WaitForCarActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onDismiss(DialogInterface arg0) {
                 isGoOnWait = true;
+                recLen = 75;
             }
         });
         mBuilder.show();
