@@ -36,7 +36,9 @@ public class SystemWaitOrderFragment extends TBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_wait_order, container, false);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mApplication = (SensorApplication) getActivity().getApplication();
         mApplication.setWaitForCar("waitSystemCar");
 
