@@ -68,7 +68,9 @@ public class ReceiptFragment extends TBaseFragment implements View.OnClickListen
     private void initCode( final ReceiptCodeBean bean ) {
         try {
             if (mBitmapCode != null) {
+                mImageQrCode.setImageBitmap( null );
                 mBitmapCode.recycle();
+                mBitmapCode = null;
             }
             mBitmapCode = EncodingHandler
                     .createQRCode( bean.getFormatCode(), mQrWidth );
