@@ -116,14 +116,15 @@ public class LbsUtils {
 					e.printStackTrace();
 				}
 
-				// Null strings from the SDK become the text "null" through the + "" concatenation.
+				// A missing address, province, city or district is sent as an empty string.
 				RequestObject requestObject = RequestObjectFactory
 						.setUploadLocationRequest(
 								location.getLatitude() + "",
 								location.getLongitude() + "",
-								location.getAddrStr() + "",
-								location.getProvince() + "", location.getCity()
-										+ "", location.getDistrict() + "");
+								location.getAddrStr() == null ? "" : location.getAddrStr(),
+								location.getProvince() == null ? "" : location.getProvince(),
+								location.getCity() == null ? "" : location.getCity(),
+								location.getDistrict() == null ? "" : location.getDistrict());
 				QueryBuilder<Token, Integer> tokenqb = tokenDao.queryBuilder();
 				try {
 					Token token = null;
