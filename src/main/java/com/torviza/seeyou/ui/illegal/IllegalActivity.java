@@ -304,10 +304,11 @@ public class IllegalActivity extends BaseActivity implements
 
 	private static String post(URL url, String urlParameters) {
 		String line = null;
+		HttpURLConnection connection = null;
 
 		try {
 			// Create connection
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
 			connection.setRequestMethod("POST");
@@ -331,12 +332,15 @@ public class IllegalActivity extends BaseActivity implements
 
 			line = rd.readLine();
 			rd.close();
-			connection.disconnect();
 			if (line != null) {
 				return line;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return line;
 	}
