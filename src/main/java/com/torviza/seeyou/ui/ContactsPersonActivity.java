@@ -653,9 +653,12 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 tempFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 bitmap = PictureUtil.rotateBitmap(bitmap, degree);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 picPath = ("file://" + tempFile.getPath()).replace("file://", "");
             } catch (IOException e) {
                 e.printStackTrace();

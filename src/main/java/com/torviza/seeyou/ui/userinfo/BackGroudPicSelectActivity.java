@@ -252,9 +252,12 @@ public class BackGroudPicSelectActivity extends BaseActivity implements View.OnC
                         FileOutputStream fos = new FileOutputStream(tempFile_cut);
                         // Re-encoded as JPEG at quality 100 into tempFile_cut.
                         bitmap = PictureUtil.rotateBitmap(bitmap, degree);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         head_url = "file://" + tempFile_cut.getPath();
                         head_url = head_url.replace("file://", "");
                     } catch (IOException e) {

@@ -275,9 +275,12 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
                         tempFile_cut.createNewFile();
                         FileOutputStream out = new FileOutputStream(tempFile_cut);
                         pic = PictureUtil.rotateBitmap(pic, digree);
-                        pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         head_url = "file://" + tempFile_cut.getPath();
                         head_url = head_url.replace("file://", "");
                     } catch (IOException e) {
