@@ -184,6 +184,14 @@ public class ContractCarActivityTest {
         ((TextView) express.findViewById(R.id.et_phone)).setText(" ");
         express.findViewById(R.id.btn_query).performClick();
         assertEquals("Please enter your mobile phone number", ShadowToast.getTextOfLatestToast());
+
+        backend.reply(ESTIMATE, "{\"code\":201070,\"msg\":\"no service\"}");
+        int estimated = estimates("1").size();
+        chooseDestination(express);
+        Backend.await(() -> estimates("1").size() > estimated);
+        ((TextView) express.findViewById(R.id.et_phone)).setText("13900002222");
+        express.findViewById(R.id.btn_query).performClick();
+        assertEquals("Please choose the start and wait for the fare estimate", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/networkCar/passenger/saveOrder.json"));
     }
 
