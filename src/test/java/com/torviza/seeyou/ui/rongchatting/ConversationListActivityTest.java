@@ -38,6 +38,11 @@ public class ConversationListActivityTest {
         assertTrue(signedOut.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "login_token", "");
+        ConversationListActivity refused = openPushLink();
+        assertTrue(refused.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
+
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "login_token", "u1001");
         ConversationListActivity signedIn = openPushLink();
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
