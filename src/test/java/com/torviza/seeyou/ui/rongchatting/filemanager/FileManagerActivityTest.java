@@ -2,6 +2,7 @@ package com.torviza.seeyou.ui.rongchatting.filemanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,14 @@ public class FileManagerActivityTest {
         }
     }
 
+    /** A device with no media at all. */
+    public static class NoMediaFiles extends MediaFiles {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(projection);
+        }
+    }
+
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Screens left open would go on hearing the events other tests' screens post. */
@@ -187,5 +196,18 @@ public class FileManagerActivityTest {
             groups[i] = ((TextView) documents.getExpandableListAdapter().getGroupView(i, false, null, documents).findViewById(R.id.tv_document)).getText().toString();
         }
         assertArrayEquals(new String[]{"其他", "excel文档", "word文档"}, groups);
+    }
+
+    @Test
+    public void sendOnAnEmptyVideoTabSendsNothing() {
+        Robolectric.setupContentProvider(NoMediaFiles.class, MediaStore.AUTHORITY);
+        Conversation conversation = new Conversation();
+        conversation.setConversationType(Conversation.ConversationType.PRIVATE);
+        conversation.setTargetId("u5105");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class).putExtra("Parcelable", conversation);
+        FileManagerActivity files = start(FileManagerActivity.class, open);
+        tab(files, FileManager2Fragment.class).findViewById(R.id.btn_send_file).performClick();
+        assertFalse(files.isFinishing());
+        assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u5105").isEmpty());
     }
 }
