@@ -63,8 +63,11 @@ public class ExtractMoneyActivityTest {
 
     @Test
     public void theAmountIsCheckedAndAMadeWithdrawalShowsItsReceipt() {
+        amount.setText(".");
+        activity.findViewById(R.id.btn_extract).performClick();
         amount.setText("0.001");
         activity.findViewById(R.id.btn_extract).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("提现金额必须在0.01~10000之间", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
