@@ -61,6 +61,14 @@ public class TopicListSocietyPlactActivityTest {
     }
 
     @Test
+    public void aTopicWithNoPostsSaysSo() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/circle/findHotListByPlate.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{\"list\":[]}}");
+        TopicListSocietyPlactActivity activity = open("31", "Road trips");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.show_empty).getVisibility());
+    }
+
+    @Test
     public void theSearchButtonSearchesPostsOrPlacesForThePlacesTopic() {
         Backend.fresh();
         TopicListSocietyPlactActivity posts = open("31", "Road trips");
