@@ -126,6 +126,14 @@ public class PaymentInputActivityTest {
     }
 
     @Test
+    public void aNonNumericAmountInTheCodeLeavesTheAmountEditable() {
+        open(CODE + "&amount=abc");
+        TextView amount = activity.findViewById(R.id.et_payment_input);
+        assertEquals("￥", amount.getText().toString());
+        assertTrue(amount.isEnabled());
+    }
+
+    @Test
     public void withoutAPaymentPasswordTheUserIsSentToSetOne() {
         backend.reply("/wallet/getMyWallet.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{\"userId\":\"u-1001\",\"paymentPassword\":\"N\"}}");
         open(CODE);
