@@ -83,4 +83,12 @@ public class ReceiptInputActivityTest {
         assertEquals(12.5f, shadowOf(activity).getResultIntent().getFloatExtra("amount", 0), 0.001f);
         assertTrue(backend.log().isEmpty());
     }
+
+    @Test
+    public void aLoneDotIsNotTakenAsAnAmount() {
+        ReceiptInputActivity activity = open(intent());
+        ((TextView) activity.findViewById(R.id.et_receipt_input)).setText(".");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertFalse(activity.isFinishing());
+    }
 }
