@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviza.seeyou.Backend;
+import com.torviza.seeyou.Gestures;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
 import com.torviza.seeyou.stub.BackendServer;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The transaction records and the details of one. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,23 @@ public class TransactionRecordActivityTest {
         Robolectric.buildActivity(TransactionRecordActivity.class, intent).setup();
         Backend.await(() -> backend.last("/merchant/getMyTradeLog.json") != null);
         assertEquals(null, backend.last("/wallet/getMyTradeLog.json"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextPullUp() {
+        backend.reply("/wallet/getMyTradeLog.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{\"pageNo\":0,\"pageSize\":20,\"totalPage\":3,\"list\":[]}}");
+        TransactionRecordActivity activity = Robolectric.buildActivity(TransactionRecordActivity.class).setup().get();
+        PullToRefreshListView records = activity.findViewById(R.id.ptrlv_country_lvcountry);
+        Backend.await(() -> backend.last("/wallet/getMyTradeLog.json") != null);
+
+        backend.reply("/wallet/getMyTradeLog.json", "{\"code\":3,\"msg\":\"busy\"}");
+        Gestures.pull(records, false);
+        Backend.await(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", backend.last("/wallet/getMyTradeLog.json").params.get("pageNo"));
+
+        ShadowToast.reset();
+        Gestures.pull(records, false);
+        Backend.await(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", backend.last("/wallet/getMyTradeLog.json").params.get("pageNo"));
     }
 }
