@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -89,5 +90,13 @@ public class RefuelingOilPayActivityTest {
         assertEquals("充值金额须大于等于0.01", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.log().isEmpty());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void rechargeWithNoPaymentMethodTickedShowsNoLoadingDialog() {
+        RefuelingOilPayActivity activity = open("480");
+        activity.findViewById(R.id.btn_recharge).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(backend.log().isEmpty());
     }
 }
