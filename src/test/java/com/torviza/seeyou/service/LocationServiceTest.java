@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.been.Location;
 import com.torviza.seeyou.been.Token;
 import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.stub.BackendServer;
+import com.torviza.seeyou.utils.BaiduLocationUtils;
 import com.torviza.seeyou.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -69,5 +71,17 @@ public class LocationServiceTest {
         assertEquals(1, DBDaoUtils.getHelper(app).getLocationDao().countOf());
         Thread.sleep(300);
         assertTrue(backend.log().isEmpty());
+    }
+
+    @Test
+    public void aFixWithoutAnAddressSendsAnEmptyAddress() throws Exception {
+        Token token = new Token();
+        token.setToken("token-map-0001");
+        DBDaoUtils.getHelper(app).getTokenDao().create(token);
+
+        BaiduLocationUtils.getInstance(app).start(new BDLocation());
+        Backend.await(() -> backend.last("/user/updateCoordinate.json") != null);
+
+        assertEquals("", backend.last("/user/updateCoordinate.json").params.get("address"));
     }
 }
