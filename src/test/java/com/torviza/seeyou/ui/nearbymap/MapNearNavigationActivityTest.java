@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 import com.torviza.seeyou.R;
@@ -53,5 +55,20 @@ public class MapNearNavigationActivityTest {
         assertEquals("Futian Auto Mall", route.get(1).name);
         assertEquals("Starting navigation", ShadowToast.getTextOfLatestToast());
         assertEquals(BaiduGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAStoredPositionOnlyTheServiceIsMarkedByItsName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapNearNavigationActivity.class)
+                .putExtra("locationName", "Futian Auto Mall")
+                .putExtra("LocationAddress", "Binhe Road 9")
+                .putExtra("ser_latitude", 22.5213)
+                .putExtra("ser_longitude", 114.0498)
+                .putExtra("img_target", 3);
+
+        MapNearNavigationActivity activity = Robolectric.buildActivity(MapNearNavigationActivity.class, intent).setup().get();
+        List<?> marks = ((TextureMapView) activity.findViewById(R.id.mapView)).getMap().getOverlays();
+        assertEquals(1, marks.size());
+        assertEquals("Futian Auto Mall", ((Marker) marks.get(0)).getTitle());
     }
 }
