@@ -62,4 +62,15 @@ public class MapNearUsersNavigationActivityTest {
         assertEquals("Starting navigation", ShadowToast.getTextOfLatestToast());
         assertEquals(BaiduGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withoutAStoredPositionOnlyTheUserIsMarked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapNearUsersNavigationActivity.class)
+                .putExtra("ser_latitude", "22.5389").putExtra("ser_longitude", "114.0680")
+                .putExtra("nickName", "Mia Wong").putExtra("userId", "u1002");
+        MapNearUsersNavigationActivity activity = Robolectric.buildActivity(MapNearUsersNavigationActivity.class, intent).setup().get();
+        List<?> marks = ((TextureMapView) activity.findViewById(R.id.mapView)).getMap().getOverlays();
+        assertEquals(1, marks.size());
+        assertEquals(22.5389, ((Marker) marks.get(0)).getPosition().latitude, 1e-9);
+    }
 }
