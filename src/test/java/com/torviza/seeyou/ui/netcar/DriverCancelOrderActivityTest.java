@@ -1,6 +1,7 @@
 package com.torviza.seeyou.ui.netcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +40,16 @@ public class DriverCancelOrderActivityTest {
         assertEquals("tel:" + activity.getString(R.string.netcar_fixed_line), shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.btn_query).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutTheDriverInfoTheCallButtonDialsNothing() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/networkCar/passenger/getNetworkCarDriverBaseInfo.json", "{\"code\":1,\"msg\":\"x\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverCancelOrderActivity.class).putExtra("driverId", "driver-01");
+        DriverCancelOrderActivity activity = Robolectric.buildActivity(DriverCancelOrderActivity.class, intent).setup().get();
+        Backend.await(() -> backend.last("/networkCar/passenger/getNetworkCarDriverBaseInfo.json") != null);
+        activity.findViewById(R.id.iv_call_phone).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
