@@ -75,4 +75,12 @@ public class HistoryCancelDetailActivityTest {
         assertEquals("客服取消了订单", text(byService, R.id.tv_detail));
         assertEquals(View.VISIBLE, byService.findViewById(R.id.ll_complaint_view).getVisibility());
     }
+
+    @Test
+    public void anEarlierComplaintHidesTheEntryThoughTheDriverIsShown() {
+        HistoryCancelDetailActivity activity = open("{\"cancelSubject\":\"Passenger\",\"driverName\":\"Wang Lei\","
+                + "\"driverPhone\":\"13800001111\",\"complaintId\":\"c-1\",\"canComplaintStatus\":0}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_driver_detail).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_complaint_view).getVisibility());
+    }
 }
