@@ -21,6 +21,7 @@ import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.SensorApplication;
+import com.torviza.seeyou.event.netcar.PassEngGetOnEvent;
 import com.torviza.seeyou.stub.BackendServer;
 import com.torviza.seeyou.ui.netcar.SearchPoiActivity;
 import com.torviza.seeyou.ui.netcar.driverinfo.fragment.OrderListFragment;
@@ -162,6 +163,16 @@ public class LoveCarOwnerActivityTest {
         Backend.await(() -> panel() instanceof RelayUserNetFragment);
         assertEquals(22.5153, route().get(1).latitude, 1e-9);
         assertEquals("Charging", panel().getArguments().getString("state"));
+    }
+
+    @Test
+    public void aRestoredPickUpLeadsOnToTheDestinationOnceThePassengerIsAboard() {
+        Driver.orderUnderWay(backend, "Accepted");
+        open();
+        Backend.await(() -> panel() instanceof RelayUserNetFragment);
+        EventBus.getDefault().post(new PassEngGetOnEvent(0));
+        assertEquals(22.5431, route().get(0).latitude, 1e-9);
+        assertEquals(22.5153, route().get(1).latitude, 1e-9);
     }
 
     @Test
