@@ -97,6 +97,17 @@ public class SystemWaitOrderFragmentTest {
     }
 
     @Test
+    public void aPromptDismissedWithBackComesAgainOnlyAfterAFullWait() {
+        waiting(1);
+        AlertDialog prompt = ticks(76);
+        prompt.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(prompt, ticks(75));
+        AlertDialog again = ticks(1);
+        assertEquals(true, again != prompt && again.isShowing());
+    }
+
+    @Test
     public void aRideShareDriverWithASavedRouteWaitsForRideShares() {
         SharedPreferencesUtils.setParam(org.robolectric.RuntimeEnvironment.getApplication(), "location_free_save", true);
         assertEquals("系统正在顺风车模式下为您派单，请耐心等待", detail(waiting(2)));
