@@ -165,4 +165,29 @@ public class CarChoiceMatchTypeActivityTest {
         assertEquals("t1", saved.params.get("trimColorId"));
         assertFalse(saved.params.containsKey("matchsId"));
     }
+
+    @Test
+    public void anOptionDroppedAfterAReservationIsNotOrderedAgain() {
+        CarChoiceMatchTypeActivity order = openOrder();
+        pick(order, 3, CarSelectionActivity.class, selection -> selection.findViewById(R.id.radio0).performClick());
+        order.findViewById(R.id.tv_reserve_car).performClick();
+        Backend.await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals("x1", backend.last("/car/saveCarOrder.json").params.get("matchsId"));
+        next(order, CarNewPaymentActivity.class);
+
+        pick(order, 3, CarSelectionActivity.class, selection -> selection.findViewById(R.id.radio1).performClick());
+        order.findViewById(R.id.tv_reserve_car).performClick();
+        Backend.await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertFalse(backend.last("/car/saveCarOrder.json").params.containsKey("matchsId"));
+    }
+
+    @Test
+    public void anOptionWithoutPicturesCanStillBeChosen() {
+        backend.reply("/car/getCarGoodsDetail.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{"
+                + "\"list\":[{\"id\":\"x1\",\"name\":\"全景天窗\",\"type\":\"match\",\"price\":5000,\"choice\":false}],"
+                + "\"match\":[{\"id\":\"x1\",\"matchName\":\"全景天窗\",\"matchPrice\":5000,\"imgList\":[]}]}}");
+        CarChoiceMatchTypeActivity order = openOrder();
+        pick(order, 0, CarSelectionActivity.class, selection -> selection.findViewById(R.id.radio0).performClick());
+        assertEquals("￥5000.0元", text(order, R.id.tv_priceAll));
+    }
 }
