@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The fuel and charging cards: choosing one, its shop, its place on the map, and buying it. */
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChargingAndRefuelingActivityTest {
 
     private BackendServer backend;
+    private ActivityController<ChargingAndRefuelingActivity> controller;
     private ChargingAndRefuelingActivity activity;
     private RecyclerView cards;
 
@@ -44,7 +48,8 @@ public class ChargingAndRefuelingActivityTest {
         User user = users.queryBuilder().where().eq("isLastlogin", 1).queryForFirst();
         user.setId("u1001");
         users.update(user);
-        activity = Robolectric.buildActivity(ChargingAndRefuelingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChargingAndRefuelingActivity.class).setup();
+        activity = controller.get();
         cards = activity.findViewById(R.id.rcv_view);
         Backend.await(() -> cards.getChildCount() == 2 && backend.last("/banner/getlist.json") != null);
     }
@@ -81,5 +86,14 @@ public class ChargingAndRefuelingActivityTest {
         assertNull(click(R.id.tv_location));
         assertNull(click(R.id.btn_buy));
         assertEquals(activity.getString(R.string.prompt_001), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackKeepsTheBannerAtItsTwoPictures() {
+        backend.clearLog();
+        controller.pause().resume();
+        Backend.await(() -> backend.last("/banner/getlist.json") != null);
+        ViewPager pictures = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, pictures.getAdapter().getCount());
     }
 }
