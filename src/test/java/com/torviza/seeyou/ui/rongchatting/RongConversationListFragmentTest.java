@@ -97,4 +97,15 @@ public class RongConversationListFragmentTest {
         assertEquals(ConversationActivity.class.getName(), home.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("u1002", chat.getData().getQueryParameter("targetId"));
     }
+
+    @Test
+    public void aReadSystemNoticeStaysListedWithoutTheRedPoint() {
+        Backend.await(() -> "Welcome to SeeYou".equals(text(R.id.tv_content)));
+        backend.reply("/systemPushMsg/getLatestMsg.json", "{\"code\":0,\"msg\":\"ok\",\"info\":{\"count\":0,"
+                + "\"msg\":{\"title\":\"Your post was featured\",\"createDate\":\"2019-05-20 18:30:00\"}}}");
+        home.findViewById(R.id.menu_1).performClick();
+        Backend.await(() -> "Your post was featured".equals(text(R.id.tv_content)));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_system).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.iv_red_point).getVisibility());
+    }
 }
