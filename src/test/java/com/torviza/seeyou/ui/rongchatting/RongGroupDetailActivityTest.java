@@ -162,4 +162,23 @@ public class RongGroupDetailActivityTest {
         assertEquals("u1003", quit.params.get("quitUserId"));
         assertEquals("1", quit.params.get("quitUserGender"));
     }
+
+    @Test
+    public void aManagerRemovesAMemberAndThenQuits() throws Exception {
+        openAs("u1002", 2);
+        GridView grid = detail.findViewById(R.id.gridview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 2000);
+        grid.getChildAt(4).findViewById(R.id.iv_avatar).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra("deteleMemberUserId", new String[]{"u1003"}).putExtra("deteleMemberSex", new String[]{"1"});
+        shadowOf(detail).receiveResult(pick, 201, picked);
+        Backend.await(() -> backend.log().stream().filter(r -> r.path.equals("/group/memberList.json")).count() == 2);
+
+        detail.findViewById(R.id.group_quit).performClick();
+        confirm();
+        Backend.await(() -> "u1002".equals(backend.last("/group/deleteMember.json").params.get("quitUserId")));
+        assertEquals("2", backend.last("/group/deleteMember.json").params.get("quitUserGender"));
+        assertTrue(detail.isFinishing());
+    }
 }
