@@ -2,6 +2,7 @@ package com.torviza.seeyou.ui.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.R;
@@ -116,5 +118,30 @@ public class PicturesTest {
         Backend.await(() -> backend.last("/userPhotoWall/deletePhotoWall.json") != null);
         assertEquals("w2", backend.last("/userPhotoWall/deletePhotoWall.json").params.get("photoWallId"));
         assertEquals("tok", backend.last("/userPhotoWall/deletePhotoWall.json").params.get("access_token"));
+    }
+
+    @Test
+    public void aCancelledPhotoOpensNoCrop() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserHeadPhotoActivity.class)
+                .putExtra("userId", "u1001").putExtra("nickName", "Ann").putExtra("headUrl", "http://avatar-cdn.example/u1001.jpg");
+        UserHeadPhotoActivity activity = Robolectric.buildActivity(UserHeadPhotoActivity.class, start).setup().get();
+        activity.findViewById(R.id.btn_change_avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void editingTheOwnWallBeforeItLoadsDoesNothing() {
+        backend.reply("/userPhotoWall/getPhotoWall.json", "{\"code\":1,\"msg\":\"busy\"}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class)
+                .putExtra("findUserId", "u1001").putExtra("isMySelf", "isMySelf");
+        PhotoWallActivity activity = Robolectric.buildActivity(PhotoWallActivity.class, start).setup().get();
+        Backend.await(() -> backend.last("/userPhotoWall/getPhotoWall.json") != null);
+        activity.findViewById(R.id.right_btn_layout).performClick();
+        assertEquals(activity.getString(R.string.Edit_0315), ((TextView) activity.findViewById(R.id.right_btn)).getText().toString());
     }
 }
