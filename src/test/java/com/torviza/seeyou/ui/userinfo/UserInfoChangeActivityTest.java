@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.j256.ormlite.dao.Dao;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.R;
+import com.torviza.seeyou.been.User;
+import com.torviza.seeyou.dao.DBDaoUtils;
 import com.torviza.seeyou.stub.BackendServer;
 import com.torviza.seeyou.ui.nearbyfriends.PersonDynamicStateActivity;
 import com.torviza.seeyou.utils.LoginUtils;
@@ -97,5 +100,15 @@ public class UserInfoChangeActivityTest {
         Intent head = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserHeadPhotoActivity.class.getName(), head.getComponent().getClassName());
         assertEquals("http://avatar-cdn.example/u1001.jpg", head.getStringExtra("headUrl"));
+    }
+
+    @Test
+    public void theProfileIsShownWithoutASignedInUserRow() throws Exception {
+        Dao<User, Integer> users = DBDaoUtils.getHelper(RuntimeEnvironment.getApplication()).getUserDao();
+        users.delete(users.queryForAll());
+        activity = Robolectric.buildActivity(UserInfoChangeActivity.class).setup().get();
+        Backend.await(() -> "Ann".equals(text(R.id.nickName_tv)));
+        assertEquals("Drive safe", text(R.id.remark));
+        assertEquals("Mechanic", text(R.id.work));
     }
 }
