@@ -24,14 +24,7 @@ public class FileUtils {
     public static void assetToFile(Context context, String path, File dest) {
         try {
             InputStream in = new File(path).exists() ? new FileInputStream(path) : context.getAssets().open(path);
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(dest);
-            } catch (IOException e) {
-                in.close();
-                throw e;
-            }
-            copy(in, out);
+            copy(in, dest);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -42,27 +35,24 @@ public class FileUtils {
      * (see README), so the bytes are copied as they are.
      */
     public static void xorEn(File src, File dest) throws IOException {
-        InputStream in = new FileInputStream(src);
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(dest);
-        } catch (IOException e) {
-            in.close();
-            throw e;
-        }
-        copy(in, out);
+        copy(new FileInputStream(src), dest);
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /** Copies in to dest; in is closed even when dest can't be opened. */
+    private static void copy(InputStream in, File dest) throws IOException {
         try {
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            OutputStream out = new FileOutputStream(dest);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
             }
         } finally {
             in.close();
-            out.close();
         }
     }
 
