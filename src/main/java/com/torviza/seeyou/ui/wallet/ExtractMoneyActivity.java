@@ -62,13 +62,7 @@ public class ExtractMoneyActivity extends BaseActivity implements View.OnClickLi
                 // Example: with a balance of 50.0, typing 60 replaces the text with "￥50.0". The
                 // button is enabled only while something remains after the symbol.
                 String amoutn = editable.toString().replace("￥","");
-                double inputValue;
-                try {
-                    inputValue = Double.parseDouble(amoutn);
-                } catch (NumberFormatException e) {
-                    inputValue = 0;
-                }
-                if(!TextUtils.isEmpty(amoutn) && inputValue > mBalance){
+                if(!TextUtils.isEmpty(amoutn) && amountOf(amoutn) > mBalance){
                     mEtInputAmoutn.setText("￥" + mBalance);
                     mEtInputAmoutn.setSelection(mEtInputAmoutn.getText().length());
                 }
@@ -81,18 +75,22 @@ public class ExtractMoneyActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
+    /** The typed amount, or 0 when the text is no number, such as "." */
+    private static double amountOf(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_extract:
                 //请求密码后发起提现请求
                 final String amount = mEtInputAmoutn.getText().toString().replace("$","").replace("￥","");
-                double value;
-                try {
-                    value = Double.parseDouble(amount);
-                } catch (NumberFormatException e) {
-                    value = 0;
-                }
+                double value = amountOf(amount);
                 if(value < 0.01 || value > 10000){
                     showToast("提现金额必须在0.01~10000之间");
                     return;
