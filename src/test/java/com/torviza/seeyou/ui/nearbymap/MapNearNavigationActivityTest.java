@@ -28,20 +28,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MapNearNavigationActivityTest {
 
-    @Test
-    public void aServiceIsShownWithItsDistanceAndNavigationStartsFromMyLocation() throws Exception {
-        Location me = new Location();
-        me.setLat(22.5431);
-        me.setLon(114.0579);
-        DBDaoUtils.getHelper(RuntimeEnvironment.getApplication()).getLocationDao().create(me);
+    private static MapNearNavigationActivity openFutianAutoMall() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapNearNavigationActivity.class)
                 .putExtra("locationName", "Futian Auto Mall")
                 .putExtra("LocationAddress", "Binhe Road 9")
                 .putExtra("ser_latitude", 22.5213)
                 .putExtra("ser_longitude", 114.0498)
                 .putExtra("img_target", 3);
+        return Robolectric.buildActivity(MapNearNavigationActivity.class, intent).setup().get();
+    }
 
-        MapNearNavigationActivity activity = Robolectric.buildActivity(MapNearNavigationActivity.class, intent).setup().get();
+    @Test
+    public void aServiceIsShownWithItsDistanceAndNavigationStartsFromMyLocation() throws Exception {
+        Location me = new Location();
+        me.setLat(22.5431);
+        me.setLon(114.0579);
+        DBDaoUtils.getHelper(RuntimeEnvironment.getApplication()).getLocationDao().create(me);
+        MapNearNavigationActivity activity = openFutianAutoMall();
         assertEquals("Futian Auto Mall", ((TextView) activity.findViewById(R.id.tv_serviceName)).getText().toString());
         assertEquals("Binhe Road 9", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
         assertEquals("Ahead 2.6km", ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
@@ -59,14 +62,7 @@ public class MapNearNavigationActivityTest {
 
     @Test
     public void withoutAStoredPositionOnlyTheServiceIsMarkedByItsName() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapNearNavigationActivity.class)
-                .putExtra("locationName", "Futian Auto Mall")
-                .putExtra("LocationAddress", "Binhe Road 9")
-                .putExtra("ser_latitude", 22.5213)
-                .putExtra("ser_longitude", 114.0498)
-                .putExtra("img_target", 3);
-
-        MapNearNavigationActivity activity = Robolectric.buildActivity(MapNearNavigationActivity.class, intent).setup().get();
+        MapNearNavigationActivity activity = openFutianAutoMall();
         List<?> marks = ((TextureMapView) activity.findViewById(R.id.mapView)).getMap().getOverlays();
         assertEquals(1, marks.size());
         assertEquals("Futian Auto Mall", ((Marker) marks.get(0)).getTitle());
