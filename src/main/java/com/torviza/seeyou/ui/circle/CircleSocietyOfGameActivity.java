@@ -220,9 +220,8 @@ public class CircleSocietyOfGameActivity extends BaseActivity {
 			}
 			if (tempList.size() == 0) {
 
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(CircleSocietyOfGameActivity.this,
-						getString(R.string.Nomore_0639), 0).show();
+						getString(R.string.Nomore_0639), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			mAdapterList.addAll(tempList);

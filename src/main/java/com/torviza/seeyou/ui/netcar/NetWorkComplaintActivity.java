@@ -76,12 +76,11 @@ public class NetWorkComplaintActivity extends BaseActivity implements View.OnCli
                 // Checks run in order: type first, then detail. The detail is trimmed, so
                 // whitespace-only text counts as empty.
                 if (TextUtils.isEmpty(complaintType)) {
-                    // The literal 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "请选择投诉类型", 0).show();
+                    Toast.makeText(this, "请选择投诉类型", Toast.LENGTH_SHORT).show();
                 } else {
                     String complantDeatail = mEt_complaint_detail.getText().toString().trim();
                     if (TextUtils.isEmpty(complantDeatail)) {
-                        Toast.makeText(this, "请填写投诉内容", 0).show();
+                        Toast.makeText(this, "请填写投诉内容", Toast.LENGTH_SHORT).show();
                     } else {
                         if (TextUtils.isEmpty(mDefendant)) {
 
@@ -107,7 +106,7 @@ public class NetWorkComplaintActivity extends BaseActivity implements View.OnCli
         if (flag == 657) {
             if (result != null) {
                 String s= (String) result;
-                Toast.makeText(this,getString( R.string.Successfulcomplaints_0287),0).show();
+                Toast.makeText(this,getString( R.string.Successfulcomplaints_0287),Toast.LENGTH_SHORT).show();
                 this.finish();
             }
         }

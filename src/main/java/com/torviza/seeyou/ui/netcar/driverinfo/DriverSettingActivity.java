@@ -143,19 +143,18 @@ public class DriverSettingActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rl_contract_car:// 联系车辆
 			if ("1".equals(driverState)) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料正在审核,请耐心等待...", 0)
+				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料正在审核,请耐心等待...", Toast.LENGTH_SHORT)
 						.show();
 			} else if ("2".equals(driverState)) {
 				startActivity(new Intent(this, DriverNetCarSettingActivity.class));
 			} else if ("3".equals(driverState)) {
 				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料不符合申请标准,请重新提交...",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rl_driver_application:// 司机申请
 			if ("1".equals(driverState)) {
-				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料正在审核,请耐心等待...", 0)
+				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料正在审核,请耐心等待...", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Intent intent = new Intent(this,
@@ -176,14 +175,14 @@ public class DriverSettingActivity extends BaseActivity implements
 			break;
 		case R.id.rl_historical_order:// 历史订单
 			if ("1".equals(driverState)) {
-				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料正在审核,请耐心等待...", 0)
+				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料正在审核,请耐心等待...", Toast.LENGTH_SHORT)
 						.show();
 			} else if ("2".equals(driverState)) {
 				startActivity(new Intent(this,
 						HistoryTripDriverListActivity.class));
 			} else if ("3".equals(driverState)) {
 				Toast.makeText(DriverSettingActivity.this, "您提交的司机资料不符合申请标准,请重新提交...",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 
 			break;

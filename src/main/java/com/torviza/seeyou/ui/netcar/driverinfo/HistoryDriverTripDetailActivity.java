@@ -225,7 +225,7 @@ public class HistoryDriverTripDetailActivity extends BaseActivity implements
 		// A 654 response shows the rating toast and closes this page.
 		case 654:
 			String result2 = (String) result;
-			Toast.makeText(HistoryDriverTripDetailActivity.this, "评分成功", 0).show();
+			Toast.makeText(HistoryDriverTripDetailActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		}
