@@ -861,10 +861,10 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
    					}
    				});
 				
-				// The width is two fifths of the screen, and -2 is WRAP_CONTENT. For example, a
-				// 1080 px wide screen gives 432 px. The background drawable lets touches outside
-				// the popup dismiss it.
-				popupWindow = new PopupWindow(view, DeviceUtils.getScreenWidth(this) * 2 / 5, -2);
+				// The width is two fifths of the screen and the height wraps the content. For
+				// example, a 1080 px wide screen gives 432 px. The background drawable lets
+				// touches outside the popup dismiss it.
+				popupWindow = new PopupWindow(view, DeviceUtils.getScreenWidth(this) * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.setFocusable(true);
 				popupWindow.setTouchable(true);

@@ -290,9 +290,9 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
         switch (requestCode) {
             case TAKE_PICTURE:
 
-                // -1 is RESULT_OK. At most 9 images are accepted, and path was set in photo()
-                // before the camera was launched.
-                if (Bimp.drr.size() < 9 && resultCode == -1) {
+                // At most 9 images are accepted, and path was set in photo() before the camera
+                // was launched.
+                if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                     Bimp.drr.add(path);
                     postMap.put(path, null);
                     mEditor.insertImage(path, "图片未加载成功");

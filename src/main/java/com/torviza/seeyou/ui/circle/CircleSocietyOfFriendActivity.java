@@ -99,9 +99,8 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 					@Override
 					public void onScrollStateChanged(AbsListView view,
 							int scrollState) {
-						// 0 is AbsListView.SCROLL_STATE_IDLE, so the back-to-top button only
-						// changes once scrolling has stopped.
-						if (scrollState == 0) {
+						// The back-to-top button only changes once scrolling has stopped.
+						if (scrollState == SCROLL_STATE_IDLE) {
 
 							if (((ListView) myPostList.getRefreshableView())
 									.getFirstVisiblePosition() == 0) {
