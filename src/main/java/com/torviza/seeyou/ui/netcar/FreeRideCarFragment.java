@@ -425,7 +425,7 @@ public class FreeRideCarFragment extends TBaseFragment implements View.OnClickLi
             case R.id.tv_own_location:
                 Intent ownLocationIntent = new Intent(getActivity(), SearchPoiActivity.class);
                 Bundle ownBundle = new Bundle();
-                ownBundle.putInt("pointType", 200);
+                ownBundle.putInt("pointType", SearchPoiActivity.TYPE_START);
                 ownBundle.putString("city", mCity);
                 ownLocationIntent.putExtras(ownBundle);
                 startActivityForResult(ownLocationIntent, REQUEST_FREERIDE_OWN);
@@ -433,7 +433,7 @@ public class FreeRideCarFragment extends TBaseFragment implements View.OnClickLi
             case R.id.tv_end_location:
                 Intent endLocationIntent = new Intent(getActivity(), SearchPoiActivity.class);
                 Bundle endBundle = new Bundle();
-                endBundle.putInt("pointType", 100);
+                endBundle.putInt("pointType", SearchPoiActivity.TYPE_DEST);
                 endBundle.putString("city", mCity);
                 endLocationIntent.putExtras(endBundle);
                 startActivityForResult(endLocationIntent, REQUEST_FREERIDE_END);

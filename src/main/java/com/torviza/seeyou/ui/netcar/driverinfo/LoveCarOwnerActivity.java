@@ -556,7 +556,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                 case R.id.tv_start_location:
                     intent = new Intent(LoveCarOwnerActivity.this, SearchPoiActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("pointType", 200);
+                    bundle.putInt("pointType", SearchPoiActivity.TYPE_START);
                     bundle.putString("city", mCity);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_FRISTCAR_OWN);
@@ -564,7 +564,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                 case R.id.tv_end_location:
                     intent = new Intent(LoveCarOwnerActivity.this, SearchPoiActivity.class);
                     bundle = new Bundle();
-                    bundle.putInt("pointType", 100);
+                    bundle.putInt("pointType", SearchPoiActivity.TYPE_DEST);
                     bundle.putString("city", mCity);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_FRISTCAR_END);
