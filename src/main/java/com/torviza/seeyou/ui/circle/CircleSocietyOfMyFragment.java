@@ -121,7 +121,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
         }
         initMyView();
         showSendPost();
-        request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, 10));
+        request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, pageNum));
         //注册广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torviza.ecd.circledeleterefresh");
@@ -273,7 +273,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
                 // A pull-down restarts from page 1, and hasLoadMore = false makes onSuccess
                 // replace the list instead of appending.
                 pageNo = 1;
-                request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, 10));
+                request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, pageNum));
                 hasLoadMore = false;
             }
 
@@ -285,7 +285,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
                 // Each pull-up asks for the next page of 10. For example, after two pull-ups
                 // pageNo is 3.
                 pageNo++;
-                request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, 10));
+                request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, pageNum));
                 // onSuccess reads this flag to pick append over replace, so it is set on every
                 // request path together with pageNo.
                 hasLoadMore = true;
@@ -396,7 +396,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
             // redraws the rows already loaded.
             if (action.equals("com.torviza.ecd.circledeleterefresh")) {
                 pageNo = 1;
-                request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, 10));
+                request(RequestObjectFactory.getPrensentUserAvliablePosts(pageNo, pageNum));
                 hasLoadMore = false;
             }
             if (action.equals("com.torviza.ecd.person_info")){

@@ -83,7 +83,7 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
         initView();
         // The first page is always fetched unfiltered; userId stays null when no user row is
         // marked as last logged in.
-        request(RequestObjectFactory.findItPostList(pageNo, 10, userId));
+        request(RequestObjectFactory.findItPostList(pageNo, pageNum, userId));
     }
 
     /**
