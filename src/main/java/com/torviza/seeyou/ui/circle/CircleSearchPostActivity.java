@@ -250,7 +250,7 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                     case SCROLL_STATE_IDLE:
                         // At the top of the list the back-to-top button is hidden, and anywhere
                         // else it is shown. This is re-checked each time scrolling stops.
-                        if (((ListView) lv_my_topiclist.getRefreshableView()).getFirstVisiblePosition() == 0) {
+                        if (lv_my_topiclist.getRefreshableView().getFirstVisiblePosition() == 0) {
                             hideTop(); // 隐藏回到顶部的按钮
                         } else {
                             showTop();
@@ -288,7 +288,7 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.scrollToListviewTop((AbsListView) lv_my_topiclist.getRefreshableView());
+                CommonUtils.scrollToListviewTop(lv_my_topiclist.getRefreshableView());
             }
         });
     }

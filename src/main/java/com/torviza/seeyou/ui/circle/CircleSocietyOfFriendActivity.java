@@ -102,7 +102,7 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 						// The back-to-top button only changes once scrolling has stopped.
 						if (scrollState == SCROLL_STATE_IDLE) {
 
-							if (((ListView) myPostList.getRefreshableView())
+							if (myPostList.getRefreshableView()
 									.getFirstVisiblePosition() == 0) {
 								hideTop();
 							} else {
@@ -121,7 +121,7 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				CommonUtils.scrollToListviewTop((AbsListView) myPostList
+				CommonUtils.scrollToListviewTop(myPostList
 						.getRefreshableView());
 			}
 		});

@@ -170,7 +170,7 @@ public class CircleSocietyOfMyActivity extends BaseActivity implements View.OnCl
 				// The back-to-top button is updated only once scrolling stops. It is hidden while
 				// the first row is visible.
 				if (scrollState == SCROLL_STATE_IDLE) {
-					int first = ((ListView) myPostList.getRefreshableView()).getFirstVisiblePosition();
+					int first = myPostList.getRefreshableView().getFirstVisiblePosition();
 					if (first == 0) {
 						hideTop();
 					} else {

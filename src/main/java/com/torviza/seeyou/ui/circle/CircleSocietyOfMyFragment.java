@@ -154,7 +154,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
                 // Checked only when scrolling stops. The back-to-top button is hidden while the
                 // first row is visible and shown otherwise.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if (((ListView) myTopicList.getRefreshableView())
+                    if (myTopicList.getRefreshableView()
                             .getFirstVisiblePosition() == 0) {
                         hideTop();
                     } else {
@@ -172,7 +172,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.scrollToListviewTop((AbsListView) myTopicList.getRefreshableView());
+                CommonUtils.scrollToListviewTop(myTopicList.getRefreshableView());
             }
         });
         iv_send_post.setOnClickListener(new View.OnClickListener() {

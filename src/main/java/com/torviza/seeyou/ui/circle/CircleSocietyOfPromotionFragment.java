@@ -138,7 +138,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 							break;
 						case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 							// The back-to-top button is hidden only when the first row is visible.
-							if (((ListView) mTopicList.getRefreshableView())
+							if (mTopicList.getRefreshableView()
 									.getFirstVisiblePosition() == 0) {
 								hideTop();
 							}else {

@@ -149,7 +149,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 					// 当不滚动时
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						// 判断是否滚动到顶部
-						if (((ListView) mTopicList.getRefreshableView()).getFirstVisiblePosition() == 0) {
+						if (mTopicList.getRefreshableView().getFirstVisiblePosition() == 0) {
 							iv_top.setVisibility(View.GONE);
 						} else {
 							iv_top.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 		iv_top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommonUtils.scrollToListviewTop((AbsListView) mTopicList.getRefreshableView());
+				CommonUtils.scrollToListviewTop(mTopicList.getRefreshableView());
 			}
 		});
 		initRefresh();
