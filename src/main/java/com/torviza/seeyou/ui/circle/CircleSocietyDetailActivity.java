@@ -992,7 +992,7 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 	class popupwindowdismisslistener implements OnDismissListener{
 				@Override
 				public void onDismiss() {
-					BackgroudAlpha((float)1);
+					BackgroudAlpha(1);
 				}
 	      }
 	@Override

@@ -144,18 +144,18 @@ public class CircleSocietyOfGameListActivity extends BaseActivity implements
 			// refresh indicator.
 			if (isFristLoad) {
 				mTopicList.onRefreshComplete();
-				mList = (ArrayList<GameInfoList>) list.list;
+				mList = list.list;
 				mAdapter = new GameListAdapter(getApplicationContext(), mList);
 				mTopicList.getRefreshableView().setAdapter(mAdapter);
 				isFristLoad = false;
 			} else {
 				if (!hasLoadMore) {
 					mTopicList.onRefreshComplete();
-					mList = (ArrayList<GameInfoList>) list.list;
+					mList = list.list;
 					mAdapter.notifyDataSetChanged(mList);
 				} else {
 					mTopicList.onRefreshComplete();
-					ArrayList<GameInfoList> tempList = (ArrayList<GameInfoList>) list.list;
+					ArrayList<GameInfoList> tempList = list.list;
 					mAdapter.addAndNotify(tempList);
 				}
 			}

@@ -125,7 +125,7 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 					mLast_userName = user.getName();// 储存上次登录用户名称
 					mLast_userSex=String.valueOf(user.getSex());//存储上次登录用户性别
 				}
-				Location mLocation = (Location) qb.queryForFirst();
+				Location mLocation = qb.queryForFirst();
 				// Seeds a default position when the location table is empty, so the second
 				// queryForFirst below finds a row.
 				if (mLocation == null) {
@@ -137,7 +137,7 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 				}
 			} catch (SQLException e) {}
 			// Queried again so that a freshly seeded default row is picked up.
-			Location mLocation = (Location) qb.queryForFirst();
+			Location mLocation = qb.queryForFirst();
 			//获取当前地理位置
 			mylat = (mLocation.getLat());
 			mylon = (mLocation.getLon());

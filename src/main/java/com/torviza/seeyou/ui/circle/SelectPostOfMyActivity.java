@@ -225,7 +225,7 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
         // Only type 595 responses are handled; count is stored but not read in this class.
         if (requestType == 595) {
             TopicListHotInfo info = (TopicListHotInfo) data;
-            count = (int) info.getCount();
+            count = info.getCount();
             // On the first load, or after a new search, a fresh adapter is created. The selection
             // starts empty.
             if (isFristLoad) {
@@ -321,7 +321,7 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
         @Override
         public TopicList getItem(int position) {
             // A null list yields one row with a null item, and getView hides that row.
-            return mAdapterList == null ? null : (TopicList) mAdapterList.get(position);
+            return mAdapterList == null ? null : mAdapterList.get(position);
         }
 
         @Override
@@ -351,7 +351,7 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.iv_group_mark.setVisibility(View.GONE);
-            final TopicList posts = (TopicList) getItem(position);
+            final TopicList posts = getItem(position);
             // A recycled row hidden here is made visible again when it is bound to a post.
             if (posts != null) {
                 convertView.setVisibility(View.VISIBLE);

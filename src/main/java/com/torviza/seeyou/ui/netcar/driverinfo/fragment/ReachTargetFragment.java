@@ -119,7 +119,7 @@ public class ReachTargetFragment extends TBaseFragment implements View.OnClickLi
                 // The unit switches to km from 1000 m up. A missing "mileage" argument reads as 0
                 // and shows "0.0m".
                 if (mileage >= 1000) {
-                    String mileageGo = (String) df.format((mileage / 1000.0));  //10186 / 1000 = 10.186
+                    String mileageGo = df.format((mileage / 1000.0));  //10186 / 1000 = 10.186
                     mTv_distance.setText("实时里程:" + mileageGo + "km");
                 } else {
                     String mileageNo = df.format(mileage);
