@@ -182,28 +182,28 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 	protected void onSuccess(int taskId, Object data) {
 
 		if (taskId == 538) {
-			PostInfo list = (PostInfo) data;
+			PostInfo postInfo = (PostInfo) data;
 
 			// Stored before the adapter is notified, so the rebuilt profile row shows the latest
 			// post total.
-			count = list.getCount();
+			count = postInfo.getCount();
 
 			// The first response creates the adapter. Later responses need that adapter and also
 			// end the refresh indicator a pull started.
 			if (isFristLoad) {
 				myPostList.onRefreshComplete();
-				mList = (ArrayList<PostDetail>) list.getList();
+				mList = (ArrayList<PostDetail>) postInfo.getList();
 				mAdapter = new MyPostAdapter(mList);
 				myPostList.getRefreshableView().setAdapter(mAdapter);
 				isFristLoad = false;
 			} else {
 				if (!hasLoadMore) {
 					myPostList.onRefreshComplete();
-					mList = (ArrayList<PostDetail>) list.getList();
+					mList = (ArrayList<PostDetail>) postInfo.getList();
 					mAdapter.notifyDataSetChanged(mList);
 				} else {
 					myPostList.onRefreshComplete();
-					ArrayList<PostDetail> tempList = (ArrayList<PostDetail>) list
+					ArrayList<PostDetail> tempList = (ArrayList<PostDetail>) postInfo
 							.getList();
 					mAdapter.addAndNotify(tempList);
 				}

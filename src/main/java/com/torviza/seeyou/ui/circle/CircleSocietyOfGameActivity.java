@@ -159,24 +159,24 @@ public class CircleSocietyOfGameActivity extends BaseActivity {
 	protected void onSuccess(int taskId, Object data) {
 		// Only the response for task 505 is handled; other task ids are ignored.
 		if (taskId == 505) {
-			PostInfo list = (PostInfo) data;
+			PostInfo postInfo = (PostInfo) data;
 
 			// The first response creates and sets the adapter. Later ones reuse it. Every one ends
 			// the refresh indicator.
 			if (isFristLoad) {
 				myPostList.onRefreshComplete();
-				mList = (ArrayList<PostDetail>) list.getList();
+				mList = (ArrayList<PostDetail>) postInfo.getList();
 				mAdapter = new MyPostAdapter(mList);
 				myPostList.getRefreshableView().setAdapter(mAdapter);
 				isFristLoad = false;
 			} else {
 				if (!hasLoadMore) {
 					myPostList.onRefreshComplete();
-					mList = (ArrayList<PostDetail>) list.getList();
+					mList = (ArrayList<PostDetail>) postInfo.getList();
 					mAdapter.notifyDataSetChanged(mList);
 				} else {
 					myPostList.onRefreshComplete();
-					ArrayList<PostDetail> tempList = (ArrayList<PostDetail>) list
+					ArrayList<PostDetail> tempList = (ArrayList<PostDetail>) postInfo
 							.getList();
 					mAdapter.addAndNotify(tempList);
 				}

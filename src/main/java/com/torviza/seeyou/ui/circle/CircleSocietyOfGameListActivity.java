@@ -139,23 +139,23 @@ public class CircleSocietyOfGameListActivity extends BaseActivity implements
 			if (data == null) {
 				return;
 			}
-			GameInfo list = (GameInfo) data;
+			GameInfo gameInfo = (GameInfo) data;
 			// The first response creates the adapter. Later responses reuse it. Every one ends the
 			// refresh indicator.
 			if (isFristLoad) {
 				mTopicList.onRefreshComplete();
-				mList = list.list;
+				mList = gameInfo.list;
 				mAdapter = new GameListAdapter(getApplicationContext(), mList);
 				mTopicList.getRefreshableView().setAdapter(mAdapter);
 				isFristLoad = false;
 			} else {
 				if (!hasLoadMore) {
 					mTopicList.onRefreshComplete();
-					mList = list.list;
+					mList = gameInfo.list;
 					mAdapter.notifyDataSetChanged(mList);
 				} else {
 					mTopicList.onRefreshComplete();
-					ArrayList<GameInfoList> tempList = list.list;
+					ArrayList<GameInfoList> tempList = gameInfo.list;
 					mAdapter.addAndNotify(tempList);
 				}
 			}

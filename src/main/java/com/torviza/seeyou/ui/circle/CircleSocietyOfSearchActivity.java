@@ -149,12 +149,12 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 
 		// Only responses with request id 538 are handled here; any other id is ignored.
 		if (538 == reqId) {
-			PostInfo list = (PostInfo) response;
+			PostInfo postInfo = (PostInfo) response;
 			// The first response after a new search builds a fresh adapter. Later ones reuse it: a
 			// pull-down replaces the rows and a pull-up appends them, as chosen by hasLoadMore.
 			if (isFristLoad) {
 				mTopicList.onRefreshComplete();
-				mList = (ArrayList<PostDetail>) list.getList();
+				mList = (ArrayList<PostDetail>) postInfo.getList();
 				noGambitAdapter = new TopicListAdapter(CircleSocietyOfSearchActivity.this,
 						mList);
 				mTopicList.getRefreshableView().setAdapter(noGambitAdapter);
@@ -164,12 +164,12 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 				// made last.
 				if (!hasLoadMore) {
 					mTopicList.onRefreshComplete();
-					mList = (ArrayList<PostDetail>) list.getList();
+					mList = (ArrayList<PostDetail>) postInfo.getList();
 					noGambitAdapter.notifyDataSetChanged(mList);
 				} else {
 					mTopicList.onRefreshComplete();
 					ArrayList<PostDetail> topicResult;
-					topicResult = (ArrayList<PostDetail>) list.getList();
+					topicResult = (ArrayList<PostDetail>) postInfo.getList();
 					noGambitAdapter.addAndNotify(topicResult);
 				}
 			}
