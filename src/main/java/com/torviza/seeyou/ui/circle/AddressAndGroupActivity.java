@@ -333,9 +333,9 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
                     }
                     Map<String, Conversation> selectedConversation = mAdapter.getSelectedMap();
                     Set<Map.Entry<String, Conversation>> entries2 = selectedConversation.entrySet();
-                    for (Map.Entry<String, Conversation> fendoufu : entries2)
+                    for (Map.Entry<String, Conversation> entry : entries2)
                     {
-                        String userId = fendoufu.getValue().getTargetId();
+                        String userId = entry.getValue().getTargetId();
                         if(!StringUtils.isEmpty(repeatMessage))
                         {
                             sendContactMessage(Conversation.ConversationType.PRIVATE, userId, ContactMessage.obtain(mMUid_card, mMName_card, mMImgUrl_card));
@@ -414,9 +414,9 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    public void sendContactMessage(Conversation.ConversationType conversationType, String topicId, ContactMessage msgcontact)
+    public void sendContactMessage(Conversation.ConversationType conversationType, String targetId, ContactMessage msgcontact)
     {
-        RongIM.getInstance().sendMessage(conversationType, topicId, msgcontact, "您收到一张名片", "您收到一张名片", new RongIMClient.SendMessageCallback()
+        RongIM.getInstance().sendMessage(conversationType, targetId, msgcontact, "您收到一张名片", "您收到一张名片", new RongIMClient.SendMessageCallback()
         {
             @Override
             public void onError(Integer messageId, RongIMClient.ErrorCode e)

@@ -231,8 +231,8 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
     private void setItemOnclienerLinstener() {
         postListAdapterNew.setItemOnclick(new PostListAdapterNew.OnRequestNetLinstener() {
             @Override
-            public void mClickBtn(final View view, String pinla, String mId, int postion) {
-                mComment = pinla;
+            public void mClickBtn(final View view, String comment, String mId, int postion) {
+                mComment = comment;
                 mPosition = postion;
                 //1、判断评论内容是否为空
                 if (view != null && mComment != null) {

@@ -374,11 +374,11 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
             public void change(final int position, final  boolean hasHeadView, final boolean hasFootView) {
                 mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int getSpanSize(int item_Type) {
-                        // The parameter is the adapter position despite its name. Position 0 is
+                    public int getSpanSize(int adapterPosition) {
+                        // The parameter is the adapter position. Position 0 is
                         // the banner header when one is present, and it spans all 3 columns so it
                         // fills a full row; every topic tile takes one column.
-                        if(hasHeadView && item_Type==0){
+                        if(hasHeadView && adapterPosition==0){
                             return mLayoutManager.getSpanCount();
                         }else {
                             return 1;

@@ -513,14 +513,14 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 			ArrayList<TopicList> distinctList = new ArrayList<TopicList>();
 			for (int i = 0; i < list.size(); i++) {
 				TopicList list1 = list.get(i);
-				boolean ste = false;
+				boolean isExist = false;
 				for (int j = 0; j < mList.size(); j++) {
 					if (list1.getId().equals(mList.get(j).getId())) {
-						ste = true;
+						isExist = true;
 						break;
 					}
 				}
-				if (!ste) {
+				if (!isExist) {
 					distinctList.add(list1);
 				}
 			}
