@@ -1235,9 +1235,9 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                     // For free-ride, "location_free_save" records whether a route site was saved.
                     // It is set to true on 674 and to false on 671. Without it the query button is
                     // shown again, so the driver re-enters start and end.
-                    boolean isOrderOwn = (boolean) SharedPreferencesUtils.getParam(this, "location_free_save", false);
+                    boolean isFreeRouteSaved = (boolean) SharedPreferencesUtils.getParam(this, "location_free_save", false);
                     if (mAcceptOrderMode == 2) {    //顺风车系统派单
-                        if (isOrderOwn) {
+                        if (isFreeRouteSaved) {
                             mApplication.setSystemOrder("systemOrder");
                             mFl_net_car.setVisibility(View.VISIBLE);
                             mBtn_query.setVisibility(View.GONE);
@@ -1256,7 +1256,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                             mFl_net_car.setVisibility(View.GONE);
                         }
                     } else if (mAcceptOrderMode == 1) { //手动接单
-                        if (isOrderOwn) {
+                        if (isFreeRouteSaved) {
                             mApplication.setSystemOrder("ownOrder");
                             mBtn_query.setVisibility(View.GONE);
                             mFl_net_car.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
             mDestination = arguments.getString("destination");
             String orderDemondTime = arguments.getString("createDate");
             int passengerCount = arguments.getInt("passengerCount");
-            double d = arguments.getDouble("totalMileage");
+            double totalMileage = arguments.getDouble("totalMileage");
             mOrderId = arguments.getString("orderId");
             String boardingLocation = arguments.getString("boardingLocation");
             int estimatedMileage = arguments.getInt("estimatedMileage");
@@ -175,8 +175,8 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
 
                 // Sends the mileage from the latest cost response, truncated toward zero. It is 0
                 // if no 659 response has arrived yet.
-                int price_relay = (int) mMileage;
-                requestPostNet(RequestObjectFactory.passengerGetOut(mOrderId, price_relay));
+                int totalMileage = (int) mMileage;
+                requestPostNet(RequestObjectFactory.passengerGetOut(mOrderId, totalMileage));
                 break;
         }
     }
