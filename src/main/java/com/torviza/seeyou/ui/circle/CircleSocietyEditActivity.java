@@ -88,7 +88,7 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
     private String mNickName;
     private String mGender;
     private String mPhone;
-    String phoneurl = null;
+    String photoUrl = null;
     String addr = null;
     private String sendid = "1";
 
@@ -173,7 +173,7 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 String subject = circlesubject.getText().toString();
-                requestPostNet(RequestObjectFactory.addPost(mGambitId, subject, sendid, phoneurl, sendstring,
+                requestPostNet(RequestObjectFactory.addPost(mGambitId, subject, sendid, photoUrl, sendstring,
                         mMyLat + "", mMyLon + "", newPost.addr,
                         mGender, mAvatarUrl, mNickName, mPhone));
             }
@@ -545,10 +545,10 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
                                     // "%2Fsdcard%2Fa.jpg".
                                     sendstring = sendstring.replace(URLEncoder.encode(ent.getKey()),
                                             URLEncoder.encode(ent.getValue()));
-                                    // LinkedHashMap iterates in insertion order, so phoneurl takes
+                                    // LinkedHashMap iterates in insertion order, so photoUrl takes
                                     // the remote URL of the first image added.
                                     if (b == false) {
-                                        phoneurl = ent.getValue();
+                                        photoUrl = ent.getValue();
                                         b = true;
                                     }
                                     System.out.println("key= " + ent.getKey() + " and value= "
