@@ -49,7 +49,7 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
     private String[] mTraveTypeList;
     private String mTraveType;
     private String[] mTagsList;
-    private String mMTagsList;
+    private String mTags;
     private ArrayList<LbsRecommendSpotList> mSpotList;
     private String mTitle;
     private TextView mTv_location;
@@ -226,7 +226,7 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
                     }
                 }
 
-                // Tags are joined the same way into mMTagsList, with the same rule for an empty
+                // Tags are joined the same way into mTags, with the same rule for an empty
                 // selection.
                 HashMap<Integer,String> checkStringHashMapTags = mTagsAdapter != null ? mTagsAdapter.getCheckStringHashMap() : null;
                 if (checkStringHashMapTags != null){
@@ -235,10 +235,10 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
                         String strTemp = entry.getValue();
                         sbTags.append(strTemp+",");
                     }
-                    mMTagsList = null;
+                    mTags = null;
                     if (sbTags.length()!=0) {
                         if (sbTags.length() > 0){
-                            mMTagsList = sbTags.deleteCharAt(sbTags.length() - 1).toString(); // 拼接字符串处理。
+                            mTags = sbTags.deleteCharAt(sbTags.length() - 1).toString(); // 拼接字符串处理。
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
                 intentToPlact.putExtra("title",mTitle);
                 intentToPlact.putExtra("titleName",titleName);
                 intentToPlact.putExtra("traveType",mTraveType);
-                intentToPlact.putExtra("tags",mMTagsList);
+                intentToPlact.putExtra("tags",mTags);
                 intentToPlact.putExtra("city",mCity);
                 startActivity(intentToPlact);
                 break;
@@ -299,7 +299,7 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
             intentToPlact.putExtra("title",mTitle);
             intentToPlact.putExtra("titleName",name);
             intentToPlact.putExtra("traveType",mTraveType);
-            intentToPlact.putExtra("tags",mMTagsList);
+            intentToPlact.putExtra("tags",mTags);
             intentToPlact.putExtra("city",mCity);
             startActivity(intentToPlact);
         }
