@@ -139,7 +139,6 @@ public class HistoryTripDetailActivity extends BaseActivity implements View.OnCl
         switch (requestCode) {
             // The response body is not read. Any success shows the toast and closes the screen.
             case 654://评分
-                String response = (String) result;
                 Toast.makeText(this,"评分成功",Toast.LENGTH_SHORT).show();
                 finish();
 

@@ -105,7 +105,6 @@ public class NetWorkComplaintActivity extends BaseActivity implements View.OnCli
         // Only a non-null result for flag 657 shows the success toast and closes the page.
         if (flag == 657) {
             if (result != null) {
-                String s= (String) result;
                 Toast.makeText(this,getString( R.string.Successfulcomplaints_0287),Toast.LENGTH_SHORT).show();
                 this.finish();
             }

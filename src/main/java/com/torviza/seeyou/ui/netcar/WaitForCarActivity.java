@@ -205,7 +205,6 @@ public class WaitForCarActivity extends BaseActivity implements View.OnClickList
                 break;
             case 677:
                 if (result != null) {
-                    String msg = (String) result;
                     isSendOrderMsg = true;
                 }
                 break;

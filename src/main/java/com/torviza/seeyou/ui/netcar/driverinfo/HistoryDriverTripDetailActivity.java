@@ -224,7 +224,6 @@ public class HistoryDriverTripDetailActivity extends BaseActivity implements
 			break;
 		// A 654 response shows the rating toast and closes this page.
 		case 654:
-			String result2 = (String) result;
 			Toast.makeText(HistoryDriverTripDetailActivity.this, "评分成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;

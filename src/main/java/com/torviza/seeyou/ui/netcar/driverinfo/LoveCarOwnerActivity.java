@@ -1026,7 +1026,6 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
             // branch.
             case 676:
                 if (object != null) {
-                    String para = (String) object;
                     isFristSave = false;
                 }
                 break;
@@ -1094,7 +1093,6 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
             case 674://开始接单成功
 
                 if (object != null) {
-                    String para = (String) object;
                     if (mLoadAnimationDialog != null) {
                         mLoadAnimationDialog.dismiss();
                     }

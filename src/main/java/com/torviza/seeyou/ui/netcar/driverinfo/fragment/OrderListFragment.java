@@ -183,7 +183,6 @@ public class OrderListFragment extends TBaseFragment implements OrderListAdapter
             // onItemClick, so a later click before this response would change what is forwarded.
             case 668:
                 //抢单  成功
-                String result = (String) res;
 
                 //发送路线事件
                 RouteInfoEvent event = new RouteInfoEvent();

@@ -275,7 +275,6 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
             // cancellation.
             case 672://司机取消行程无惩罚
                 {
-                    String mSuccess = (String) obj;
                     goReachTargetFragment("ownCancle");
                 }
                 break;
@@ -307,7 +306,6 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
             // position and order id are saved.
             case 669://乘客上车成功，保存上车位置
                 {
-                    String mSuccess = (String) obj;
                     isConfirmUpCar = true;
 
                     SharedPreferencesUtils.setParam(getActivity(), "location_geton_lat", "" + mMyLatitude);
