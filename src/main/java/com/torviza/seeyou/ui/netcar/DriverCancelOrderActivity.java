@@ -109,8 +109,7 @@ public class DriverCancelOrderActivity extends BaseActivity implements View.OnCl
             mStarBar.setStarMark(score);
             // The score is also shown as text, e.g. 4.5f becomes "4.5".
             mTv_driver_sorce.setText(score + "");
-            String s = StringUtils.settingphone(mPhone);
-            mTv_phone.setText(s);
+            mTv_phone.setText(StringUtils.settingphone(mPhone));
             mTv_driverName.setText(name + getString(R.string.AcceptedOrders_0452));
             mTv_carName.setText(carModel);
             mTv_car_plate.setText(plateNumber);

@@ -147,8 +147,7 @@ public class HistoryCancelDetailActivity extends BaseActivity implements View.On
                     mTv_end_location.setText(destination);
                     mTv_order_state.setText(getString(R.string.Cancelled_0455));
                     mTv_driverName.setText(driverName);
-                    String str = StringUtils.settingphone(driverPhone);
-                    mTv_driver_phone.setText(str);
+                    mTv_driver_phone.setText(StringUtils.settingphone(driverPhone));
                     mTv_car_model.setText(carModel);
                     mTv_car_plate.setText(plateNumber);
 

@@ -243,8 +243,7 @@ public class HistoryTripDetailActivity extends BaseActivity implements View.OnCl
                     mTv_driverName.setText(driverName);
                     mTv_start_location.setText(boardingLocation);
                     mTv_end_location.setText(destination);
-                    String str = StringUtils.settingphone(driverPhone);
-                    mTv_driver_phone.setText(str);
+                    mTv_driver_phone.setText(StringUtils.settingphone(driverPhone));
                     mTv_car_model.setText(carModel);
                     mTv_car_plate.setText(plateNumber);
 

@@ -127,8 +127,7 @@ public class HistoryCancelDriverDetailActivity extends BaseActivity implements
 				mTv_end_location.setText(destination);
 				mTv_order_state.setText(getString(R.string.Cancelled_0455));
 				mTv_Name.setText(nickName);
-				String settingphone = StringUtils.settingphone(sourcePhone);
-				mTv_phone.setText(settingphone);
+				mTv_phone.setText(StringUtils.settingphone(sourcePhone));
 			}
 		}
 

@@ -171,8 +171,7 @@ public class HistoryDriverTripDetailActivity extends BaseActivity implements
 			mTv_start_location.setText(boardingLocation);
 			mTv_end_location.setText(destination);
 			mTv_time.setText(alightingTime);
-			String settingphone = StringUtils.settingphone(sourcePhone);
-			mTv_phone.setText(settingphone);
+			mTv_phone.setText(StringUtils.settingphone(sourcePhone));
 			// For example, 3 passengers shows "3名乘客".
 			mTv_per_num.setText(passengerCount + "名乘客");
 			break;
