@@ -112,10 +112,8 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
             // stored the default row, so a fresh install still gets coordinates for distance
             // display.
             locationum = locationQueryBuilder.queryForFirst();
-            double dbLat = locationum.getLat();
-            double dbLon = locationum.getLon();
-            mylat = dbLat;
-            mylon = dbLon;
+            mylat = locationum.getLat();
+            mylon = locationum.getLon();
         } catch (SQLException e1) {
             e1.printStackTrace();
         }

@@ -141,8 +141,7 @@ public class CircleTransactionPostActivity extends BaseActivity implements View.
         public Drawable getDrawable(String source) {
             Drawable drawable = null;
             if (source.startsWith("http")){
-                final String str = source;
-                Log.e("帖子详情图片：","帖子详情图片333："+str);
+                Log.e("帖子详情图片：","帖子详情图片333："+source);
                 Log.e("获取到html的内容","内容："+source);
             }
             return drawable;

@@ -196,7 +196,6 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void run() {
 							String key_word = et_search.getText().toString().trim();
-							key_word = et_search.getText().toString().trim();
 							searchContext = key_word;
 							pageNo = 1;
 							request(RequestObjectFactory.seachFindItPostList(pageNo, pageNum, userId, key_word));
