@@ -47,8 +47,7 @@ public class CarNetH5Agreement extends BaseActivity {
             QueryBuilder<Token, Integer> builder = tokenDao.queryBuilder();
             Token token = builder.queryForFirst();
             if (token != null) {
-                String access_token = token.getToken();
-                mAccess_token = access_token + "";
+                mAccess_token = token.getToken() + "";
             }
         } catch (SQLException e) {
             e.printStackTrace();

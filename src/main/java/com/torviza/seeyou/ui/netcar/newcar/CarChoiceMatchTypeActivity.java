@@ -55,8 +55,7 @@ public class CarChoiceMatchTypeActivity extends BaseActivity implements View.OnC
         addBackTitleView("选择配型");
         addContentView(R.layout.activity_car_choice_match_type);
         Intent intent = getIntent();
-        String id = intent.getStringExtra("id");
-        mCarGoodsId = id;
+        mCarGoodsId = intent.getStringExtra("id");
         initview();
         initData();
     }

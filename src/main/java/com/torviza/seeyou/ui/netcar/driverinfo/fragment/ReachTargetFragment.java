@@ -172,7 +172,6 @@ public class ReachTargetFragment extends TBaseFragment implements View.OnClickLi
                         EventBus.getDefault().post(new NoticeMessageEvent(4));
                     } else {
                         //自由抢单
-                        int backStackEntryCount = mFragmentManager.getBackStackEntryCount();
                         FragmentTransaction transaction = mFragmentManager.beginTransaction();
                         OrderListFragment fragment = new OrderListFragment();
 
