@@ -58,11 +58,11 @@ public class ChangeCarActivity extends BaseActivity implements
 				resultView.setText(result + "%");
 				if (progressBar.getProgress() == progressBar.getMax()) { // 下载完成
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.Success_0229), 1).show();
+							getString(R.string.Success_0229), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case FAILURE: // 下载失败
-				Toast.makeText(getApplicationContext(), "失败", 1).show();
+				Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -185,11 +185,11 @@ public class ChangeCarActivity extends BaseActivity implements
 					Environment.MEDIA_MOUNTED)) {
 				download(path, Environment.getExternalStorageDirectory());
 			} else {
-				Toast.makeText(getApplicationContext(), "没有SD卡", 1).show();
+				Toast.makeText(getApplicationContext(), "没有SD卡", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			exit();
-			Toast.makeText(getApplicationContext(), "暂停下载", 1).show();
+			Toast.makeText(getApplicationContext(), "暂停下载", Toast.LENGTH_LONG).show();
 		}
 	}
 
