@@ -166,8 +166,7 @@ public class BackGroudPicSelectActivity extends BaseActivity implements View.OnC
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         // 开启一个带有返回值的Activity，请求码为PHOTO_REQUEST_GALLERY
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        // 2 is PHOTO_REQUEST_GALLERY.
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
                     }
                 }).show();
     }
