@@ -179,7 +179,7 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
                     // means no contact starts with it, and the list is left where it is.
                     int position = adapter.getPositionForSection(index.charAt(0));
                     if (position != -1) {
-                        ((ListView) sortListView.getRefreshableView()).setSelection(position);
+                        sortListView.getRefreshableView().setSelection(position);
                     }
                 }
             }

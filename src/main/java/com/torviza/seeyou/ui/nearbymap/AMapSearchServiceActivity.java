@@ -634,7 +634,7 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
         public void addToMap() {
             for (int i = 0; i < mPois.size(); i++) {
                 // Each marker carries its PoiInfo in its extra-info Bundle under the key "mark".
-                Overlay marker = (Overlay) this.mamap.addOverlay(getMarkerOptions(i));
+                Overlay marker = this.mamap.addOverlay(getMarkerOptions(i));
                 Bundle bundle = new Bundle();
                 PoiInfo PoiItemFlag = mPois.get(i);
                 bundle.putParcelable("mark", PoiItemFlag);

@@ -95,9 +95,9 @@ public class RecommendActivity extends BaseActivity{
 		// height. For example, content of 900 on a 1920 screen gives 1280, and content of 1600
 		// gives 1920.
 		if(ll_height+380<d.getHeight()){
-			p.height = (int) (ll_height+380);   //高度为内容高度加380，不超过屏幕高度
+			p.height = ll_height+380;   //高度为内容高度加380，不超过屏幕高度
 		}else{
-			p.height = (int) (d.getHeight());
+			p.height = d.getHeight();
 		}
 		getWindow().setAttributes(p);  //设置生效
 

@@ -49,8 +49,8 @@ public class CarNewQueryActivity extends BaseActivity {
 			// until it is added.
 			LinearLayout.LayoutParams itemLayoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
 			//重新设置item的间距
-			itemLayoutParams.leftMargin =  (int) 10;
-			itemLayoutParams.rightMargin =  (int) 10;
+			itemLayoutParams.leftMargin =  10;
+			itemLayoutParams.rightMargin =  10;
 			TextView text = (TextView) item.findViewById(R.id.text);
 			text.setText("我是第"+i+"个");
 			item.setOnClickListener(new View.OnClickListener() {

@@ -134,7 +134,7 @@ public class CarPostEvaluateActivity extends BaseActivity {
 				//AbsListView.OnScrollListener.SCROLL_STATE_FLING：用户之前在触屏，手指已经离开屏幕，列表仍旧按照之前的趋势滚动。
 				//AbsListView.OnScrollListener.SCROLL_STATE_IDLE：此状态是列表把所有动量消耗完，处于真正停止的状态。
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-					int mCurrentPosition = ((ListView) (lv_my_topiclist.getRefreshableView())).getFirstVisiblePosition();
+					int mCurrentPosition = lv_my_topiclist.getRefreshableView().getFirstVisiblePosition();
 					if (mCurrentPosition == 0) {
 						hideTop();
 					} else {
@@ -155,7 +155,7 @@ public class CarPostEvaluateActivity extends BaseActivity {
 		iv_top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommonUtils.scrollToListviewTop((AbsListView) lv_my_topiclist.getRefreshableView());
+				CommonUtils.scrollToListviewTop(lv_my_topiclist.getRefreshableView());
 			}
 		});
 	}
