@@ -282,8 +282,7 @@ public class LoveCarActivity extends BaseActivity implements View.OnClickListene
 	public String getpersonalKeyValue()
 	{
 		SharedPreferences prefs = getSharedPreferences("secretactivity", Context.MODE_PRIVATE);
-    	 String retb =prefs.getString("personalkeyvalue", "");
-    	return retb;
+    	return prefs.getString("personalkeyvalue", "");
 	}
 	/**
 	 * 获取密锁是否打开
@@ -293,8 +292,7 @@ public class LoveCarActivity extends BaseActivity implements View.OnClickListene
 	{
 		 SharedPreferences prefs = getSharedPreferences("secretactivity", Context.MODE_PRIVATE);
     	 // Defaults to false, so the lock is off until it has been saved as on.
-    	 boolean retb =prefs.getBoolean("personalkey", false);
-    	return retb;
+    	return prefs.getBoolean("personalkey", false);
 	}
 
 }

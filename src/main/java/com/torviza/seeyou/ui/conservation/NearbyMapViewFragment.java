@@ -427,7 +427,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
                                         .draggable(false).extraInfo(mBundle).anchor(.5f, 1.0f);
                                 ooA.animateType(MarkerOptions.MarkerAnimateType.drop);
 
-                                Marker marker = (Marker) mBaiduMap
+                                mBaiduMap
                                         .addOverlay(ooA);
                             }
 
@@ -468,9 +468,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
         // The returned Bitmap is made from the drawing cache rather than handed back as the cache
         // itself.
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
     @Override

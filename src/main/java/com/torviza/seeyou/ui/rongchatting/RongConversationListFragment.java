@@ -125,7 +125,6 @@ public class RongConversationListFragment extends TBaseFragment implements View.
                     LatesMsgInfo.MsgBean msg = obj.getMsg();
                     String title = msg.getTitle();
                     String createDate = msg.getCreateDate();
-                    String content = msg.getContent();
                     DateUtil.setDate(mTv_date, createDate);
                     mRl_system.setVisibility(View.VISIBLE);
                     String systemMessage = getString(R.string.SystemMessage_0489);

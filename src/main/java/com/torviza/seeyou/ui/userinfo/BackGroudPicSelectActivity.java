@@ -273,9 +273,8 @@ public class BackGroudPicSelectActivity extends BaseActivity implements View.OnC
                     String str = "";
                     Date date = new Date(time);
                     str = sdf.format(date);
-                    final String abin = str;
                     // Uploads the local file at head_url into bucket "cnl" under that key.
-                    PutObjectRequest put = new PutObjectRequest("cnl", abin + ".jpg", head_url);
+                    PutObjectRequest put = new PutObjectRequest("cnl", str + ".jpg", head_url);
                     put.setMetadata(mate);
                     // 可以在上传时设置异步回调
                     put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

@@ -168,8 +168,7 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(histroy)) {
             List<String> histroys = new ArrayList<>();
             String[] histories = histroy.split(",");
-            for (String e : histories) {
-                String history = e;
+            for (String history : histories) {
                 histroys.add(history);
             }
             mHistoryKeywords = histroys;
