@@ -124,9 +124,8 @@ public class CarModelsTypeListActivity extends BaseActivity {
                 if (mCarModelsList != null) {
                     // Row 0 is the pull-to-refresh header, so data rows are offset by one.
                     CarModelsList mModelsList = mCarModelsList.get(position - 1);
-                    // mId holds the model name, and that name is what gets stored as new_car_type
-                    // and sent in the event.
-                    String mId = mModelsList.getName();
+                    // The model name is what gets stored as new_car_type and sent in the event.
+                    String modelName = mModelsList.getName();
                     if (mSign_carLove == null || "".equals(mSign_carLove)) {
                         //getCarDetailForSeeYou
                         mCarModelsId = mModelsList.getId();
@@ -140,8 +139,8 @@ public class CarModelsTypeListActivity extends BaseActivity {
                         String car_brands = (String) SharedPreferencesUtils.getParam(CarModelsTypeListActivity.this, "new_car_brands", "");
                         String car_logo = (String) SharedPreferencesUtils.getParam(CarModelsTypeListActivity.this, "new_car_logo", "");
                         String car_vehicles = (String) SharedPreferencesUtils.getParam(CarModelsTypeListActivity.this, "new_car_vehicles", "");
-                        SharedPreferencesUtils.setParam(CarModelsTypeListActivity.this, "new_car_type", mId);
-                        EventBus.getDefault().post(new CarInfoEvent(car_brands, car_vehicles, mId, car_logo));
+                        SharedPreferencesUtils.setParam(CarModelsTypeListActivity.this, "new_car_type", modelName);
+                        EventBus.getDefault().post(new CarInfoEvent(car_brands, car_vehicles, modelName, car_logo));
                         finish();
                     }
                 }
