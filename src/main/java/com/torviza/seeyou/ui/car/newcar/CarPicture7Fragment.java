@@ -58,13 +58,13 @@ public class CarPicture7Fragment extends TBaseFragment {
 	 * Values go into the arguments bundle, so they survive fragment recreation. Without arguments,
 	 * the model id stays null and the type stays 0.
 	 */
-	public static CarPicture7Fragment newInstance(String holderId, int type) {
-		CarPicture7Fragment cacheFragment = new CarPicture7Fragment();
+	public static CarPicture7Fragment newInstance(String carModelId, int type) {
+		CarPicture7Fragment fragment = new CarPicture7Fragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("carModelId", holderId);
+		bundle.putString("carModelId", carModelId);
 		bundle.putInt("type", type);
-		cacheFragment.setArguments(bundle);
-		return cacheFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
