@@ -53,7 +53,7 @@ public class CarPostEvaluateActivity extends BaseActivity {
 	private String mLast_userName;
 	private String mLast_userSex;
 	private int mPostion;
-	private TopicListHotInfo personInfo;
+	private TopicListHotInfo topicListInfo;
 	private boolean hasLoadMore =false;
 	private boolean isFristLoad = true;
 	private ArrayList<TopicList> mList;
@@ -165,12 +165,12 @@ public class CarPostEvaluateActivity extends BaseActivity {
 		super.onSuccess(reqeustCode, data);
 		if (data != null) {
 			if (reqeustCode == 622) {
-				personInfo = (TopicListHotInfo) data;
+				topicListInfo = (TopicListHotInfo) data;
 				// The first response builds the adapter and item listeners. Later ones reuse it.
 				if (isFristLoad) {
 					lv_my_topiclist.onRefreshComplete();
 					//设置初次加载数据
-					mList = (ArrayList<TopicList>) personInfo.getList();
+					mList = (ArrayList<TopicList>) topicListInfo.getList();
 					postListAdapter = new PostListAdapterNew(this, mList, mylat, mylon, false);
 					lv_my_topiclist.getRefreshableView().setAdapter(postListAdapter);
 					isFristLoad = false;
@@ -180,12 +180,12 @@ public class CarPostEvaluateActivity extends BaseActivity {
 					//下拉刷新
 					lv_my_topiclist.onRefreshComplete();
 					// mList is replaced on refresh, so row clicks index the new data.
-					mList = (ArrayList<TopicList>) personInfo.getList();
+					mList = (ArrayList<TopicList>) topicListInfo.getList();
 					postListAdapter.notifyDataSetChanged(mList);
 				} else {
 					//加载更多
 					lv_my_topiclist.onRefreshComplete();
-					ArrayList<TopicList> morelist = (ArrayList<TopicList>) personInfo.getList();
+					ArrayList<TopicList> morelist = (ArrayList<TopicList>) topicListInfo.getList();
 					postListAdapter.addAndNotify(morelist);
 				}
 			}
