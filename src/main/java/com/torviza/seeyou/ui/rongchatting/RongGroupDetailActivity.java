@@ -1024,11 +1024,11 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 						targetId, new ResultCallback<Conversation>() {
 
 							@Override
-							public void onSuccess(Conversation flag) {
-								if (flag == null) {
+							public void onSuccess(Conversation conversation) {
+								if (conversation == null) {
 									return;
 								}
-								if (flag.isTop()) {
+								if (conversation.isTop()) {
 									messageTop.setChecked(true);
 								} else {
 									messageTop.setChecked(false);
