@@ -176,12 +176,12 @@ public class SystemMsgDetailActivity extends BaseActivity implements View.OnClic
 
                 if(mWebView != null){
                     if (!TextUtils.isEmpty(content)) {
-                        String css = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}" +
+                        String html = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}" +
                                 "body {margin-right:5px;margin-left:5px;margin-top:5px;}" +
                                 "</style></header>" +
                                 content.replace("height:400px;", "") +
                                 "</body></html>";
-                        mWebView.loadDataWithBaseURL(null, css, "text/html", "utf-8", null);
+                        mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                         // 解析内容以收集其中的图片地址
                         Html.fromHtml(content, new NetworkImageGetter(), new MyTagHandler());
                     }
