@@ -258,13 +258,13 @@ public class  FileManager1Fragment extends TBaseFragment implements View.OnClick
                     long aLong = Long.parseLong(fileSize);
                     fileSizeAll += aLong;
 
-                        String s2 = "file://" + filePath;
-                        String s3 = "file://" + fileHeadlerPath;
-                        Uri uri = Uri.parse(s2);
-                        Uri uri3 = Uri.parse(s3);
+                        String fileUrl = "file://" + filePath;
+                        String headerUrl = "file://" + fileHeadlerPath;
+                        Uri uri = Uri.parse(fileUrl);
+                        Uri headerUri = Uri.parse(headerUrl);
                         // Both paths come from the DATA column, so both URIs point at the same
                         // file.
-                        sendFile(mConversationType, mTargetId, uri, uri3);
+                        sendFile(mConversationType, mTargetId, uri, headerUri);
 
                 }
                 // Sends are asynchronous, so finishing does not wait for their results.

@@ -262,8 +262,8 @@ public class FileManager2Fragment extends TBaseFragment implements View.OnClickL
                     long aLong = Long.parseLong(fileSize);
                     fileSizeAll += aLong;
 
-                    String s2 = "file://" + filePath;
-                    Uri uri = Uri.parse(s2);
+                    String fileUrl = "file://" + filePath;
+                    Uri uri = Uri.parse(fileUrl);
                     sendFile(mConversationType, mTargetId, uri);
                 }
                 // Sends continue asynchronously after the activity finishes.
