@@ -91,20 +91,20 @@ public class MyTaskCenterActivity extends BaseActivity implements View.OnClickLi
         webView.addJavascriptInterface(new JsCallback() {
             @Override
             @JavascriptInterface
-            public void getCall(String userIdd) {
-                Log.e("","userId是11："+userIdd);
+            public void getCall(String shareInfo) {
+                Log.e("","userId是11："+shareInfo);
                 // Expects "title,logoUrl,pageUrl". Fewer than three parts are ignored, and parts
                 // past the third are dropped. A comma inside the title shifts every field.
-                if(userIdd!=null && !"".equals(userIdd)) {
-                    String[] split = userIdd.split(",");
+                if(shareInfo!=null && !"".equals(shareInfo)) {
+                    String[] split = shareInfo.split(",");
                     if(split.length>=3) {
                         String sharTitle = split[0];
-                        String shareUrl = split[1];
-                        String testUrl = split[2];
-                        String url = testUrl+"?userId="+mLast_userId;
+                        String logoUrl = split[1];
+                        String pageUrl = split[2];
+                        String url = pageUrl+"?userId="+mLast_userId;
                         // showShareHtml appends url to the text, so with title "T" and url
                         // "U" the shared text is "TU".
-                        showShareHtml(url,sharTitle,sharTitle,shareUrl);
+                        showShareHtml(url,sharTitle,sharTitle,logoUrl);
                     }
                 }
             }
