@@ -138,11 +138,11 @@ public class ContactsPersonInfoActivity extends BaseAppCompatActivity implements
                 if (TextUtils.isEmpty(mUserInfoBean.getLat()) || TextUtils.isEmpty(mUserInfoBean.getLon())) {
                     return;
                 }
-                Intent i2t = new Intent(this, AMapShowActivity.class);
-                i2t.putExtra("lat",Double.parseDouble(mUserInfoBean.getLat()));
-                i2t.putExtra("lon",Double.parseDouble(mUserInfoBean.getLon()));
-                i2t.putExtra("address",mUserInfoBean.getAddress());
-                startActivity(i2t);
+                Intent mapIntent = new Intent(this, AMapShowActivity.class);
+                mapIntent.putExtra("lat",Double.parseDouble(mUserInfoBean.getLat()));
+                mapIntent.putExtra("lon",Double.parseDouble(mUserInfoBean.getLon()));
+                mapIntent.putExtra("address",mUserInfoBean.getAddress());
+                startActivity(mapIntent);
                 break;
         }
     }
