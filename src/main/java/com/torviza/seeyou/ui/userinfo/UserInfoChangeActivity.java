@@ -376,11 +376,11 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
                 }
                 break;
             case 2001:// 更改名言
-                String name = "";
+                String remarkText = "";
                 if (data != null) {
                     Bundle bundle = data.getExtras();
-                    name = bundle.getString("remark");
-                    remark.setText(name);
+                    remarkText = bundle.getString("remark");
+                    remark.setText(remarkText);
                 }
                 break;
             case 2002:// 更改学校
