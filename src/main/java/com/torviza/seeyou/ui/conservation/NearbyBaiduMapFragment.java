@@ -666,8 +666,8 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
     }
 
     @Override
-    protected void onSuccess(int requestCode, boolean isMock) {
-        super.onSuccess(requestCode, isMock);
+    protected void onSuccess(int requestCode, boolean isSuccess) {
+        super.onSuccess(requestCode, isSuccess);
         switch (requestCode) {
             case 592://给附近的人发消息的广播
                 showToast("给附近的人消息已发出！");
