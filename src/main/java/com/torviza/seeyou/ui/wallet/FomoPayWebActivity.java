@@ -41,10 +41,10 @@ public class FomoPayWebActivity extends BaseActivity {
         mWebview.setWebViewClient(webViewClient);
 
         // 传入的是要直接加载的HTML内容
-        String url = getIntent().getStringExtra("url");
+        String html = getIntent().getStringExtra("url");
 
         // With a null base URL, relative links in the markup resolve against about:blank.
-        mWebview.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+        mWebview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     private void initData() {
