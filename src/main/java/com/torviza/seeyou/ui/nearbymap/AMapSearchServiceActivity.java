@@ -826,9 +826,9 @@ public class AMapSearchServiceActivity extends BaseActivity implements View.OnCl
                     mSrceenMarker.getPosition());
             // 地图中心点经纬度
             mMyLatLonPoint = this.mMap.getMapStatus().target;
-            double jingdu = mMyLatLonPoint.latitude;
-            double weidu = mMyLatLonPoint.longitude;
-            Log.e("传值", "经度：" + weidu + "\n" + "纬度：" + jingdu);
+            double latitude = mMyLatLonPoint.latitude;
+            double longitude = mMyLatLonPoint.longitude;
+            Log.e("传值", "经度：" + longitude + "\n" + "纬度：" + latitude);
             Animation hanslate = new Transformation(this.mMap.getMapStatus().targetScreen, startPoint);
             // An anonymous BaseInterpolator subclass needs API 22 (LOLLIPOP_MR1). On older devices
             // the animation keeps its default interpolator.
