@@ -278,10 +278,10 @@ public class MapNearUsersNavigationActivity extends BaseActivity implements View
 
 
     //反地理编码检索
-    public void getAddress(LatLng type) {
+    public void getAddress(LatLng point) {
         // The reverse lookup searches POIs within a 200 radius of the given point.
         mGeoCoderearch.reverseGeoCode(new ReverseGeoCodeOption()
-                .location(type)// 设置反地理编码位置坐标
+                .location(point)// 设置反地理编码位置坐标
                 .radius(200));// 设置POI检索半径
     }
 
