@@ -203,7 +203,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 JSONObject json = new JSONObject((String) o);
                 String token = json.optString("clientToken");
                 // PayPal: the server's clientToken opens the Braintree Drop-in UI.
-                test(token);
+                showPayPalDropIn(token);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -319,7 +319,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void test(String clientToken) {
+    public void showPayPalDropIn(String clientToken) {
         try {
             DropInRequest dropInRequest = new DropInRequest()
                     .clientToken(clientToken);
