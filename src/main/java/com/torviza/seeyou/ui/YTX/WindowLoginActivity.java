@@ -33,7 +33,7 @@ public class WindowLoginActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onSuccess(int requestName, Object result) {
-		if (requestName == 590) {
+		if (requestName == PADDECIDE) {
 			finish();
 		}
 	}

@@ -58,7 +58,7 @@ public class CreateGroupForYtxActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onSuccess(int requestName, boolean result) {
-		if (requestName == 562) {
+		if (requestName == ADDGROUP) {
 			showToast(getString(R.string.CreateGroupSuccess));
 			sendBroadcast(new Intent("com.torviza.ecd.creategroupsuccess"));
 			finish();

@@ -175,7 +175,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSuccess(int requestCode, Object object) {
         // Only result code 566 is handled; other codes and a null object are ignored.
-        if (requestCode == 566) {
+        if (requestCode == GETGROUPMEMBERLIST) {
             if (object != null) {
                 GroupMemberInfo info = (GroupMemberInfo) object;
                 // count is the server's total and may exceed what the grid shows, since the
@@ -192,7 +192,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSuccess(int requestCode, boolean b) {
         // Result code 609 shows a toast and closes this page.
-        if (requestCode == 609) {
+        if (requestCode == APPLYJOINGROUP) {
             Toast.makeText(this, "申请加入群成功", Toast.LENGTH_SHORT).show();
             finish();
         }

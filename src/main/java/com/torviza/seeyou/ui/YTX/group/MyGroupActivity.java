@@ -155,7 +155,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onSuccess(int requestCode, Object object) {
-        if (requestCode == 563) {
+        if (requestCode == GETMYGROUPLIST) {
             // Result code 563 carries the user's own groups as an ArrayList<GroupInfo>.
             mList = (ArrayList<GroupInfo>) object;
             GroupAdapter groupAdapter = new GroupAdapter<GroupInfo>(this);
@@ -177,7 +177,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
             }
         }
         //推荐群组
-        if (requestCode == 564) {
+        if (requestCode == GETRECOMMENDGROUPLIST) {
             // Result code 564 carries recommended groups wrapped in a RecommendGroupInfo.
             RecommendGroupInfo groupInfo = (RecommendGroupInfo) object;
             mRecommendList = groupInfo.list;

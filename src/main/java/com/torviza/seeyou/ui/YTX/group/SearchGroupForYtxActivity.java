@@ -275,7 +275,7 @@ public class SearchGroupForYtxActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onSuccess(int taskName, Object obj) {
 		// Only results of task 567 are handled here.
-		if( taskName == 567 ){
+		if( taskName == SEARCHGROUPLIST ){
 			ArrayList<GroupInfo> list = (ArrayList<GroupInfo>)obj;
 			// The first result creates the adapter. No pull-to-refresh is pending then, so
 			// onRefreshComplete is not called.

@@ -40,7 +40,7 @@ public class BaiduMapTraceActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestName, Object result) {
 		super.onSuccess(requestName, result);
-		if (requestName == 572 && result != null) {
+		if (requestName == GETTRACE && result != null) {
 			String[] parts = ((Trace) result).getShareLocus().split(";");
 			List<LatLng> points = new ArrayList<LatLng>();
 			for (int i = 1; i < parts.length; i++) {
