@@ -164,7 +164,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(requestType, success);
         // A 714 result closes the screen whether it arrives through this overload or the object
         // one.
-        if (requestType==714){
+        if (requestType==BIND_BANK_CARD){
             finish();
         }
     }
@@ -173,7 +173,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     protected void onSuccess(int requestType, Object object) {
         super.onSuccess(requestType, object);
         mLoadAnimationDialog.dismiss();
-        if (requestType == 713) {
+        if (requestType == GET_CARD_INFO_BY_CARD_NO) {
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(object));
                 String bankName = jsonObject.optString("bank");
@@ -184,9 +184,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if (requestType == 714){
+        }else if (requestType == BIND_BANK_CARD){
             finish();
-        }else if (requestType == 600){
+        }else if (requestType == BINDPHONE){
          showToast("发送验证码成功");
             downTimer.start();
             mBtnSubmit.setEnabled(true);

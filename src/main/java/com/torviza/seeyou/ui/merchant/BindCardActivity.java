@@ -83,14 +83,14 @@ public class BindCardActivity extends BaseActivity {
             mLoadAnimationDialog.dismiss();
         }
         switch (requestType) {
-            case 709:
+            case GET_ACCOUNT_AND_BANKCARD:
                 BindAccountAndBankCardBean cardBean = (BindAccountAndBankCardBean) object;
                 mBankCardBeans.clear();
                 mBankCardBeans.addAll(cardBean.getBankCardList());
                 mAdapter.notifyDataSetChanged();
                 break;
 
-                case 694:
+                case GETAWALLET:
                     WalletBean walletBean = (WalletBean) object;
                     String paymentPassword = walletBean.getPaymentPassword();
                     // Only an exact "Y" counts as a set payment password. Null or any other value

@@ -283,7 +283,7 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
     protected void onSuccess(int requestCode, boolean data) {
         super.onSuccess(requestCode, data);
         switch (requestCode) {
-            case 720:
+            case SAVE_MYMERCHANT_INFO:
                 //成功
                 if (data) {
                     mBtnSubmit.setText(getString(R.string.AuditInProgress_0193));
@@ -298,7 +298,7 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
     protected void onSuccess(int what, Object value) {
         super.onSuccess(what, value);
         switch (what) {
-            case 717:
+            case GET_MYMERCHANT_INFO:
                 //认证信息
                 MerchantAuthenticationBean bean = (MerchantAuthenticationBean) value;
                 if (bean == null) {
@@ -350,7 +350,7 @@ public class MerchantAuthenticationActivity extends BaseActivity implements View
                     setLayoutEdit(false);
                 }
                 break;
-            case 718:
+            case GET_BUSINESSS_COPE_LIST:
                 //经营范围
                 mMerchantRanges.addAll((List<String>) value);
                 break;

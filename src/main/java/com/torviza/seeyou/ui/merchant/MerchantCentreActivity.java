@@ -100,7 +100,7 @@ public class MerchantCentreActivity extends BaseActivity implements View.OnClick
         mLoadAnimationDialog.dismiss();
         // The status code tells which request answered: 711 carries a MerchantBean and 694 a
         // WalletBean. The response is cast to match.
-        if (statu == 711) {
+        if (statu == GET_MY_MERCHANT) {
             MerchantBean merchantBean = (MerchantBean) response;
             mBalance = merchantBean.getMoney();
             mMerchantMoney.setText(merchantBean.getCurrencySymbol() + merchantBean.getMoney());
@@ -117,7 +117,7 @@ public class MerchantCentreActivity extends BaseActivity implements View.OnClick
                     break;
             }
         }
-        if (statu == 694) {
+        if (statu == GETAWALLET) {
             WalletBean walletBean = (WalletBean) response;
             // Only the exact string "Y" counts as a payment password being set. Null or any other
             // value gives false.
