@@ -153,8 +153,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 request(RequestObjectFactory.bindBankCard(mCardNo,mEtUserName.getText().toString(),mPhoneStr,key,mEtPhoneValid.getText().toString(),mPwdStr));
                 break;
             case R.id.tv_phone:
-                // 0x1771 must match the request code checked in onActivityResult.
-                startActivityForResult(new Intent(this,RegionListActivity.class), 0x1771);
+                // REQUEST_REGION_CODE must match the request code checked in onActivityResult.
+                startActivityForResult(new Intent(this,RegionListActivity.class), REQUEST_REGION_CODE);
                 break;
         }
     }
@@ -212,7 +212,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode ==0x1771&&resultCode==RESULT_OK){
+        if (requestCode ==REQUEST_REGION_CODE&&resultCode==RESULT_OK){
             mRegionCode = data.getStringExtra("regionCode");
             mTvRegion.setText(mRegionCode);
         }
