@@ -106,7 +106,7 @@ public class AccessoryAutoPartsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onSuccess(int mRequestCode, Object object) {
         super.onSuccess(mRequestCode, object);
-        if (mRequestCode == 521) { //品牌
+        if (mRequestCode == GETBRANDSLIST) { //品牌
             //设置品牌的listView可见
             mLv_brand.setVisibility(View.VISIBLE);
             // Kept in a field because the click listener below reads it at click time, so the
@@ -153,7 +153,7 @@ public class AccessoryAutoPartsActivity extends BaseActivity implements View.OnC
                     }
                 }
             });
-        } else if (mRequestCode == 522) { //车系
+        } else if (mRequestCode == GETMODELSLIST) { //车系
             //设置车系的listView可见
             mLv_series.setVisibility(View.VISIBLE);
             mCarSeriesList = (List<CarTypeList>) object;
@@ -184,7 +184,7 @@ public class AccessoryAutoPartsActivity extends BaseActivity implements View.OnC
                     }
                 }
             });
-        } else if (mRequestCode == 523) { //车名
+        } else if (mRequestCode == GETTYPELIST) { //车名
             //设置车名的listView可见
             mLv_model.setVisibility(View.VISIBLE);
             mMCarcarModelList = (List<CarSeriesInfo>) object;
@@ -217,7 +217,7 @@ public class AccessoryAutoPartsActivity extends BaseActivity implements View.OnC
                     }
                 }
             });
-        } else if (mRequestCode == 525) { //二级分类
+        } else if (mRequestCode == GETTYPEDETAILLIST) { //二级分类
             //设置车辆种类的listView可见
             mLv_model_type.setVisibility(View.VISIBLE);
             mMCarSeriesDetailList = (List<CarSeriesDetailInfo>) object;

@@ -101,7 +101,7 @@ public class AccessoryClassifyActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onSuccess(int mRequestCode, Object object) {
-        if (mRequestCode == 526) {// 一级目录
+        if (mRequestCode == GETACCESSORYLISTONE) {// 一级目录
             mFristList = (ArrayList<FristAccessoryInfo>) object;
 
             if (mFristList != null) {
@@ -119,7 +119,7 @@ public class AccessoryClassifyActivity extends BaseActivity implements View.OnCl
             }
 
         }
-        if (mRequestCode == 527) { // 二级目录
+        if (mRequestCode == GETACCESSORYLISTTWO) { // 二级目录
             mSecondList = (ArrayList<SecondAccessoryInfo>) object;
             if (mSecondList != null) {
                 //设置二级目录的adapter
@@ -131,7 +131,7 @@ public class AccessoryClassifyActivity extends BaseActivity implements View.OnCl
             }
 
         }
-        if (mRequestCode == 528) { // 三级目录
+        if (mRequestCode == GETACCESSORYLISTTHREE) { // 三级目录
 
             mThirdList = (ArrayList<ThirdAccessoryInfo>) object;
             if (mThirdList != null) {

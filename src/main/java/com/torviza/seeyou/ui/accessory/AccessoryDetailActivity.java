@@ -87,7 +87,7 @@ public class AccessoryDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onSuccess(int requestCode, Object data) {
 		switch (requestCode) {
-		case 530: // 汽配详情
+		case GETFITTING: // 汽配详情
 			// This is stored before the null check, so a null result leaves the share button doing
 			// nothing.
 			detialInfo = (AccessoryFittingDetialInfo) data;

@@ -153,8 +153,8 @@ public class AccessoryInfoActivity extends BaseActivity {
 	protected void onSuccess(int requestCode, Object data) {
 		switch (requestCode) {
 
-		case 529:
-		case 533: // 汽配列表
+		case GETLISTFITTING:
+		case SEARCHFITTING: // 汽配列表
 			AccessoryFittingInfo fittingInfo = (AccessoryFittingInfo) data;
 			// This is checked on every response, so a zero count on a later page also hides the
 			// whole list.
@@ -186,7 +186,7 @@ public class AccessoryInfoActivity extends BaseActivity {
 			}
 			break;
 
-		case 530:
+		case GETFITTING:
 			// On this screen 530 carries a String id. A null or empty id means no navigation.
 			String fittingId = (String) data;
 			if (!TextUtils.isEmpty(fittingId)) {

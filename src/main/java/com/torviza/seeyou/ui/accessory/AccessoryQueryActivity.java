@@ -228,7 +228,7 @@ public class AccessoryQueryActivity extends BaseActivity implements View.OnClick
         if(mLoadAnimationDialog!=null){
             mLoadAnimationDialog.dismiss();
         }
-        if(what == 521){//品牌
+        if(what == GETBRANDSLIST){//品牌
             mRl_list_sidebar.setVisibility(View.VISIBLE);
             mbrandList = (List<CarJyBrandsList>) object;
             // With a non-empty list, the first brand is shown as the default. mBrandUrl stays
@@ -245,7 +245,7 @@ public class AccessoryQueryActivity extends BaseActivity implements View.OnClick
             mLv_car_brand.setAdapter(mAutoPartsAdapter);
 
         }
-        if (what == 522) {//车型
+        if (what == GETMODELSLIST) {//车型
             mCarTypeList = (List<CarTypeList>) object;
             mCarTypeAdapter = new CarTypeForSpinnerAdapter(getApplicationContext(),mCarTypeList);
             car_model.setAdapter(mCarTypeAdapter);
@@ -254,13 +254,13 @@ public class AccessoryQueryActivity extends BaseActivity implements View.OnClick
             car_model.setSelection(0,false);
         }
 
-        if (what == 523) {//车系
+        if (what == GETTYPELIST) {//车系
             mCarSeriesList = (List<CarSeriesInfo>) object;
             mCarSeriesAdapter = new CarSeriesForSpinnerAdapter(getApplicationContext(),mCarSeriesList);
             car_series.setAdapter(mCarSeriesAdapter);
         }
 
-        if (what == 525) {//车型
+        if (what == GETTYPEDETAILLIST) {//车型
             mCarSeriesDetailList = (List<CarSeriesDetailInfo>) object;
             mCarSeriesDetailAdapter = new CarSeriesDetailForSpinnerAdapter(getApplicationContext(),mCarSeriesDetailList);
             car_series_detail.setAdapter(mCarSeriesDetailAdapter);
