@@ -235,7 +235,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
     protected void onSuccess(int requestType, Object response) {
         switch (requestType){
 
-            case 580:
+            case GETMYPOINTS:
                 PointsInfo pointsInfo = (PointsInfo) response;
                 if(pointsInfo!=null){
                     myPoints = pointsInfo.points;
@@ -243,7 +243,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                     now_PassWord = pointsInfo.pointPassword;
                 }
                 break;
-                case 582:
+                case ISHAVEPASWD:
                    boolean isHavePaswd =(Boolean)response;
                     if(isHavePaswd){
                         ToastUtil.show(this,"设置了密码，进入转让界面");

@@ -87,7 +87,7 @@ public class PointsFindPasswordActivity extends BaseActivity implements View.OnC
     @Override
     public void onSuccess(int requestType, Object response) {
         switch (requestType) {
-            case 585:
+            case SENDFORGETVALID:
                 showToast("发送验证码成功");
                 downTimer.start();
                 submit.setEnabled(true);
@@ -100,7 +100,7 @@ public class PointsFindPasswordActivity extends BaseActivity implements View.OnC
     @Override
     protected void onSuccess(int requestType, boolean fromCache) {
         switch (requestType){
-            case 586:
+            case SETNEWPASWD:
                 showToast("修改新密码成功");
                 finish();
                 break;

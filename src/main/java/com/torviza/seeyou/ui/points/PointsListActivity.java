@@ -122,7 +122,7 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onSuccess(int requestType, Object response) {
         switch (requestType) {
-            case 581:
+            case GETMYPOINTSLOGLIST:
                 PointsLogInfo pointsInfo = (PointsLogInfo)response;
                 if(isFristLoad){
                     mList = pointsInfo.list;

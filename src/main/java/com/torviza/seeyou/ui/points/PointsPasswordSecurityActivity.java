@@ -214,11 +214,11 @@ public class PointsPasswordSecurityActivity extends BaseActivity implements View
     protected void onSuccess(int requestName, boolean result) {
         // After either request succeeds, the modify panel comes back. isModify stays true, so a
         // later submit from the input panel is sent as a change.
-        if (requestName == 583) {
+        if (requestName == SETPOINTSPASWD) {
             ll_modify_password.setVisibility(View.VISIBLE);
             ll_input_password.setVisibility(View.GONE);
         }
-        if (requestName == 584) {
+        if (requestName == RESETPOINTSPASWD) {
             showToast(getString(R.string.SuccessfulRevision_0231));
             ll_modify_password.setVisibility(View.VISIBLE);
             ll_input_password.setVisibility(View.GONE);
