@@ -70,8 +70,8 @@ public class CircleLbsSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		if (mList == null || mList.length == 0) {
 			return;
 		}
-		String animal = mList[position];
-		((GridViewHolder) holder).setData(animal, position);
+		String choice = mList[position];
+		((GridViewHolder) holder).setData(choice, position);
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class CircleLbsSearchRecommendAdapter extends RecyclerView.Adapter<Recycl
 		if (mList == null || mList.size() == 0) {
 			return;
 		}
-		LbsRecommendSpotList animal = mList.get(position);
-		((GridViewHolder) holder).setData(animal, position);
+		LbsRecommendSpotList spot = mList.get(position);
+		((GridViewHolder) holder).setData(spot, position);
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class CircleLbsSearchTagsAdapter extends RecyclerView.Adapter<RecyclerVie
 		if (mList == null || mList.length == 0) {
 			return;
 		}
-		String animal = mList[position];
-		((GridViewHolder) holder).setData(animal, position);
+		String tagName = mList[position];
+		((GridViewHolder) holder).setData(tagName, position);
 	}
 
 	@Override
