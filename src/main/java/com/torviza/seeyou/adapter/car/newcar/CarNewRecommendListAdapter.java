@@ -127,10 +127,10 @@ public class CarNewRecommendListAdapter extends BaseAdapter {
         }
         ArrayList<RecommendInfoList> temp = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
-            RecommendInfoList messageListBeen = newList.get(i);
+            RecommendInfoList recommend = newList.get(i);
             boolean exist = false;
             for (int j = 0; j < mList.size(); j++) {
-                if ((messageListBeen.getId()).equals(mList.get(j).getId())) {
+                if ((recommend.getId()).equals(mList.get(j).getId())) {
                     exist = true;
                     // This toast is shown once for every incoming item whose id is already held,
                     // not once per call.
@@ -139,7 +139,7 @@ public class CarNewRecommendListAdapter extends BaseAdapter {
                 }
             }
             if (!exist) {
-                temp.add(messageListBeen);
+                temp.add(recommend);
             }
         }
 

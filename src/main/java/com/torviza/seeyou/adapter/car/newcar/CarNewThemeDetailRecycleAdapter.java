@@ -136,16 +136,16 @@ public class CarNewThemeDetailRecycleAdapter extends RecyclerView.Adapter<CarNew
             if (newList != null && newList.size() > 0) {
                 ArrayList<CarPostList> temp = new ArrayList<>();
                 for (int i = 0; i < newList.size(); i++) {
-                    CarPostList messageListBeen = newList.get(i);
+                    CarPostList post = newList.get(i);
                     boolean exist = false;
                     for (int j = 0; j < carPostList.size(); j++) {
-                        if ((messageListBeen.getId()).equals(carPostList.get(j).getId())) {
+                        if ((post.getId()).equals(carPostList.get(j).getId())) {
                             exist = true;
                             break;
                         }
                     }
                     if (!exist) {
-                        temp.add(messageListBeen);
+                        temp.add(post);
                     }
                 }
 

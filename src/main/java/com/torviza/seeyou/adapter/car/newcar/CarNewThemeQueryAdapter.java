@@ -134,16 +134,16 @@ public class CarNewThemeQueryAdapter extends BaseAdapter {
         if (newList != null && newList.size() > 0) {
             ArrayList<CarThemeListInfo> temp = new ArrayList<>();
             for (int i = 0; i < newList.size(); i++) {
-                CarThemeListInfo messageListBeen = newList.get(i);
+                CarThemeListInfo theme = newList.get(i);
                 boolean exist = false;
                 for (int j = 0; j < mList.size(); j++) {
-                    if ((messageListBeen.getId()).equals(mList.get(j).getId())) {
+                    if ((theme.getId()).equals(mList.get(j).getId())) {
                         exist = true;
                         break;
                     }
                 }
                 if (!exist) {
-                    temp.add(messageListBeen);
+                    temp.add(theme);
                 }
             }
 

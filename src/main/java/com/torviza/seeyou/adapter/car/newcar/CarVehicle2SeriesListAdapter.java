@@ -95,16 +95,16 @@ public class CarVehicle2SeriesListAdapter extends BaseAdapter {
         }
         ArrayList<CarVehicleList> temp = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
-            CarVehicleList messageListBeen = newList.get(i);
+            CarVehicleList vehicle = newList.get(i);
             boolean exist = false;
             for (int j = 0; j < vehicleList.size(); j++) {
-                if ((messageListBeen.getId()).equals(vehicleList.get(j).getId())) {
+                if ((vehicle.getId()).equals(vehicleList.get(j).getId())) {
                     exist = true;
                     break;
                 }
             }
             if (!exist) {
-                temp.add(messageListBeen);
+                temp.add(vehicle);
             }
         }
 
