@@ -56,15 +56,15 @@ public class GroupMembersAdapter extends BaseAdapter {
 		// Repeats inside the incoming list are all added. The list is refreshed even when nothing
 		// was added.
 		for (int i = 0; i < list.size(); i++) {
-			boolean isMatch = true ;
+			boolean isNew = true ;
 			for (int j = 0; j < data.size(); j++) {
 				if (list.get(i).id.equals(data.get(j).id)) {
-					isMatch = false ;
+					isNew = false ;
 					break;
 				}
 			}
 			// 返回=true应该添加这个成员到data
-			if (isMatch) {
+			if (isNew) {
 				data.add(list.get(i));
 			}
 		}

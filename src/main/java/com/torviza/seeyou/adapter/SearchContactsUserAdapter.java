@@ -153,14 +153,14 @@ public class SearchContactsUserAdapter extends BaseAdapter {
 		ArrayList<SearchUser> newList = new ArrayList<SearchUser>();
 		for(int i = 0;i<list.size();i++){
 			SearchUser user = list.get(i);
-			boolean isNew = false;
+			boolean exists = false;
 			for(int j =0;j<mList.size();j++){
 				if(user.getId().equals(mList.get(j).getId())){
-					isNew = true;
+					exists = true;
 					break;
 				}
 			}
-			if(!isNew){
+			if(!exists){
 				newList.add(user);
 			}
 		}

@@ -131,14 +131,14 @@ public class SearchUserAdapter extends BaseAdapter {
 			ArrayList<SearchUser> newList = new ArrayList<SearchUser>();
 		for(int i = 0;i<lists.size();i++){
 			SearchUser user = lists.get(i);
-			boolean isNew = false;
+			boolean exists = false;
 			for(int j =0;j<this.list.size();j++){
 				if(user.getId().equals(this.list.get(j).getId())){
-					isNew = true;
+					exists = true;
 					break;
 				}
 			}
-			if(!isNew){
+			if(!exists){
 				newList.add(user);
 			}
 		}
