@@ -65,11 +65,11 @@ public class AccessoryInfoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        AccessoryFittingInfoDetail getItem = getItem(position);
+        AccessoryFittingInfoDetail item = getItem(position);
 
-        holder.ljmc.setText(getItem.ljmc);
-        holder.ycljmc.setText(getItem.ycljmc);
-        holder.ycbh.setText(getItem.ycbh);
+        holder.ljmc.setText(item.ljmc);
+        holder.ycljmc.setText(item.ycljmc);
+        holder.ycbh.setText(item.ycbh);
 
         return convertView;
     }
