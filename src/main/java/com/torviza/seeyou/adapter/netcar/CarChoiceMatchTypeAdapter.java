@@ -75,11 +75,11 @@ public class CarChoiceMatchTypeAdapter extends BaseAdapter {
         String imgUrl = listBean.getImgUrl();
         String name = listBean.getName();
         float price = listBean.getPrice();
-        String flag = listBean.getType();
+        String type = listBean.getType();
         boolean isCheck = listBean.isChoice();
         // Only "match" rows depend on the choice flag. An unchosen one shows ￥0 instead of its
         // price, and every other type is labelled as base equipment at full price.
-        if ("match".equals(flag)) {
+        if ("match".equals(type)) {
             if (isCheck) {
                 holder.tv_attr_type.setText("已选");
                 // The float is joined as Java prints it, so a price of 1500 shows as "￥1500.0元".
