@@ -84,13 +84,13 @@ public class CarLeveListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		String carInfoQuery = getItem(i);
-		if (carInfoQuery != null) {
-			viewHolder.tv_name.setText(carInfoQuery);
+		String level = getItem(i);
+		if (level != null) {
+			viewHolder.tv_name.setText(level);
 		}
 		// The selection map is updated as a side effect of drawing this row.
 		if (mImage_bs.elementAt(i)) {
-			mCheckStringHashMap.put(i, carInfoQuery);
+			mCheckStringHashMap.put(i, level);
 			viewHolder.ll_screen.setBackgroundResource(R.color.bg_screen_btn);
 			viewHolder.tv_name.setTextColor(mContext.getResources().getColor(R.color.text_color_black));
 		} else {
