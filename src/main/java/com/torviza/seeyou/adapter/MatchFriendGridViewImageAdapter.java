@@ -120,16 +120,16 @@ public class MatchFriendGridViewImageAdapter extends BaseAdapter {
         }else {
             holders.tv_qunzu_address.setVisibility(View.VISIBLE);
             holders.gv_sex_age.setVisibility(View.GONE);
-            String a = null;
+            String city = null;
             // For "广东省深圳市", the text after the first 省 gives "深圳市". Otherwise the text up to the
             // first 市 is kept, so "北京市朝阳区" gives "北京市". With neither character, the result is
             // empty. groupstr must be non-null.
             if(list.get(position).groupstr.contains("省")) {
-                a = list.get(position).groupstr.substring(list.get(position).groupstr.indexOf("省") + 1, list.get(position).groupstr.length());
+                city = list.get(position).groupstr.substring(list.get(position).groupstr.indexOf("省") + 1, list.get(position).groupstr.length());
             }else{
-                a = list.get(position).groupstr.substring(0, list.get(position).groupstr.indexOf("市") + 1);
+                city = list.get(position).groupstr.substring(0, list.get(position).groupstr.indexOf("市") + 1);
             }
-            holders.tv_qunzu_address.setText(a);
+            holders.tv_qunzu_address.setText(city);
             ImageUtils.displayImage(context,list.get(position).headImgUrl, holders.gv_item_photo, R.drawable.user_default_image, R.drawable.user_default_image);
         }
 
