@@ -156,17 +156,17 @@ public class GroupDeteleAdapter extends BaseAdapter {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				GroupMemberDetail dan = (GroupMemberDetail) buttonView.getTag();
+				GroupMemberDetail member = (GroupMemberDetail) buttonView.getTag();
 				if (isChecked) {
 					// Both maps are keyed by userId, so members sharing an id count as one
 					// selection.
-					isCheckMap.put(dan.userId, isChecked);
-					selectedMap.put(dan.userId, dan);
+					isCheckMap.put(member.userId, isChecked);
+					selectedMap.put(member.userId, member);
 				} else {
 					// Unchecking removes the member from both maps, so getSelectedMap holds only
 					// ticked members.
-					isCheckMap.remove(dan.userId);
-					selectedMap.remove(dan.userId);
+					isCheckMap.remove(member.userId);
+					selectedMap.remove(member.userId);
 				}
 			}
 		});
