@@ -218,17 +218,17 @@ public class FileManager4ExpandableLVAdapter extends BaseExpandableListAdapter {
             holder.checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ChildInfo fileVideoBean = (ChildInfo) buttonView.getTag();
-                    if (fileVideoBean == null) {
+                    ChildInfo child = (ChildInfo) buttonView.getTag();
+                    if (child == null) {
                         return;
                     }
                     if (isChecked) {
                         //如果是true就往map存 不是就删除
-                        isCheckMap.put(fileVideoBean.getFilePath(), isChecked);
-                        selectedMap.put(fileVideoBean.getFilePath(), fileVideoBean);
+                        isCheckMap.put(child.getFilePath(), isChecked);
+                        selectedMap.put(child.getFilePath(), child);
                     } else {
-                        isCheckMap.remove(fileVideoBean.getFilePath());
-                        selectedMap.remove(fileVideoBean.getFilePath());
+                        isCheckMap.remove(child.getFilePath());
+                        selectedMap.remove(child.getFilePath());
                     }
                     //然后发一个广播选择总大小是多少
                     Long checkMapSize = getCheckMapSize(selectedMap);
