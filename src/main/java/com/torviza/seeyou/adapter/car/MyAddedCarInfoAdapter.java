@@ -22,7 +22,7 @@ public class MyAddedCarInfoAdapter extends BaseAdapter {
     /**
      * Always 9 cells. Cell 0 is the add tile and cells 1–8 show cars, so at most 8 cars appear.
      */
-    private int showAdd = 9;
+    private int cellCount = 9;
 
     public MyAddedCarInfoAdapter(Context mContext, List<IllegalCarInfo> mList) {
         this.mContext = mContext;
@@ -31,7 +31,7 @@ public class MyAddedCarInfoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return showAdd;
+        return cellCount;
     }
 
     @Override
