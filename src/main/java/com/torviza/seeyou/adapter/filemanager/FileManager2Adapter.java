@@ -126,8 +126,8 @@ public class FileManager2Adapter extends BaseAdapter {
             holder.tvTitle.setText(bean.getFileName());
             // getFileSize must be a decimal string, otherwise Long.valueOf throws and the row
             // cannot bind.
-            Long aLong = Long.valueOf(bean.getFileSize());
-            holder.tv_file_size.setText( FileUtil.formatFileSize(aLong));
+            Long fileSize = Long.valueOf(bean.getFileSize());
+            holder.tv_file_size.setText( FileUtil.formatFileSize(fileSize));
 
             //设置图片头像
             Log.e("文件的头像是","头像路径6："+bean.getFilePath());
