@@ -159,8 +159,8 @@ public class RadioGridFileAdapter extends BaseAdapter {
     private Long getCheckMapSize(Map<String, FileVideoBean> selectedMap) {
         fileSizeAll = 0;
         for (Map.Entry<String, FileVideoBean> entry : selectedMap.entrySet()) {
-            long parseLong = Long.parseLong(entry.getValue().getFileSize());
-            fileSizeAll = fileSizeAll + parseLong;
+            long size = Long.parseLong(entry.getValue().getFileSize());
+            fileSizeAll = fileSizeAll + size;
         }
         return fileSizeAll;
     }
