@@ -559,15 +559,15 @@ public class PostListAdapterNew extends BaseAdapter {
 			ArrayList<TopicList> arrayList = new ArrayList<>();
 			for (int i = 0; i < list.size(); i++) {
 				TopicList topicList2 = list.get(i);
-				boolean conListln = false;
+				boolean inList = false;
 				for (int j = 0; j < mList.size(); j++) {
 					TopicList topicList = mList.get(j);
 					if (topicList2.getId().equals(topicList.getId())) {
-						conListln = true;
+						inList = true;
 						break;
 					}
 				}
-				if (!conListln) {
+				if (!inList) {
 					arrayList.add(topicList2);
 				}
 			}
@@ -784,9 +784,9 @@ public class PostListAdapterNew extends BaseAdapter {
 	public static boolean isToday(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         
-        String nowDate = sdf.format(date).toString();
-        String paramDate = sdf.format(new Date()).toString();
-        if (nowDate.equals(paramDate)) {
+        String day = sdf.format(date).toString();
+        String today = sdf.format(new Date()).toString();
+        if (day.equals(today)) {
             return true;
         }
  
