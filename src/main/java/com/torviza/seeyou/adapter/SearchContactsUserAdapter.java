@@ -164,7 +164,7 @@ public class SearchContactsUserAdapter extends BaseAdapter {
 				newList.add(user);
 			}
 		}
-		if(((ArrayList<SearchUser>)newList).size()==0){
+		if(newList.size()==0){
 			// Nothing new was found: the Nomore_0639 toast shows and the list stays as it was.
 			Toast.makeText(mContext, mContext.getString(R.string.Nomore_0639), Toast.LENGTH_SHORT).show();
 			return;

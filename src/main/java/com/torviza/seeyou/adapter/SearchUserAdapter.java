@@ -142,7 +142,7 @@ public class SearchUserAdapter extends BaseAdapter {
 				newList.add(user);
 			}
 		}
-		if(((ArrayList<SearchUser>)newList).size()==0){
+		if(newList.size()==0){
 			// When every incoming user is already listed, only the Nomore_0639 toast shows.
 			Toast.makeText(mContext, mContext.getString(R.string.Nomore_0639), Toast.LENGTH_SHORT).show();
 			return;

@@ -141,7 +141,7 @@ public class SearchUserInfoAdapter extends BaseAdapter {
 				newList.add(user);
 			}
 		}
-		if(((ArrayList<SearchUser>)newList).size()==0){
+		if(newList.size()==0){
 			// No new users: the Nomore_0639 toast shows and nothing is added.
 			Toast.makeText(mContext, mContext.getString(R.string.Nomore_0639), Toast.LENGTH_SHORT).show();
 			return;
