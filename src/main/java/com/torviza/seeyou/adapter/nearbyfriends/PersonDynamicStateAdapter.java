@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.been.nearby.AllMyPicList;
-import com.torviza.seeyou.been.nearby.AllMyPicListItem;
 import com.torviza.seeyou.ui.ImageAllActivity;
 import com.torviza.seeyou.view.GridViewForScrollView;
 
@@ -100,11 +99,10 @@ public abstract class PersonDynamicStateAdapter extends BaseAdapter implements V
         holder.delete = (ImageView) convertView.findViewById(R.id.delete);
 
         holder.listitem = new ArrayList<>();
-        // A null or empty photo list leaves the grid empty. Each element must be an
-        // AllMyPicListItem or the cast fails.
+        // A null or empty photo list leaves the grid empty.
         if (list.get(position).getPhotoDetailRespList() != null && list.get(position).getPhotoDetailRespList().size() > 0) {
             for (int i = 0; i < list.get(position).getPhotoDetailRespList().size(); i++) {
-                holder.listitem.add(((AllMyPicListItem) list.get(position).getPhotoDetailRespList().get(i)).getPhotoUrl());
+                holder.listitem.add(list.get(position).getPhotoDetailRespList().get(i).getPhotoUrl());
             }
         }
 
