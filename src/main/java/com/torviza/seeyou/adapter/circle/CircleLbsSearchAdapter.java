@@ -47,8 +47,7 @@ public class CircleLbsSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = View.inflate(mContext, R.layout.item_lbs_search, null);
 		view.setOnClickListener(this);
-		RecyclerView.ViewHolder holder = new GridViewHolder(view);
-		return holder;
+		return new GridViewHolder(view);
 	}
 
 	/**

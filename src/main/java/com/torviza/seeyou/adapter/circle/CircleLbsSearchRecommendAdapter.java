@@ -37,8 +37,7 @@ public class CircleLbsSearchRecommendAdapter extends RecyclerView.Adapter<Recycl
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = View.inflate(mContext, R.layout.item_lbs_recommend, null);
 		view.setOnClickListener(this);
-		RecyclerView.ViewHolder holder = new GridViewHolder(view);
-		return holder;
+		return new GridViewHolder(view);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class CircleLbsSearchTagsAdapter extends RecyclerView.Adapter<RecyclerVie
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = View.inflate(mContext, R.layout.item_lbs_search, null);
 		view.setOnClickListener(this);
-		RecyclerView.ViewHolder holder = new GridViewHolder(view);
-		return holder;
+		return new GridViewHolder(view);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         // onBindViewHolder.
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        GridViewHolder gridViewHolder = new GridViewHolder(view);
-        return gridViewHolder;
+        return new GridViewHolder(view);
 
 
     }

@@ -67,9 +67,7 @@ public class PlateRecycleGridViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (viewType == ITEM_TYPE_CONTENT) {
             View view = View.inflate(mContext, R.layout.item_grid_image, null);
             view.setOnClickListener(this);
-            GridViewHolder gridViewHolder = new GridViewHolder(view);
-
-            return gridViewHolder;
+            return new GridViewHolder(view);
         }
 
 

@@ -62,10 +62,8 @@ public class StaggeredGridPostAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GridViewHolder gridViewHolder = null;
         View v = View.inflate(mContext, R.layout.item_recommend_staggered, null);
-        gridViewHolder = new GridViewHolder(v);
-        return gridViewHolder;
+        return new GridViewHolder(v);
     }
 
     @Override
