@@ -68,8 +68,7 @@ public abstract class PersonDynamicStateAdapter extends BaseAdapter implements V
     @Override
     public int getCount() {
         // A null list shows no rows.
-        int count = list == null ? 0 : list.size();
-        return count;
+        return list == null ? 0 : list.size();
     }
 
     @Override
