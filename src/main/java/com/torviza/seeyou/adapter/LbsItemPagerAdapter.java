@@ -60,8 +60,7 @@ public class LbsItemPagerAdapter extends PagerAdapter {
         if ("picture".equals(fileType)){
             view = LayoutInflater.from(mContext).inflate(R.layout.lbs_item_picture, null);
             ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            String url = fileListBean.getFileUrl();
-            String listIconUrl = url;
+            String listIconUrl = fileListBean.getFileUrl();
             ImageUtils.displayImage(mContext,listIconUrl,iv_image,R.drawable.circlebk,R.drawable.circlebk);
             iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
