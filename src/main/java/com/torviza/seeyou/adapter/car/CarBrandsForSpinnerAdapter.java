@@ -81,7 +81,6 @@ public class CarBrandsForSpinnerAdapter extends BaseAdapter implements SectionIn
         // The section is the character code of the group letter, for example "bmw" gives 'B',
         // which is 66. Names that don't start with a letter fall under '#'.
         int section = getSectionForPosition(position);
-        int tag = (int) viewHolder.imageView1.getTag();
         viewHolder.imageView1.setVisibility(View.VISIBLE);
 
         // Only the first row of a group takes this branch. The letter is set, but both branches

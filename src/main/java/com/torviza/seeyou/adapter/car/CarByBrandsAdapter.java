@@ -29,7 +29,6 @@ public class CarByBrandsAdapter extends BaseAdapter implements SectionIndexer {
     public CarByBrandsAdapter(Context mContext, List<CarJyBrandsList> list) {
         this.mContext = mContext;
         this.list = list;
-        CarJyBrandsList carJyBrandsList = new CarJyBrandsList();
     }
 
     /**

@@ -65,7 +65,6 @@ public class ChoiceAttrType2Adapter extends BaseAdapter {
         String attrName = item.getAttrName();
         String photoUrl = item.getPhotoUrl();
         float price = item.getPrice();
-        String id = item.getId();
 
         // A new item view is built on every call and convertView is not reused. Check state
         // therefore comes only from defItem, never from an earlier row.

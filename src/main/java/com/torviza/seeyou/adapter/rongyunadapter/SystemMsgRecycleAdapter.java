@@ -129,7 +129,6 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void setData(FindSysMsgBean.ListBean listBean) {
             String date = listBean.getCreateDate();
             String title = listBean.getTitle();
-            String url = listBean.getUpdateDate();
             int read = listBean.getRead();
 
             mTv_name.setText(title);

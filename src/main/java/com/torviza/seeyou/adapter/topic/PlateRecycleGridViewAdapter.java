@@ -170,7 +170,6 @@ public class PlateRecycleGridViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public void setData(TopicInfo  topic) {
             if(topic!=null){
-                String imageUrl = topic.getImageUrl();
                 String roundImgUrl = topic.getRoundImgUrl();
                 ImageUtils.displayImage(mContext,roundImgUrl, iv_plate,
                         R.drawable.circlebk, R.drawable.circlebk);
