@@ -54,8 +54,7 @@ public class DownloadInfo {
         // Everything before the last "M" is read as megabytes: "2.5M" gives 2.5*1024*1024 =
         // 2621440 bytes. Without an "M", lastIndexOf returns -1 and substring throws.
         String data = dataString.substring(0, dataString.lastIndexOf("M"));
-        float dataByte = 0;
-        dataByte = Float.parseFloat(data) * 1024 * 1024;
+        float dataByte = Float.parseFloat(data) * 1024 * 1024;
         return (int) dataByte;
     }
 
