@@ -88,12 +88,12 @@ public class PhotoWallAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final UserPhotoWall itemList = getItem(position);
+        final UserPhotoWall photo = getItem(position);
         if (isSign) {
             holder.isselected.setVisibility(View.VISIBLE);
             holder.text.setVisibility(View.VISIBLE);
-            if (itemList != null) {
-                if (itemList.isSelected) {
+            if (photo != null) {
+                if (photo.isSelected) {
                     holder.isselected.setImageResource(R.drawable.icon_check_true_01);
                     holder.text.setBackgroundResource(R.drawable.bgd_relatly_line);
                 } else {
@@ -105,18 +105,18 @@ public class PhotoWallAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        String photoUrl = itemList.getPhotoUrl();
-                        String id = itemList.getId();
+                        String photoUrl = photo.getPhotoUrl();
+                        String id = photo.getId();
                         //选中9张，由选中变未选中  可以执行
                         if (selectTotal < 9) {
-                            itemList.isSelected = !itemList.isSelected;
-                            if (itemList.isSelected) {
+                            photo.isSelected = !photo.isSelected;
+                            if (photo.isSelected) {
                                 finalHolder.isselected.setImageResource(R.drawable.icon_check_true_01);
                                 finalHolder.text.setBackgroundResource(R.drawable.bgd_relatly_line);
                                 selectTotal = selectTotal + 1;
                                 map.put(photoUrl, id);
                             } else {
-                                if (!itemList.isSelected) {
+                                if (!photo.isSelected) {
                                     finalHolder.isselected.setImageResource(R.drawable.icon_check_false_01);
                                     finalHolder.text.setBackgroundColor(Color.alpha(0));
                                     selectTotal = selectTotal - 1;
@@ -125,8 +125,8 @@ public class PhotoWallAdapter extends BaseAdapter {
                             }
                         }
                         //由未选中变成选中 不能执行   由选中变未选中   可以执行
-                        else if ((selectTotal >= 9) && (itemList.isSelected)) {
-                            itemList.isSelected = !itemList.isSelected;
+                        else if ((selectTotal >= 9) && (photo.isSelected)) {
+                            photo.isSelected = !photo.isSelected;
                             finalHolder.isselected.setImageResource(R.drawable.icon_check_false_01);
                             finalHolder.text.setBackgroundColor(Color.alpha(0));
                             selectTotal = selectTotal - 1;
@@ -159,8 +159,8 @@ public class PhotoWallAdapter extends BaseAdapter {
             });
 
         }
-        // itemList is used without a null check here, so list entries must not be null.
-        ImageUtils.displayImage(mContext, itemList.getPhotoUrl(), holder.image, R.drawable.circlebk, R.drawable.circlebk);
+        // photo is used without a null check here, so list entries must not be null.
+        ImageUtils.displayImage(mContext, photo.getPhotoUrl(), holder.image, R.drawable.circlebk, R.drawable.circlebk);
         return convertView;
     }
 
