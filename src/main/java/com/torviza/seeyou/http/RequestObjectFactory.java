@@ -4023,12 +4023,12 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	 * noncestr	随机串
 	 * amount：收款金额，为空时不传
 	 */
-	public static RequestObject getMyReceiveMoneyCode(String noncestr, String pramaka) {
+	public static RequestObject getMyReceiveMoneyCode(String noncestr, String amount) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/getMyReceiveMoneyCode.json";
 		request.requestParams.put("noncestr", noncestr);
-		if (!TextUtils.isEmpty(pramaka)){
-			request.requestParams.put("amount", pramaka);
+		if (!TextUtils.isEmpty(amount)){
+			request.requestParams.put("amount", amount);
 		}
 		request.requestName = 703;
 		request.responseType = ReceiptCodeBean.class;
