@@ -58,7 +58,7 @@ public class ConversationTopic implements IPluginModule {
          mConversationType = extension.getConversationType();
 
          Intent intent = new Intent(mContent,  SelectPostOfMyActivity.class);
-         // QUENT_CODE is 23, and it must stay equal to the literal 23 checked in onActivityResult.
+         // onActivityResult checks for the same QUENT_CODE.
          extension.startActivityForPluginResult(intent, QUENT_CODE, ConversationTopic.this);
 
 
@@ -67,7 +67,7 @@ public class ConversationTopic implements IPluginModule {
    //获取选中话题那里传过来的值。
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      if (requestCode == 23) {
+      if (requestCode == QUENT_CODE) {
          if (resultCode == Activity.RESULT_OK) {
 //            获取的是所有被checked 的帖子
             ArrayList<String> checkedList = data.getStringArrayListExtra("checkedpost");
