@@ -80,13 +80,13 @@ public class ConversationTopic implements IPluginModule {
                // then split on "=". Index 1 is read as the topic id, 3 as the name and 5 as the
                // master id, so each entry needs at least six parts. For example, "k=10=n=Tea=m=7"
                // gives 10, Tea and 7.
-               String []  messageType= value.replaceAll(" ","") .split("=");
+               String []  parts= value.replaceAll(" ","") .split("=");
 //               TopicId
-               String topicnewId= messageType[1];
+               String topicnewId= parts[1];
 //               Name
-               String topicName= messageType[3];
+               String topicName= parts[3];
                //admin的id
-               String topicmasterId= messageType[5];
+               String topicmasterId= parts[5];
 
                CustomTopicMessageType  mCustomTopicMessageType= CustomTopicMessageType .obtain(topicmasterId,topicnewId,topicName,"","");
                String  messgeId = topicnewId;
