@@ -69,8 +69,7 @@ public class MyIExtensionModule extends DefaultExtensionModule {
 
     @Override
     public List<IEmoticonTab> getEmoticonTabs() {
-        List<IEmoticonTab> mEmoticonTabList = super.getEmoticonTabs();
-        return   mEmoticonTabList;
+        return super.getEmoticonTabs();
 
     }
 }
