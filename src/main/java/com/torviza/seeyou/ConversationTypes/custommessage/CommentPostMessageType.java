@@ -37,8 +37,7 @@ public class CommentPostMessageType extends MessageContent {
      * fromUserNickName, replyUserNickName.
      */
     public static CommentPostMessageType obtain(String postId,String title,String content, String imgUrl,String fromUserNickName,String replyUserNickName) {
-        CommentPostMessageType commentPostMessageType =new CommentPostMessageType(postId,title,content, imgUrl,fromUserNickName,replyUserNickName);
-        return commentPostMessageType;
+        return new CommentPostMessageType(postId,title,content, imgUrl,fromUserNickName,replyUserNickName);
     }
 
     @Override
