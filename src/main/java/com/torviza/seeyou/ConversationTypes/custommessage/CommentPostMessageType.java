@@ -161,8 +161,8 @@ public class CommentPostMessageType extends MessageContent {
         return postTitle;
     }
 
-    public void setPostTitle(String name) {
-        this.postTitle = name;
+    public void setPostTitle(String postTitle) {
+        this.postTitle = postTitle;
     }
 
     /**
