@@ -66,7 +66,6 @@ public class CommentPostMessageItemProvider extends IContainerItemProvider.Messa
     @Override
     public void bindView(View v, int i, CommentPostMessageType commentPostMessageType, UIMessage uiMessage) {
         final ViewHolder holder = (ViewHolder) v.getTag();
-        int messageId = uiMessage.getMessageId(); //当前消息的id
 
         // Sent messages use the right-hand bubble and received ones the left. Both branches set a
         // background, so recycled rows are always updated.
