@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * The tag value is the identifier both sender and receiver must register for this type; changing
  * it means other clients no longer recognise the message.
  */
-@MessageTag(value = "TC:FootPrintMsg", flag = 3)
+@MessageTag(value = "TC:FootPrintMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ConverdationFootPrintType extends MessageContent {
     private String starttime,endtime,sharename,headUrl;
 
