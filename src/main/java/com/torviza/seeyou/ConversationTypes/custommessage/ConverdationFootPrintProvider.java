@@ -56,10 +56,7 @@ public class ConverdationFootPrintProvider extends IContainerItemProvider.Messag
         }
         // Null content leaves footName untouched.
         if (converdationType != null){
-            String endTime=converdationType.getEndtime();
-            String headUrl=converdationType.getHeadUrl();
             String shareName=converdationType.getSharename();
-            String startTime=converdationType.getStarttime();
             holder.footName.setText(shareName);
         }
     }
@@ -74,8 +71,6 @@ public class ConverdationFootPrintProvider extends IContainerItemProvider.Messag
         if (converdationType != null){
             String endTime=converdationType.getEndtime();
             String startTime=converdationType.getStarttime();
-            String shareName=converdationType.getSharename();
-            String headUrl=converdationType.getHeadUrl();
             Intent intent = new Intent();
             intent.putExtra("starttime", startTime);
             intent.putExtra("endtime", endTime);
