@@ -63,8 +63,7 @@ public class ConverdationFootPrintProvider extends IContainerItemProvider.Messag
     @Override
     public Spannable getContentSummary(ConverdationFootPrintType converdationType) {
         // The same label is returned for every footprint message; the content fields are not read.
-        String str="[足迹分享]";
-        return new SpannableString(str);
+        return new SpannableString("[足迹分享]");
     }
     @Override
     public void onItemClick(View view, int i, ConverdationFootPrintType converdationType, UIMessage uiMessage) {
