@@ -413,13 +413,13 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                     final Uri fileUrl = content.getFileUrl();//获取文件的路径
                     // The video is looked up by its name in the seeyou_video folder. A null result
                     // ends the click with no feedback.
-                    File localPathlocalPath=resolveLocalFile("ECDtx/seeyou_video", name);//查看文件是否存在
-                    if (localPathlocalPath == null) {
+                    File localFile=resolveLocalFile("ECDtx/seeyou_video", name);//查看文件是否存在
+                    if (localFile == null) {
                         return;
                     }
-                    String localPath=localPathlocalPath.getPath();
+                    String localPath=localFile.getPath();
                     final String strend=endVide;
-                    if(localPathlocalPath.exists()){
+                    if(localFile.exists()){
                         try {
                             String intentPath = "file://" + localPath;
                             //android中视频文件的调用
@@ -460,13 +460,13 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                         long size = content.getSize();
                         mHolder.iv_music_switch.setImageResource(R.drawable.icon_file_message_stop);
                         final Uri fileUrl = content.getFileUrl();//获取文件的路径
-                        File localPathlocalPath = resolveLocalFile("ECDtx/seeyou_audio", name);//查看文件是否存在
-                        if (localPathlocalPath == null) {
+                        File localFile = resolveLocalFile("ECDtx/seeyou_audio", name);//查看文件是否存在
+                        if (localFile == null) {
                             return;
                         }
-                        String localPath = localPathlocalPath.getPath();
+                        String localPath = localFile.getPath();
                         final String strend = endVide;
-                        if (localPathlocalPath.exists()) {
+                        if (localFile.exists()) {
                                 String intentPath = "file://" + localPath;
                                 FileMusicEvent fileMusicEvent = new FileMusicEvent();
                                 fileMusicEvent.setFileUrl(intentPath);
