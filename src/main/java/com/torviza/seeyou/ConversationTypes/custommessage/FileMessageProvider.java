@@ -285,10 +285,9 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                 // The Map overload accepts a network URL. The empty map sends no extra headers.
                 retriever.setDataSource(fileUrl, new HashMap());
 
-                // The time is in microseconds, and 2 is
-                // MediaMetadataRetriever.OPTION_CLOSEST_SYNC. This takes the sync frame nearest
-                // the start of the video.
-                bitmap = retriever.getFrameAtTime(1L, 2);
+                // The time is in microseconds. This takes the sync frame nearest the start of the
+                // video.
+                bitmap = retriever.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
 
                 if (bitmap == null) {
