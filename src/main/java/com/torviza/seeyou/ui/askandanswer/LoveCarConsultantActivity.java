@@ -206,8 +206,7 @@ public class LoveCarConsultantActivity extends BaseActivity implements View.OnCl
 		if (what == 312) {
 			// 全部问题
 			AllQuestionList questionList = (AllQuestionList) resp;
-			List<AllQuestion> list1 = questionList.getList();
-			this.resp = list1;
+			this.resp = questionList.getList();
 			lv_guwen.onRefreshComplete();
 			// 数据在线
 			if (this.resp.size() > 0) {
