@@ -191,8 +191,7 @@ public class LoveCarConsultantActivity extends BaseActivity implements View.OnCl
 			startActivity(new Intent(this, WantConsultingActivity.class));
 			break;
 		case R.id.bt_my_consulting:
-			Intent intent = new Intent(this, MyAdviceActivity.class);
-			startActivity(new Intent(intent));
+			startActivity(new Intent(this, MyAdviceActivity.class));
 			break;
 		default:
 			break;
