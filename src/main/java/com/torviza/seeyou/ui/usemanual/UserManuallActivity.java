@@ -264,7 +264,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 			ImageView car_icon = (ImageView) view.findViewById(R.id.iv_car_icon);
 			TextView car_info = (TextView) view.findViewById(R.id.tv_car_info);
             RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.my_layout);
-			View line = (View) view.findViewById(R.id.line);
+			View line = view.findViewById(R.id.line);
 			// The divider drawable is picked by position modulo 3.
 			if (position % 3 == 0) {
 				line.setBackgroundResource(R.drawable.illage_car_line3);
