@@ -154,8 +154,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String format = Formatter.formatFileSize(UserManuallActivity.this, size);
-		return format;
+		return Formatter.formatFileSize(UserManuallActivity.this, size);
 	}
 
 	private void initview() {
