@@ -40,7 +40,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 	private ManualAdapter manualAdapter;
 	private File downloadFile;
 	private List<String> mFilePathList = new ArrayList<String>();
-	private List<String> mFileNameList = new ArrayList<String>();
+	private List<String> mImageUrlList = new ArrayList<String>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -107,12 +107,12 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 								fileName = fileName.substring(0, fileName.lastIndexOf("."));	
 								for (ManualInfoDetail manualInfoDetail : ManualInfoList) {
 									if(fileName.equals(manualInfoDetail.name)){
-										// mFileNameList holds image URLs, not names, and stays
+										// mImageUrlList holds the manuals' image URLs and stays
 										// index-aligned with mFilePathList. The lists are not
 										// cleared between resumes, so this check is what stops a
 										// rescan from adding the same manual twice.
-										if (!mFileNameList.contains(manualInfoDetail.imageUrl)) {
-											mFileNameList.add(manualInfoDetail.imageUrl);
+										if (!mImageUrlList.contains(manualInfoDetail.imageUrl)) {
+											mImageUrlList.add(manualInfoDetail.imageUrl);
 											String filePath = file.getAbsolutePath();
 											mFilePathList.add(filePath);
 										}else{
@@ -134,7 +134,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 	
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
-			manualAdapter = new ManualAdapter(mFileNameList);
+			manualAdapter = new ManualAdapter(mImageUrlList);
 			myCarGV.setAdapter(manualAdapter);
 		};
 	};
@@ -161,7 +161,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 		RelativeLayout footer = (RelativeLayout) findViewById(R.id.footer);
 		footer.setVisibility(View.GONE);
 		myCarGV = (NoScrollGridView) findViewById(R.id.ngv_my_car);
-		manualAdapter = new ManualAdapter(mFileNameList);
+		manualAdapter = new ManualAdapter(mImageUrlList);
 		myCarGV.setAdapter(manualAdapter);
 		// 普通点击
 		myCarGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,7 +172,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 				if (position == 0) {
 					Intent intent = new Intent(UserManuallActivity.this, UserManualDownloadActivity.class);
 					startActivity(intent);
-				} else if (position <= mFileNameList.size()) {
+				} else if (position <= mImageUrlList.size()) {
 					String filePath = mFilePathList.get(position - 1);
 					Intent intent = FileUtils.getPdfFileIntent(new File(filePath));
 					startActivity(intent);
@@ -188,10 +188,10 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 					int position, long id) {
 				// Only real manual cells take a long press. Returning false for others leaves the
 				// event unconsumed.
-				if (position > 0 && position <= mFileNameList.size()) {
-					final String fileName = mFileNameList.get(position - 1);
+				if (position > 0 && position <= mImageUrlList.size()) {
+					final String imageUrl = mImageUrlList.get(position - 1);
 					final String filePath = mFilePathList.get(position - 1);
-					showDeleteDialog(fileName,filePath);
+					showDeleteDialog(imageUrl,filePath);
 					return true;
 				} else {
 					return false;
@@ -200,7 +200,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 
-	protected void showDeleteDialog(final String fileName, final String filePath) {
+	protected void showDeleteDialog(final String imageUrl, final String filePath) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确定删除吗?");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -209,7 +209,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(DialogInterface dialog, int which) {
 				// Removing by value keeps both lists aligned because each URL and path is added
 				// only once.
-				mFileNameList.remove(fileName);
+				mImageUrlList.remove(imageUrl);
 				File file = new File(filePath);
 				file.delete();
 				mFilePathList.remove(filePath);
