@@ -70,7 +70,7 @@ public class ManualHolder implements View.OnClickListener, com.torviza.seeyou.ut
 		}else{
 			 fileTotalSize = 0;
 		     progress = 0;
-	         state = 0;
+	         state = DownloadManager.STATE_NONE;
 		}
 		((UserManualDownloadActivity)mContext).runOnUiThread(new Runnable() {
 				
@@ -96,18 +96,18 @@ public class ManualHolder implements View.OnClickListener, com.torviza.seeyou.ut
 			
 		}
 		switch (state) {
-		case 0: // 未下载
+		case DownloadManager.STATE_NONE: // 未下载
 			progressbar.setVisibility(View.INVISIBLE);
 			ib_download.setBackgroundResource(R.drawable.ic_download);
 			tv_show.setText("");
 			break;
-		case 1: // 等待
+		case DownloadManager.STATE_WATING: // 等待
 			ib_download.setBackgroundResource(R.drawable.ic_download);
 			progressbar.setMax(fileTotalSize);
 			tv_show.setText("等待中");
 			break;
 
-		case 2: // 下载中
+		case DownloadManager.STATE_DOWNLOADING: // 下载中
 			progressbar.setVisibility(View.VISIBLE);
 			progressbar.setMax(fileTotalSize);
 			ib_download.setBackgroundResource(R.drawable.ic_pause);
@@ -121,20 +121,20 @@ public class ManualHolder implements View.OnClickListener, com.torviza.seeyou.ut
 			tv_show.setText("下载中..." + result + "%");
 			break;
 
-		case 3: // 暂停
+		case DownloadManager.STATE_DOWNLOAD_PAUSE: // 暂停
 			ib_download.setBackgroundResource(R.drawable.ic_download);
 			tv_show.setText("下载暂停，请恢复");
 			progressbar.setProgress(progress);
 			break;
 
-		case 4: // 完成
+		case DownloadManager.STATE_SUCCESS: // 完成
 			progressbar.setVisibility(View.INVISIBLE);
 			ib_download.setBackgroundResource(R.drawable.ic_download);
 			tv_show.setText("下载完成");
 
 			break;
 
-		case 5: // 失败
+		case DownloadManager.STATE_FAIL: // 失败
 			ib_download.setBackgroundResource(R.drawable.ic_download);
 			tv_show.setText("失败");
 
@@ -199,12 +199,12 @@ public class ManualHolder implements View.OnClickListener, com.torviza.seeyou.ut
 		// Acts on the state from the last refresh. States 0, 3 and 5 start or resume, 2 pauses,
 		// and 1 and 4 do nothing.
 		switch (state) {
-		case 0:
-		case 3:
-		case 5:
+		case DownloadManager.STATE_NONE:
+		case DownloadManager.STATE_DOWNLOAD_PAUSE:
+		case DownloadManager.STATE_FAIL:
 			DownloadManager.getInstance().startDownload(data,mContext);
 			break;
-		case 2:
+		case DownloadManager.STATE_DOWNLOADING:
 			DownloadManager.getInstance().pauseDownload(data);
 			break;
 		default:
@@ -226,7 +226,7 @@ public class ManualHolder implements View.OnClickListener, com.torviza.seeyou.ut
 			Map.Entry<java.lang.String, com.torviza.seeyou.adapter.manual.DownloadInfo> entry = iterator
 					.next();
 			DownloadInfo downloadInfo = entry.getValue();
-			if(downloadInfo.currentState != 4){
+			if(downloadInfo.currentState != DownloadManager.STATE_SUCCESS){
 				isFinish = false;
 			}
 		}

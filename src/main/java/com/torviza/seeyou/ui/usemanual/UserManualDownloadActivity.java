@@ -88,7 +88,7 @@ public class UserManualDownloadActivity extends BaseActivity implements
 					Map.Entry<java.lang.String, com.torviza.seeyou.adapter.manual.DownloadInfo> entry = iterator
 							.next();
 					DownloadInfo downloadInfo = entry.getValue();
-					if(downloadInfo.currentState == 2){
+					if(downloadInfo.currentState == DownloadManager.STATE_DOWNLOADING){
 						isPause = true;
 						break;
 					}
