@@ -192,7 +192,7 @@ public class UserManualDownloadActivity extends BaseActivity implements
 				isFristLoad = false;
 			} else {
 				searchResult.onRefreshComplete();
-				ArrayList<ManualInfoDetail> newMlist = (ArrayList<ManualInfoDetail>) res.list;
+				ArrayList<ManualInfoDetail> newMlist = res.list;
 				mAdapter.addAndNotify(newMlist);
 			}
 		}
