@@ -49,9 +49,9 @@ public class FriendsContactPersonActivity extends BaseActivity implements Friend
 		lv_dynamic_state.setAdapter(adapter);
 	}
 
-	protected void onSuccess(int requestFlag, Object boi) {
+	protected void onSuccess(int requestFlag, Object object) {
 		if (requestFlag == 406) {
-			List<UserPhotoList> userPhotoList = (List<UserPhotoList>) boi;
+			List<UserPhotoList> userPhotoList = (List<UserPhotoList>) object;
 			// Results are appended to the existing list rather than replacing it, because the
 			// adapter keeps the list reference.
 			list.addAll(userPhotoList);

@@ -170,14 +170,14 @@ public class NearbyActivity extends BaseActivity implements IXListViewListener,V
     }
 
     @Override
-    protected void onSuccess(int requestFlag, Object boi) {
+    protected void onSuccess(int requestFlag, Object object) {
         if (requestFlag == 566) {
             // Any member-list response stops both indicators, whichever action started the
             // request.
             lv_nearby.setRefreshTime(RefreshTime.getRefreshTime(getApplicationContext()));
             lv_nearby.stopRefresh();
             lv_nearby.stopLoadMore();
-            GroupMemberInfo info = (GroupMemberInfo) boi;
+            GroupMemberInfo info = (GroupMemberInfo) object;
             if (isFristLoad){
                 mGROUPMemberList = info.list;
                 adapter = new GroupMembersAdapter(NearbyActivity.this,mGROUPMemberList);
@@ -196,7 +196,7 @@ public class NearbyActivity extends BaseActivity implements IXListViewListener,V
                 }
             }
         }else if (requestFlag == 629){
-            GroupMemberSettingManagerInfo groupMemberSettingManagerInfo = (GroupMemberSettingManagerInfo) boi;
+            GroupMemberSettingManagerInfo groupMemberSettingManagerInfo = (GroupMemberSettingManagerInfo) object;
             String remarkName = groupMemberSettingManagerInfo.getRemarkName();
             String identity1 = groupMemberSettingManagerInfo.getIdentity();
             String userId = groupMemberSettingManagerInfo.getUserId();

@@ -70,11 +70,11 @@ public class PersonDynamicStateActivity extends BaseActivity implements PersonDy
         builder.show();
     }
     @Override
-    protected void onSuccess(int requestFlag, Object boi) {
+    protected void onSuccess(int requestFlag, Object object) {
         if (requestFlag == 330){
             // The response replaces the list object, so the adapter is rebuilt around it.
             // deletePersonDynamic reads the outer field, so it always sees the current list.
-            list = (List<AllMyPicList>)boi;
+            list = (List<AllMyPicList>)object;
             adapter = new PersonDynamicStateAdapter(this,list,this){
                 
                 @Override
@@ -88,9 +88,9 @@ public class PersonDynamicStateActivity extends BaseActivity implements PersonDy
         }
     }
     @Override
-    protected void onSuccess(int requestFlag, boolean boi) {
+    protected void onSuccess(int requestFlag, boolean result) {
     	if(requestFlag == 401){
-    		if(boi){
+    		if(result){
     			 showToast(getString(R.string.SuccessfulDeletion_0239));
                  
     		}else{
