@@ -197,9 +197,7 @@ public class NearbyActivity extends BaseActivity implements IXListViewListener,V
             }
         }else if (requestFlag == 629){
             GroupMemberSettingManagerInfo groupMemberSettingManagerInfo = (GroupMemberSettingManagerInfo) object;
-            String remarkName = groupMemberSettingManagerInfo.getRemarkName();
             String identity1 = groupMemberSettingManagerInfo.getIdentity();
-            String userId = groupMemberSettingManagerInfo.getUserId();
             // Only identity "1" or "2" changes the stored row; any other value leaves it as it
             // was. The adapter is then rebuilt so the row and its menu type reflect the change.
             if (swipeMenuPosition!=-1){
