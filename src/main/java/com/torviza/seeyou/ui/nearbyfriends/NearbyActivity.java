@@ -188,11 +188,9 @@ public class NearbyActivity extends BaseActivity implements IXListViewListener,V
                 //判断是不是分页
                 if(ifornotclean){
                     lv_nearby.stopLoadMore();
-                    ArrayList<GroupMemberDetail> list = info.list;
-                    adapter.addDataAndNotify(list);
+                    adapter.addDataAndNotify(info.list);
                 }else{
-                    ArrayList<GroupMemberDetail> list = info.list;
-                    adapter.cleanaddDataAndNotify(list);
+                    adapter.cleanaddDataAndNotify(info.list);
                 }
             }
         }else if (requestFlag == 629){
