@@ -272,12 +272,12 @@ public class IllegalActivity extends BaseActivity implements
 		long timestamp = System.currentTimeMillis();
 		String sign = md5(appId + car_info + timestamp + secret);
 		try {
-			URL e = new URL(URL + "/api/weizhang/query_task?");
+			URL url = new URL(URL + "/api/weizhang/query_task?");
 			String param = "car_info=" + URLEncoder.encode(car_info, "utf-8")
 					+ "&sign=" + sign + "&timestamp=" + timestamp + "&app_id="
 					+ appId;
-			System.out.println("请求URL=" + e + param);
-			String result = post(e, param);
+			System.out.println("请求URL=" + url + param);
+			String result = post(url, param);
 			// 返回JSON字符串
 			return result;
 		} catch (Exception e) {
@@ -293,8 +293,8 @@ public class IllegalActivity extends BaseActivity implements
 	 */
 	public static String getConfig() throws IOException {
 		try {
-			URL e = new URL(URL + "/api/weizhang/get_all_config?");
-			String result = post(e, "");
+			URL url = new URL(URL + "/api/weizhang/get_all_config?");
+			String result = post(url, "");
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
