@@ -277,9 +277,8 @@ public class IllegalActivity extends BaseActivity implements
 					+ "&sign=" + sign + "&timestamp=" + timestamp + "&app_id="
 					+ appId;
 			System.out.println("请求URL=" + url + param);
-			String result = post(url, param);
 			// 返回JSON字符串
-			return result;
+			return post(url, param);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -294,8 +293,7 @@ public class IllegalActivity extends BaseActivity implements
 	public static String getConfig() throws IOException {
 		try {
 			URL url = new URL(URL + "/api/weizhang/get_all_config?");
-			String result = post(url, "");
-			return result;
+			return post(url, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
