@@ -200,8 +200,7 @@ public class SurveyOfForensicsActivity extends BaseActivity implements View.OnCl
                 int width = 10, height = 5;
                 int color = Color.RED;
                 int textSize = 8;
-                Bitmap drawWaterBitmap = WaterMaskImageUtils.drawTextToRightBottom(getApplicationContext(), scaleSrc, waterStr, textSize, color, height, width);
-                Bitmap waterBitmap = drawWaterBitmap;
+                Bitmap waterBitmap = WaterMaskImageUtils.drawTextToRightBottom(getApplicationContext(), scaleSrc, waterStr, textSize, color, height, width);
                 Bitmap demo = BitmapFactory.decodeResource(getResources(), R.drawable.ycdcallphone);
                 waterBitmap = WaterMaskImageUtils.createWaterMaskLeftBottom(getApplicationContext(), waterBitmap, demo, 2, 2);
                 setwaterImage(requestCode, waterBitmap);
