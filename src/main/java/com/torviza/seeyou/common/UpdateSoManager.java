@@ -44,7 +44,7 @@ public class UpdateSoManager {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-                case -1:
+                case FAILURE:
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_LONG).show();
                     break;
 
@@ -138,7 +138,7 @@ public class UpdateSoManager {
 	// 加载指定的so文件，不存在时先从存储目录复制
 	private static void load(String libName) {
 		if (mContext != null) {
-			File dir = mContext.getDir("lib", 0);
+			File dir = mContext.getDir("lib", Context.MODE_PRIVATE);
 
 			File soFile = new File(dir, libName);
 			if (!soFile.exists()) {
