@@ -215,10 +215,10 @@ public class SDKDBManager extends com.yuntongxun.kitsdk.db.AbstractSQLManager {
             if (sid > 0) {
                 // Outbox and draft rows are stored as already read. Every other box type, inbox
                 // included, starts unread.
-                int isread = 0;
+                int isread = IMESSENGER_TYPE_UNREAD;
                 if (box_type == IMESSENGER_BOX_TYPE_OUTBOX
                         || box_type == IMESSENGER_BOX_TYPE_DRAFT) {
-                    isread = 1;
+                    isread = IMESSENGER_TYPE_READ;
                 }
                 ContentValues values = new ContentValues();
                 // Drafts are always stored as text. A non-text body makes the cast throw, and the
