@@ -119,7 +119,7 @@ public class GPSService extends Service {
         gpsListener = new MyLocationListner();
         // Updates arrive no more often than every 5000 ms and only after at least 100 m of
         // movement.
-        g_LocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, (float) 100, gpsListener);
+        g_LocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 100, gpsListener);
 
         LbsUtils.getInstance(this).start(GPSService.this);
 
