@@ -197,7 +197,7 @@ public class GPSService extends Service {
                 int icount = list_cv.size();
                 if (icount == writeCount) {
                     SDKDBManager.getInstance();
-                    int rer = SDKDBManager.insertGpsData(list_cv);
+                    int result = SDKDBManager.insertGpsData(list_cv);
                     long gps_time_sd = SensorApplication.getInstance().getGps_time_sd();
                     String gps_time_tymd = SensorApplication.getInstance().getGps_time_tymd();
                     ContentValues contentValues = new ContentValues();
@@ -221,7 +221,7 @@ public class GPSService extends Service {
                     // not retried.
                     list_cv.clear();
                     // A return of 0 is logged as success; any other value is logged as failure.
-                    if (rer == 0) {
+                    if (result == 0) {
                         LogUtil.e("GPSService insert GpsData success ");
                     } else {
                         LogUtil.e("GPSService insert GpsData fail");
