@@ -147,11 +147,7 @@ public class LocationService extends Service {
 				EventBus.getDefault().post(locationInfo);
 				double ilon = loc.getLongitude();// 经度
 				double ilat = loc.getLatitude();// 纬度
-				String iTime = loc.getTime();// 时间
-				String province = loc.getProvince();// 省份
 				String city = loc.getCity();// 获取定位城市
-				String district = loc.getDistrict();// 区县
-				String LocTypeDescriptio= loc.getLocTypeDescription();
 				SharedPreferencesUtils.setParam(LocationService.this, "location_city", city);
 				SharedPreferencesUtils.setParam(LocationService.this, "location_lon", ilon + "");
 				SharedPreferencesUtils.setParam(LocationService.this, "location_lat", ilat + "");
