@@ -401,8 +401,6 @@ public class CustomChatHelper implements ECCustomChatUIProvider, ECCustomChatAct
     public boolean onCustomChatMessageRepeat(Context context, ECMessage message) {
         // Only text messages are forwarded; the body is cast to ECTextMessageBody on that basis.
         if (message.getType() == ECMessage.Type.TXT) {
-            String sender = message.getForm();
-            String receiver = message.getTo();
             ECTextMessageBody body = (ECTextMessageBody) message.getBody();
             String msg = body.getMessage();
             Intent intent = new Intent(context, SelectFriendOrGroupActivity.class);
