@@ -96,8 +96,7 @@ public class BaiduLocationUtils {
                 locationObject.requestParams.put("access_token", token.getToken());
 
 
-                AsyncHttpClient client=null;
-                client = new AsyncHttpClient();
+                AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params=locationObject.requestParams;
                 long currentTime = System.currentTimeMillis();
                 String result=params.toString();

@@ -127,8 +127,7 @@ public class LbsUtils {
 								location.getDistrict() == null ? "" : location.getDistrict());
 				QueryBuilder<Token, Integer> tokenqb = tokenDao.queryBuilder();
 				try {
-					Token token = null;
-					token = tokenqb.queryForFirst();
+					Token token = tokenqb.queryForFirst();
 					// Without a stored token nothing is uploaded.
 					if (token != null) {
 						requestObject.requestParams.put("access_token",
