@@ -122,9 +122,8 @@ public class RongCloudGroupManager {
         try {
             GroupRongHelper groupHelp = new GroupRongHelper(mContext);
             SQLiteDatabase db = groupHelp.getReadableDatabase();
-            Cursor cursor = db.query("rong_group", new String[]{"groupId", "groupName", "groupHeader"}, null,
+            return db.query("rong_group", new String[]{"groupId", "groupName", "groupHeader"}, null,
                     null, null, null, null, null);
-            return cursor;
         } catch (Exception e) {
             e.printStackTrace();
         }
