@@ -104,10 +104,10 @@ public class RongCloudGroupManager {
     public static int delete(Context mContext) {
         GroupRongHelper groupHelp = new GroupRongHelper(mContext);
         SQLiteDatabase db = groupHelp.getReadableDatabase();
-        int type = db.delete("rong_group", null,null);
+        int deleted = db.delete("rong_group", null,null);
         db.close();
 
-        if (type>0) {
+        if (deleted>0) {
             return 1;
         }else {
             return 0;
