@@ -84,8 +84,8 @@ public class SystemUtil {
     }
 
 
-    public static String buideSignature(long duration, String[] params) {
-        if (duration == 0) {
+    public static String buideSignature(long timestamp, String[] params) {
+        if (timestamp == 0) {
             return "";
         }
         Arrays.sort(params);
@@ -104,8 +104,8 @@ public class SystemUtil {
         }
     }
 
-    public static String buideBofoLinSignature(long duration, String[] params) {
-        if (duration == 0) {
+    public static String buideBofoLinSignature(long timestamp, String[] params) {
+        if (timestamp == 0) {
             return "";
         }
         Arrays.sort(params);
