@@ -120,9 +120,9 @@ public class SystemUtil {
             Log.e("加密之后数据", "加密数据：" + signBuilder.toString());
             String encodeByte = getBase64(signBuilder.toString()).replaceAll("[\\s*\t\n\r]", "");
             Log.e("base64", "base64:" + encodeByte);
-            String resultBase64 = EncryptionUtil.SHA512(encodeByte + "BOFOLIN_SIGNATURE_SALT_PLACEHOLDER");
+            String signature = EncryptionUtil.SHA512(encodeByte + "BOFOLIN_SIGNATURE_SALT_PLACEHOLDER");
             Log.e("SHA512", "SHA512:" + encodeByte);
-            return resultBase64;
+            return signature;
         } else {
             return "";
         }
