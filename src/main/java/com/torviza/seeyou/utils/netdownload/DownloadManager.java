@@ -89,12 +89,12 @@ public class DownloadManager {
     /**
      * 注销观察者
      *
-     * @param ObserverIster
+     * @param downloadObserver
      */
-    public void unRegisterObserver(DownloadObserver ObserverIster) {
-        if (ObserverIster != null) {
-            if (mObservers.contains(ObserverIster)) {
-                mObservers.remove(ObserverIster);
+    public void unRegisterObserver(DownloadObserver downloadObserver) {
+        if (downloadObserver != null) {
+            if (mObservers.contains(downloadObserver)) {
+                mObservers.remove(downloadObserver);
             }
         }
     }
