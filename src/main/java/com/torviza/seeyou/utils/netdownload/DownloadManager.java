@@ -135,8 +135,8 @@ public class DownloadManager {
     /**
      * The map is keyed by manual id, so the argument is looked up as an id.
      */
-    public synchronized DownloadInfo getDownloadInfo(String downloadUrl) {
-        return mDownloadInfoMap.get(downloadUrl);
+    public synchronized DownloadInfo getDownloadInfo(String id) {
+        return mDownloadInfoMap.get(id);
     }
 
     /**
