@@ -121,22 +121,22 @@ public class SeeyouRongContext implements HttpUrl {
         return null;
     }
 
-    public Group getGroupInfoByUserId(String userid) {
-        String userId;
-        String username;
-        String userPortraitUri;
+    public Group getGroupInfoByUserId(String groupId) {
+        String id;
+        String name;
+        String portraitUri;
         if (mGroupList != null) {
             for (GroupInfo groupInfo : mGroupList) {
-                userId = groupInfo.id;
-                username = groupInfo.name;
-                userPortraitUri = groupInfo.headImgUrl;
-                if (userid.equals(userId)) {
-                    if (userPortraitUri != null && username != null) {
-                        Group group = new Group(userid, username, Uri.parse(userPortraitUri));
+                id = groupInfo.id;
+                name = groupInfo.name;
+                portraitUri = groupInfo.headImgUrl;
+                if (groupId.equals(id)) {
+                    if (portraitUri != null && name != null) {
+                        Group group = new Group(groupId, name, Uri.parse(portraitUri));
                         RongIM.getInstance().refreshGroupInfoCache(group);
                         return group;
                     }
-                    Log.e("群组的这块：", "头像2：" + userPortraitUri + "\n名称2：" + username);
+                    Log.e("群组的这块：", "头像2：" + portraitUri + "\n名称2：" + name);
                     return null;
                 }
             }
