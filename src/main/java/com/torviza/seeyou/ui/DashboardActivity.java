@@ -312,7 +312,7 @@ public class DashboardActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(DashboardActivity.this, "获取失败，稍后再试", 0).show();
+				Toast.makeText(DashboardActivity.this, "获取失败，稍后再试", Toast.LENGTH_SHORT).show();
 
 			}
 

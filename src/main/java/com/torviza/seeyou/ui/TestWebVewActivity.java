@@ -104,7 +104,7 @@ public class TestWebVewActivity extends BaseActivity {
 		public void reLogin(String json){
 			
 			
-			Toast.makeText(TestWebVewActivity.this, "我调用了android", 0).show();
+			Toast.makeText(TestWebVewActivity.this, "我调用了android", Toast.LENGTH_SHORT).show();
 
 			mHandler.post(new Runnable() {
 				@Override
