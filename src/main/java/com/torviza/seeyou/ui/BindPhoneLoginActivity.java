@@ -152,8 +152,8 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
             case R.id.tv_region_nmb:
                 // 选择地区
                 Intent regionIntent = new Intent(BindPhoneLoginActivity.this, RegionListActivity.class);
-                // 6001 must match the case in onActivityResult.
-                startActivityForResult(regionIntent,6001);
+                // REQUEST_REGION_CODE must match the case in onActivityResult.
+                startActivityForResult(regionIntent,REQUEST_REGION_CODE);
                 break;
         }
     }
@@ -222,7 +222,7 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 6001:
+            case REQUEST_REGION_CODE:
                 if (resultCode == RESULT_OK) {
                     // Only the code is shown in the region field; the name is stored but not
                     // displayed.

@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements
 			break;
         case R.id.tv_region_nmb://选择国家码
             Intent regionIntent = new Intent(this, RegionListActivity.class);
-            startActivityForResult(regionIntent, 6001);
+            startActivityForResult(regionIntent, REQUEST_REGION_CODE);
             break;
 		}
 	}
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 6001 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_REGION_CODE && resultCode == RESULT_OK) {
 			mRegionCode = data.getStringExtra("regionCode");
 			mRegionName = data.getStringExtra("regionName");
 			mTvRegion.setText(mRegionCode);

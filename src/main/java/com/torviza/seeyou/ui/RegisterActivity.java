@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             //选择地区
             case R.id.tv_region_nmb:
-                startActivityForResult(new Intent(this, RegionListActivity.class), 6001);
+                startActivityForResult(new Intent(this, RegionListActivity.class), REQUEST_REGION_CODE);
                 break;
             case R.id.tv_xuke:
                 startActivity(new Intent(this, UserTextWebView.class));
@@ -200,9 +200,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result for request 6001 is applied. The field shows the code, not the region
+        // Only a result for the region request is applied. The field shows the code, not the region
         // name.
-        if (requestCode == 6001 && resultCode == RegionListActivity.RESULT_OK) {
+        if (requestCode == REQUEST_REGION_CODE && resultCode == RegionListActivity.RESULT_OK) {
             mRegionCode = data.getStringExtra("regionCode");
             mRegionName = data.getStringExtra("regionName");
             mTvRegion.setText(mRegionCode);
