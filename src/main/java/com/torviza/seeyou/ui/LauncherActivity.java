@@ -1044,9 +1044,9 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
         switch (requestCode) {
             case 2://添加好友
 
-                // Only resultCode 2 with data is taken. The scanned id in "Str" becomes a friend
+                // Only RESULT_CODE_QR_SCAN with data is taken. The scanned id in "Str" becomes a friend
                 // request sent through the personal center fragment.
-                if (resultCode == 2 && data != null) {
+                if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN && data != null) {
 
                     Bundle bundle = data.getExtras();
                     String qr_code_id = bundle.getString("Str");
