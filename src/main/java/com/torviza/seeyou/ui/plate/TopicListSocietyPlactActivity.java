@@ -230,9 +230,8 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
                     @Override
                     public void onScrollStateChanged(AbsListView view,
                                                      int scrollState) {
-                        // 0 is SCROLL_STATE_IDLE, so the back-to-top button only updates once
-                        // scrolling stops.
-                        if (scrollState == 0) {
+                        // The back-to-top button only updates once scrolling stops.
+                        if (scrollState == SCROLL_STATE_IDLE) {
                             int position = ((ListView) lv_refresh_topic
                                     .getRefreshableView())
                                     .getFirstVisiblePosition();// 获取第一条未隐藏
@@ -615,7 +614,7 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
                     point.setImageResource(R.drawable.selector_point);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            -2, -2);
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The margin is in pixels, not dp.
                     params.rightMargin = 5;
                     point.setLayoutParams(params);
