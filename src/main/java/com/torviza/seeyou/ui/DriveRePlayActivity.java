@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -440,7 +441,7 @@ public class DriveRePlayActivity extends BaseActivity implements View.OnClickLis
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // 类型
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-            layoutParams.format = 1;
+            layoutParams.format = PixelFormat.RGBA_8888;
             // 设置flag
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             // 设置宽高
