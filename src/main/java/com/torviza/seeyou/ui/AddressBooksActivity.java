@@ -239,7 +239,7 @@ public class AddressBooksActivity extends BaseActivity implements View.OnClickLi
                         // 仅当旧缓存全部删除后才重新写入
                         if(list!=null && list.size()==ss){
 	                        for (int i = 0; i < commucationItem.getCommucationList().getList().size(); i++) {
-	                            Commucation com = (Commucation) commucationItem.getCommucationList().getList().get(i);
+	                            Commucation com = commucationItem.getCommucationList().getList().get(i);
 	                            ContactUser contactUser = new ContactUser();
 	                            contactUser.setNickName(com.getNickName());
 	                            contactUser.setPhone(com.getPhone());

@@ -212,7 +212,7 @@ public class ContactsPersonActionFragment extends TBaseFragment{
 				  case SCROLL_STATE_IDLE:
 					  // When the scroll stops, the back-to-top control is hidden at the first row
 					  // and shown anywhere else.
-					  if(((ListView)lv_my_topiclist.getRefreshableView()).getFirstVisiblePosition() == 0){//滚动到顶部
+					  if(lv_my_topiclist.getRefreshableView().getFirstVisiblePosition() == 0){//滚动到顶部
 						  hideTop();
 					  }else{
 						  showTop();

@@ -245,7 +245,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
         mLl_user_post = (LinearLayout) findViewById(R.id.ll_user_post);
 
         mTv_updata_photo = (TextView) findViewById(R.id.tv_updata_photo);
-        mView_line = (View) findViewById(R.id.view_line);
+        mView_line = findViewById(R.id.view_line);
 
         mTv_title_img_more = (TextView) findViewById(R.id.tv_title_img_more);
         mLl_updataImg = (LinearLayout) findViewById(R.id.ll_updataImg);

@@ -152,7 +152,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
                 // shown otherwise.
                 if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 至顶，隐藏辅助功能
-                    int firstVisiblePosition = ((ListView) lv_my_topiclist.getRefreshableView())
+                    int firstVisiblePosition = lv_my_topiclist.getRefreshableView()
                             .getFirstVisiblePosition();
                     if (firstVisiblePosition == 0) {
                         hideTop();

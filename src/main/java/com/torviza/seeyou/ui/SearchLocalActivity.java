@@ -76,7 +76,7 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
 				this.list = new ArrayList<>();
 				// Null entries are skipped. An empty result list leaves the view empty.
 				for (int i = 0; i < list.getCommucationList().getList().size(); i++) {
-					Commucation commucation = (Commucation) list.getCommucationList().getList().get(i);
+					Commucation commucation = list.getCommucationList().getList().get(i);
 					if (commucation != null) {
 						this.list.add(commucation);
 					}

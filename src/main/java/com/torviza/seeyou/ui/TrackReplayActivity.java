@@ -158,8 +158,8 @@ public class TrackReplayActivity extends BaseActivity {
 		});
 
 		if (trackpoint > 0) {
-			l = new LatLng((double) points.get(0).latitude,
-					(double) points.get(0).longitude);
+			l = new LatLng(points.get(0).latitude,
+					points.get(0).longitude);
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(l);
 			mBaiduMap.setMapStatus(u);
 			initOverlay();

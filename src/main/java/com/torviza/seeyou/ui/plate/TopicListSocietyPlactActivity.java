@@ -232,8 +232,8 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
                                                      int scrollState) {
                         // The back-to-top button only updates once scrolling stops.
                         if (scrollState == SCROLL_STATE_IDLE) {
-                            int position = ((ListView) lv_refresh_topic
-                                    .getRefreshableView())
+                            int position = lv_refresh_topic
+                                    .getRefreshableView()
                                     .getFirstVisiblePosition();// 获取第一条未隐藏
                             // Position 0 is the banner header, so the button stays hidden while
                             // the header is the first visible row.
