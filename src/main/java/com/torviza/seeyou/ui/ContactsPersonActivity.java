@@ -48,7 +48,6 @@ import com.torviza.seeyou.been.info.UserCircleListInfo;
 import com.torviza.seeyou.been.userdata.UserInfoBean;
 import com.torviza.seeyou.been.userdata.UserPhotoWall;
 import com.torviza.seeyou.dao.DBDaoUtils;
-import com.torviza.seeyou.http.RequestObject;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.ui.circle.SelectFriendOrGroupActivity;
 import com.torviza.seeyou.ui.userinfo.BackGroudPicSelectActivity;
@@ -207,8 +206,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
         if (mLoadAnimationDialog != null)
             mLoadAnimationDialog.show();
 
-        RequestObject object = RequestObjectFactory.getPersonalInfo(userId);
-        request(object);
+        request(RequestObjectFactory.getPersonalInfo(userId));
     }
 
 
@@ -520,8 +518,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 break;
 
             case 633:
-                RequestObject object = RequestObjectFactory.getPersonalInfo(userId);
-                request(object);
+                request(RequestObjectFactory.getPersonalInfo(userId));
                 break;
         }
     }
@@ -726,8 +723,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
     Handler picHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            RequestObject object = RequestObjectFactory.setUserPhotoWall((String) msg.obj);
-            requestPostNet(object);
+            requestPostNet(RequestObjectFactory.setUserPhotoWall((String) msg.obj));
             return false;
         }
     });

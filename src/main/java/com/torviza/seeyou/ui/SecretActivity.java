@@ -309,9 +309,8 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 	public boolean getpersonalKey() {
 		// 默认情况下是false
 		SharedPreferences keycheckbox = getSharedPreferences("secretactivity", Context.MODE_PRIVATE);
-		boolean boolean1 = keycheckbox.getBoolean("personalkey", false);
 		// 返回
-		return boolean1;
+		return keycheckbox.getBoolean("personalkey", false);
 	}
 
 	/**
@@ -331,8 +330,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 	public String getpersonalKeyValue() {
 
 		SharedPreferences keycheckbox = getSharedPreferences("secretactivity", Context.MODE_PRIVATE);
-		String string = keycheckbox.getString("personalkeyvalue", "");
-		return string;
+		return keycheckbox.getString("personalkeyvalue", "");
 	}
 
 	/*

@@ -127,9 +127,7 @@ public abstract class TBaseFragment extends Fragment implements Constants, HttpU
 
     public String RefreshData() {
 
-        String  dataStr= RefreshToListUtils.getDateString(getActivity());
-
-        return dataStr;
+        return RefreshToListUtils.getDateString(getActivity());
     }
 
     @Override

@@ -109,10 +109,8 @@ public class ChargingAndRefuelingActivity extends BaseActivity implements View.O
     }
 
     private void initData() {
-        RequestObject request = RequestObjectFactory.getOilList();
-        request(request);
-        RequestObject request1 = RequestObjectFactory.getBannerList("chargingAndRefueling");
-        request(request1);
+        request(RequestObjectFactory.getOilList());
+        request(RequestObjectFactory.getBannerList("chargingAndRefueling"));
     }
 
     //获取数据库最新数据
