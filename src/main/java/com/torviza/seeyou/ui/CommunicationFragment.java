@@ -219,8 +219,6 @@ public class CommunicationFragment extends TBaseFragment implements View.OnClick
         if (cur != null) {
             while (cur.moveToNext()) {
                 TongXun tongXun = new TongXun();
-                String sessionId = cur.getString(cur.getColumnIndex("sessionId"));
-
                 String text = cur.getString(cur.getColumnIndex("text"));
                 String unreadCount = cur.getString(cur.getColumnIndex("unreadCount"));
                 String dateTime = cur.getString(cur.getColumnIndex("dateTime"));

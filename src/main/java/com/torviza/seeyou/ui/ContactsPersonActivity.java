@@ -213,7 +213,6 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
     private void initPageView() {
         ButtonBarLayout tvUser = (ButtonBarLayout) findViewById(R.id.tv_play);
         ImageView ivIconBack = (ImageView) findViewById(R.id.iv_icon_back);
-        TextView ivNavigateShare = (TextView) findViewById(R.id.tv_title);
         mIv_user_more = (ImageView) findViewById(R.id.iv_user_more);
 
         mIv_user_head = (CircularImage) findViewById(R.id.iv_user_head);

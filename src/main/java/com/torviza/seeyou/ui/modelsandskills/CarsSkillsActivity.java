@@ -72,7 +72,6 @@ public class CarsSkillsActivity extends BaseActivity {
                 mySkill.clear();
             }
             for (int j = 0; j < mySkills.size(); j++) {
-                int state = mySkills.get(j).getState();
                 for (int i = 0; i < sensorApplication.getSkills().size(); i++) {
                     // The match requires the catalog ID to equal the server skill id. The loop
                     // stops at the match because of the break.
