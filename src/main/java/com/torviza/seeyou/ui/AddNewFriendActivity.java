@@ -268,8 +268,8 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, boolean responseCode) {
-		super.onSuccess(requestCode, responseCode);
+	protected void onSuccess(int requestCode, boolean result) {
+		super.onSuccess(requestCode, result);
 		// 613 is the SMS invitation sent from the dialog.
 		if (requestCode == 613) {
 			Toast.makeText(AddNewFriendActivity.this, "短信已发送", Toast.LENGTH_SHORT)
@@ -306,8 +306,8 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 	 * 303 carries search results, 643 carries the lookup for a tapped registered contact, and 407
 	 * lists which contact phones are registered.
 	 */
-	protected void onSuccess(int requestCode, Object responseCode) {
-		super.onSuccess(requestCode, responseCode);
+	protected void onSuccess(int requestCode, Object response) {
+		super.onSuccess(requestCode, response);
 		if (requestCode == 303) {
 			Log.e("搜索一下", "搜索1");
 			pullToRefreshView.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 			// The first search response builds the adapter. Later ones replace the list on refresh
 			// or a new search, and append on load-more, as chosen by hasLoadMore.
 			if (isFristLoad) {
-				mSearchList = ((SearchUserItem) responseCode).getList();
+				mSearchList = ((SearchUserItem) response).getList();
 				mContactsUserAdapter = new SearchContactsUserAdapter(this,
 						mSearchList);
 				pullToRefreshView.getRefreshableView().setAdapter(
@@ -326,14 +326,14 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 				isFristLoad = false;
 			} else {
 				if (!hasLoadMore) {
-					List<SearchUser> list = ((SearchUserItem) responseCode)
+					List<SearchUser> list = ((SearchUserItem) response)
 							.getList();
 					mSearchList = (ArrayList<SearchUser>) list;
 					// 刷新
 					mContactsUserAdapter.notifyDataSetChanged(mSearchList);
 					setSearchList(list);
 				} else {
-					List<SearchUser> list = ((SearchUserItem) responseCode)
+					List<SearchUser> list = ((SearchUserItem) response)
 							.getList();
 					setSearchList(list);
 					// 添加
@@ -351,7 +351,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 			}
 
 		} else if (requestCode == 643) {
-			SearchUserItem userList = (SearchUserItem) responseCode;
+			SearchUserItem userList = (SearchUserItem) response;
 			if (userList == null) {
 					return;
 				} else {
@@ -371,7 +371,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 				pullToRefreshView.setVisibility(View.GONE);
 				mLv_contacts.setVisibility(View.VISIBLE);
 				contacts_friend.setVisibility(View.VISIBLE);
-				ExistPhones userPho = (ExistPhones) responseCode;
+				ExistPhones userPho = (ExistPhones) response;
 				if (userPho == null) {
 					return;
 				}else{

@@ -955,7 +955,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     protected void onSuccess(int requestName, Object object) {
     }
 
-    protected void onSuccess(int requestName, boolean responseString) {
+    protected void onSuccess(int requestName, boolean result) {
     }
 
     /**

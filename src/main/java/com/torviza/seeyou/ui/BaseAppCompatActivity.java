@@ -158,7 +158,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
     protected void onSuccess(int requestName, Object responseObject) {
     }
 
-    protected void onSuccess(int requestName, boolean jsonObject) {
+    protected void onSuccess(int requestName, boolean result) {
     }
 
     /**

@@ -135,8 +135,8 @@ public class ContactsPersonActionFragment extends TBaseFragment{
   	  return baseView;	
     }
     @Override
-    protected void onSuccess(int requestCode, boolean object) {
-      super.onSuccess(requestCode, object);
+    protected void onSuccess(int requestCode, boolean result) {
+      super.onSuccess(requestCode, result);
       if (requestCode == 533) {
         showToast(getString(R.string.LikeSuccess_0025));
       }else if (requestCode == 611){

@@ -171,8 +171,8 @@ public class FriendContactImageAllActivity extends BaseActivity {
     }  
 	
 	 @Override
-    protected void onSuccess(int what, boolean isCache) {
-        super.onSuccess(what, isCache);
+    protected void onSuccess(int what, boolean result) {
+        super.onSuccess(what, result);
         // Only the like (403) and unlike (404) replies show a toast; all others just reach super.
         if(what == 403) {
         	showToast("成功点赞");

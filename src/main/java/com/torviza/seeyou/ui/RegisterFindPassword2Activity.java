@@ -71,7 +71,7 @@ public class RegisterFindPassword2Activity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void onSuccess(int type, boolean msg) {
+	protected void onSuccess(int type, boolean result) {
 		// 108 is the reset result. On success the login screen opens and this screen closes.
 		if (type == 108) {
 			showToast("重置密码成功");

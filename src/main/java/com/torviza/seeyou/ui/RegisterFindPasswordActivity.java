@@ -195,7 +195,7 @@ public class RegisterFindPasswordActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void onSuccess(int type, boolean msg) {
+	protected void onSuccess(int type, boolean result) {
 		// 109 is the reset result. On success the login screen opens and this screen closes.
 		if (type == 109) {
 			showToast("修改密码成功");

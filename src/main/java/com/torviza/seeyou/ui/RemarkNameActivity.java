@@ -44,7 +44,7 @@ public class RemarkNameActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onSuccess(int type, boolean msg) {
+	protected void onSuccess(int type, boolean result) {
 		// 544 is the update result. The broadcast carries type "1" for listeners of the remark
 		// change.
 		if (type == 544) {
