@@ -375,17 +375,17 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 				if (userPho == null) {
 					return;
 				}else{
-					List<FriendsList> ll = userPho.getFriendList();
-					if(ll == null){
+					List<FriendsList> friends = userPho.getFriendList();
+					if(friends == null){
 						return;
 					}
 				// pho is never cleared in this class, so every 407 response appends to the phones
 				// already collected.
-				for(int i = 0;i<ll.size();i++){
+				for(int i = 0;i<friends.size();i++){
 					FriendList pho1 = new FriendList();
-					pho1.setId(ll.get(i).getId());
-					pho1.setPhone(ll.get(i).getPhone());
-					pho1.setHeadImgUrl(ll.get(i).getHeadImgUrl());
+					pho1.setId(friends.get(i).getId());
+					pho1.setPhone(friends.get(i).getPhone());
+					pho1.setHeadImgUrl(friends.get(i).getHeadImgUrl());
 					pho.add(pho1);
 				}
 				
@@ -477,10 +477,9 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 									.query();
 							if (mData != null && mData.size() != 0) {
 								String title = mData.get(0).getNickName();
-								// This holds the registered user's id, not an image URL; online()
-								// uses it as the private chat target.
-								String headImgUrl =pho.get(i).getId();
-								online( title,headImgUrl);
+								// online() uses the registered user's id as the private chat target.
+								String userId =pho.get(i).getId();
+								online( title,userId);
 							} else {
 								request(RequestObjectFactory.searchUserClickList(phone,pageNo,pageNum));
 							}
