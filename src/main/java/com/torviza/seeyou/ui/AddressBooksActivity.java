@@ -235,9 +235,9 @@ public class AddressBooksActivity extends BaseActivity implements View.OnClickLi
                         // A delete with no where clause removes every row and returns the count.
                         // For example, 12 rows read and 12 deleted allow the rewrite, while 11
                         // deleted skip it.
-                        int ss= mContactUserDao.deleteBuilder().delete();
+                        int deletedCount= mContactUserDao.deleteBuilder().delete();
                         // 仅当旧缓存全部删除后才重新写入
-                        if(list!=null && list.size()==ss){
+                        if(list!=null && list.size()==deletedCount){
 	                        for (int i = 0; i < commucationItem.getCommucationList().getList().size(); i++) {
 	                            Commucation com = commucationItem.getCommucationList().getList().get(i);
 	                            ContactUser contactUser = new ContactUser();
