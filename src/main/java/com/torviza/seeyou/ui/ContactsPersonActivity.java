@@ -1022,12 +1022,12 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
             });
 
             if ("friend".equals(mRelationship)) {
-                View modifyMemoName = getLayoutInflater().inflate(R.layout.main_popup_item, null);
-                TextView text1 = ((TextView) modifyMemoName.findViewById(R.id.text));
-                modifyMemoName.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                View deleteFriend = getLayoutInflater().inflate(R.layout.main_popup_item, null);
+                TextView text1 = ((TextView) deleteFriend.findViewById(R.id.text));
+                deleteFriend.findViewById(R.id.line).setVisibility(View.VISIBLE);
                 text1.setText(getString(R.string.DeleteFriends_0261));
-                layout.addView(modifyMemoName);
-                modifyMemoName.setOnClickListener(new View.OnClickListener() {
+                layout.addView(deleteFriend);
+                deleteFriend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showDialogView();
@@ -1035,12 +1035,12 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                     }
                 });
 
-                View deleteFriend = getLayoutInflater().inflate(R.layout.main_popup_item, null);
-                TextView text2 = ((TextView) deleteFriend.findViewById(R.id.text));
-                deleteFriend.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                View modifyMemoName = getLayoutInflater().inflate(R.layout.main_popup_item, null);
+                TextView text2 = ((TextView) modifyMemoName.findViewById(R.id.text));
+                modifyMemoName.findViewById(R.id.line).setVisibility(View.VISIBLE);
                 text2.setText(getString(R.string.ModifyNoteName_0264));
-                layout.addView(deleteFriend);
-                deleteFriend.setOnClickListener(new View.OnClickListener() {
+                layout.addView(modifyMemoName);
+                modifyMemoName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mUserInfoBean != null) {
@@ -1058,12 +1058,12 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
             Log.e("好友关系；", "好友关系：" + mRelationship);
             if (!"myself".equals(mRelationship)) {
                 if ("black".equals(mRelationship)) {
-                    View addToBlacklist = getLayoutInflater().inflate(R.layout.main_popup_item, null);
-                    TextView text3 = ((TextView) addToBlacklist.findViewById(R.id.text));
-                    addToBlacklist.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                    View removeFromBlacklist = getLayoutInflater().inflate(R.layout.main_popup_item, null);
+                    TextView text3 = ((TextView) removeFromBlacklist.findViewById(R.id.text));
+                    removeFromBlacklist.findViewById(R.id.line).setVisibility(View.VISIBLE);
                     text3.setText("移出黑名单");
-                    layout.addView(addToBlacklist);
-                    addToBlacklist.setOnClickListener(new View.OnClickListener() {
+                    layout.addView(removeFromBlacklist);
+                    removeFromBlacklist.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showRemoveBlackDialogView();
