@@ -224,13 +224,13 @@ public class CommunicationFragment extends TBaseFragment implements View.OnClick
                 String dateTime = cur.getString(cur.getColumnIndex("dateTime"));
                 String sessionID = cur.getString(cur.getColumnIndex("sessionId"));
                 // Nickname and remark stay null when no contact exists for the session id.
-                ECContacts contactId = ContactSqlManager.getContact(sessionID);
+                ECContacts contact = ContactSqlManager.getContact(sessionID);
 
                 String remark = null;
                 String nickName = null;
-                if (contactId != null) {
-                    nickName = contactId.getNickname();
-                    remark = contactId.getRemark();
+                if (contact != null) {
+                    nickName = contact.getNickname();
+                    remark = contact.getRemark();
                 }
                 tongXun.setDateTime(dateTime);
                 tongXun.setText(text);
