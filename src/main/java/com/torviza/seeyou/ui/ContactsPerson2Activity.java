@@ -334,8 +334,8 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 			if (hasContact || subphone != null) {
 				View item2 = getLayoutInflater().inflate(R.layout.main_popup_item, null);
 				TextView text2 = (TextView) item2.findViewById(R.id.text);
-				View text22 = item2.findViewById(R.id.line);
-				text22.setVisibility(View.VISIBLE);
+				View line2 = item2.findViewById(R.id.line);
+				line2.setVisibility(View.VISIBLE);
 				text2.setText("删除好友");
 				layout.addView(item2);
 				item2.setOnClickListener(new OnClickListener() {
@@ -349,8 +349,8 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 
 				View item4 = getLayoutInflater().inflate(R.layout.main_popup_item, null);
 				TextView text4 = (TextView) item4.findViewById(R.id.text);
-				View text44 = item4.findViewById(R.id.line);
-				text44.setVisibility(View.VISIBLE);
+				View line4 = item4.findViewById(R.id.line);
+				line4.setVisibility(View.VISIBLE);
 				text4.setText("加入黑名单");
 				layout.addView(item4);
 				item4.setOnClickListener(new OnClickListener() {
@@ -364,8 +364,8 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 				
 				View item3 = getLayoutInflater().inflate(R.layout.main_popup_item, null);
 				TextView text3 = (TextView) item3.findViewById(R.id.text);
-				View text33 = item3.findViewById(R.id.line);
-				text33.setVisibility(View.VISIBLE);
+				View line3 = item3.findViewById(R.id.line);
+				line3.setVisibility(View.VISIBLE);
 				text3.setText("修改备注名");
 				layout.addView(item3);
 				item3.setOnClickListener(new OnClickListener() {
@@ -388,8 +388,8 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 			if (hasBlack) {
 				View item2 = getLayoutInflater().inflate(R.layout.main_popup_item, null);
 				TextView text2 = (TextView) item2.findViewById(R.id.text);
-				View text22 = item2.findViewById(R.id.line);
-				text22.setVisibility(View.VISIBLE);
+				View line2 = item2.findViewById(R.id.line);
+				line2.setVisibility(View.VISIBLE);
 				text2.setText("删除好友");
 				layout.addView(item2);
 				item2.setOnClickListener(new OnClickListener() {
@@ -403,8 +403,8 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 
 				View item4 = getLayoutInflater().inflate(R.layout.main_popup_item, null);
 				TextView text4 = (TextView) item4.findViewById(R.id.text);
-				View text44 = item4.findViewById(R.id.line);
-				text44.setVisibility(View.VISIBLE);
+				View line4 = item4.findViewById(R.id.line);
+				line4.setVisibility(View.VISIBLE);
 				text4.setText("移出黑名单");
 				layout.addView(item4);
 				item4.setOnClickListener(new OnClickListener() {
@@ -419,9 +419,9 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 			}
 			View item3 = getLayoutInflater().inflate(R.layout.main_popup_item, null);
 			TextView text3 = (TextView) item3.findViewById(R.id.text);
-			View text33 = item3.findViewById(R.id.line);
+			View line3 = item3.findViewById(R.id.line);
 			// The complaint item is always last, so its divider line is hidden.
-			text33.setVisibility(View.GONE);
+			line3.setVisibility(View.GONE);
 			text3.setText("投诉该用户");
 			layout.addView(item3);
 			item3.setOnClickListener(new OnClickListener() {
