@@ -122,16 +122,16 @@ public class ContactsPersonActionFragment extends TBaseFragment{
       }else{
           request(RequestObjectFactory.findItPostList(pageNo, 10,subAccountId));
 	  }
-      IntentFilter mIntent = new IntentFilter();
-  	  mIntent.addAction("com.torviza.ecd.circledeleterefresh");
-  	  mIntent.addAction("com.torviza.ecd.person_info");
+      IntentFilter filter = new IntentFilter();
+  	  filter.addAction("com.torviza.ecd.circledeleterefresh");
+  	  filter.addAction("com.torviza.ecd.person_info");
   	  // Registered on the hosting activity; onDestroy unregisters this same instance, so the two
   	  // calls must stay paired.
   	  if (BroadcastReciver != null) {
   	    getActivity().unregisterReceiver(BroadcastReciver);
   	  }
   	  BroadcastReciver = new MyBroadcastReciver();
-  	  getActivity().registerReceiver(BroadcastReciver, mIntent);
+  	  getActivity().registerReceiver(BroadcastReciver, filter);
   	  return baseView;	
     }
     @Override
