@@ -61,7 +61,7 @@ public class ContactsPersonOtherFragment extends TBaseFragment implements View.O
 	private String mLast_headImgUrl;
 	private String mLast_userName;
 	private String mLast_userSex;
-	private String friendName = null;
+	private String senderName = null;
 
 	/** 好友关系 */
 	private String mRelationship;
@@ -242,18 +242,18 @@ public class ContactsPersonOtherFragment extends TBaseFragment implements View.O
 				if (!isFristSendMsg) {
 					// 发送请求认证的好友
 					if (TextUtils.isEmpty(mLast_userName)) {
-						friendName = getString(R.string.NewUser_0272);
+						senderName = getString(R.string.NewUser_0272);
 					} else {
-						friendName = mLast_userName;
+						senderName = mLast_userName;
 					}
 					String string = getString(R.string.Pleaseaddyouasafriend_0294);
 
 					// The message text is "[addfriend]" + sender name + the localized request
 					// text. For example, sender "Li" gives "[addfriend]Li" followed by that text.
-					String content = "[addfriend]" + friendName + string;
+					String content = "[addfriend]" + senderName + string;
 
 					RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, perInfo.getId(),
-							AddFriendAndGroupMessageType.obtain(content, ""), friendName, friendName,
+							AddFriendAndGroupMessageType.obtain(content, ""), senderName, senderName,
 							new RongIMClient.SendMessageCallback() {
 								@Override
 								public void onSuccess(Integer message) {
@@ -316,9 +316,9 @@ public class ContactsPersonOtherFragment extends TBaseFragment implements View.O
 		}
 	}
 
-	public void online(String name, String phone) {
+	public void online(String name, String id) {
 		// An empty target id only shows a wait toast, and no chat is opened.
-		if (StringUtils.isEmpty(phone)) {
+		if (StringUtils.isEmpty(id)) {
 			showToast("读取数据中，请稍候");
 			return;
 		}
@@ -327,10 +327,10 @@ public class ContactsPersonOtherFragment extends TBaseFragment implements View.O
 			// A null or empty name is replaced by the display name "用户".
 			if (name != null && !"".equals(name)) {
 
-				RongIM.getInstance().startPrivateChat(getActivity(), phone, name);
+				RongIM.getInstance().startPrivateChat(getActivity(), id, name);
 
 			} else {
-				RongIM.getInstance().startPrivateChat(getActivity(), phone, "用户");
+				RongIM.getInstance().startPrivateChat(getActivity(), id, "用户");
 			}
 		}
 	}
