@@ -416,7 +416,7 @@ public class DriveRePlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_radio) {
-           jshf();
+           toggleRecording();
         }
     }
 
@@ -431,7 +431,7 @@ public class DriveRePlayActivity extends BaseActivity implements View.OnClickLis
      * object.
      */
     @SuppressLint("InflateParams")
-	public void jshf() {
+	public void toggleRecording() {
         sensor = (SensorApplication) getApplication();
         if (sensor.getCrthread() == null) {
         	iv_radio.setImageDrawable(getResources().getDrawable(R.drawable.menu_audio_on));
@@ -454,10 +454,10 @@ public class DriveRePlayActivity extends BaseActivity implements View.OnClickLis
             windowManager.addView(lay, layoutParams);
             surfaceview = new SurfaceView(getApplication());
             surfaceHolder = surfaceview.getHolder();
-            WindowManager.LayoutParams msurfaceview = new WindowManager.LayoutParams();
-            msurfaceview.width = WindowManager.LayoutParams.MATCH_PARENT;
-            msurfaceview.height = WindowManager.LayoutParams.MATCH_PARENT;
-            surfaceview.setLayoutParams(msurfaceview);
+            WindowManager.LayoutParams surfaceParams = new WindowManager.LayoutParams();
+            surfaceParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            surfaceParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            surfaceview.setLayoutParams(surfaceParams);
             surfaceview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             LinearLayout linearLayout = (LinearLayout) lay.findViewById(R.id.lay);
             linearLayout.addView(surfaceview);
