@@ -112,7 +112,6 @@ public class InfoCenterActivity extends BaseActivity {
 					GetTechnicianVerifyMsg entity = new GetTechnicianVerifyMsg();
 					String random = msg.get(i).getnews().replace("[tech]", "");
 					String strid = msg.get(i).getId();
-					String str = random;
 					String names = null;
 					String phone = null;
 					String type = null;
@@ -121,7 +120,7 @@ public class InfoCenterActivity extends BaseActivity {
 					// recommendedPhone, type, url. Fewer than four comma parts throw
 					// ArrayIndexOutOfBoundsException, and a comma inside a value shifts every
 					// later field.
-					String[] msgg = str.split(",");
+					String[] msgg = random.split(",");
 					if (msgg[0].contains("name=")) {//名字
 						names = msgg[0].replace("name=","");
 						// "name=" with nothing after it shows as 系统用户. If part 0 lacks "name=",
