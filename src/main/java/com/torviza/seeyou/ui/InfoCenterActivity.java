@@ -110,7 +110,7 @@ public class InfoCenterActivity extends BaseActivity {
 				}
 				for (int i = 0; i < msg.size(); i++) {
 					GetTechnicianVerifyMsg entity = new GetTechnicianVerifyMsg();
-					String random = msg.get(i).getnews().replace("[tech]", "");
+					String news = msg.get(i).getnews().replace("[tech]", "");
 					String strid = msg.get(i).getId();
 					String names = null;
 					String phone = null;
@@ -120,26 +120,26 @@ public class InfoCenterActivity extends BaseActivity {
 					// recommendedPhone, type, url. Fewer than four comma parts throw
 					// ArrayIndexOutOfBoundsException, and a comma inside a value shifts every
 					// later field.
-					String[] msgg = random.split(",");
-					if (msgg[0].contains("name=")) {//名字
-						names = msgg[0].replace("name=","");
+					String[] fields = news.split(",");
+					if (fields[0].contains("name=")) {//名字
+						names = fields[0].replace("name=","");
 						// "name=" with nothing after it shows as 系统用户. If part 0 lacks "name=",
 						// names stays null and the title reads "[null]".
 						if(StringUtils.isEmpty(names)){
 							names="系统用户";
 						}else{
-							names = msgg[0].replace("name=","");
+							names = fields[0].replace("name=","");
 						}
 					}
 
-					if (msgg[1].contains("recommendedPhone=")) {
-						phone = msgg[1].replace("recommendedPhone=", "");//电话
+					if (fields[1].contains("recommendedPhone=")) {
+						phone = fields[1].replace("recommendedPhone=", "");//电话
 					}
-					if (msgg[2].contains("type=")) {
-						type = msgg[2].replace("type=", "");
+					if (fields[2].contains("type=")) {
+						type = fields[2].replace("type=", "");
 					}
-					if (msgg[3].contains("url=")) {//头像地址
-						url = msgg[3].replace("url=", "");
+					if (fields[3].contains("url=")) {//头像地址
+						url = fields[3].replace("url=", "");
 					}
 					InfoCenter infoCenter = new InfoCenter();
 					infoCenter.setHeadImgUrl(url);
