@@ -1589,9 +1589,9 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
                 String remindMenuOfCampaignCentre = (String) SharedPreferencesUtils.getParam(LauncherActivity.this, "remindMenuOfCampaignCentre", "");
                 String remindMenuOfMyCarCentre = (String) SharedPreferencesUtils.getParam(LauncherActivity.this, "remindMenuOfMyCarCentre", "");
                 String remindMenuOfMissionCentre = (String) SharedPreferencesUtils.getParam(LauncherActivity.this, "remindMenuOfMissionCentre", "");
-                boolean boolean1 = (boolean) SharedPreferencesUtils.getParam(LauncherActivity.this, "MissionCentre_btn", true);
-                boolean boolean2 = (boolean) SharedPreferencesUtils.getParam(LauncherActivity.this, "MyCarCentre_btn", true);
-                boolean boolean3 = (boolean) SharedPreferencesUtils.getParam(LauncherActivity.this, "CampaignCentre_btn", true);
+                boolean missionCentreBtn = (boolean) SharedPreferencesUtils.getParam(LauncherActivity.this, "MissionCentre_btn", true);
+                boolean myCarCentreBtn = (boolean) SharedPreferencesUtils.getParam(LauncherActivity.this, "MyCarCentre_btn", true);
+                boolean campaignCentreBtn = (boolean) SharedPreferencesUtils.getParam(LauncherActivity.this, "CampaignCentre_btn", true);
 
                 // The personal-center badge shows when a centre is flagged "Y" and its matching
                 // *_btn preference is true. Those preferences default to true. With both centres
@@ -1599,21 +1599,21 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
                 if (!TextUtils.isEmpty(remindMenuOfCampaignCentre) && "Y".equals(remindMenuOfCampaignCentre) &&
                         !TextUtils.isEmpty(remindMenuOfMissionCentre) && "Y".equals(remindMenuOfMissionCentre)) {
                     //只要任务中心和活动中心，广播显示
-                    if (boolean1 || boolean3) {
+                    if (missionCentreBtn || campaignCentreBtn) {
                         mIv_my_message_num.setVisibility(View.VISIBLE);
                     } else {
                         mIv_my_message_num.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(remindMenuOfCampaignCentre) &&
                         "Y".equals(remindMenuOfCampaignCentre)) {
-                    if (boolean3) {
+                    if (campaignCentreBtn) {
                         mIv_my_message_num.setVisibility(View.VISIBLE);
                     } else {
                         mIv_my_message_num.setVisibility(View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(remindMenuOfMissionCentre) &&
                         "Y".equals(remindMenuOfMissionCentre)) {
-                    if (boolean1) {
+                    if (missionCentreBtn) {
                         mIv_my_message_num.setVisibility(View.VISIBLE);
                     } else {
                         mIv_my_message_num.setVisibility(View.GONE);
