@@ -88,7 +88,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
     private String name = null;
     private String userId;
     private ImageView myback ;
-    private String new_headimg;
+    private String backgroundUrl;
     public PostInfo info;
     private ImageView rightButton;
     private View titleView;
@@ -132,7 +132,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.footer).setVisibility(View.GONE);
 
 
-        new_headimg = SensorApplication.getInstance().backgroud;
+        backgroundUrl = SensorApplication.getInstance().backgroud;
 
         // phone comes from the intent extra. Responses come back through onSuccess, which branches
         // on the request type.
@@ -578,9 +578,9 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
             }
             // The background loads only when the URL contains "http:". An "https:" URL does not
             // contain that substring, so it is skipped and the layout image stays.
-            if (new_headimg != null&&new_headimg.contains("http:")) {
+            if (backgroundUrl != null&&backgroundUrl.contains("http:")) {
                 if (myback != null) {
-                    ImageUtils.displayImage(this, new_headimg,myback, R.drawable.beijing,R.drawable.beijing);
+                    ImageUtils.displayImage(this, backgroundUrl,myback, R.drawable.beijing,R.drawable.beijing);
                 }
             }
             if (!StringUtils.isEmpty(detail.schoolName)) {
@@ -769,10 +769,10 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
 
                 // The background URL is read from the shared application field at broadcast time,
                 // not from the value captured in onCreate.
-                String headimg = SensorApplication.getInstance().backgroud;
-                if (headimg != null&&headimg.contains("http:")) {
+                String url = SensorApplication.getInstance().backgroud;
+                if (url != null&&url.contains("http:")) {
                     if (myback != null) {
-                        ImageUtils.displayImage(MyContactsActivity.this, headimg,myback, R.drawable.beijing,R.drawable.beijing);
+                        ImageUtils.displayImage(MyContactsActivity.this, url,myback, R.drawable.beijing,R.drawable.beijing);
 
                     }
                 }
