@@ -510,8 +510,8 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
                 // The local contact is removed by phone. The success toast and finish only happen
                 // when that local delete also succeeds; otherwise the screen stays without a
                 // message.
-                boolean delectfriss = ContactSqlManager.deleteFriendforContacts(phone);
-                if (delectfriss) {
+                boolean deleted = ContactSqlManager.deleteFriendforContacts(phone);
+                if (deleted) {
                     showToast("删除成功");
                     finish();
                 }
