@@ -237,9 +237,9 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
     private void setItemOnclienerLinstener() {
         postListAdapter.setItemOnclick(new PostListAdapterNew.OnRequestNetLinstener() {
             @Override
-            public void mClickBtn(View view, String string, String id, int position) {
-                mComment = string;
-                if (view != null && string != null) {
+            public void mClickBtn(View view, String comment, String id, int position) {
+                mComment = comment;
+                if (view != null && comment != null) {
                     //拿到回复的id，接口
                     mPostion = position;
                     //界面跳转到帖子详情，然后进行评论
@@ -248,7 +248,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("isItem", true);
                     startActivity(intent);
                     //并执行自动回复
-                    request(RequestObjectFactory.addComment(id, string, mLast_userSex, mLast_headImgUrl, mLast_userName));
+                    request(RequestObjectFactory.addComment(id, comment, mLast_userSex, mLast_headImgUrl, mLast_userName));
                 }
             }
 
