@@ -106,7 +106,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
         try {
             locationDao = DBDaoUtils.getHelper(this).getLocationDao();
             userDao = DBDaoUtils.getHelper(this).getUserDao();
-            QueryBuilder<Location, Integer> listQueryBuilder = locationDao.queryBuilder();
+            QueryBuilder<Location, Integer> locationQueryBuilder = locationDao.queryBuilder();
             QueryBuilder<User, Integer> userQueryBuilder = userDao.queryBuilder();
             try {
                 userQueryBuilder.where().eq("isLastlogin", 1);
@@ -119,7 +119,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
                 }
                 // Seeds a single default location when the table is empty; createOrUpdate leaves
                 // an existing row with the same id in place of a duplicate.
-                Location location = listQueryBuilder.queryForFirst();
+                Location location = locationQueryBuilder.queryForFirst();
                 if (location == null) {
                     Location location1 = new Location();
                     location1.setLon(116.404);
@@ -132,7 +132,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
             }
             // Read again after the default insert so that, on an empty table, mylat/mylon come out
             // as 39.915/116.404.
-            Location location = listQueryBuilder.queryForFirst();
+            Location location = locationQueryBuilder.queryForFirst();
             mylat = location.getLat();
             mylon = location.getLon();
 
