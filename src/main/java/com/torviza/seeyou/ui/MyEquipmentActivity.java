@@ -33,7 +33,7 @@ public class MyEquipmentActivity extends BaseActivity{
 	private EditText UDP_Port;
 	private EditText APN_Type;
 	private Spinner spType;
-	private int strSpinnerType = -1;
+	private int spinnerType = -1;
 	private String strSendMsg = "";
 	SmsManager sm = null;
 	private String strNum="";
@@ -59,15 +59,15 @@ public class MyEquipmentActivity extends BaseActivity{
 		APN_Type = (EditText) findViewById(R.id.editText_Apn);
 		
 		spType = (Spinner) findViewById(R.id.spinner2);
-		strSpinnerType = (int) spType.getSelectedItemId();
+		spinnerType = (int) spType.getSelectedItemId();
 		
 		SendBtn = (Button) findViewById(R.id.button);
 		SendBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				strSpinnerType = (int) spType.getSelectedItemId();
-				if(strSpinnerType == 0){
+				spinnerType = (int) spType.getSelectedItemId();
+				if(spinnerType == 0){
 					String PhoneNum = Local_PhoneNum.getText().toString();
 					String Head = DataHeader.getText().toString();
 					String Pass = PassWord.getText().toString();
@@ -140,8 +140,8 @@ public class MyEquipmentActivity extends BaseActivity{
 		});
 	}
 	
-    public static boolean isWithin70(String fourDigitCode) {
-    	return fourDigitCode.length() <= 70;
+    public static boolean isWithin70(String msg) {
+    	return msg.length() <= 70;
 	  }
     
     public static boolean isPhoneNumberValid(String phoneNumber){
