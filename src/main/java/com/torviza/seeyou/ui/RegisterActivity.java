@@ -294,12 +294,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().contains(" ")) {
-                String[] str = s.toString().split(" ");
-                String str1 = "";
-                for (int i = 0; i < str.length; i++) {
-                    str1 += str[i];
+                String[] parts = s.toString().split(" ");
+                String text = "";
+                for (int i = 0; i < parts.length; i++) {
+                    text += parts[i];
                 }
-                passwordEditText.setText(str1);
+                passwordEditText.setText(text);
                 passwordEditText.setSelection(start);
             }
         }

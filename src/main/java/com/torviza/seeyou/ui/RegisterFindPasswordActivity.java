@@ -105,12 +105,12 @@ public class RegisterFindPasswordActivity extends BaseActivity implements View.O
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.toString().contains(" ")) {
-					String[] str = s.toString().split(" ");
-					String str1 = "";
-					for (int i = 0; i < str.length; i++) {
-						str1 += str[i];
+					String[] parts = s.toString().split(" ");
+					String text = "";
+					for (int i = 0; i < parts.length; i++) {
+						text += parts[i];
 					}
-					et.setText(str1);
+					et.setText(text);
 					et.setSelection(start);
 				}
 			}
