@@ -71,12 +71,12 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
 		// 302 is the search reply. Each reply builds a new list and adapter, replacing the
 		// previous results.
 		if (type == 302) {
-			final CommucationItem list = (CommucationItem) obj;
-			if (list != null) {
+			final CommucationItem item = (CommucationItem) obj;
+			if (item != null) {
 				this.list = new ArrayList<>();
 				// Null entries are skipped. An empty result list leaves the view empty.
-				for (int i = 0; i < list.getCommucationList().getList().size(); i++) {
-					Commucation commucation = list.getCommucationList().getList().get(i);
+				for (int i = 0; i < item.getCommucationList().getList().size(); i++) {
+					Commucation commucation = item.getCommucationList().getList().get(i);
 					if (commucation != null) {
 						this.list.add(commucation);
 					}
