@@ -213,9 +213,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							} else {
 								// Other links must contain "userId=". Everything after
 								// "userId=" is passed on, so "userId=42" gives "42".
-								int leg = mLink.indexOf("userId=");
-								if (leg != -1) {
-									String userId = mLink.substring(leg
+								int index = mLink.indexOf("userId=");
+								if (index != -1) {
+									String userId = mLink.substring(index
 											+ "userId=".length(), mLink.length());
 									Log.e("截取到的userid是", "截取到的userId是："
 											+ userId);
