@@ -228,25 +228,25 @@ public class SystemMessageListActivity extends BaseActivity implements
 		 * {1,2} and a page of {2,3}, only 3 is added. Ids must be non-null, and duplicates inside
 		 * one page are not merged.
 		 */
-		public void addAndNotify(ArrayList<SystemMessageDetail> as) {
+		public void addAndNotify(ArrayList<SystemMessageDetail> loadMoreList) {
 			ArrayList<SystemMessageDetail> addList = new ArrayList<SystemMessageDetail>();
 			if (mList == null) {
 				mList = new ArrayList<SystemMessageDetail>();
 			}
-			for (int i = 0; i < as.size(); i++) {
-				SystemMessageDetail lfn1 = as.get(i);
+			for (int i = 0; i < loadMoreList.size(); i++) {
+				SystemMessageDetail newItem = loadMoreList.get(i);
 				boolean isAdd = true;
 
 				for (int j = 0; j < mList.size(); j++) {
-					SystemMessageDetail lfn2 = mList.get(j);
-					if (lfn1.id.equals(lfn2.id)) {
+					SystemMessageDetail oldItem = mList.get(j);
+					if (newItem.id.equals(oldItem.id)) {
 						isAdd = false;
 						break;
 					}
 				}
 
 				if (isAdd) {
-					addList.add(lfn1);
+					addList.add(newItem);
 				}
 			}
 
