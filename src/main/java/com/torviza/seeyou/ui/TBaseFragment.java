@@ -320,9 +320,9 @@ public abstract class TBaseFragment extends Fragment implements Constants, HttpU
 
     public void requestPostNet(RequestObject req) {
 
-        QueryBuilder<Token, Integer> tAlarm = base_tokenDao.queryBuilder();
+        QueryBuilder<Token, Integer> queryBuilder = base_tokenDao.queryBuilder();
         try {
-            Token token=tAlarm.queryForFirst();
+            Token token=queryBuilder.queryForFirst();
             if(token!=null){
                 req.requestParams.put("access_token", token.getToken());
                 showLoading();
