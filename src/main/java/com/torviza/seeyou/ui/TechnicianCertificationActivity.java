@@ -114,8 +114,8 @@ public class TechnicianCertificationActivity extends BaseActivity implements Vie
                     showToast("不能重复输入");
                 } else {
 
-                    String tow = str_help_verify_one + "," + str_help_verify_two;
-                    request(RequestObjectFactory.getFriendHelpVerification(tow));
+                    String accounts = str_help_verify_one + "," + str_help_verify_two;
+                    request(RequestObjectFactory.getFriendHelpVerification(accounts));
                 }
 
                 break;
