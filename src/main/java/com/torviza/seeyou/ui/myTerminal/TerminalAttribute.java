@@ -23,7 +23,7 @@ public class TerminalAttribute {
     String Bsj_1_Local_PhoneNum;
     String Bsj_1_Body_End=">";
     //创建数据包用来设置终端属性
-    public String SetAttr(String bsj1,String userHead,String password,String TcpIp,String TcpPort,String UdpIP,String UdpPort,String Apn)
+    public String SetAttr(String localPhoneNum,String userHead,String password,String TcpIp,String TcpPort,String UdpIP,String UdpPort,String Apn)
     {
         String result="";
         result=result+"<";
@@ -53,7 +53,7 @@ public class TerminalAttribute {
             result=result+Bsj_1_APN_Type;
         result=result+Bsj_1_Split_Sign;
         result=result+"N:";
-        result=result+bsj1;
+        result=result+localPhoneNum;
         result=result+Bsj_1_Body_End;
         return result;
     }
