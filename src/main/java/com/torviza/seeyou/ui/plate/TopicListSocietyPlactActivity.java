@@ -493,13 +493,13 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
                     }
 
                     @Override
-                    public void mClickZan(String planterId, View view, int position) {
+                    public void mClickZan(String topicId, View view, int position) {
                         // An empty id means the post is missing, so no like request is sent.
-                        if (planterId.equals("")) {
+                        if (topicId.equals("")) {
                             showToast("帖子不存在");
                         } else {
-                            Log.e("点赞", "点赞" + planterId);
-                            request(RequestObjectFactory.setciclezanY(planterId));
+                            Log.e("点赞", "点赞" + topicId);
+                            request(RequestObjectFactory.setciclezanY(topicId));
                         }
                     }
                 });
