@@ -117,10 +117,10 @@ public class TrackReplayActivity extends BaseActivity {
 		if (trackpoint > 0) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				int nameColumnIndex = cursor.getColumnIndex("latitu");
-				double lat = cursor.getDouble(nameColumnIndex);
-				nameColumnIndex = cursor.getColumnIndex("longitude");
-				double lon = cursor.getDouble(nameColumnIndex);
+				int columnIndex = cursor.getColumnIndex("latitu");
+				double lat = cursor.getDouble(columnIndex);
+				columnIndex = cursor.getColumnIndex("longitude");
+				double lon = cursor.getDouble(columnIndex);
 				points.add(new LatLng(lat, lon));
 				cursor.moveToNext();
 			}
@@ -238,12 +238,12 @@ public class TrackReplayActivity extends BaseActivity {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				int nameColumnIndex = cursor.getColumnIndex("latitu");
-				double lat = cursor.getDouble(nameColumnIndex);
-				nameColumnIndex = cursor.getColumnIndex("longitude");
-				double lon = cursor.getDouble(nameColumnIndex);
-				nameColumnIndex = cursor.getColumnIndex("speed");
-				float speed = cursor.getFloat(nameColumnIndex);
+				int columnIndex = cursor.getColumnIndex("latitu");
+				double lat = cursor.getDouble(columnIndex);
+				columnIndex = cursor.getColumnIndex("longitude");
+				double lon = cursor.getDouble(columnIndex);
+				columnIndex = cursor.getColumnIndex("speed");
+				float speed = cursor.getFloat(columnIndex);
 				myPoints.add(new MyLatLng(lat, lon, (int) (speed * 3.6)));
 				cursor.moveToNext();
 			}
