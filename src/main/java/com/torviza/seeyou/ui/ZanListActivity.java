@@ -189,15 +189,15 @@ public class ZanListActivity extends BaseActivity {
                 data = new ArrayList<ZanSupportList>();
             }
             for(int i=0;i<listdata.size();i++){
-                boolean boolean_flag = true;
+                boolean isNew = true;
                 for(int j=0;j<data.size();j++){
                     if(listdata.get(i).getUserId().equals(data.get(j).getUserId())){
-                        boolean_flag = false;
+                        isNew = false;
                         showToast(getString(R.string.Nomore_0639));
                         break;
                     }
                 }
-                if(boolean_flag)
+                if(isNew)
                 {
                     data.add(listdata.get(i));
                 }
