@@ -180,7 +180,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 			request.requestParams.put("userId",userId);
 		}
 		request.responseType = AdvertisingPageInfo.class;
-		request.requestName = 624;
+		request.requestName = GETADVERTISINGPAGE;
 		return request;
 	}
 
@@ -194,7 +194,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/user/login.json";
 		request.isHaveToken = false;
 		request.responseType = LoginResp.class;
-		request.requestName = 101;
+		request.requestName = LOGIN;
 		request.requestParams.put("loginName", phone);
 		request.requestParams.put("password", validStr);
 		request.requestParams.put("areaCode", areaCode.replace("+", ""));
@@ -210,7 +210,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/user/loginBindPhone.json";
 		request.isHaveToken = false;
 		request.responseType = LoginResp.class;
-		request.requestName = 601;
+		request.requestName = LOGINBINDPHONE;
 		request.requestParams.put("loginId", loginId);
 		request.requestParams.put("loginType", loginType);
 		request.requestParams.put("nickName", nickName);
@@ -232,7 +232,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/user/otherWaysLogin.json";
 		request.isHaveToken = false;
 		request.responseType = LoginResp.class;
-		request.requestName = 599;
+		request.requestName = OTHERWAYSLOGIN;
 		request.requestParams.put("id", id);
 		request.requestParams.put("type", type);
 		return request;
@@ -246,7 +246,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/user/getAreaCodeList.json";
 		request.isHaveToken = false;
 		request.responseType = RegionResp.class;
-		request.requestName = 101;
+		request.requestName = REGION;
 		return request;
 	}
 	// 经纬度
@@ -255,7 +255,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateCoordinate.json";
 		request.responseType = null;
-		request.requestName = 105;
+		request.requestName = UPDATE_GPS;
 		request.requestParams.put("lat", latStr);
 		request.requestParams.put("lon", lonStr);
 		request.requestParams.put("address", addressStr);
@@ -286,7 +286,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/info.json";
 		request.responseType = UserInfoResp.class;
-		request.requestName = 102;
+		request.requestName = USER_INFO;
 		return request;
 	}
 
@@ -297,7 +297,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/getInfoByPhone.json";
 		request.responseType = User_id.class;
-		request.requestName = 110;
+		request.requestName = GETINFOBYPHONE;
 		request.requestParams.put("phone",phone);
 		return request;
 	}
@@ -310,7 +310,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/register/send.json";
 		request.isHaveToken = false;
 		request.responseType = RegisterSendResp.class;
-		request.requestName = 106;
+		request.requestName = REGISTER_SEND;
 		request.requestParams.put("phone", phone);
 		request.requestParams.put("areaCode", areaCode.replace("+", ""));
 		return request;
@@ -324,7 +324,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/register/submit.json";
 		request.isHaveToken = false;
 		request.responseType = RegisterSubmitResp.class;
-		request.requestName = 107;
+		request.requestName = REGISTER_SUBMIT;
 		request.requestParams.put("key", phone);
 		request.requestParams.put("password", password);
 		request.requestParams.put("validStr", validStr);
@@ -339,7 +339,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/register/submit.json";
 		request.isHaveToken = false;
 		request.responseType = RegisterSubmitResp.class;
-		request.requestName = 107;
+		request.requestName = REGISTER_SUBMIT;
 		request.requestParams.put("key", phone);
 		request.requestParams.put("password", password);
 		request.requestParams.put("validStr", validStr);
@@ -357,7 +357,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/backPassword/send.json";
 		request.isHaveToken = false;
 		request.responseType = BackPasswordSendResp.class;
-		request.requestName = 108;
+		request.requestName = BACK_PASSWORD_SEND;
 		request.requestParams.put("phone", phone);
 		request.requestParams.put("areaCode", areaCode.replace("+",""));
 		return request;
@@ -370,7 +370,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/backPassword/submit.json";
 		request.isHaveToken = false;
-		request.requestName = 109;
+		request.requestName = BACK_PASSWORD_SUBMIT;
 		request.requestParams.put("key", phone);
 		request.requestParams.put("password", password);
 		request.requestParams.put("validStr", validStr);
@@ -387,7 +387,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/user/send.json";
 		request.isHaveToken = false;
 		request.responseType = RegisterSendResp.class;
-		request.requestName = 600;
+		request.requestName = BINDPHONE;
 		request.requestParams.put("phone", phone);
 		request.requestParams.put("areaCode", areaCode.replace("+", ""));
 		return request;
@@ -400,7 +400,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getCarSaveRequest(Car car) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/car/save.json";
-		request.requestName = 201;
+		request.requestName = CAR_SAVE;
 		request.responseType = null;
 		// 新建时id为空，编辑时才传id
 		if (!StringUtils.isEmpty(car.getId())) {
@@ -414,7 +414,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getCarJyBrandsList() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/jy/getJyBrandsList.json";
-		request.requestName = 410;
+		request.requestName = CARJYBRANDSLIST;
 		request.responseType = CarJyBrandsList.class;
 		request.isHaveToken = false;
 		return request;
@@ -427,7 +427,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getCarTypeList(String ppid) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/jy/getTypeList.json";
-		request.requestName = 411;
+		request.requestName = CARTYPELIST;
 		request.responseType = CarTypeList.class;
 		request.requestParams.put("ppid", ppid);
 		request.isHaveToken = false;
@@ -444,7 +444,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/rescue/list.json";
 		request.isHaveToken = false;
 		request.responseType = RescueResp.class;
-		request.requestName = 202;
+		request.requestName = RESCUE;
 		return request;
 	}
 	/**
@@ -455,7 +455,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/technician/list.json";
 		request.isHaveToken = false;
 		request.responseType = TechnicianResp.class;
-		request.requestName = 203;
+		request.requestName = TECHNICIAN;
 		return request;
 	}
 
@@ -468,7 +468,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/getCommucationList.json";
 		request.responseType = CommucationItem.class;
-		request.requestName = 301;
+		request.requestName = COMMUCATION;
 		return request;
 	}
 
@@ -478,7 +478,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("friendId", friendId);
 		request.requestParams.put("remarkName", remarkName);
 		request.responseType = null;
-		request.requestName = 544;
+		request.requestName = UPDATEREMARKNAME;
 		return request;
 	}
 
@@ -489,7 +489,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/getCommucationList.json";
 		request.responseType = CommucationItem.class;
-		request.requestName = 302;
+		request.requestName = COMMUCATIONTWO;
 		request.requestParams.put("keywords", keywords);
 		return request;
 	}
@@ -501,7 +501,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/searchUserList.json";
 		request.responseType = SearchUserItem.class;
-		request.requestName = 303;
+		request.requestName = SEARCHUSER;
 		request.requestParams.put("keywords", keywords);
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
@@ -515,7 +515,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/searchUserList.json";
 		request.responseType = SearchUserItem.class;
-		request.requestName = 643;
+		request.requestName = SEARCHCLICKUSER;
 		request.requestParams.put("keywords", keywords);
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
@@ -529,7 +529,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/applyAddFriends.json";
 		request.responseType = null;
-		request.requestName = 304;
+		request.requestName = APPLYADDFRIENDS;
 		request.requestParams.put("id", id);
 		return request;
 	}
@@ -540,7 +540,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/invite/sendMsgToMyContactPerson.json";
 		request.responseType = null;
-		request.requestName = 613;
+		request.requestName = SENDMSGTOMYCONTACTPERSON;
 		request.requestParams.put("phone", phone);
 		return request;
 	}
@@ -552,7 +552,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/pad/scan/scanning.json";
 		request.responseType = String.class;
-		request.requestName = 589;
+		request.requestName = PADSCAN;
 		request.requestParams.put("scanId",scanId);
 		return request;
 	}
@@ -563,7 +563,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/pad/scan/decide.json";
 		request.responseType = String.class;
-		request.requestName = 590;
+		request.requestName = PADDECIDE;
 		request.requestParams.put("scanId",scanId);
 		if (!accept) {
 			request.requestParams.put("status",4);
@@ -580,7 +580,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/newFriendsList.json";
 		request.responseType = NewFriendsList.class;
-		request.requestName = 305;
+		request.requestName = NEWFRIENDSLIST;
 		return request;
 	}
 	/**
@@ -590,7 +590,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/addNewFriends.json";
 		request.responseType = null;
-		request.requestName = 306;
+		request.requestName = ADDNEWFRIENDS;
 		request.requestParams.put("id", id);
 		return request;
 	}
@@ -602,7 +602,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/refuseNewFriends.json";
 		request.responseType = null;
-		request.requestName = 608;
+		request.requestName = REFUSENEWFRIENDS;
 		request.requestParams.put("id", id);
 		return request;
 	}
@@ -614,7 +614,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/daleteNewFriendsList.json";
 		request.responseType = null;
-		request.requestName = 307;
+		request.requestName = DALETENEWFRIENDSLIST;
 		return request;
 	}
 	/**
@@ -624,7 +624,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/daleteNewFriends.json";
 		request.responseType = null;
-		request.requestName = 308;
+		request.requestName = DALETENEWFRIENDS;
 		request.requestParams.put("id", id);
 		return request;
 	}
@@ -635,7 +635,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/searchUserDetail.json";
 		request.responseType = SearchUserDetail.class;
-		request.requestName = 309;
+		request.requestName = SEARCHUSERDETAIL;
 		request.requestParams.put("id", id);
 		return request;
 	}
@@ -647,7 +647,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/searchUserDetail.json";
 		request.responseType = SearchUserDetail.class;
-		request.requestName = 309;
+		request.requestName = SEARCHUSERDETAIL;
 		request.requestParams.put("phone", phone);
 		return request;
 	}
@@ -722,7 +722,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateUserInfo.json";
 		request.responseType = null;
-		request.requestName = 103;
+		request.requestName = UPDATEUSERNAME;
 		request.requestParams.put("nickName", nickName);
 		return request;
 	}
@@ -757,7 +757,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateUserInfo.json";
 		request.responseType = null;
-		request.requestName = 104;
+		request.requestName = UPDATEUSERHEADIMGURL;
 		request.requestParams.put("headImgUrl", headImgUrl);
 		return request;
 	}
@@ -766,7 +766,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/communication/deleteFriend.json";
 		request.responseType = null;
-		request.requestName = 542;
+		request.requestName = DELETEFRIEND;
 		request.requestParams.put("friendId", friendId);
 		return request;
 	}
@@ -778,7 +778,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/saveQuestion.json";
 		request.responseType = null;
-		request.requestName = 313;
+		request.requestName = SAVEQUESTION;
 		request.requestParams.put("brandModel", brandModel);
 		request.requestParams.put("title", title);
 		request.requestParams.put("answerDesc", answerDesc);
@@ -791,7 +791,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/answerQuestion.json";
 		request.responseType = null;
-		request.requestName = 314;
+		request.requestName = ANSWERQUESTION;
 		request.requestParams.put("content", content);
 		request.requestParams.put("questionID", questionID);
 		return request;
@@ -803,7 +803,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/questionDetails.json";
 		request.responseType = QuestionDetails.class;
-		request.requestName = 315;
+		request.requestName = QUESTIONDETAILS;
 		request.requestParams.put("questionID", questionID);
 		return request;
 	}
@@ -814,7 +814,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/bestAnswer.json";
 		request.responseType = null;
-		request.requestName = 316;
+		request.requestName = BESTANSWER;
 		request.requestParams.put("answerID", answerID);
 		return request;
 	}
@@ -825,7 +825,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/zanAnswer.json";
 		request.responseType = null;
-		request.requestName = 317;
+		request.requestName = ZANANSWER;
 		request.requestParams.put("answerID", answerID);
 		return request;
 	}
@@ -836,7 +836,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/zanCancel.json";
 		request.responseType = null;
-		request.requestName = 318;
+		request.requestName = ZANCANCEL;
 		request.requestParams.put("answerID", answerID);
 		return request;
 	}
@@ -847,7 +847,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/myQuestion.json";
 		request.responseType = MyQuestionList.class;
-		request.requestName = 319;
+		request.requestName = MYQUESTION;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", 10);
 		return request;
@@ -859,7 +859,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/allQuestion.json";
 		request.responseType = AllQuestionList.class;
-		request.requestName = 322;
+		request.requestName = ALLQUESTION;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", 10);
 		return request;
@@ -871,7 +871,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/faq/allQuestion.json";
 		request.responseType = AllQuestionList.class;
-		request.requestName = 312;
+		request.requestName = SEARCHQUESTION;
 		request.requestParams.put("title",title);
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", 10);
@@ -887,7 +887,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/tech/skillList.json";
 		request.isHaveLoc = false;
 		request.responseType = SkillList.class;
-		request.requestName = 204;
+		request.requestName = SKILLLIST;
 		return request;
 	}
 	/**
@@ -898,7 +898,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/tech/modelsList.json";
 		request.isHaveLoc = false;
 		request.responseType = ModelsList.class;
-		request.requestName = 206;
+		request.requestName = MODELSLIST;
 		return request;
 	}
 	/**
@@ -909,7 +909,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/tech/myModels.json";
 		request.isHaveLoc = false;
 		request.responseType = MyModels.class;
-		request.requestName = 207;
+		request.requestName = MYMODELS;
 		return request;
 	}
 	/**
@@ -920,7 +920,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/tech/mySkill.json";
 		request.isHaveLoc = false;
 		request.responseType = MySkills.class;
-		request.requestName = 208;
+		request.requestName = MYSKILL;
 		return request;
 	}
 	/**
@@ -933,7 +933,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.isHaveLoc = false;
 		request.responseType = null;
 		request.requestParams.put("modelsID",mySkillList);
-		request.requestName = 209;
+		request.requestName = UPDATEMYMODELS;
 		return request;
 	}
 	/**
@@ -946,7 +946,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.isHaveLoc = false;
 		request.responseType = null;
 		request.requestParams.put("skillID",mySkillList);
-		request.requestName = 210;
+		request.requestName = UPDATEMYSKILL;
 		return request;
 	}
 	/**
@@ -957,7 +957,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/tech/recommendPosition.json";
 		request.responseType = null;
-		request.requestName = 205;
+		request.requestName = RECOMMENDPOSITION;
 		request.requestParams.put("phone", phone);
 		request.requestParams.put("states", "0");
 		request.requestParams.put("newsId", newsId);
@@ -972,7 +972,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/tech/techFirstWay.json";
 		request.responseType = null;
-		request.requestName = 310;
+		request.requestName = INVITECODEVALIDATION;
 		request.requestParams.put("codeNum", codeNum);
 		return request;
 	}
@@ -984,7 +984,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/tech/techSecondWay.json";
 		request.responseType = null;
-		request.requestName = 311;
+		request.requestName = FRIENDHELPVERIFICATION;
 		request.requestParams.put("phones", phones);
 		return request;
 	}
@@ -995,7 +995,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/tech/pushNewsList.json";
 		request.responseType = GetTechnicianVerifyMsg.class;
-		request.requestName = 320;
+		request.requestName = GETTECHNICIANVERIFYMSG;
 		return request;
 	}
 	/**
@@ -1005,7 +1005,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/tech/delNewsList.json";
 		request.responseType = null;
-		request.requestName = 321;
+		request.requestName = DELETETECHNICIANVERIFYMSG;
 		return request;
 	}
 
@@ -1018,7 +1018,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateCoordinate.json";
 		request.responseType = null;
-		request.requestName = 500;
+		request.requestName = UPDATECOORDINATE;
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
 		return request;
@@ -1031,7 +1031,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/nearbyUser.json";
 		request.responseType = NearbyList.class;
-		request.requestName = 501;
+		request.requestName = NEARBYUSER;
 		request.requestParams.put("sex", sex);
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
@@ -1046,7 +1046,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateUserInfo.json";
 		request.responseType = null;
-		request.requestName = 111;
+		request.requestName = MODIFYMALE;
 		request.requestParams.put("sex", sex);
 		return request;
 	}
@@ -1056,7 +1056,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateUserInfo.json";
 		request.responseType = null;
-		request.requestName = 112;
+		request.requestName = MYDATE;
 		request.requestParams.put("dateTime", birthday);
 		request.requestParams.put("constellation", constellation);
 		return request;
@@ -1079,7 +1079,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/ownerPhotoList.json";
 		request.responseType = AllMyPicList.class;
-		request.requestName = 330;
+		request.requestName = ALL_MY_PIC;
 		return request;
 	}
 
@@ -1090,7 +1090,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/savePhotoInfo.json";
 		request.responseType = null;
-		request.requestName = 400;
+		request.requestName = SAVEPHOTOINFO;
 		request.requestParams.put("photoTitle", photoTitle);
 		request.requestParams.put("photoUrls", photoUrls);
 		return request;
@@ -1116,7 +1116,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/delPhotoInfo.json";
 		request.responseType = null;
-		request.requestName = 401;
+		request.requestName = DELPHOTOINFO;
 		request.requestParams.put("photoInfoId", photoId);
 		return request;
 	}
@@ -1138,7 +1138,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/zanPhoto.json";
 		request.responseType = null;
-		request.requestName = 403;
+		request.requestName = ZANPHOTO;
 		request.requestParams.put("photoDetailID", photoId);
 		return request;
 	}
@@ -1149,7 +1149,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/cancelPhoto.json";
 		request.responseType = null;
-		request.requestName = 404;
+		request.requestName = CANCELPHOTO;
 		request.requestParams.put("photoDetailID", photoId);
 		return request;
 	}
@@ -1160,7 +1160,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/photoInfo.json";
 		request.responseType = PhotoInfoList.class;
-		request.requestName = 405;
+		request.requestName = PHOTOINFO;
 		return request;
 	}
 	/**
@@ -1170,7 +1170,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/userPhotoList.json";
 		request.responseType = UserPhotoList.class;
-		request.requestName = 406;
+		request.requestName = USERPHOTOLIST;
 		request.requestParams.put("userId",userId);
 		return request;
 	}
@@ -1181,7 +1181,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/photo/userPhotoList.json";
 		request.responseType = UserPhotoList.class;
-		request.requestName = 406;
+		request.requestName = USERPHOTOLIST;
 		request.requestParams.put("phone",phone);
 		return request;
 	}
@@ -1192,7 +1192,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/getInfoOther.json";
 		request.responseType = RelationInfo.class;
-		request.requestName = 565;
+		request.requestName = GETINFOOTHER;
 		request.requestParams.put("phone",phone);
 		return request;
 	}
@@ -1203,7 +1203,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/existPhones.json";
 		request.responseType = ExistPhones.class;
-		request.requestName = 407;
+		request.requestName = EXISTPHONES;
 		request.requestParams.put("phones",phones);
 		return request;
 	}
@@ -1216,7 +1216,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/onlinechat/chatSave.json";
 		request.responseType = null;
-		request.requestName = 408;
+		request.requestName = SAVECHATWITHCS;
 		request.requestParams.put("sendPhone",sendPhone);
 		request.requestParams.put("type",2);
 		request.requestParams.put("receivePhone",receivePhone);
@@ -1230,7 +1230,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/admin/user/getAvliableServicer.json";
 		request.responseType = String.class;
-		request.requestName = 409;
+		request.requestName = GETCSPHONE;
 		return request;
 	}
 
@@ -1244,7 +1244,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/circle/newPosts.json";
 		request.isHaveLoc = true;
 		request.responseType = null;
-		request.requestName = 509;
+		request.requestName = NEWPOSTS;
 		request.requestParams.put("gambitId", newPost.gambitId);
 		request.requestParams.put("title", newPost.title);
 		request.requestParams.put("visibility", newPost.visibility);
@@ -1261,7 +1261,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/gambitSeeYou/getCanPublishList.json";
 		request.responseType = PublishList.class;
-		request.requestName = 510;
+		request.requestName = GETPUBLICLIST;
 		return request;
 	}
 	/**
@@ -1271,7 +1271,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/getPostDetail.json";
 		request.responseType = TopicDetailInfo.class;
-		request.requestName = 511;
+		request.requestName = GETINFOPOST;
 		request.requestParams.put("postsId", postsId);
 		if (!TextUtils.isEmpty(type)){
 			request.requestParams.put("type", type);
@@ -1285,7 +1285,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/parseHtml/shareHtmlForSee.json";
 		request.responseType = String.class;
-		request.requestName = 568;
+		request.requestName = SHAREHTML;
 		request.requestParams.put("circleId", postsId);
 		return request;
 	}
@@ -1296,7 +1296,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/parseHtml/shareHtmlForSee.json";
 		request.responseType = String.class;
-		request.requestName = 579;
+		request.requestName = SHAREHTMLTEXT;
 		request.requestParams.put("circleId", circleId);
 		return request;
 	}
@@ -1307,7 +1307,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/addBrowse.json";
 		request.responseType = null;
-		request.requestName = 598;
+		request.requestName = ADDBROWSE;
 		request.requestParams.put("postsId", postsId);
 		return request;
 	}
@@ -1319,7 +1319,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/getGame.json";
 		request.responseType = GameInfoList.class;
-		request.requestName = 541;
+		request.requestName = GETGAMEINFO;
 		request.requestParams.put("gameId", gameId);
 		return request;
 	}
@@ -1332,7 +1332,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/gambitSeeYou/getHomePageMenuList.json";
 		request.isHaveToken = true;
 		request.responseType = TopicInfo.class;
-		request.requestName = 503;
+		request.requestName = GETALLLIST;
 		return request;
 	}
 
@@ -1346,7 +1346,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = TopicListHotInfo.class;
-		request.requestName = 504;
+		request.requestName = FINDLISTBYGAMBIT;
 		return request;
 	}
 
@@ -1361,7 +1361,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("circleName", circleName);
 		request.responseType = PostInfo.class;
-		request.requestName = 504;
+		request.requestName = FINDLISTBYGAMBIT;
 		return request;
 	}
 
@@ -1374,7 +1374,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = TopicListHotInfo.class;
-		request.requestName = 505;
+		request.requestName = GETPRENSENTUSERAVLIABLEPOSTS;
 		return request;
 	}
 
@@ -1388,7 +1388,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("userId", userId);
 		request.responseType = PostInfo.class;
-		request.requestName = 538;
+		request.requestName = CIRCLEFRIEND;
 		return request;
 	}
 
@@ -1403,7 +1403,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("userId", userId);
 		request.responseType = PostInfo.class;
-		request.requestName = 538;
+		request.requestName = CIRCLEFRIEND;
 		return request;
 	}
 
@@ -1415,7 +1415,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/gambit/getUserList.json";
 		request.requestParams.put("userId", userId);
 		request.responseType = GambitInfo.class;
-		request.requestName = 539;
+		request.requestName = CIRCLEFRIENDLIKELIST;
 		return request;
 	}
 
@@ -1428,7 +1428,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = TopicListHotInfo.class;
-		request.requestName = 506;
+		request.requestName = GETSYSTEMPROMOTIONPOSTS;
 		return request;
 	}
 	/**
@@ -1454,7 +1454,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = PostInfo.class;
-		request.requestName = 507;
+		request.requestName = GETNEARBYPOSTS;
 		return request;
 	}
 	/**
@@ -1464,7 +1464,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/entry/hotWordList.json";
 		request.responseType = HotWordInfo.class;
-		request.requestName = 512;
+		request.requestName = HOTWORDLIST;
 		return request;
 	}
 
@@ -1475,7 +1475,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/entry/findFirstList.json";
 		request.responseType = FristEntryInfo.class;
-		request.requestName = 513;
+		request.requestName = FINDFIRSTLIST;
 		return request;
 	}
 
@@ -1487,7 +1487,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/entry/findSecondList.json";
 		request.responseType = SecondEntryInfo.class;
 		request.requestParams.put("entryFirstId", entryFirstId);
-		request.requestName = 514;
+		request.requestName = FINDSECONDLIST;
 		return request;
 	}
 
@@ -1499,7 +1499,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/entry/listBySecond.json";
 		request.responseType = ThirdEntryInfo.class;
 		request.requestParams.put("entrySecondId", entrySecondId);
-		request.requestName = 515;
+		request.requestName = LISTBYSECOND;
 		return request;
 	}
 
@@ -1511,7 +1511,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/entry/getEntryDetail.json";
 		request.responseType = EntryDetailInfo.class;
 		request.requestParams.put("entryId", entryId);
-		request.requestName = 516;
+		request.requestName = GETENTRYDETAIL;
 		return request;
 	}
 
@@ -1525,7 +1525,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("entryName", entryName);
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pagzeSize);
-		request.requestName = 517;
+		request.requestName = ENTRYLIST;
 		return request;
 	}
 
@@ -1541,7 +1541,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("frameNo", frameNumber);
 		request.requestParams.put("brandsName", brandsName);
 		request.requestParams.put("pictureUrl", pictureUrl);
-		request.requestName = 518;
+		request.requestName = INSERT;
 		return request;
 	}
 
@@ -1552,7 +1552,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/illegal/findList.json";
 		request.responseType = IllegalCarInfo.class;
-		request.requestName = 519;
+		request.requestName = FINDLIST;
 		return request;
 	}
 
@@ -1564,7 +1564,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/illegal/delete.json";
 		request.responseType = null;
 		request.requestParams.put("illegalId", illegalId);
-		request.requestName = 520;
+		request.requestName = DELETE;
 		return request;
 	}
 
@@ -1575,7 +1575,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getBrandsList.json";
 		request.responseType = CarJyBrandsList.class;
-		request.requestName = 521;
+		request.requestName = GETBRANDSLIST;
 		return request;
 	}
 
@@ -1585,7 +1585,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getModelsList(String ppid) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getModelsList.json";
-		request.requestName = 522;
+		request.requestName = GETMODELSLIST;
 		request.responseType = CarTypeList.class;
 		request.requestParams.put("ppid", ppid);
 		request.isHaveToken = true;
@@ -1598,7 +1598,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getTypeList(String modelsId) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getTypeList.json";
-		request.requestName = 523;
+		request.requestName = GETTYPELIST;
 		request.responseType = CarSeriesInfo.class;
 		request.requestParams.put("modelsId", modelsId);
 		request.isHaveToken = true;
@@ -1611,7 +1611,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getTypeDetailList(String modelsId) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getTypeListTwo.json";
-		request.requestName = 525;
+		request.requestName = GETTYPEDETAILLIST;
 		request.responseType = CarSeriesDetailInfo.class;
 		request.requestParams.put("modelsId", modelsId);
 		request.isHaveToken = true;
@@ -1624,7 +1624,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getAccessoryListOne(String modelsId) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getListOne.json";
-		request.requestName = 526;
+		request.requestName = GETACCESSORYLISTONE;
 		request.responseType = FristAccessoryInfo.class;
 		request.requestParams.put("speciesId", modelsId);
 		request.isHaveToken = true;
@@ -1637,7 +1637,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getAccessoryListTwo(String modelsId, String fittingfirId) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getListTwo.json";
-		request.requestName = 527;
+		request.requestName = GETACCESSORYLISTTWO;
 		request.responseType = SecondAccessoryInfo.class;
 		request.requestParams.put("speciesId", modelsId);
 		request.requestParams.put("fittingfirId", fittingfirId);
@@ -1651,7 +1651,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getAccessoryListThree(String modelsId, String fittingsecId) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getListThree.json";
-		request.requestName = 528;
+		request.requestName = GETACCESSORYLISTTHREE;
 		request.responseType = ThirdAccessoryInfo.class;
 		request.requestParams.put("speciesId", modelsId);
 		request.requestParams.put("fittingsecId", fittingsecId);
@@ -1665,7 +1665,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject getListFitting(int pageNo, int pageSize, String speciesId, String fittingsecId, String level) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getListFitting.json";
-		request.requestName = 529;
+		request.requestName = GETLISTFITTING;
 		request.responseType = AccessoryFittingInfo.class;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
@@ -1682,7 +1682,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject searchFitting(int pageNo, int pageSize, String speciesId, String ljmc) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/searcFitting.json";
-		request.requestName = 533;
+		request.requestName = SEARCHFITTING;
 		request.responseType = AccessoryFittingInfo.class;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
@@ -1699,7 +1699,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 										   String carSeries, String carModel, String carModelType) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/autoParts/getPartDetailForSeeYou.json";
-		request.requestName = 530;
+		request.requestName = GETFITTING;
 		request.responseType = String.class;
 		request.requestParams.put("speciesId", speciesId);
 		request.requestParams.put("cxljid", cxljid);
@@ -1718,7 +1718,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 											   String modelName, String brandsName) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/manual/findList.json";
-		request.requestName = 534;
+		request.requestName = FINDMANUALLIST;
 		request.responseType = ManualInfo.class;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
@@ -1731,7 +1731,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 	public static RequestObject findManualListAll() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/manual/findListAll.json";
-		request.requestName = 537;
+		request.requestName = FINDMANUALLISTALL;
 		request.responseType = ManualInfoDetail.class;
 		request.isHaveToken = true;
 		return request;
@@ -1745,7 +1745,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/circle/delete.json";
 		request.responseType = null;
 		request.requestParams.put("id", id);
-		request.requestName = 524;
+		request.requestName = DELETECIRCLE;
 		return request;
 	}
 
@@ -1774,7 +1774,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("gender", gender);
 		request.requestParams.put("avatar", avatar);
 		request.requestParams.put("nickName", nickName);
-		request.requestName = 611;
+		request.requestName = ADDCOMMENT;
 		return request;
 	}
 
@@ -1793,7 +1793,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		if (replyUserId!=null && !"".equals(replyUserId)){
 			request.requestParams.put("replyUserId", replyUserId);
 		}
-		request.requestName = 611;
+		request.requestName = ADDCOMMENT;
 		return request;
 	}
 
@@ -1822,7 +1822,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", 100);
 		request.responseType = CircleReviewsList.class;
-		request.requestName = 612;
+		request.requestName = GETCOMMENTLIST;
 		return request;
 	}
 	/**
@@ -1833,7 +1833,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/circle/zanPosts.json";
 		request.requestParams.put("circleId", categoryId);
 		request.responseType = null;
-		request.requestName = 533;
+		request.requestName = SETCIRCLEDZANY;
 		return request;
 	}
 
@@ -1845,7 +1845,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/circle/cancelZan.json";
 		request.requestParams.put("circleId", categoryId);
 		request.responseType = null;
-		request.requestName = 534;
+		request.requestName = SETCIRCLEDZANN;
 		return request;
 	}
 
@@ -1857,7 +1857,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/gambit/likeGambit.json";
 		request.requestParams.put("gambitId", gambitID);
 		request.responseType = null;
-		request.requestName = 535;
+		request.requestName = LIKEGAMBIT;
 		return request;
 	}
 
@@ -1869,7 +1869,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/gambit/unLikeGambit.json";
 		request.requestParams.put("gambitId", gambitID);
 		request.responseType = null;
-		request.requestName = 536;
+		request.requestName = UNLIKEGAMBIT;
 		return request;
 	}
 
@@ -1882,7 +1882,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = GameInfo.class;
-		request.requestName = 540;
+		request.requestName = GETGAMELISTFORPHONE;
 		return request;
 	}
 
@@ -1893,7 +1893,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("text", text);
 		request.requestParams.put("type", type);
 		request.responseType = null;
-		request.requestName = 543;
+		request.requestName = ADDSUGGEST;
 		return request;
 	}
 
@@ -1904,7 +1904,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/report/typeListForPhone.json";
 		request.responseType = ComplainList.class;
-		request.requestName = 549;
+		request.requestName = COMPLAINLIST;
 		return request;
 	}
 
@@ -1919,7 +1919,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("circleId", circleId);
 		request.requestParams.put("reportTypeId", reportTypeId);
 		request.responseType = null;
-		request.requestName = 550;
+		request.requestName = COMPLAIN;
 		return request;
 	}
 
@@ -1930,7 +1930,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/userReport/typeListForPhone.json";
 		request.responseType = ComplainList.class;
-		request.requestName = 549;
+		request.requestName = COMPLAINLIST;
 		return request;
 	}
 
@@ -1947,7 +1947,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("reportTypeId", reportTypeId);
 		request.requestParams.put("imageUrl", imageUrl);
 		request.responseType = null;
-		request.requestName = 550;
+		request.requestName = COMPLAIN;
 		return request;
 	}
 
@@ -1958,7 +1958,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/groupReport/typeListForPhone.json";
 		request.responseType = ComplainList.class;
-		request.requestName = 549;
+		request.requestName = COMPLAINLIST;
 		return request;
 	}
 
@@ -1975,7 +1975,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("reportTypeId", reportTypeId);
 		request.requestParams.put("imageUrl", imageUrl);
 		request.responseType = null;
-		request.requestName = 550;
+		request.requestName = COMPLAIN;
 		return request;
 	}
 	/**
@@ -1990,7 +1990,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("password", password);
 		request.isHaveToken = false;
 		request.responseType = null;
-		request.requestName = 546;
+		request.requestName = JINGMILOGIN;
 		return request;
 	}
 	/**
@@ -2005,7 +2005,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("password", password);
 		request.isHaveToken = false;
 		request.responseType = null;
-		request.requestName = 547;
+		request.requestName = GEILIBAOLOGIN;
 		return request;
 	}
 
@@ -2025,7 +2025,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("validCode", validCode);
 		request.isHaveToken = false;
 		request.responseType = LoginResp.class;
-		request.requestName = 548;
+		request.requestName = SYNCHRONIZALOGIN;
 		return request;
 	}
 
@@ -2039,7 +2039,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("phone", phone);
 		request.isHaveToken = false;
 		request.responseType = BackPasswordSendResp.class;
-		request.requestName = 551;
+		request.requestName = JMGSSEND;
 		return request;
 	}
 
@@ -2053,7 +2053,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("phone", phone);
 		request.isHaveToken = false;
 		request.responseType = BackPasswordSendResp.class;
-		request.requestName = 552;
+		request.requestName = GLBSEND;
 		return request;
 	}
 
@@ -2063,7 +2063,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/parseHtml/resolveHtml.json";
 		request.requestParams.put("htmlUrl", htmlUrl);
 		request.responseType = String.class;
-		request.requestName = 553;
+		request.requestName = CIRCLELINK;
 		return request;
 	}
 
@@ -2074,7 +2074,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/userRelated/occListFir.json";
 		request.responseType = OccListFir.class;
-		request.requestName = 555;
+		request.requestName = OCCLISTFIR;
 		return request;
 	}
 	/*
@@ -2085,7 +2085,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/userRelated/occListSec.json";
 		request.requestParams.put("firstId", id);
 		request.responseType = OccListFir.class;
-		request.requestName = 556;
+		request.requestName = OCCLISTSEC;
 		return request;
 	}
 	/*
@@ -2095,7 +2095,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/userRelated/provinceList.json";
 		request.responseType = Province.class;
-		request.requestName = 557;
+		request.requestName = PROVINCELIST;
 		return request;
 	}
 	/*
@@ -2106,7 +2106,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/userRelated/cityList.json";
 		request.requestParams.put("provinceCode", code);
 		request.responseType = City.class;
-		request.requestName = 558;
+		request.requestName = CITYLIST;
 		return request;
 	}
 	/*
@@ -2117,7 +2117,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/userRelated/areaList.json";
 		request.requestParams.put("cityCode", code);
 		request.responseType = Area.class;
-		request.requestName = 559;
+		request.requestName = AREALIST;
 		return request;
 	}
 	/*
@@ -2127,7 +2127,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/admin/backGround/listForPhone.json";
 		request.responseType = BackgroudPicList.class;
-		request.requestName = 560;
+		request.requestName = BACKGROUDLIST;
 		return request;
 	}
 	// TODO:群组聊天相关
@@ -2138,7 +2138,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/labelList.json";
 		request.responseType = GambitInfo.class;
-		request.requestName = 561;
+		request.requestName = GETLABELLIST;
 		return request;
 	}
 	/**
@@ -2155,7 +2155,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("lon", longitude);
 		request.requestParams.put("lat", latitude);
 		request.responseType = null;
-		request.requestName = 562;
+		request.requestName = ADDGROUP;
 		return request;
 	}
 	/**
@@ -2166,7 +2166,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/group/myGroupList.json";
 		request.requestParams.put("phone", phone);
 		request.responseType = GroupInfo.class;
-		request.requestName = 563;
+		request.requestName = GETMYGROUPLIST;
 		return request;
 	}
 	/**
@@ -2179,7 +2179,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pgeNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = RecommendGroupInfo.class;
-		request.requestName = 564;
+		request.requestName = GETRECOMMENDGROUPLIST;
 		return request;
 	}
 	/**
@@ -2192,7 +2192,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pgeNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = GroupInfo.class;
-		request.requestName = 567;
+		request.requestName = SEARCHGROUPLIST;
 		return request;
 	}
 	/**
@@ -2205,7 +2205,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pgeNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = GroupMemberInfo.class;
-		request.requestName = 566;
+		request.requestName = GETGROUPMEMBERLIST;
 		return request;
 	}
 	/**
@@ -2216,7 +2216,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/locus/get.json";
 		request.requestParams.put("shareLocusId", id);
 		request.responseType = Trace.class;
-		request.requestName = 572;
+		request.requestName = GETTRACE;
 		return request;
 	}
 	/**
@@ -2228,7 +2228,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("pageNo", pgeNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = SystemMessageInfo.class;
-		request.requestName = 569;
+		request.requestName = GETMESGLIST;
 		return request;
 	}
 	/**
@@ -2238,7 +2238,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/mesg/clean.json";
 		request.responseType = null;
-		request.requestName = 570;
+		request.requestName = CLEANMESGLIST;
 		return request;
 	}
 	/**
@@ -2249,7 +2249,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.url = "http://api.app-backend.example/mesg/info.json";
 		request.requestParams.put("id", id);
 		request.responseType = SystemMessageDetail.class;
-		request.requestName = 571;
+		request.requestName = MESGINFO;
 		return request;
 	}
 	/**
@@ -2259,7 +2259,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/matchFridend.json";
 		request.responseType = Matchfriend.class;
-		request.requestName = 573;
+		request.requestName = METCHFRIEND;
 		return request;
 	}
 	/**
@@ -2271,7 +2271,7 @@ public class RequestObjectFactory implements HttpUrl,RequestName{
 		request.requestParams.put("constellationName", con);
 		request.requestParams.put("sex", gende);
 		request.responseType = Constellationimg.class;
-		request.requestName = 574;
+		request.requestName = CONSTELLATIRONIMG;
 		return request;
 	}
 /**
@@ -2283,7 +2283,7 @@ public static RequestObject getPromoteList(int pgeNo, int pageSize) {
 	request.requestParams.put("pageNo", pgeNo);
 	request.requestParams.put("pageSize", pageSize);
 	request.responseType = PromoteInfo.class;
-	request.requestName = 575;
+	request.requestName = GETPROMOTELIST;
 	return request;
 }
 /**
@@ -2293,7 +2293,7 @@ public static RequestObject addFriend2Black(String blackUserId) {
 	RequestObject request = new RequestObject();
 	request.url = "http://api.app-backend.example/black/add.json";
 	request.responseType = null;
-	request.requestName = 576;
+	request.requestName = ADDFRIEND2BLACK;
 	request.requestParams.put("blackUserId", blackUserId);
 	return request;
 }
@@ -2304,7 +2304,7 @@ public static RequestObject removeFriend4Black(String blackUserId) {
 	RequestObject request = new RequestObject();
 	request.url = "http://api.app-backend.example/black/remove.json";
 	request.responseType = null;
-	request.requestName = 578;
+	request.requestName = REMOVEFRIEND4BLACK;
 	request.requestParams.put("blackUserId", blackUserId);
 	return request;
 }
@@ -2317,7 +2317,7 @@ public static RequestObject getBlackList(int pgeNo, int pageSize) {
 	request.requestParams.put("pageNo", pgeNo);
 	request.requestParams.put("pageSize", pageSize);
 	request.responseType = BlackInfo.class;
-	request.requestName = 577;
+	request.requestName = GETBLACKLIST;
 	return request;
 }
 	/**
@@ -2327,7 +2327,7 @@ public static RequestObject getBlackList(int pgeNo, int pageSize) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/points/pointsInfo.json";
 		request.responseType = PointsInfo.class;
-		request.requestName = 580;
+		request.requestName = GETMYPOINTS;
 		return request;
 	}
 	/**
@@ -2339,7 +2339,7 @@ public static RequestObject getBlackList(int pgeNo, int pageSize) {
 		request.responseType = PointsLogInfo.class;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 581;
+		request.requestName = GETMYPOINTSLOGLIST;
 		return request;
 	}
 /**
@@ -2349,7 +2349,7 @@ public static RequestObject isHavePaswd() {
 	RequestObject request = new RequestObject();
 	request.url = "http://api.app-backend.example/points/isHavePaswd.json";
 	request.responseType = Boolean.class;
-	request.requestName = 582;
+	request.requestName = ISHAVEPASWD;
 	return request;
 }
 	/**
@@ -2360,7 +2360,7 @@ public static RequestObject isHavePaswd() {
 		request.url = "http://api.app-backend.example/points/setpointsPaswd.json";
 		request.responseType = null;
 		request.requestParams.put("pointPassword", newPaswd);
-		request.requestName = 583;
+		request.requestName = SETPOINTSPASWD;
 		return request;
 	}
 	/**
@@ -2372,7 +2372,7 @@ public static RequestObject isHavePaswd() {
 		request.responseType = null;
 		request.requestParams.put("oldPassword", oldPaswd);
 		request.requestParams.put("newPaswd", newPaswd);
-		request.requestName = 584;
+		request.requestName = RESETPOINTSPASWD;
 		return request;
 	}
 	/**
@@ -2382,7 +2382,7 @@ public static RequestObject isHavePaswd() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/points/sendForgetValid.json";
 		request.responseType = BackPasswordSendResp.class;
-		request.requestName = 585;
+		request.requestName = SENDFORGETVALID;
 		return request;
 	}
 	/**
@@ -2391,7 +2391,7 @@ public static RequestObject isHavePaswd() {
 	public static RequestObject setNewPaswd(String key,String newPaswd,String inputString) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/points/setNewPaswd.json";
-		request.requestName = 586;
+		request.requestName = SETNEWPASWD;
 		request.requestParams.put("key", key);
 		request.requestParams.put("pointsPaswd", newPaswd);
 		request.requestParams.put("validStr", inputString);
@@ -2430,7 +2430,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/findNearbyMeUser.json";
 		request.responseType = NearMapViewInfo.class;
-		request.requestName = 591;
+		request.requestName = FINDNEARBYMEUSER;
 		if (!TextUtils.isEmpty(gender)){
 			request.requestParams.put("gender", gender);
 		}
@@ -2453,7 +2453,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/findNearbyMeUser.json";
 		request.responseType = NearMapViewInfo.class;
-		request.requestName = 591;
+		request.requestName = FINDNEARBYMEUSER;
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
 		request.requestParams.put("pageNo", pageNo);
@@ -2467,7 +2467,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/sendMsgToNearbyMeUser.json";
 		request.isHaveToken = true;
-		request.requestName = 592;
+		request.requestName = NEARMASSMSG;
 		request.requestParams.put("msg", msg);
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
@@ -2481,7 +2481,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/sendMsgToNearbyMeUser.json";
 		request.isHaveToken = true;
-		request.requestName = 592;
+		request.requestName = NEARMASSMSG;
 		request.requestParams.put("msg", msg);
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
@@ -2498,7 +2498,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/getSupportList.json";
 		request.isHaveToken = true;
-		request.requestName = 593;
+		request.requestName = GETSUPPORTLIST;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("postId", postId);
@@ -2512,7 +2512,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/getInfoByPhone.json";
 		request.isHaveToken = true;
-		request.requestName = 594;
+		request.requestName = NEWGETINFOBYPHONE;
 		request.requestParams.put("phone", phone);
 		request.responseType = PersonInfo.class;
 		return request;
@@ -2524,7 +2524,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/getInfoByPhone.json";
 		request.isHaveToken = true;
-		request.requestName = 594;
+		request.requestName = NEWGETINFOBYPHONE;
 		request.requestParams.put("phone", phone);
 		request.responseType = PersonInfo.class;
 		return request;
@@ -2536,7 +2536,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/findItPostList.json";
 		request.isHaveToken = true;
-		request.requestName = 595;
+		request.requestName = FINDITPOSTLIST;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("findUserId", findUserId);
@@ -2550,7 +2550,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/findItPostList.json";
 		request.isHaveToken = true;
-		request.requestName = 595;
+		request.requestName = FINDITPOSTLIST;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("findUserId", findUserId);
 		request.requestParams.put("pageSize", pageSize);
@@ -2581,7 +2581,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/findNewListByPlate.json";
 		request.isHaveToken = true;
-		request.requestName = 623;
+		request.requestName = FINDNEWLISTBYPLATE;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("title", title);
@@ -2600,7 +2600,7 @@ public static RequestObject payResult(String outTradeNo) {
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = TopicListHotInfo.class;
-		request.requestName = 596;
+		request.requestName = TOPICLISTHOT;
 		return request;
 	}
 	/**
@@ -2611,7 +2611,7 @@ public static RequestObject payResult(String outTradeNo) {
 		request.url = "http://api.app-backend.example/banner/getlist.json";
 		request.requestParams.put("ownedPage", index);
 		request.responseType = BannerInfo.class;
-		request.requestName = 630;
+		request.requestName = GETBANNERLIST;
 		return request;
 	}
 	/**
@@ -2622,7 +2622,7 @@ public static RequestObject payResult(String outTradeNo) {
 		request.url = "http://api.app-backend.example/user/extendExpirationTime.json";
 		request.isHaveLoc = false;
 		request.responseType = BoxInfo.class;
-		request.requestName = 602;
+		request.requestName = EXTENDEXPIRATIONTIME;
 		return request;
 	}
 	/**
@@ -2632,7 +2632,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/deleteGroup.json";
 		request.responseType = null;
-		request.requestName = 604;
+		request.requestName = DELETEGROUP;
 		request.requestParams.put("groupId", groupId);
 		return request;
 	}
@@ -2643,7 +2643,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/deleteMember.json";
 		request.responseType = null;
-		request.requestName = 605;
+		request.requestName = DELETEMEMBER;
 		request.requestParams.put("groupId", groupId);
 		request.requestParams.put("quitUserId", userId);
 		request.requestParams.put("quitUserGender", gender);
@@ -2656,7 +2656,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/updateGroup.json";
 		request.responseType = null;
-		request.requestName = 606;
+		request.requestName = UPDATEGROUP;
 		request.requestParams.put("groupId", groupId);
 		request.requestParams.put("name", title);
 		request.requestParams.put("declared", text);
@@ -2672,7 +2672,7 @@ public static RequestObject payResult(String outTradeNo) {
 		request.isHaveLoc = false;
 		request.requestParams.put("groupId", rongId);
 		request.responseType = GroupRongInfo.class;
-		request.requestName = 607;
+		request.requestName = GETGROUPINFO;
 		return request;
 	}
 	/**
@@ -2682,7 +2682,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/addMember.json";
 		request.responseType = null;
-		request.requestName = 603;
+		request.requestName = ADDMEMBER;
 		request.requestParams.put("groupId", groupId);
 		request.requestParams.put("userId", userId);
 		request.requestParams.put("joinType", type);
@@ -2695,7 +2695,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/applyJoinGroup.json";
 		request.responseType = null;
-		request.requestName = 609;
+		request.requestName = APPLYJOINGROUP;
 		request.requestParams.put("groupOwnerUserId", userId);
 		request.requestParams.put("groupId", groupId);
 		request.requestParams.put("groupName", groupName);
@@ -2710,7 +2710,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/group/refusePersonJoinGroupRequest.json";
 		request.responseType = null;
-		request.requestName = 610;
+		request.requestName = REFUSEPERSONJOINGROUPREQUEST;
 		request.requestParams.put("userId", userId);
 		request.requestParams.put("groupId", groupId);
 		request.requestParams.put("joinType", name);
@@ -2725,7 +2725,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getBrandsList.json";
 		request.responseType = CarInfoQuery.class;
-		request.requestName = 614;
+		request.requestName = GETNEWCARBRANDSLIST;
 		return request;
 	}
 	/**
@@ -2735,7 +2735,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getVehicleList.json";
 		request.responseType = VehicleSeriesListInfo.class;
-		request.requestName = 615;
+		request.requestName = GETVEHICLELIST;
 		request.requestParams.put("brand", brandsId);
 		return request;
 	}
@@ -2746,7 +2746,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getCarModelsList.json";
 		request.responseType = CarModelsTypeInfo.class;
-		request.requestName = 616;
+		request.requestName = GETCARMODESLLIST;
 		request.requestParams.put("vehiclesId", id);
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
@@ -2759,7 +2759,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getCarDetailForSeeYou.json";
 		request.responseType = String.class;
-		request.requestName = 617;
+		request.requestName = GETCARDETAILFORSEEYOU;
 		request.requestParams.put("modelId", modelId);
 		return request;
 	}
@@ -2770,7 +2770,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getNewCarModelsList.json";
 		request.responseType = RecommendInfo.class;
-		request.requestName = 618;
+		request.requestName = GETNEWCARMODELSLIST;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams. put("pageSize", pageSize);
 		return request;
@@ -2783,7 +2783,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/queryOption.json";
 		request.responseType = CarScreenInfo.class;
-		request.requestName = 619;
+		request.requestName = GETQUERYOPTION;
 		return request;
 	}
 
@@ -2803,7 +2803,7 @@ public static RequestObject payResult(String outTradeNo) {
 		request.requestParams.put("fuelForm", fuelForm);
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 620;
+		request.requestName = GETQUERYVEHICLELIST;
 		return request;
 	}
 	/**
@@ -2813,7 +2813,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getCarAlbum.json";
 		request.responseType = CarPictureInfo.class;
-		request.requestName = 621;
+		request.requestName = GETCARALBM;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("carModelId", carModelId);
@@ -2829,7 +2829,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/findPostListForCar.json";
 		request.isHaveToken = true;
-		request.requestName = 622;
+		request.requestName = FINDPOSTLISTFORCAR;
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.requestParams.put("title", title);
@@ -2843,7 +2843,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/updateNearbyMsgState.json";
 		request.isHaveToken = true;
-		request.requestName = 625;
+		request.requestName = UPDATENEARBYMSGSTATE;
 		request.requestParams.put("msgType", msgType);
 		request.requestParams.put("msgSourceUserId", id);
 		request.responseType = null;
@@ -2856,7 +2856,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/sendMsgToUser.json";
 		request.isHaveToken = true;
-		request.requestName = 626;
+		request.requestName = SENDMSGTOUSER;
 		request.requestParams.put("msg", message);
 		request.requestParams.put("sendToUserId", id);
 		request.requestParams.put("fromUserId", userId);
@@ -2872,7 +2872,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/addPost.json";
 		request.isHaveToken = true;
-		request.requestName = 679;
+		request.requestName = ADDPOST;
 		request.requestParams.put("gambitId", gambitId);
 		request.requestParams.put("title", title);
 		request.requestParams.put("visibility", visibility);
@@ -2899,7 +2899,7 @@ public static RequestObject payResult(String outTradeNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/circle/addVideoPost.json";
 		request.isHaveToken = true;
-		request.requestName = 627;
+		request.requestName = ADDVIDEOPOST;
 		request.requestParams.put("title", title);
 		request.requestParams.put("videoUrl", videoUrl);
 		request.requestParams.put("photoUrl", photoUrl);
@@ -2920,7 +2920,7 @@ public static RequestObject payResult(String outTradeNo) {
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
 		request.responseType = TopicListHotInfo.class;
-		request.requestName = 628;
+		request.requestName = GETSYSTEMPROMOTIONLIST;
 		return request;
 	}
 /**
@@ -2932,7 +2932,7 @@ public static RequestObject setUpdateMemberIdentity(String groupId, String userI
 	request.requestParams.put("groupId", groupId);
 	request.requestParams.put("userId", userId);
 	request.responseType = GroupMemberSettingManagerInfo.class;
-	request.requestName = 629;
+	request.requestName = SETUPDATEMEMBERIDENTITY;
 	return request;
 }
 /**
@@ -2942,7 +2942,7 @@ public static RequestObject getCampaigngetCampaign() {
 	RequestObject request = new RequestObject();
 	request.url = "http://api.app-backend.example/campaign/getCampaign.json";
 	request.responseType = CampaignetInfo.class;
-	request.requestName = 631;
+	request.requestName = GETCAMPAIGNGETCAMPAIGN;
 	return request;
 }
 	/**
@@ -2954,7 +2954,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.app-backend.example/user/getPersonalInfo.json";
 		request.requestParams.put("findUserId", userID);
 		request.responseType = UserInfoBean.class;
-		request.requestName = 632;
+		request.requestName = GETPERSONALINFO;
 		return request;
 	}
 	/**
@@ -2965,7 +2965,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/userPhotoWall/addPhotoWall.json";
 		request.requestParams.put("photoUrl", photoUrl);
-		request.requestName = 633;
+		request.requestName = USERPHOTOWALL;
 		request.responseType = null;
 		return request;
 	}
@@ -2977,7 +2977,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/userPhotoWall/getPhotoWall.json";
 		request.requestParams.put("findUserId", userID);
-		request.requestName = 634;
+		request.requestName = GETPHOTOWALL;
 		request.responseType = UserPhotoWall.class;
 		return request;
 	}
@@ -2989,7 +2989,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/userPhotoWall/deletePhotoWall.json";
 		request.requestParams.put("photoWallId", photoWallId);
-		request.requestName = 635;
+		request.requestName = DELETEPHOTOWALL;
 		request.responseType = null;
 		return request;
 	}
@@ -3002,7 +3002,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.app-backend.example/luckDraw/shareCallback.json";
 		request.requestParams.put("campaignId", campaignId);
 		request.requestParams.put("shareMode", shareMode);
-		request.requestName = 636;
+		request.requestName = SHARECALLABCK;
 		request.responseType = ShareCallbackBean.class;
 		return request;
 	}
@@ -3015,7 +3015,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.app-backend.example/parseHtml/shareCallback.json";
 		request.requestParams.put("circleId", circleId);
 		request.requestParams.put("shareMode", shareMode);
-		request.requestName = 637;
+		request.requestName = PARSEHTMLSHARECALLBACK;
 		request.responseType = null;
 		return request;
 	}
@@ -3026,7 +3026,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/car/getMyCar.json";
 		request.responseType = CarLoveInfo.class;
-		request.requestName = 638;
+		request.requestName = GETMYCAR;
 		return request;
 	}
 	/*
@@ -3059,7 +3059,7 @@ public static RequestObject getCampaigngetCampaign() {
 		}
 		request.requestParams.put("carLogo", carLogo);
 		request.responseType = null;
-		request.requestName = 639;
+		request.requestName = SAVEMYCAR;
 		return request;
 	}
 
@@ -3071,7 +3071,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.app-backend.example/carTheme/getThemeList.json";
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 640;
+		request.requestName = GETTHEMELIST;
 		request.responseType = CarThemeInfo.class;
 		return request;
 	}
@@ -3082,7 +3082,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carTheme/getThemeList.json";
 		request.requestParams.put("themeId", postId);
-		request.requestName = 641;
+		request.requestName = GETTHEMEDETAILLIST;
 		request.responseType = CarThemeInfo.class;
 		return request;
 	}
@@ -3097,7 +3097,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.requestParams.put("themeId", themeId);
 		request.requestParams.put("orderBy", orderBy);
 		request.requestParams.put("sortWay", sortWay);
-		request.requestName = 642;
+		request.requestName = GETPOSTLIST;
 		request.responseType = CarPostListInfo.class;
 		return request;
 	}
@@ -3108,7 +3108,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/carInfoQuery/getCarAlbumType.json";
 		request.requestParams.put("carModelId", carModelId);
-		request.requestName = 644;
+		request.requestName = GETCARALBUMTYPE;
 		request.responseType = CarAlbumTypeInfo.class;
 		return request;
 	}
@@ -3120,7 +3120,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.app-backend.example/user/scanConfirmLogin.json";
 		request.requestParams.put("loginCode", loginCode);
 		request.requestParams.put("type", type);
-		request.requestName = 645;
+		request.requestName = SCANCONFIRMLOGIN;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3173,7 +3173,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.requestParams.put("driverPhoto", driverPhoto);
 		request.requestParams.put("carPhoto", carPhoto);
 
-		request.requestName = 646;
+		request.requestName = SAVEDRIVERINFO;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3213,7 +3213,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.requestParams.put("estimatedMileage", estimatedMileage);
 		request.requestParams.put("estimatedFee", estimatedFee);
 		request.requestParams.put("estimatedTime", estimatedTime);
-		request.requestName = 647;
+		request.requestName = ATONCESAVEORDER;
 		request.responseType = SaveOrderInfo.class;
 		return request;
 	}
@@ -3226,7 +3226,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/getOrderStatus.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 648;
+		request.requestName = GETORDERSTARUS;
 		request.responseType = OrderStatusInfo.class;
 		return request;
 	}
@@ -3237,7 +3237,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/sendOrderMsg.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 677;
+		request.requestName = SENDORDERMSG;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3251,7 +3251,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/cancelOrder.json";
 		request.requestParams.put("orderId", orderId);
 		request.requestParams.put("cancelType", cancelType);
-		request.requestName = 649;
+		request.requestName = CANCELORDER;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3262,7 +3262,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/getNetworkCarDriverBaseInfo.json";
 		request.requestParams.put("driverId", driverId);
-		request.requestName = 650;
+		request.requestName = GETNETWORKCARDRIVERBASEINFO;
 		request.responseType = NetWorkCarDriverBaseInfo.class;
 		return request;
 	}
@@ -3270,7 +3270,7 @@ public static RequestObject getCampaigngetCampaign() {
 	public static RequestObject getNetworkCarDriverInfo() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/getNetworkCarDriverInfo.json";
-		request.requestName = 651;
+		request.requestName = GETNETWORKCARDRIVERINFO;
 		request.responseType = NetWorkCarDriverInfo.class;
 		return request;
 	}
@@ -3283,7 +3283,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/getMyHistoryOrderList.json";
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 652;
+		request.requestName = GETMYHISTORYORDERLIST;
 		request.responseType = MyHistoryOrderInfo.class;
 		return request;
 	}
@@ -3296,7 +3296,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/getMyReceiptOrderList.json";
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 658;
+		request.requestName = GETDRIVERMYHISTORYORDERLIST;
 		request.responseType = MyHistoryOrderInfo.class;
 		return request;
 	}
@@ -3308,7 +3308,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/getOrderDetail.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 653;
+		request.requestName = GETORDERDETAIL;
 		request.responseType = OrderDetailInfo.class;
 		return request;
 	}
@@ -3321,7 +3321,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.url = "http://api.ride.app-backend.example/networkCar/addeScore.json";
 		request.requestParams.put("orderId", orderId);
 		request.requestParams.put("score", score);
-		request.requestName = 654;
+		request.requestName = ASSESCORE;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3332,7 +3332,7 @@ public static RequestObject getCampaigngetCampaign() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/getOrderRunTrack.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 655;
+		request.requestName = GETORDERRUNTRACK;
 		request.responseType = OrderRunTrackList.class;
 		return request;
 	}
@@ -3369,7 +3369,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.requestParams.put("passengerCount", passengerCount);
 		request.requestParams.put("carpool", carpool);
 
-		request.requestName = 656;
+		request.requestName = ESTIMATEORDERCOST;
 		request.responseType = EstimateOrderCostInfo.class;
 		return request;
 	}
@@ -3388,7 +3388,7 @@ public static RequestObject getCampaigngetCampaign() {
 		request.requestParams.put("complaintType", complaintType);
 		request.requestParams.put("description", description);
 		request.requestParams.put("defendant", defendant);
-		request.requestName = 657;
+		request.requestName = ADDCOMPLAINT;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3400,7 +3400,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	RequestObject request = new RequestObject();
 	request.url = "http://api.ride.app-backend.example/networkCar/getOrderCost.json";
 	request.requestParams.put("orderId", orderId);
-	request.requestName = 659;
+	request.requestName = GETORDERCOST;
 	request.responseType = OrderCostInfo.class;
 	return request;
 }
@@ -3418,7 +3418,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		if (!TextUtils.isEmpty(identity)){
 			request.requestParams.put("identity", identity);
 		}
-		request.requestName = 660;
+		request.requestName = GETORDERMSG;
 		request.responseType = OrderMsgInfo.class;
 		return request;
 	}
@@ -3431,7 +3431,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.ride.app-backend.example/car/getCarList.json";
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 661;
+		request.requestName = GETCARLIST;
 		request.responseType = CarListInfo.class;
 		return request;
 	}
@@ -3442,7 +3442,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/car/getCarGoodsDetail.json";
 		request.requestParams.put("carGoodsId", carGoodsId);
-		request.requestName = 662;
+		request.requestName = GETCARGOODSDETAIL;
 		request.responseType = CarChoiceMatchType.class;
 		return request;
 	}
@@ -3463,7 +3463,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("trimColorId",trimColorId);
 		request.requestParams.put("wheelId",wheelId);
 		request.requestParams.put("matchsId",matchsId);
-		request.requestName = 663;
+		request.requestName = SAVECARORDER;
 		request.responseType = SaveBuyResultInfo.class;
 		return request;
 	}
@@ -3484,7 +3484,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("reserveName",reserveName);
 		request.requestParams.put("plateNumberCity",cityLicense);
 		request.requestParams.put("plateNumberProvince",provinceLicense);
-		request.requestName = 664;
+		request.requestName = SAVERESERVERINFO;
 		request.responseType = SaveReserverInfo.class;
 		return request;
 	}
@@ -3495,7 +3495,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/deleteMsg.json";
 		request.requestParams.put("msgId", msgId);
-		request.requestName = 665;
+		request.requestName = DELETEMSG;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3508,7 +3508,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/car/getMyReserveCarDetail.json";
 		request.requestParams.put("reserveId", carOrderId);
-		request.requestName = 666;
+		request.requestName = GETMYRESERVECARDETAIL;
 		request.responseType = CarPayConfigureInfo.class;
 		return request;
 	}
@@ -3522,7 +3522,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
 		request.requestParams.put("city", city);
-		request.requestName = 667;
+		request.requestName = GETORDERLIST;
 		request.responseType = OrderInfoList.class;
 		return request;
 	}
@@ -3535,7 +3535,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/robbingOrder.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 668;
+		request.requestName = GETROBBINGORDER;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3547,7 +3547,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/passengerGetOn.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 669;
+		request.requestName = PASSENGERGETON;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3561,7 +3561,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/passengerGetOut.json";
 		request.requestParams.put("orderId", orderId);
 		request.requestParams.put("totalMileage", totalMileage);
-		request.requestName = 670;
+		request.requestName = PASSENGERGETOUT;
 		request.responseType = CarGetOffInfo.class;
 		return request;
 	}
@@ -3573,7 +3573,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/updateReceiptOrderStatus.json";
 		request.requestParams.put("receiptOrderStatus", receiptOrderStatus);
-		request.requestName = 671;
+		request.requestName = UPDATERECIEPTORDERSTATUS;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3583,7 +3583,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.ride.app-backend.example/networkCar/driver/cancelOrder.json";
 		request.requestParams.put("orderId", orderId);
 		request.requestParams.put("cancelType", cancelType);
-		request.requestName = 672;
+		request.requestName = DRIVERCANCELORDER;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3619,7 +3619,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("originSiteLon", originSiteLon+"");
 		request.requestParams.put("originSiteLat", originSiteLat+"");
 		request.requestParams.put("directRouteMileage", directRouteMileage);
-		request.requestName = 674;
+		request.requestName = SAVEDRIVERDIRECTROUTESITE;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3628,7 +3628,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/getMarchingOrder.json";
 		request.requestParams.put("identity", identity);
-		request.requestName = 675;
+		request.requestName = GETMARCHINGORDER;
 		request.responseType = MarchingOrderInfo.class;
 		return request;
 	}
@@ -3649,7 +3649,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		if (!TextUtils.isEmpty(province)){
 			request.requestParams.put("province", province);
 		}
-		request.requestName = 676;
+		request.requestName = SAVEDIRVERPOSITION;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3665,7 +3665,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
 		request.requestParams.put("city", city);
-		request.requestName = 678;
+		request.requestName = GETNEARBYDRIVERLIST;
 		request.responseType = NearbyDriverInfo.class;
 		return request;
 	}
@@ -3676,7 +3676,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/getNetworkCarDriverDetailInfo.json";
 		request.requestParams.put("driverUserId", userId);
-		request.requestName = 680;
+		request.requestName = GETNETWORKCARDRIVERDETAILINFO;
 		request.responseType = NearCarDriverDetailInfo.class;
 		return request;
 	}
@@ -3688,7 +3688,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.ride.app-backend.example/networkCar/passenger/getOrderToBePay.json";
 		request.requestParams.put("orderId", orderId);
-		request.requestName = 681;
+		request.requestName = GETORDERTOBEPAY;
 		request.responseType = OrderToBePay.class;
 		return request;
 	}
@@ -3700,7 +3700,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("lon", lon);
 		request.requestParams.put("lat", lat);
 		request.requestParams.put("speed", speed);
-		request.requestName = 682;
+		request.requestName = SAVEPASSENGERTRACK;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3717,7 +3717,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		if (!TextUtils.isEmpty(phone)){
 			request.requestParams.put("phone", phone);
 		}
-		request.requestName = 683;
+		request.requestName = GETUSERBASEINFO;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3730,7 +3730,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/lbs/getDrivingTravelling.json";
 		request.requestParams.put("id", id);
 		request.requestParams.put("circleId", circleId);
-		request.requestName = 684;
+		request.requestName = GETDRIVINGTRAVELLING;
 		request.responseType = LbsDetailInfo.class;
 		return request;
 	}
@@ -3740,7 +3740,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getLbsSearchCondition() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/lbs/getLbsSearchCondition.json";
-		request.requestName = 685;
+		request.requestName = GETLBSSEARCHCONDITION;
 		request.responseType = LbsSearch.class;
 		return request;
 	}
@@ -3755,7 +3755,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		}else {
 			request.requestParams.put("city", city);
 		}
-		request.requestName = 686;
+		request.requestName = GETRECOMMENDSPOTLIST;
 		request.responseType = LbsRecommendSpotList.class;
 		return request;
 	}
@@ -3785,7 +3785,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		}else {
 			request.requestParams.put("tags", tag);
 		}
-		request.requestName = 687;
+		request.requestName = FINDLBSLIST;
 		request.responseType = TopicListHotInfo.class;
 		return request;
 	}
@@ -3794,7 +3794,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/systemPushMsg/findMsgList.json";
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 688;
+		request.requestName = FINDMSGLIST;
 		request.responseType = FindSysMsgBean.class;
 		return request;
 	}
@@ -3812,7 +3812,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/systemPushMsg/deleteMsg.json";
 		request.requestParams.put("id", id);
-		request.requestName = 689;
+		request.requestName = DELETESYSTEMMSG;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3820,7 +3820,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject cleanSystemMsg() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/systemPushMsg/cleanMsg.json";
-		request.requestName = 690;
+		request.requestName = CLEANSYSTEMMSG;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3829,7 +3829,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/systemPushMsg/readMsg.json";
 		request.requestParams.put("id", id);
-		request.requestName = 691;
+		request.requestName = READSYSTEMMSG;
 		request.responseType = SystemMsgDetailInfo.class;
 		return request;
 	}
@@ -3837,7 +3837,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getLatestMsg() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/systemPushMsg/getLatestMsg.json";
-		request.requestName = 692;
+		request.requestName = GETLATESMSG;
 		request.responseType = LatesMsgInfo.class;
 		return request;
 	}
@@ -3846,7 +3846,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getMyWallet() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/getMyWallet.json";
-		request.requestName = 694;
+		request.requestName = GETAWALLET;
 		request.responseType = WalletBean.class;
 		return request;
 	}
@@ -3859,7 +3859,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/alipay/recharge.json";
 		request.requestParams.put("amount", amount);
-		request.requestName = 693;
+		request.requestName = GETALIPAYORDERID;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3874,7 +3874,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/alipay/payOrder.json";
 		request.requestParams.put("amount", amount);
 		request.requestParams.put("receiveMoneyCode", key);
-		request.requestName = 693;
+		request.requestName = GETALIPAYORDERID;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3887,7 +3887,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/weixinpay/recharge.json";
 		request.requestParams.put("amount", amount);
-		request.requestName = 698;
+		request.requestName = GETALIWIXINPAY;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3902,7 +3902,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/weixinpay/payOrder.json";
 		request.requestParams.put("amount", amount);
 		request.requestParams.put("receiveMoneyCode", key);
-		request.requestName = 698;
+		request.requestName = GETALIWIXINPAY;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3919,7 +3919,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("amount", amount);
 		request.requestParams.put("businessType", businessType);
 		request.requestParams.put("businessId", id);
-		request.requestName = 698;
+		request.requestName = GETALIWIXINPAY;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3936,7 +3936,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("amount", amount);
 		request.requestParams.put("businessType", businessType);
 		request.requestParams.put("businessId", id);
-		request.requestName = 693;
+		request.requestName = GETALIPAYORDERID;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3949,7 +3949,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/checktPaymentPassword.json";
 		request.requestParams.put("password", password);
-		request.requestName = 695;
+		request.requestName = CHECKTPAYMENTPASSWORD;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3964,7 +3964,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/wallet/setPaymentPassword.json";
 		request.requestParams.put("newPassword", newPassword);
 		request.requestParams.put("oldPassword", oldPassword);
-		request.requestName = 696;
+		request.requestName = SETPAYMENTPASSWORD;
 		request.responseType = WalletBean.class;
 		return request;
 	}
@@ -3977,7 +3977,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/unionpay/recharge.json";
 		request.requestParams.put("amount", amount);
-		request.requestName = 699;
+		request.requestName = GETALIUPAY;
 		request.responseType = String.class;
 		return request;
 	}
@@ -3987,7 +3987,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getVipCard() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/vip/getMyVipCard.json";
-		request.requestName = 700;
+		request.requestName = GETVIPLEVEL;
 		request.responseType = VipInfoBean.class;
 		return request;
 	}
@@ -3998,7 +3998,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/getMyPaymentCode.json";
 		request.requestParams.put("noncestr", noncestr);
-		request.requestName = 701;
+		request.requestName = GETPAYMENTCODE;
 		request.responseType = PaymentCodeBean.class;
 		return request;
 	}
@@ -4013,7 +4013,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/wallet/scanReceiveMoney.json";
 		request.requestParams.put("paymentCode", paymentCode);
 		request.requestParams.put("amount", amount);
-		request.requestName = 702;
+		request.requestName = RECEIVEMONEY;
 		request.responseType = ReceiptSuccessBean.class;
 		return request;
 	}
@@ -4030,7 +4030,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		if (!TextUtils.isEmpty(amount)){
 			request.requestParams.put("amount", amount);
 		}
-		request.requestName = 703;
+		request.requestName = GETRECEIVEMONEYCODE;
 		request.responseType = ReceiptCodeBean.class;
 		return request;
 	}
@@ -4042,7 +4042,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/getPayDetail.json";
 		request.requestParams.put("receiveMoneyCode", id);
-		request.requestName = 704;
+		request.requestName = GETRECEIVEMONEYCODEDETAIL;
 		request.responseType = ReceiptCodeBean.class;
 		return request;
 	}
@@ -4058,7 +4058,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.requestParams.put("amount", amount);
 		request.requestParams.put("receiveMoneyCode", getmoneycode);
 		request.requestParams.put("payPassword", password);
-		request.requestName = 705;
+		request.requestName = PAYMENT_BAY_WALLET;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4077,7 +4077,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		}
 		request.requestParams.put("pageNo", pageNo);
 		request.requestParams.put("pageSize", pageSize);
-		request.requestName = 706;
+		request.requestName = GET_MY_TRADE_LOG;
 		request.responseType = TradeLogBean.class;
 		return request;
 	}
@@ -4088,7 +4088,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject userAuthorization() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/alipay/userAuthorization.json";
-		request.requestName = 707;
+		request.requestName = GET_USER_AUTHORIZATION;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4104,7 +4104,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/alipay/getUserInfo.json";
 		request.requestParams.put("code", code);
 		request.requestParams.put("targetId", targetId);
-		request.requestName = 708;
+		request.requestName = GET_USER_AUTHORIZATION_INFO;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4114,7 +4114,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getAccountAndBankCard() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/merchant/getAccountAndBankCard.json";
-		request.requestName = 709;
+		request.requestName = GET_ACCOUNT_AND_BANKCARD;
 		request.responseType = BindAccountAndBankCardBean.class;
 		return request;
 	}
@@ -4129,7 +4129,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		request.url = "http://api.app-backend.example/weixinpay/bindWeixinAccount.json";
 		request.requestParams.put("nickName", name);
 		request.requestParams.put("weixinOpenId", id);
-		request.requestName = 710;
+		request.requestName = GET_BIND_WX_ACCOUNT;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4140,7 +4140,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getMyMerchant() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/merchant/getMyMerchant.json";
-		request.requestName = 711;
+		request.requestName = GET_MY_MERCHANT;
 		request.responseType = MerchantBean.class;
 		return request;
 	}
@@ -4153,7 +4153,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject cashOutAli(String amount, String password) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/alipay/cashOut.json";
-		request.requestName = 712;
+		request.requestName = CASH_OUT_ALI;
 		request.requestParams.put("amount", amount);
 		request.requestParams.put("password", password);
 		request.responseType = CashOutBean.class;
@@ -4165,7 +4165,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getCardInfoByCardNo(String cardNo) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/getCardInfoByCardNo.json";
-		request.requestName = 713;
+		request.requestName = GET_CARD_INFO_BY_CARD_NO;
 		request.requestParams.put("cardNo", cardNo);
 		request.responseType = String.class;
 		return request;
@@ -4176,7 +4176,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject bindBankCard(String bankId, String name, String phone,String key, String validStr, String payPassword) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/bindBankCard.json";
-		request.requestName = 714;
+		request.requestName = BIND_BANK_CARD;
 		request.requestParams.put("cardNo", bankId);
 		request.requestParams.put("name", name);
 		request.requestParams.put("phone", phone);
@@ -4193,7 +4193,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject relieveBindBankCard(String id, String password) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/wallet/unbound.json";
-		request.requestName = 715;
+		request.requestName = RELIEVE_BIND_BANK_CARD;
 		request.requestParams.put("id", id);
 		request.requestParams.put("payPassword", SystemUtil.passwordEncrypt(password));
 		request.responseType = String.class;
@@ -4203,7 +4203,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getLanguageList() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/system/getSupportLanguage.json";
-		request.requestName = 716;
+		request.requestName = GET_LANGUAGE_LIST;
 		request.responseType = LanguageBean.class;
 		return request;
 	}
@@ -4211,7 +4211,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject setServiceLanguage(String langue) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/system/settingLanguage.json";
-		request.requestName = 725;
+		request.requestName = SET_LANGUAGE;
 		request.requestParams.put("languageCode", langue);
 		request.responseType = LanguageBean.class;
 		return request;
@@ -4220,7 +4220,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getMyMerchantInfo() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/merchant/getMyMerchantInfo.json";
-		request.requestName = 717;
+		request.requestName = GET_MYMERCHANT_INFO;
 		request.responseType = MerchantAuthenticationBean.class;
 		return request;
 	}
@@ -4263,7 +4263,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		}
 		request.requestParams.put("address", address);
 		request.requestParams.put("businessScope", businessScope);
-		request.requestName = 720;
+		request.requestName = SAVE_MYMERCHANT_INFO;
 		request.responseType = MerchantAuthenticationBean.class;
 		return request;
 	}
@@ -4271,7 +4271,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getMyMerChantRange() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/merchant/getBusinessScopeList.json";
-		request.requestName = 718;
+		request.requestName = GET_BUSINESSS_COPE_LIST;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4284,7 +4284,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/netspay/recharge.json";
 		request.requestParams.put("amount", amount);
-		request.requestName = 719;
+		request.requestName = GET_ALL_NETS_PAY;
 		request.responseType = NetsBean.class;
 		return request;
 	}
@@ -4296,7 +4296,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/fomopay/payOrder.json";
 		request.requestParams.put("amount", id);
-		request.requestName = 724;
+		request.requestName = GET_FOMO_PAY;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4304,7 +4304,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getMySettings() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/system/getMySettings.json";
-		request.requestName = 721;
+		request.requestName = GET_MY_SYSTEM;
 		request.responseType = String.class;
 		return request;
 	}
@@ -4320,7 +4320,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject getOilList() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/oil/getOilList.json";
-		request.requestName = 722;
+		request.requestName = GETOILlIST;
 		request.responseType = OilListInfo.class;
 		return request;
 	}
@@ -4328,7 +4328,7 @@ public static RequestObject getOrderCost(String orderId, float distance) {
 	public static RequestObject logoutUser() {
 		RequestObject request = new RequestObject();
 		request.url = "http://api.app-backend.example/user/logoutUser.json";
-		request.requestName = 723;
+		request.requestName = LOOUTUSER;
 		request.responseType = OilListInfo.class;
 		return request;
 	}
