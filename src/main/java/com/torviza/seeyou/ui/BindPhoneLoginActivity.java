@@ -161,7 +161,7 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onSuccess(int requestName, Object responseObject) {
         super.onSuccess(requestName, responseObject);
-        if(requestName == 600){
+        if(requestName == BINDPHONE){
             showToast("发送验证码成功");
             // The countdown starts only after a successful send, so a failed send leaves the
             // button enabled. Each tick shows whole seconds left (45500 ms shows 45) and keeps the
@@ -170,7 +170,7 @@ public class BindPhoneLoginActivity extends BaseActivity implements View.OnClick
             RegisterSendResp response = (RegisterSendResp) responseObject;
             key = response.getKey();
 
-        }else if(requestName == 601){
+        }else if(requestName == LOGINBINDPHONE){
             showToast("绑定手机号成功！");
             // The instance is set up before the static updateLoginUser call.
             LoginUtils.getInstance(this);

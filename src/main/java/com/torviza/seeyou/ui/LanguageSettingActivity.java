@@ -89,13 +89,13 @@ public class LanguageSettingActivity extends BaseActivity {
     @Override
     protected void onSuccess(int flag, Object result) {
         super.onSuccess(flag, result);
-        if (flag == 716) {
+        if (flag == GET_LANGUAGE_LIST) {
             Log.i("OUTPUT", JSON.toJSONString(result));
             mLanguageBeans.clear();
             addBean();
             mLanguageBeans.addAll((List<LanguageBean>) result);
             mAdapter.notifyDataSetChanged();
-        } else if (flag == 725) {
+        } else if (flag == SET_LANGUAGE) {
             LanguageBean bean = (LanguageBean) result;
             //切换到语言 为languageCode(serve code)
             LaguageUtil.getInstance().updateLanguage(bean.getLanguageCode());

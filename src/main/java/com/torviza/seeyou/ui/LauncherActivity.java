@@ -569,11 +569,11 @@ public class LauncherActivity extends MainBaseAppCompatActivity implements Const
     public void onSuccess(int requestId, Object obj) {
         // The request id chooses the handler and the cast, so each id must only ever carry the
         // response type cast here. Other ids are ignored.
-        if (requestId == 102) {
+        if (requestId == USER_INFO) {
             setUserData((UserInfoResp) obj);
-        } else if (requestId == 510) {
+        } else if (requestId == GETPUBLICLIST) {
             getPublicList((List<PublishList>) obj);
-        } else if (requestId == 602) {
+        } else if (requestId == EXTENDEXPIRATIONTIME) {
             exTendExpirationTime((BoxInfo) obj);//获取信封系统配置
         }
     }

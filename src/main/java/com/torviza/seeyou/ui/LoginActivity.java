@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(int flag, Object result) {
-			if (flag == 101) {
+			if (flag == LOGIN) {
 				LoginUtils.getInstance(this);
 				LoginResp loginResp = (LoginResp) result;
 				LoginUtils.updateLoginUser(loginResp.getAccess_token(),loginName,password);
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements
 					ContentRongYunKit(userToken);
 					SharedPreferencesUtils.setParam(this, "login_token", userToken);
 				}
-			} else if (flag == 599) {
+			} else if (flag == OTHERWAYSLOGIN) {
 				LoginResp loginResp = (LoginResp) result;
 				if (loginResp != null) {
 					String needBindPhone = loginResp.getNeedBindPhone();
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity implements
 						}
 					}
 				}
-			} else if (flag == 725) {
+			} else if (flag == SET_LANGUAGE) {
 				startActivity(new Intent(this, LauncherActivity.class));
 				finish();
 			}

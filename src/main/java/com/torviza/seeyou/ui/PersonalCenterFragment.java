@@ -469,7 +469,7 @@ public class PersonalCenterFragment extends TBaseFragment implements View.OnClic
     @SuppressWarnings("deprecation")
     @Override
     public void onSuccess(int type, Object data) {
-        if (type == 102) {
+        if (type == USER_INFO) {
             UserInfoResp resp = (UserInfoResp) data;
             user = resp.getUser();
             if (user != null) {

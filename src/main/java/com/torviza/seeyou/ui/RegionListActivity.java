@@ -47,7 +47,7 @@ public class RegionListActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     @Override
     protected void onSuccess(int requestName, Object object) {
-        if (requestName == 101) {
+        if (requestName == REGION) {
             mRegions.clear();
             mRegions.addAll((List<RegionResp>) object);
             mAdapter.notifyDataSetChanged();

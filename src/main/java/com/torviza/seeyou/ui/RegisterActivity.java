@@ -213,13 +213,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(int type, Object obj) {
         // 106 is the code-send reply and carries the key. 107 is the registration reply. 725, the
         // language sync sent after it, opens the profile page and closes this screen.
-        if (type == 106) {
+        if (type == REGISTER_SEND) {
             showToast("发送验证码成功");
             downTimer.start();
             submit.setEnabled(true);
             RegisterSendResp resp = (RegisterSendResp) obj;
             key = resp.getKey();
-        } else if (type == 107) {
+        } else if (type == REGISTER_SUBMIT) {
             showToast(getString(R.string.loginWasSuccessful_0086));
             LoginUtils.getInstance(RegisterActivity.this);
             RegisterSubmitResp resp = (RegisterSubmitResp) obj;
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             SensorApplication app = (SensorApplication) getApplication();
             app.setLoginName(loginName);
             app.setPassWord(password);
-        } else if (type == 725) {//注册完成，进入完善个人信息页面
+        } else if (type == SET_LANGUAGE) {//注册完成，进入完善个人信息页面
             Intent intent = new Intent(this, UserInfoSetActivity.class);
             startActivity(intent);
             finish();

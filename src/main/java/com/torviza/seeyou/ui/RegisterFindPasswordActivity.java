@@ -185,7 +185,7 @@ public class RegisterFindPasswordActivity extends BaseActivity implements View.O
 	public void onSuccess(int type, Object obj) {
 		// 108 is the code-send reply. It starts the lockout, enables submit and stores the key
 		// that submit needs.
-		if (type == 108) {
+		if (type == BACK_PASSWORD_SEND) {
 			showToast("发送验证码成功");
 			downTimer.start();
 			submit.setEnabled(true);
@@ -197,7 +197,7 @@ public class RegisterFindPasswordActivity extends BaseActivity implements View.O
 	@Override
 	protected void onSuccess(int type, boolean result) {
 		// 109 is the reset result. On success the login screen opens and this screen closes.
-		if (type == 109) {
+		if (type == BACK_PASSWORD_SUBMIT) {
 			showToast("修改密码成功");
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);

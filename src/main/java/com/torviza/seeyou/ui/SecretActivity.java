@@ -376,10 +376,10 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 		if (mLoadAnimationDialog != null && mLoadAnimationDialog.isShowing()) {
 			mLoadAnimationDialog.dismiss();
 		}
-		if (requestID == 694){
+		if (requestID == GETAWALLET){
 			// Only a payment password value of exactly "Y" counts as set.
 			isUsePwd = "Y".equals(((WalletBean) resultValue).getPaymentPassword());
-		}else if(requestID == 721){
+		}else if(requestID == GET_MY_SYSTEM){
 		    try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(resultValue));
                 isLocationShare = "Y".equals(jsonObject.optString("locationShare","N"));
@@ -388,7 +388,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(requestID==723){
+        }else if(requestID==LOOUTUSER){
 			// Reply to the logout request sent from alertZhuXiao; local sign-out happens only
 			// after the server answers.
 			exitLogin();

@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				// opens after five seconds.
 				mHandler.sendEmptyMessageDelayed(1, 5000);
 			}
-		} else if (reqId == 624) {
+		} else if (reqId == GETADVERTISINGPAGE) {
 			if(result == null){
 				mHandler.sendEmptyMessage(MESSAGE_UPDATE_TEAY_TIME);// 开始启动画面倒计时，跳转界面
 				return;

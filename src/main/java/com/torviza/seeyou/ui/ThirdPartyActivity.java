@@ -145,8 +145,8 @@ public class ThirdPartyActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(int requestName, Object data) {
-		if (requestName == 551
-				|| requestName == 552) {
+		if (requestName == JMGSSEND
+				|| requestName == GLBSEND) {
 			showToast("发送验证码成功");
 			downTimer.start();
 			submit.setEnabled(true);
@@ -154,7 +154,7 @@ public class ThirdPartyActivity extends BaseActivity implements
 			key = backPasswordSendResp.getKey();
 			isSendKey = true;
 		}
-		if (requestName == 548) {
+		if (requestName == SYNCHRONIZALOGIN) {
 			LoginUtils.getInstance(this);
 			LoginResp loginResp = (LoginResp) data;
 			LoginUtils.updateLoginUser(loginResp.getAccess_token(), loginName,
@@ -172,7 +172,7 @@ public class ThirdPartyActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int requestName, boolean success) {
-		if (requestName == 546) {
+		if (requestName == JINGMILOGIN) {
 			request(RequestObjectFactory.synchronizaLogin(loginName, password,
 					null, null));
 		}

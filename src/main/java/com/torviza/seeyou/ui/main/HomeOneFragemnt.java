@@ -233,10 +233,10 @@ public class HomeOneFragemnt extends TBaseFragment implements ViewPager.OnPageCh
     public void onSuccess(int requestCode, Object result) {
         // The codes must stay paired with the requests issued above, because each unchecked cast
         // relies on that pairing.
-        if (requestCode == 510) {
+        if (requestCode == GETPUBLICLIST) {
                 //如果是510，就是发帖分类数据
              getPublicList((List<PublishList>)result);
-        } else if (requestCode == 602) {
+        } else if (requestCode == EXTENDEXPIRATIONTIME) {
             //如果是602-返回值为结果，活动数据等信息
             exTendExpirationTime((BoxInfo)result);
         }
