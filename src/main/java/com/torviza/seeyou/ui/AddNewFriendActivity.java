@@ -271,7 +271,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 	protected void onSuccess(int requestCode, boolean result) {
 		super.onSuccess(requestCode, result);
 		// 613 is the SMS invitation sent from the dialog.
-		if (requestCode == 613) {
+		if (requestCode == SENDMSGTOMYCONTACTPERSON) {
 			Toast.makeText(AddNewFriendActivity.this, "短信已发送", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -308,7 +308,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 	 */
 	protected void onSuccess(int requestCode, Object response) {
 		super.onSuccess(requestCode, response);
-		if (requestCode == 303) {
+		if (requestCode == SEARCHUSER) {
 			Log.e("搜索一下", "搜索1");
 			pullToRefreshView.setVisibility(View.VISIBLE);
 			mLv_contacts.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 				showToast("该用户没有注册");
 			}
 
-		} else if (requestCode == 643) {
+		} else if (requestCode == SEARCHCLICKUSER) {
 			SearchUserItem userList = (SearchUserItem) response;
 			if (userList == null) {
 					return;
@@ -367,7 +367,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 					intent.putExtra("userId", uid);
 					startActivity(intent);
 				}
-			} else if (requestCode == 407) {
+			} else if (requestCode == EXISTPHONES) {
 				pullToRefreshView.setVisibility(View.GONE);
 				mLv_contacts.setVisibility(View.VISIBLE);
 				contacts_friend.setVisibility(View.VISIBLE);

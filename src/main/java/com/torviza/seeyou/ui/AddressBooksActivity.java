@@ -223,7 +223,7 @@ public class AddressBooksActivity extends BaseActivity implements View.OnClickLi
         super.onSuccess(actionCode, param);
         switch (actionCode) {
 
-        case 301:
+        case COMMUCATION:
             // 通讯录列表
             commucationItem = (CommucationItem) param;
             if (commucationItem != null) {

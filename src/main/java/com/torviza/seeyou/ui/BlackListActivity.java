@@ -152,7 +152,7 @@ public class BlackListActivity extends BaseActivity {
     @Override
     protected void onSuccess(int stateCode, Object data) {
         switch (stateCode) {
-            case 577://1.获取黑名单列表
+            case GETBLACKLIST://1.获取黑名单列表
                 BlackInfo blacklistDataResult = (BlackInfo) data;
                 if (blacklistDataResult == null) {
                     return;

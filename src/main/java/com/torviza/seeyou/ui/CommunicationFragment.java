@@ -205,7 +205,7 @@ public class CommunicationFragment extends TBaseFragment implements View.OnClick
                 SensorApplication.getInstance().setCSphone(temp);
                 online("1车道客服", "10086");
             }
-        } else if (requestName == 301) {
+        } else if (requestName == COMMUCATION) {
             CommucationItem item = (CommucationItem) data;
         }
     }

@@ -145,7 +145,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 	@Override
 	protected void onSuccess(int requestName, Object data) {
 		super.onSuccess(requestName, data);
-		if (requestName == 594 && data != null) {
+		if (requestName == NEWGETINFOBYPHONE && data != null) {
 			personInfo = (PersonInfo) data;
 			Log.e("4545455", "phone:::" + personInfo.getLoginName());
 			// The server id replaces userId, so delete and blacklist requests work even when the
@@ -170,7 +170,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 	@Override
 	protected void onSuccess(int requestName, boolean success) {
 		super.onSuccess(requestName, success);
-		if (requestName == 542) {
+		if (requestName == DELETEFRIEND) {
 			// The screen closes only when the local status update succeeds; if it fails there is
 			// no toast and the screen stays open.
 			if (true == success) {
@@ -194,7 +194,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 
 		// Status 2 is written after blacklisting and 1 after removal, next to 0 for deletion; all
 		// three broadcast the same action so receivers can react to the new status.
-		if (requestName == 576 && success) {
+		if (requestName == ADDFRIEND2BLACK && success) {
 			boolean addFriend2BlackforContacts = ContactSqlManager
 					.updateFriendStatusForContacts(phone, 2);
 			if (addFriend2BlackforContacts) {
@@ -205,7 +205,7 @@ public class ContactsPerson2Activity extends BaseActivity implements OnClickList
 				finish();
 			}
 		}
-		if (requestName == 578 && success) {
+		if (requestName == REMOVEFRIEND4BLACK && success) {
 			boolean removeFriend4BlackforContacts = ContactSqlManager
 					.updateFriendStatusForContacts(phone, 1);
 			if (removeFriend4BlackforContacts) {

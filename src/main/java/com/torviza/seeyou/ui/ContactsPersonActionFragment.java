@@ -137,9 +137,9 @@ public class ContactsPersonActionFragment extends TBaseFragment{
     @Override
     protected void onSuccess(int requestCode, boolean result) {
       super.onSuccess(requestCode, result);
-      if (requestCode == 533) {
+      if (requestCode == SETCIRCLEDZANY) {
         showToast(getString(R.string.LikeSuccess_0025));
-      }else if (requestCode == 611){
+      }else if (requestCode == ADDCOMMENT){
     	Log.e("6666","评论成功了没？");
       }
     }
@@ -147,7 +147,7 @@ public class ContactsPersonActionFragment extends TBaseFragment{
     protected void onSuccess(int requestCode, Object object) {
       super.onSuccess(requestCode, object);
       // Only request code 595 carries the post list; other codes are ignored here.
-      if (object != null && requestCode == 595) {
+      if (object != null && requestCode == FINDITPOSTLIST) {
         personInfo = (TopicListHotInfo) object;
         // The first response creates the adapter and attaches the item callbacks once; later
         // responses reuse that adapter.

@@ -464,7 +464,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
     protected void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
         switch (requestCode) {
-            case 632:
+            case GETPERSONALINFO:
 
                 if (mLoadAnimationDialog != null)
                     mLoadAnimationDialog.dismiss();
@@ -482,7 +482,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
     protected void onSuccess(int requestCode, boolean result) {
         super.onSuccess(requestCode, result);
         switch (requestCode) {
-            case 542:
+            case DELETEFRIEND:
                 if (result) {
                     showToast(getString(R.string.SuccessfulDeletion_0239));
                     Intent intent = new Intent();
@@ -493,7 +493,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                     showToast("删除失败");
                 }
                 break;
-            case 576:
+            case ADDFRIEND2BLACK:
                 if (!result) {
                     showToast("添加黑名单失败");
                     break;
@@ -504,7 +504,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 sendBroadcast(intent);
                 finish();
                 break;
-            case 578:
+            case REMOVEFRIEND4BLACK:
                 if (!result) {
                     showToast("移出黑名单失败");
                     break;
@@ -516,7 +516,7 @@ public class ContactsPersonActivity extends BaseAppCompatActivity implements Vie
                 finish();
                 break;
 
-            case 633:
+            case USERPHOTOWALL:
                 request(RequestObjectFactory.getPersonalInfo(userId));
                 break;
         }

@@ -144,7 +144,7 @@ public class ContactsPersonOtherFragment extends TBaseFragment implements View.O
 	protected void onSuccess(int requestCode, Object result) {
 		super.onSuccess(requestCode, result);
 		// 594: person info query
-		if (requestCode == 594) {
+		if (requestCode == NEWGETINFOBYPHONE) {
 			perInfo = (PersonInfo) result;
 			setViewInfo();
 		}

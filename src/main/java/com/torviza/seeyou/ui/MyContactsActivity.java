@@ -505,7 +505,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
             }
 
         }
-        if (requestType == 542) {//删除好友
+        if (requestType == DELETEFRIEND) {//删除好友
             if (data) {
                 // The local contact is removed by phone. The success toast and finish only happen
                 // when that local delete also succeeds; otherwise the screen stays without a
@@ -524,7 +524,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onSuccess(int requestType, Object data) {
         super.onSuccess(requestType, data);
-        if(requestType == 309){
+        if(requestType == SEARCHUSERDETAIL){
             // detail is assigned before the null check, so a null response clears any earlier
             // detail. The early return also skips the circle requests at the end of this branch.
             detail = (SearchUserDetail)data;
@@ -667,7 +667,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
                     detail.getId()));
             request(RequestObjectFactory.getCircleUserLikeList(detail.getId()));
         }
-        if(requestType == 330){
+        if(requestType == ALL_MY_PIC){
             List<AllMyPicList> temp=(List<AllMyPicList>) data;
             // Each response is appended to list rather than replacing it. Sections are hidden only
             // while the accumulated list is still empty.
@@ -684,7 +684,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
             gv_contact_person.setAdapter(gv_adapter);
             gv_adapter.notifyDataSetChanged();
         }
-        else if (requestType == 538) {
+        else if (requestType == CIRCLEFRIEND) {
             info = (PostInfo) data;
             // info is kept even when its list is empty. The click handlers only check for
             // non-null, but the section is hidden in that case.
@@ -699,7 +699,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
             gv_circle.setAdapter(circle_adapter);
             circle_adapter.notifyDataSetChanged();
         }
-        else if (requestType == 539) {
+        else if (requestType == CIRCLEFRIENDLIKELIST) {
             // This local list is separate from the field info. Only the 538 branch sets that
             // field, and the circle click handlers read it.
             ArrayList<GambitInfo> info = (ArrayList<GambitInfo>) data;
@@ -714,7 +714,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
             gv_gambit.setAdapter(gambitAdapter);
         }
 
-        if (requestType == 563) {
+        if (requestType == GETMYGROUPLIST) {
             // A null or empty group list hides the group section. A non-empty one shows it again,
             // since a previous response may have hidden it.
             mGroupList = (ArrayList<GroupInfo>) data;

@@ -184,7 +184,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
         if (response != null) {
             switch (requestName) {
                 // 帖子列表
-                case 595:
+                case FINDITPOSTLIST:
                     personInfo = (TopicListHotInfo) response;
                     // The first reply creates the adapter; later replies either replace the list
                     // (pull-down) or append a page (pull-up), chosen by hasLoadMore.
@@ -227,9 +227,9 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
     protected void onSuccess(int requestName, boolean result) {
         super.onSuccess(requestName, result);
         // 533：点赞，611：评论
-        if (requestName == 533) {
+        if (requestName == SETCIRCLEDZANY) {
             showToast(getString(R.string.LikeSuccess_0025));
-        } else if (requestName == 611) {
+        } else if (requestName == ADDCOMMENT) {
             Log.e("6666", "评论成功了没？");
         }
     }

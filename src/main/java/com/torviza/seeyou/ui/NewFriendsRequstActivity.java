@@ -51,7 +51,7 @@ public class NewFriendsRequstActivity extends BaseActivity implements NewFriends
 	protected void onSuccess(int requestCode, Object result) {
 		super.onSuccess(requestCode, result);
 		// 305: new friends list loaded
-		if(requestCode == 305){
+		if(requestCode == NEWFRIENDSLIST){
 			mList = new ArrayList<NewFriendsItem>();
 			mList.addAll(((NewFriendsList)result).getList());
 			adapter = new NewFriendsRequstAdapter(this, mList, this);
@@ -81,14 +81,14 @@ public class NewFriendsRequstActivity extends BaseActivity implements NewFriends
 	protected void onSuccess(int requestCode, boolean result) {
 		super.onSuccess(requestCode, result);
 		// 307: delete all, 306: add friend, 308: delete one request
-		if(requestCode == 307){
+		if(requestCode == DALETENEWFRIENDSLIST){
 			Log.e("tag", "success");
 			showToast("已全部删除");
 			Intent intent = new Intent();
 			intent.setAction("com.torviza.ecd.broadcast");
 			intent.putExtra("type", "1");
 			sendBroadcast(intent);
-		}else if (requestCode == 306){
+		}else if (requestCode == ADDNEWFRIENDS){
 			Log.e("tag", "success");
 			if (result){
 				newFriendsItem.setStatus("1");
@@ -102,7 +102,7 @@ public class NewFriendsRequstActivity extends BaseActivity implements NewFriends
 				newFriendsItem.setStatus("3");
 				adapter.notifyDataSetChanged();
 			}
-		}else if (requestCode == 308){
+		}else if (requestCode == DALETENEWFRIENDS){
 			if (result){
 				mList.remove(newFriendsItem);
 				adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class RemarkNameActivity extends BaseActivity implements View.OnClickList
 	protected void onSuccess(int type, boolean result) {
 		// 544 is the update result. The broadcast carries type "1" for listeners of the remark
 		// change.
-		if (type == 544) {
+		if (type == UPDATEREMARKNAME) {
 			showToast(getString(R.string.SuccessfulRevision_0231));
 			Intent intent = new Intent();
 			intent.setAction("com.torviza.ecd.remarknameset");

@@ -70,7 +70,7 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
 		super.onSuccess(type, obj);
 		// 302 is the search reply. Each reply builds a new list and adapter, replacing the
 		// previous results.
-		if (type == 302) {
+		if (type == COMMUCATIONTWO) {
 			final CommucationItem item = (CommucationItem) obj;
 			if (item != null) {
 				this.list = new ArrayList<>();

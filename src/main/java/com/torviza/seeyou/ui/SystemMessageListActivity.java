@@ -119,7 +119,7 @@ public class SystemMessageListActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int reqId, Object result) {
-		if (reqId == 569) {
+		if (reqId == GETMESGLIST) {
 			SystemMessageInfo response = (SystemMessageInfo) result;
 			// The first response creates the adapter. Later responses either replace the list or
 			// merge into it, depending on hasLoadMore.
@@ -164,7 +164,7 @@ public class SystemMessageListActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int reqId, boolean result) {
-		if (reqId == 570) {
+		if (reqId == CLEANMESGLIST) {
 			showToast(getString(R.string.ClearanceSuccess_0488));
 			// A null list gives a count of 0, so the empty-view image appears.
 			mList = null;

@@ -217,7 +217,7 @@ public class AddressFragment extends TBaseFragment implements View.OnClickListen
     protected void onSuccess(int what, Object result) {
         super.onSuccess(what, result);
         switch (what) {
-            case 301:
+            case COMMUCATION:
             {
                 commucationItem = (CommucationItem) result;
                 // The first reply creates the adapter. Later replies reuse it through

@@ -484,11 +484,11 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
         super.onSuccess(requestIdentity, result);
         switch (requestIdentity) {
             // These two identities are handled by doing nothing beyond super.
-            case 306:
+            case ADDNEWFRIENDS:
                 break;
-            case 608:
+            case REFUSENEWFRIENDS:
                 break;
-            case 603:// 创建群聊成功
+            case ADDMEMBER:// 创建群聊成功
             	// Sends a broadcast with this action so other components can react to the created
             	// group.
             	Intent intent = new Intent();
@@ -504,7 +504,7 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
     protected void onSuccess(int requestIdentity, Object result) {
         super.onSuccess(requestIdentity, result);
         switch (requestIdentity) {
-            case 566:// 获取Group成员列表
+            case GETGROUPMEMBERLIST:// 获取Group成员列表
                 final GroupMemberInfo groupMemberInfo = (GroupMemberInfo) result;
                 if(groupMemberInfo != null){
                     ArrayList<GroupMemberDetail> details = groupMemberInfo.list;

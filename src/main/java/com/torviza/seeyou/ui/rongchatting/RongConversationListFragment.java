@@ -102,7 +102,7 @@ public class RongConversationListFragment extends TBaseFragment implements View.
     @Override
     protected void onSuccess(int requestCode, Object obj) {
         super.onSuccess(requestCode, obj);
-        if (requestCode == 692  && obj != null) {
+        if (requestCode == GETLATESMSG  && obj != null) {
             setNewSystemMsg((LatesMsgInfo) obj);
         }
     }
@@ -110,7 +110,7 @@ public class RongConversationListFragment extends TBaseFragment implements View.
     protected void onSuccess(int requestCode, boolean data) {
         super.onSuccess(requestCode, data);
 
-        if (requestCode == 690) {
+        if (requestCode == CLEANSYSTEMMSG) {
             mRl_system.setVisibility(View.GONE);
         }
     }

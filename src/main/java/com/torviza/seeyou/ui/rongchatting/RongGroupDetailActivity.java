@@ -537,7 +537,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 	@Override
 	protected void onSuccess(int requestCode, Object result) {
 		super.onSuccess(requestCode, result);
-		if (requestCode == 566) {// 获取成员列表
+		if (requestCode == GETGROUPMEMBERLIST) {// 获取成员列表
 			mGroupMemberList = ((GroupMemberInfo) result).list;
 			// An empty or missing list returns early. isCreated, isManager and the grid then keep
 			// whatever they held before.
@@ -584,7 +584,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 				mGridView.setAdapter(memberInfoAdapter);
 
 			}
-		}else if(requestCode==607){
+		}else if(requestCode==GETGROUPINFO){
 			// This is the 607 reply. It carries the group name, owner, header URL and the member
 			// count and limit.
 			GroupRongInfo groupRongInfo = (GroupRongInfo) result;
@@ -606,7 +606,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 	protected void onSuccess(int requestCode, boolean isSucess) {
 		super.onSuccess(requestCode, isSucess);
 
-		if (requestCode == 604) {// 解散群
+		if (requestCode == DELETEGROUP) {// 解散群
 
 			Toast.makeText(this, "解散圈子成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
@@ -629,7 +629,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 			startActivity(new Intent(RongGroupDetailActivity.this,
 					LauncherActivity.class));
 			finish();
-		} else if (requestCode == 605) {// 退群或踢人
+		} else if (requestCode == DELETEMEMBER) {// 退群或踢人
 			Log.e("踢人成功了吗？", "踢人成功了吗？");
 			// isDeleteMember decides what a 605 reply means. When it is true the reply is taken as
 			// removing someone else, so the list is reloaded. When it is false it is taken as our
@@ -659,7 +659,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 						LauncherActivity.class));
 			}
 
-		} else if (requestCode == 606) {// 修改群信息
+		} else if (requestCode == UPDATEGROUP) {// 修改群信息
 
 			Intent intent = new Intent();
 			intent.setAction("com.torviza.ecd.creategroupsuccess");

@@ -66,7 +66,7 @@ public class RongGroupDetailDeteleActivity extends BaseActivity implements View.
     @Override
     protected void onSuccess(int requestCode, Object obj) {
         super.onSuccess(requestCode, obj);
-        if (requestCode == 566 ){
+        if (requestCode == GETGROUPMEMBERLIST ){
 
             GroupMemberInfo groupMemberInfo = (GroupMemberInfo) obj;
             ArrayList<GroupMemberDetail> datasList = groupMemberInfo.list;

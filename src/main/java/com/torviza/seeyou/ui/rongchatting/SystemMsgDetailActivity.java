@@ -85,7 +85,7 @@ public class SystemMsgDetailActivity extends BaseActivity implements View.OnClic
     protected void onSuccess(int requestCode, boolean data) {
         super.onSuccess(requestCode, data);
 
-        if (requestCode == 689) {
+        if (requestCode == DELETESYSTEMMSG) {
             if (mLoadAnimationDialog != null){
                 mLoadAnimationDialog.dismiss();
             }
@@ -158,7 +158,7 @@ public class SystemMsgDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onSuccess(int requestCode, Object obj) {
         super.onSuccess(requestCode, obj);
-        if (requestCode == 691) {
+        if (requestCode == READSYSTEMMSG) {
 
             if (mLoadAnimationDialog != null){
                 mLoadAnimationDialog.dismiss();

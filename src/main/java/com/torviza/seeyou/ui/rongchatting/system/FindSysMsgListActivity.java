@@ -102,7 +102,7 @@ public class FindSysMsgListActivity extends BaseActivity implements SystemMsgRec
         // Ends the pull indicator for every tag, before the result is looked at.
         mRl_view.onRefreshComplete();
         switch (tag){
-            case 688:
+            case FINDMSGLIST:
                 if (result != null) {
                     FindSysMsgBean findSysMsgBean = (FindSysMsgBean) result;
                     // The first response creates the adapter and attaches the click listeners.
@@ -137,13 +137,13 @@ public class FindSysMsgListActivity extends BaseActivity implements SystemMsgRec
     protected void onSuccess(int tag, boolean result) {
         super.onSuccess(tag, result);
         switch (tag) {
-            case 689:
+            case DELETESYSTEMMSG:
                 // After tag 689 succeeds, page 1 is requested again and replaces the list.
                 FindSysMsgListActivity.PAGE_NO = 1;
                 hasLoadMore = false;
                 request(RequestObjectFactory.findMsgList(PAGE_NO, PAGE_SIZE));
                 break;
-            case 690:
+            case CLEANSYSTEMMSG:
                 // Tag 690 closes the screen, then falls through to default, which only breaks.
                 finish();
             default:
