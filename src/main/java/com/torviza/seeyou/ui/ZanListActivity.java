@@ -146,7 +146,7 @@ public class ZanListActivity extends BaseActivity {
         switch (requestId) {
             // Only request id 593 is handled here. Replies with any other id are ignored apart
             // from the dialog dismissal above.
-            case 593:
+            case GETSUPPORTLIST:
                 ZanListInfo zanListInfo = (ZanListInfo) data;
                 if(isFristLoad){
                     zanList = zanListInfo.getList();

@@ -500,11 +500,11 @@ public class AddressAndGroupActivity extends BaseActivity implements View.OnClic
         // Each response fills only its own list and keeps the other from the same search. The
         // merged list therefore shows whatever has arrived so far, and the second response shows
         // both.
-        if (requestCode == 567)
+        if (requestCode == SEARCHGROUPLIST)
         {
             grouplist = (ArrayList<GroupInfo>) obj;
         }
-        if (requestCode == 302)
+        if (requestCode == COMMUCATIONTWO)
         {
             commucationList = ((CommucationItem) obj).getCommucationList();
             mCommucationList = commucationList.getList();

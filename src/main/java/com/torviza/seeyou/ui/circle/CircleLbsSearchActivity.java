@@ -164,7 +164,7 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
             // 685 delivers the search conditions as comma-separated strings; "a,b,c" becomes three
             // grid cells. An adapter is created only for a non-empty string, so mLbsSearchAdapter
             // and mTagsAdapter stay null until such a list arrives.
-            case 685:
+            case GETLBSSEARCHCONDITION:
                 LbsSearch lbsSearch = (LbsSearch) result;
                 if (lbsSearch != null){
                     String tagList =  lbsSearch.getTags();
@@ -185,7 +185,7 @@ public class CircleLbsSearchActivity extends BaseActivity implements View.OnClic
                 break;
             // The cast assumes an ArrayList. Each response installs a new adapter, including the
             // reload after a city change.
-            case 686:
+            case GETRECOMMENDSPOTLIST:
                 mSpotList = (ArrayList<LbsRecommendSpotList>) result;
                 CircleLbsSearchRecommendAdapter mRecommendAdapter = new CircleLbsSearchRecommendAdapter(this,mSpotList);
                 mRv_recommend.setAdapter(mRecommendAdapter);

@@ -168,7 +168,7 @@ public class CircleMineFragment extends TBaseFragment {
     @Override
     protected void onSuccess(int resultAction, Object result) {
         switch (resultAction) {
-            case 563:
+            case GETMYGROUPLIST:
                 // A null result leaves the list, the cache and the refresh indicator untouched.
                 if (result == null) return;
                 ArrayList<GroupInfo> list = (ArrayList<GroupInfo>) result;

@@ -365,9 +365,9 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
         super.onSuccess(requestId, data);
         // 533 and 611 are answers to the like and comment requests sent from the adapter
         // callbacks.
-        if (requestId == 533) {
+        if (requestId == SETCIRCLEDZANY) {
             showToast(getString(R.string.LikeSuccess_0025));
-        } else if (requestId == 611) {
+        } else if (requestId == ADDCOMMENT) {
             Log.e("6666", "评论成功了没？");
         }
     }

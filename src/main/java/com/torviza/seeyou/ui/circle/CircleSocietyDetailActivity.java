@@ -483,16 +483,16 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 	protected void onSuccess(int requestCode, boolean flag) {
 		// Liking and unliking both refetch the first comment page and the post detail, so the
 		// counts and the like icon come from the server.
-		if(requestCode == 533){//赞
+		if(requestCode == SETCIRCLEDZANY){//赞
 			request(RequestObjectFactory.getCommentList(1,postId));
 			request(RequestObjectFactory.getinfoPosts(postId,isAdvertisment?"advertisement":""));
 		}else if(requestCode == 534){//取消点赞
 			request(RequestObjectFactory.getCommentList(1,postId));
 			request(RequestObjectFactory.getinfoPosts(postId,isAdvertisment?"advertisement":""));
-		}else if(requestCode == 598){
+		}else if(requestCode == ADDBROWSE){
 			Log.e("4444","浏览增加");
-		}else if(requestCode == 524){
-		}else if(requestCode == 611){// 添加评论回复
+		}else if(requestCode == DELETECIRCLE){
+		}else if(requestCode == ADDCOMMENT){// 添加评论回复
 			// After a comment is posted, the input is cleared and page 1 is reloaded. hasLoadMore
 			// is reset so that page replaces the list instead of being appended to it.
 			ed_comment.setText("");
@@ -506,7 +506,7 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 	@Override
 	protected void onSuccess(int requestCode, Object info) {
 		Log.i("OUTPUT","PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPP");
-		if (requestCode == 511) {
+		if (requestCode == GETINFOPOST) {
 			infoPosts = (TopicDetailInfo)info;
 			if (infoPosts == null) {
 				return;
@@ -656,7 +656,7 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 			}
 
 
-		}else if (requestCode == 612) {
+		}else if (requestCode == GETCOMMENTLIST) {
 			   // Comment pages arrive here in three modes. The first response creates the adapter.
 			   // Later responses replace the list unless hasLoadMore is set, in which case they
 			   // are appended.
@@ -674,12 +674,12 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 					mCircleSocietyDetailAdapter.addAndNotify(arrayList);
 				}
 		    
-		}else if(requestCode == 568){
+		}else if(requestCode == SHAREHTML){
 			sharepath = (String)info;
 			Log.i("OUTPUT",sharepath+"OOOOOOOOOOOOOOOOOOOOOO");
 			showShare();
 		}
-	    else if(requestCode == 579){
+	    else if(requestCode == SHAREHTMLTEXT){
 			String sharetext = (String) info;
 			Log.e("复制链接","成功了");
 			ClipboardManager manager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);

@@ -307,7 +307,7 @@ public class CircleSocietyEditActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onSuccess(int requestId, boolean result) {
         switch (requestId) {
-            case 679://评论
+            case ADDPOST://评论
                 Toast.makeText(this, "发帖成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;

@@ -263,7 +263,7 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
     @Override
     protected void onSuccess(int requestCode, boolean object) {
         switch (requestCode) {
-            case 627:
+            case ADDVIDEOPOST:
                 hideLoading();
                 showToast("发布成功");
                 finish();

@@ -181,7 +181,7 @@ public class CircleSocietyOfFriendActivity extends BaseActivity implements
 	@Override
 	protected void onSuccess(int taskId, Object data) {
 
-		if (taskId == 538) {
+		if (taskId == CIRCLEFRIEND) {
 			PostInfo postInfo = (PostInfo) data;
 
 			// Stored before the adapter is notified, so the rebuilt profile row shows the latest

@@ -158,7 +158,7 @@ public class CircleSocietyOfGameActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int taskId, Object data) {
 		// Only the response for task 505 is handled; other task ids are ignored.
-		if (taskId == 505) {
+		if (taskId == GETPRENSENTUSERAVLIABLEPOSTS) {
 			PostInfo postInfo = (PostInfo) data;
 
 			// The first response creates and sets the adapter. Later ones reuse it. Every one ends

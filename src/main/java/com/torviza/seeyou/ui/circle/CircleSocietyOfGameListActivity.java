@@ -133,7 +133,7 @@ public class CircleSocietyOfGameListActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int taskId, Object data) {
-		if (taskId == 540) {
+		if (taskId == GETGAMELISTFORPHONE) {
 
 			// A null response is dropped, leaving the list, the adapter and the flags unchanged.
 			if (data == null) {

@@ -128,7 +128,7 @@ public class CircleSocietyOfMyActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onSuccess(int requestCode, Object result) {
 		switch (requestCode) {
-		case 538:
+		case CIRCLEFRIEND:
 			PostInfo info = (PostInfo) result;
 			// The total is kept so the head row can show it on its next redraw.
 			count = info.getCount();

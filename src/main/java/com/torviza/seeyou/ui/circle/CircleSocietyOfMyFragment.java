@@ -187,7 +187,7 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
     protected void onSuccess(int requestType, Object object) {
         // Only type 505 responses with a non-null body are handled; the body is read as
         // TopicListHotInfo.
-        if (requestType == 505 && object != null) {
+        if (requestType == GETPRENSENTUSERAVLIABLEPOSTS && object != null) {
             postInfo = (TopicListHotInfo) object;
             // The first response creates the adapter and attaches it. Later responses reuse it,
             // and hasLoadMore decides whether the page is appended or replaces the list.
@@ -218,9 +218,9 @@ public class CircleSocietyOfMyFragment extends TBaseFragment implements View.OnC
     protected void onSuccess(int requestType, boolean isSuccess) {
         super.onSuccess(requestType, isSuccess);
         // Type 533 is a like and shows a toast; type 611 is only logged.
-        if (requestType == 533) {
+        if (requestType == SETCIRCLEDZANY) {
             showToast(getString(R.string.LikeSuccess_0025));
-        } else if (requestType == 611) {
+        } else if (requestType == ADDCOMMENT) {
             Log.e("6666", "评论成功了没？");
         }
     }

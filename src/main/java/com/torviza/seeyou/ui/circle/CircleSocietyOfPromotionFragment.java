@@ -402,7 +402,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 		System.out.println("这里data的值是：" + data);
 		// 506 carries the promotion posts and 630 carries the banner list, as the casts below
 		// show.
-		if (what == 506) {
+		if (what == GETSYSTEMPROMOTIONPOSTS) {
 			postDetai = (TopicListHotInfo) data;
 			// The first response creates the adapter. Later responses replace the rows when
 			// hasLoadMore is false, or append them when it is true.
@@ -446,7 +446,7 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 			}
 
 
-		} else if (what == 630) {
+		} else if (what == GETBANNERLIST) {
 			BannerInfo info = (BannerInfo) data;
 			if (info!=null) {
 
@@ -468,10 +468,10 @@ public class CircleSocietyOfPromotionFragment extends TBaseFragment implements V
 	@Override
 	protected void onSuccess(int what, boolean data) {
 		super.onSuccess(what, data);
-		if (what == 533) {
+		if (what == SETCIRCLEDZANY) {
 			Toast.makeText(getActivity(), getString(R.string.LikeSuccess_0025),
 					Toast.LENGTH_SHORT).show();
-		} else if (what == 611) {
+		} else if (what == ADDCOMMENT) {
 			Toast.makeText(getActivity(),
 					getString(R.string.CommentSuccessful_0164),
 					Toast.LENGTH_SHORT).show();

@@ -148,7 +148,7 @@ public class CircleSocietyOfSearchActivity extends BaseActivity implements
 	protected void onSuccess(int reqId, Object response) {
 
 		// Only responses with request id 538 are handled here; any other id is ignored.
-		if (538 == reqId) {
+		if (CIRCLEFRIEND == reqId) {
 			PostInfo postInfo = (PostInfo) response;
 			// The first response after a new search builds a fresh adapter. Later ones reuse it: a
 			// pull-down replaces the rows and a pull-up appends them, as chosen by hasLoadMore.

@@ -300,10 +300,10 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
         }
         // Each code identifies which request produced the result, so it decides how result is cast
         // below.
-        if(code== 503){//请求自定义板块数据
+        if(code== GETALLLIST){//请求自定义板块数据
             List<TopicInfo> plateList = (List<TopicInfo>) result;
             getPlateDate(plateList);
-        } else if(code== 301){//获取融云通信集合
+        } else if(code== COMMUCATION){//获取融云通信集合
             CommucationItem commu=(CommucationItem)result;
 
             if(commu!=null){
@@ -314,22 +314,22 @@ public class CircleSocietyOfTopicFragment extends TBaseFragment implements View.
                     SeeyouRongContext.getInstance().setmUserInfos(commulist);//将联系人对象集合放入SeeyouContext
                 }
             }
-        }else if(code== 563){//获取自己所在群列表
+        }else if(code== GETMYGROUPLIST){//获取自己所在群列表
 
             final ArrayList<GroupInfo> groupList=( ArrayList<GroupInfo>)result;
             updateGroupData(groupList);
 
-        }else if(code== 602){
+        }else if(code== EXTENDEXPIRATIONTIME){
             BoxInfo boxInfo=(BoxInfo)result;
             getBoxInfoData(boxInfo);
 
-        }else if(code== 510){
+        }else if(code== GETPUBLICLIST){
             /**
              * 点击发帖子实现
              */
             List<PublishList> publishList=(List<PublishList>)result;
             getPlateData(publishList);
-        }else if(code== 630){
+        }else if(code== GETBANNERLIST){
             getBannerData(result);
         }
     }

@@ -217,7 +217,7 @@ public class CircleSocietyTopicListActivity extends BaseActivity implements View
 	@Override
 	protected void onSuccess(int requestId, Object result) {
 		// Only results for request id 504 are handled, and null results are ignored.
-		if (requestId == 504 && result != null) {
+		if (requestId == FINDLISTBYGAMBIT && result != null) {
 			TopicListHotInfo temp = (TopicListHotInfo)result;
 			
 			if(isFristLoad){

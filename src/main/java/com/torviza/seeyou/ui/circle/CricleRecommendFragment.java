@@ -115,7 +115,7 @@ public class CricleRecommendFragment extends TBaseFragment{
 
     @Override
     protected void onSuccess(int requestId, Object result) {
-        if (requestId == 564) {
+        if (requestId == GETRECOMMENDGROUPLIST) {
             recommendGroupInfo = (RecommendGroupInfo) result;
             if (isFristLoad) {
                 lv_recommend.onRefreshComplete();

@@ -524,7 +524,7 @@ public class LbsDetailActivity extends BaseAppCompatActivity implements OnGetRou
     protected void onSuccess(int requestCode, Object obj) {
         super.onSuccess(requestCode, obj);
         // Only request code 684 is handled, and its payload is cast to LbsDetailInfo.
-        if (requestCode == 684) {
+        if (requestCode == GETDRIVINGTRAVELLING) {
             LbsDetailInfo info = (LbsDetailInfo) obj;
             onSetMapInfo(info);
         }

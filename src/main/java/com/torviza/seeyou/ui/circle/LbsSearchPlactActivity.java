@@ -298,7 +298,7 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 			mLoadAnimationDialog.dismiss();
 		}
 		//话题列表
-		if (result != null&&requestCode==687) {
+		if (result != null&&requestCode==FINDLBSLIST) {
 			 topicListHotInfo = (TopicListHotInfo) result;
 			// The first reply creates the adapter. Later replies replace or append depending on
 			// hasLoadMore.
@@ -334,9 +334,9 @@ public class LbsSearchPlactActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onSuccess(int requestCode, boolean result) {
 		super.onSuccess(requestCode, result);
-		if(533==requestCode){
+		if(SETCIRCLEDZANY==requestCode){
 			showToast(getString(R.string.LikeSuccess_0025));
-		}else if(requestCode==611){
+		}else if(requestCode==ADDCOMMENT){
 			Log.e("6666", "评论成功了没？");
 		}
 	}

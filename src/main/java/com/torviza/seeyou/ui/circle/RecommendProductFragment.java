@@ -179,7 +179,7 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
 
     @Override
     protected void onSuccess(int requestCode, Object result) {
-        if(628==requestCode){
+        if(GETSYSTEMPROMOTIONLIST==requestCode){
         	// Ends the pull indicator for every list reply, including the first.
         	mRecycle_view.onRefreshComplete();
         	TopicListHotInfo  topicListHotInfo = (TopicListHotInfo) result;
@@ -205,7 +205,7 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
 		    		 pageNo++;
 		    	 }
 			}
-        }else if(630==requestCode){
+        }else if(GETBANNERLIST==requestCode){
         	BannerInfo mBannerInfo = (BannerInfo) result;
         	List<BannerInfoList> mList = mBannerInfo.getList();
         	Log.e("获取到的banner的集合是", "获取banner的数据是："+mList);
@@ -223,7 +223,7 @@ public class RecommendProductFragment extends TBaseFragment implements View.OnCl
     @Override
     protected void onSuccess(int requestCode, boolean result) {
     	super.onSuccess(requestCode, result);
-    	if(533==requestCode){
+    	if(SETCIRCLEDZANY==requestCode){
     		Toast.makeText(getActivity(), getString(R.string.LikeSuccess_0025), Toast.LENGTH_SHORT).show();
     	}
     }

@@ -222,7 +222,7 @@ public class SelectPostOfMyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onSuccess(int requestType, Object data) {
         // Only type 595 responses are handled; count is stored but not read in this class.
-        if (requestType == 595) {
+        if (requestType == FINDITPOSTLIST) {
             TopicListHotInfo info = (TopicListHotInfo) data;
             count = info.getCount();
             // On the first load, or after a new search, a fresh adapter is created. The selection

@@ -132,7 +132,7 @@ public class StaggeredGridPostActivity extends BaseActivity {
     protected void onSuccess(int requestType, boolean data) {
         super.onSuccess(requestType, data);
         // Type 533 is the like request; success only shows a toast.
-        if (requestType == 533) {
+        if (requestType == SETCIRCLEDZANY) {
             Toast.makeText(this, getString(R.string.LikeSuccess_0025), Toast.LENGTH_SHORT).show();
         }
     }

@@ -321,7 +321,7 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
         }
         if (null != res) {
             // 596 is the hot post list, 510 the board list for posting, 630 the banner list.
-            if (requestCode == 596) {// 热门帖子列表
+            if (requestCode == TOPICLISTHOT) {// 热门帖子列表
                 topicListHotInfo = (TopicListHotInfo) res;
                 // 帖子话题数据
                 if (isFristLoad) {
@@ -350,7 +350,7 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
             } else if(requestCode == 510){// 发帖板块列表
                 List<PublishList> publishList = (List<PublishList>) res;
                 setWheelViewData(publishList);
-            }else if(requestCode == 630){// 轮播图
+            }else if(requestCode == GETBANNERLIST){// 轮播图
                 BannerInfo bannerInfo = (BannerInfo) res;
                 if(bannerInfo != null){
                     List<BannerInfoList> bannerList = bannerInfo.getList();
@@ -455,13 +455,13 @@ public class TopicListSocietyPlactActivity extends BaseActivity implements View.
     protected void onSuccess(int requestCode, boolean res) {
         super.onSuccess(requestCode, res);
         // 533 is a successful like and 611 a comment; only the like shows a message to the user.
-        if (requestCode == 533) {
+        if (requestCode == SETCIRCLEDZANY) {
             Log.e("555545", "帖子点赞成功");
             //点赞成功
             showToast(getString(R.string.LikeSuccess_0025));
-        } else if (requestCode == 611) {// 评论
+        } else if (requestCode == ADDCOMMENT) {// 评论
             Log.e("6666","评论成功了没？");
-        }else if(requestCode == 630){
+        }else if(requestCode == GETBANNERLIST){
             Log.e("获取到的banner的集合是","获取banner的数据是2：");
         }
     }
