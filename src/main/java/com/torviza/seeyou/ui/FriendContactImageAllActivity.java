@@ -174,10 +174,10 @@ public class FriendContactImageAllActivity extends BaseActivity {
     protected void onSuccess(int what, boolean result) {
         super.onSuccess(what, result);
         // Only the like (403) and unlike (404) replies show a toast; all others just reach super.
-        if(what == 403) {
+        if(what == ZANPHOTO) {
         	showToast("成功点赞");
         }
-        else if(what == 404)
+        else if(what == CANCELPHOTO)
         {
         	showToast("赞取消");
         }

@@ -579,7 +579,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 	protected void onSuccess(int requestId, boolean data) {
 		super.onSuccess(requestId, data);
 		//发送附近广播返回的 requestId
-		if(requestId == 592){
+		if(requestId == NEARMASSMSG){
 			showToast(getString(R.string.words_0015));
 			rl_broadcast_view2.setVisibility(View.GONE);
 		}
@@ -590,7 +590,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 	protected void onSuccess(int requestId, Object data) {
 		super.onSuccess(requestId, data);
 		/******************************************* 侧面菜单中的集合 ************************************************************/
-		if(requestId == 591){
+		if(requestId == FINDNEARBYMEUSER){
 			if(data != null){
 				mInfoList = (List<NearMapViewInfo>) data;
 				mSidebarAdapter = new MapNearSidebarAdapter(getActivity(), mInfoList);
@@ -602,7 +602,7 @@ public class NearbyAMapFragment extends TBaseFragment implements View.OnClickLis
 			}
 
 			/**************************************** 网约车请求的 ********************************************************/
-		}else if (requestId == 678){
+		}else if (requestId == GETNEARBYDRIVERLIST){
 			if(data != null){
 				mDriverList = (ArrayList<NearbyDriverInfo>) data;
 				if("driver".equals(screenType)){

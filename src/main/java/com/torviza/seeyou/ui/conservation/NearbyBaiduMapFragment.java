@@ -669,7 +669,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
     protected void onSuccess(int requestCode, boolean isSuccess) {
         super.onSuccess(requestCode, isSuccess);
         switch (requestCode) {
-            case 592://给附近的人发消息的广播
+            case NEARMASSMSG://给附近的人发消息的广播
                 showToast("给附近的人消息已发出！");
                 rl_broadcast_view2.setVisibility(View.GONE);
                 break;
@@ -682,7 +682,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
         switch (requestCode) {
             // Each response replaces mInfoList and gets a new sidebar adapter, keeping the list,
             // the adapter and the marker titles on the same data.
-            case 591://附近的用户
+            case FINDNEARBYMEUSER://附近的用户
                 if (object != null) {
                     mInfoList = (List<NearMapViewInfo>) object;
                     // The adapter is built before the null check below. A null list passes through
@@ -697,7 +697,7 @@ public class NearbyBaiduMapFragment extends TBaseFragment implements View.OnClic
 
             // mDriverList is replaced on every response. The sidebar shows drivers only in driver
             // mode, but driver markers are drawn whenever the list is non-empty.
-            case 678://附近的司机
+            case GETNEARBYDRIVERLIST://附近的司机
                 if (object != null) {
                     //网约车信息
                     mDriverList = (ArrayList<NearbyDriverInfo>) object;

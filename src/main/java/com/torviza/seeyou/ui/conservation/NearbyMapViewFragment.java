@@ -298,7 +298,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
     protected void onSuccess(int requestName, boolean success) {
         super.onSuccess(requestName, success);
         // 592 is the reply to the mass message sent from iv_send_msg.
-        if (requestName == 592) {
+        if (requestName == NEARMASSMSG) {
             showToast("给附近的人消息已发出！");
         }
 
@@ -310,7 +310,7 @@ public class NearbyMapViewFragment extends TBaseFragment {
     protected void onSuccess(int requestName, Object data) {
         super.onSuccess(requestName, data);
         // 501 is the reply to nearbyUser, whose data is a NearbyList.
-        if (requestName == 501) {
+        if (requestName == NEARBYUSER) {
             resp = ((NearbyList) data).getList();
             // The overlay is rebuilt and the click listener set again on every non-null list; a
             // new listener replaces the previous one.

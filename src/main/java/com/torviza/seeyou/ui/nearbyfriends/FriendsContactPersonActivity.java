@@ -50,7 +50,7 @@ public class FriendsContactPersonActivity extends BaseActivity implements Friend
 	}
 
 	protected void onSuccess(int requestFlag, Object object) {
-		if (requestFlag == 406) {
+		if (requestFlag == USERPHOTOLIST) {
 			List<UserPhotoList> userPhotoList = (List<UserPhotoList>) object;
 			// Results are appended to the existing list rather than replacing it, because the
 			// adapter keeps the list reference.

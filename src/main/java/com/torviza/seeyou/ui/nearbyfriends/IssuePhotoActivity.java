@@ -116,7 +116,7 @@ public class IssuePhotoActivity extends BaseActivity {
 
 	@Override
 	protected void onSuccess(int requestId, boolean result) {
-		if (requestId == 400) {
+		if (requestId == SAVEPHOTOINFO) {
 			hideLoading();
 			Bimp.drr.clear();
 			finish();

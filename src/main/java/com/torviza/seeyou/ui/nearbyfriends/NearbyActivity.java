@@ -171,7 +171,7 @@ public class NearbyActivity extends BaseActivity implements IXListViewListener,V
 
     @Override
     protected void onSuccess(int requestFlag, Object object) {
-        if (requestFlag == 566) {
+        if (requestFlag == GETGROUPMEMBERLIST) {
             // Any member-list response stops both indicators, whichever action started the
             // request.
             lv_nearby.setRefreshTime(RefreshTime.getRefreshTime(getApplicationContext()));
@@ -193,7 +193,7 @@ public class NearbyActivity extends BaseActivity implements IXListViewListener,V
                     adapter.cleanaddDataAndNotify(info.list);
                 }
             }
-        }else if (requestFlag == 629){
+        }else if (requestFlag == SETUPDATEMEMBERIDENTITY){
             GroupMemberSettingManagerInfo groupMemberSettingManagerInfo = (GroupMemberSettingManagerInfo) object;
             String identity1 = groupMemberSettingManagerInfo.getIdentity();
             // Only identity "1" or "2" changes the stored row; any other value leaves it as it

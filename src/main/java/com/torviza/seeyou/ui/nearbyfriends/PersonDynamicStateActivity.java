@@ -71,7 +71,7 @@ public class PersonDynamicStateActivity extends BaseActivity implements PersonDy
     }
     @Override
     protected void onSuccess(int requestFlag, Object object) {
-        if (requestFlag == 330){
+        if (requestFlag == ALL_MY_PIC){
             // The response replaces the list object, so the adapter is rebuilt around it.
             // deletePersonDynamic reads the outer field, so it always sees the current list.
             list = (List<AllMyPicList>)object;
@@ -89,7 +89,7 @@ public class PersonDynamicStateActivity extends BaseActivity implements PersonDy
     }
     @Override
     protected void onSuccess(int requestFlag, boolean result) {
-    	if(requestFlag == 401){
+    	if(requestFlag == DELPHOTOINFO){
     		if(result){
     			 showToast(getString(R.string.SuccessfulDeletion_0239));
                  
