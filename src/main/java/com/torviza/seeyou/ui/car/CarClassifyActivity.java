@@ -72,7 +72,7 @@ public class CarClassifyActivity extends BaseActivity
     protected void onSuccess(int requestId, Object content)
     {
         // 一级列表请求成功
-        if (requestId == 513)
+        if (requestId == FINDFIRSTLIST)
         {
             mFristList = (ArrayList<FristEntryInfo>) content;
             if (mFristList != null)
@@ -84,7 +84,7 @@ public class CarClassifyActivity extends BaseActivity
             }
         }
         // 二级列表请求成功
-        if (requestId == 514)
+        if (requestId == FINDSECONDLIST)
         {
             mSecondList = (ArrayList<SecondEntryInfo>) content;
             if (mSecondList != null)
@@ -95,7 +95,7 @@ public class CarClassifyActivity extends BaseActivity
             }
         }
         // 三级列表请求成功
-        if (requestId == 515)
+        if (requestId == LISTBYSECOND)
         {
             ThirdEntryInfo third = (ThirdEntryInfo) content;
             mThirdList = third.list;

@@ -129,7 +129,7 @@ public class CarConditionScreenActivity extends BaseActivity implements SeekBarP
     protected void onSuccess(int requestId, Object content)
     {
         super.onSuccess(requestId, content);
-        if (requestId == 619)
+        if (requestId == GETQUERYOPTION)
         {
             CarScreenInfo mCarInfo = (CarScreenInfo) content;
 

@@ -115,7 +115,7 @@ public class CarEncyclopediaActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onSuccess(int requestId, Object content)
     {
-        if (requestId == 512)
+        if (requestId == HOTWORDLIST)
         {
             mList = (ArrayList<HotWordInfo>) content;
             if (mList != null)

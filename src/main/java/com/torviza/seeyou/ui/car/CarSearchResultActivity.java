@@ -115,7 +115,7 @@ public class CarSearchResultActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onSuccess(int requestCode, Object response) {
-		if (requestCode == 517
+		if (requestCode == ENTRYLIST
 				&& response != null) {
 			ThirdEntryInfo info = (ThirdEntryInfo) response;
 			if (info.count == 0) {

@@ -61,14 +61,14 @@ public class CarSubsidiaryActivity extends BaseActivity {
 	}
 	@Override
 	protected void onSuccess(int requestCode, Object response) {
-		if (requestCode == 516) {
+		if (requestCode == GETENTRYDETAIL) {
 			info = (EntryDetailInfo) response;
 			entry_name.setText(info.name);
 			entry_hot.setText("词条热度:" + info.pageviews);
 			String stringInfo = info.entryDesc;
 			webview_entry.setHtml(stringInfo);
 		}
-		if(requestCode == 571){
+		if(requestCode == MESGINFO){
 			entry_hot.setVisibility(View.GONE);
 			SystemMessageDetail  messageDetail = (SystemMessageDetail) response;
 			String html = messageDetail.content;

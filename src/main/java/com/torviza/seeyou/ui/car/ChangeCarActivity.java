@@ -158,7 +158,7 @@ public class ChangeCarActivity extends BaseActivity implements
 	@Override
 	protected void onSuccess(int requestCode, boolean response) {
 		super.onSuccess(requestCode, response);
-		if (requestCode == 201) {
+		if (requestCode == CAR_SAVE) {
 			showToast(getString(R.string.SuccessfulRevision_0231));
 			Intent intent = new Intent();
 			if(!StringUtils.isEmpty(cxmc))

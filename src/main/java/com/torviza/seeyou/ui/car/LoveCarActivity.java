@@ -163,7 +163,7 @@ public class LoveCarActivity extends BaseActivity implements View.OnClickListene
     protected void onSuccess(int requestName, Object data)
     {
         // Only responses tagged 102 are handled; any other request result is ignored.
-        if (requestName == 102)
+        if (requestName == USER_INFO)
         {
             UserInfoResp userinfo = (UserInfoResp) data;
             User_id user = userinfo.getUser();

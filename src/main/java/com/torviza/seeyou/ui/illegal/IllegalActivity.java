@@ -180,7 +180,7 @@ public class IllegalActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int requestCode, Object o) {
-		if (requestCode == 519) {
+		if (requestCode == FINDLIST) {
 			mList = (ArrayList<IllegalCarInfo>) o;
 			mAdapter = new MyAddedCarInfoAdapter(getApplicationContext(), mList);
 			myCarGV.setAdapter(mAdapter);
@@ -189,7 +189,7 @@ public class IllegalActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int requestCode, boolean b) {
-		if (requestCode == 520 && b) {
+		if (requestCode == DELETE && b) {
 			Toast.makeText(IllegalActivity.this, getString(R.string.SuccessfulDeletion_0239), Toast.LENGTH_SHORT).show();
 		}
 		

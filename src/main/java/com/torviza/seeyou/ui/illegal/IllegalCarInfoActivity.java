@@ -116,7 +116,7 @@ public class IllegalCarInfoActivity extends BaseActivity implements View.OnClick
 	}
 	@Override
 	protected void onSuccess(int requestCode, Object a) {
-		if (requestCode == 410) {
+		if (requestCode == CARJYBRANDSLIST) {
 			mCarbrandList = (List<CarJyBrandsList>) a;
 			CarByBrandsAdapter adapter = new CarByBrandsAdapter(this, mCarbrandList);
 			carBrand.setAdapter(adapter);

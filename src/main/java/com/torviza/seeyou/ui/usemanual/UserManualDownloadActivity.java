@@ -181,7 +181,7 @@ public class UserManualDownloadActivity extends BaseActivity implements
 	
 	@Override
 	protected void onSuccess(int requestName, Object data) {
-		if (requestName == 534) {
+		if (requestName == FINDMANUALLIST) {
 			ManualInfo res = (ManualInfo) data;
 			// The first page becomes mList and gets a fresh adapter. The adapter keeps a reference
 			// to this same list, so later appends to mList show up in it.

@@ -64,7 +64,7 @@ public class UserManuallActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onSuccess(int requestName, Object data) {
-		if (requestName == 537) {
+		if (requestName == FINDMANUALLISTALL) {
 			@SuppressWarnings("unchecked")
 			ArrayList<ManualInfoDetail> ManualInfoList = (ArrayList<ManualInfoDetail>) data;
 			if (ManualInfoList == null) {

@@ -142,7 +142,7 @@ public class CarLoveChoiceInfoActivity extends BaseActivity implements View.OnCl
         super.onSuccess(id, success);
         // Only the reply with id 639 confirms and closes the screen. Replies with other ids leave
         // it open.
-        if (id==639){
+        if (id==SAVEMYCAR){
             Toast.makeText(this, "提交数据成功", Toast.LENGTH_SHORT).show();
                 finish();
 

@@ -123,7 +123,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
         super.onSuccess(id, data);
         switch (id){
             // The adapter is replaced on every 638 reply, even when the service list is null.
-            case 638:  //我的爱车数据结果-
+            case GETMYCAR:  //我的爱车数据结果-
                 CarLoveInfo carLoveInfo = (CarLoveInfo) data;
                 if (carLoveInfo!=null) {
                     mMyCarInfo=carLoveInfo.getMyCarInfo();
@@ -158,7 +158,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
-            case 661:
+            case GETCARLIST:
                 CarListInfo carListInfo= (CarListInfo) data;
                 if (carListInfo!=null){
                     List<CarListList> carlist = carListInfo.getList();
@@ -170,7 +170,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             break;
-            case 651: //获取司机认证信息
+            case GETNETWORKCARDRIVERINFO: //获取司机认证信息
                 mNetWorkCarDriverInfo = (NetWorkCarDriverInfo) data;
                 if (mNetWorkCarDriverInfo!=null){
                     mStatus = mNetWorkCarDriverInfo.getStatus();

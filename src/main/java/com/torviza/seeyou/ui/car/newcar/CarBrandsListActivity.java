@@ -271,7 +271,7 @@ public class CarBrandsListActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             // This case treats the result as the brand list. The initial load and pull-to-refresh
             // share it, so both the loading dialog and the refresh indicator are closed here.
-            case 614:
+            case GETNEWCARBRANDSLIST:
                 //关闭加载动画
                 if (mLoadAnimationDialog != null) {
                     mLoadAnimationDialog.dismiss();

@@ -188,7 +188,7 @@ public class CarModelsTypeListActivity extends BaseActivity {
     @Override
     protected void onSuccess(int requestCode, Object object) {
         super.onSuccess(requestCode, object);
-        if (requestCode == 616) {
+        if (requestCode == GETCARMODESLLIST) {
             // The first response creates the adapter. A pull may already be pending if the
             // first request failed, so onRefreshComplete is called here too.
             if (isFristLoad) {
@@ -210,7 +210,7 @@ public class CarModelsTypeListActivity extends BaseActivity {
                 List<CarModelsList> list = modelsTypeInfo.getList();
                 mTypeAdapter.addAndNotify((ArrayList<CarModelsList>) list);
             }
-        } else if (requestCode == 617) {
+        } else if (requestCode == GETCARDETAILFORSEEYOU) {
             /**
              * 根据车型id跳转圈子详情
              */

@@ -60,7 +60,7 @@ public class CarNewPictureMoreActivity extends BaseActivity implements View.OnCl
 
 	protected void onSuccess(int requestCode, Object resultObj) {
 		// Only the album type reply (code 644) is handled; other codes are ignored.
-		if(requestCode == 644){
+		if(requestCode == GETCARALBUMTYPE){
 			ArrayList<CarAlbumTypeInfo> arrayList = (ArrayList<CarAlbumTypeInfo>) resultObj;
 			// A null or empty list shows the empty image and leaves the indicator hidden.
 			if (null != arrayList && arrayList.size()!=0) {

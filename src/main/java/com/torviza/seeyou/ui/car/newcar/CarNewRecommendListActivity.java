@@ -215,7 +215,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 	@SuppressLint("NewApi")
 	protected void onSuccess(int requestCode, Object resultObj) {
 		super.onSuccess(requestCode, resultObj);
-		if (requestCode == 618) {
+		if (requestCode == GETNEWCARMODELSLIST) {
 			if (isFristLoad) {
 				mMListview.onRefreshComplete();
 				RecommendInfo recommendInfo = (RecommendInfo) resultObj;
@@ -246,7 +246,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 
 				}
 			}
-		} else if (requestCode == 617) { // 根据车型ID获取车辆的详情信息(与车源对比)
+		} else if (requestCode == GETCARDETAILFORSEEYOU) { // 根据车型ID获取车辆的详情信息(与车源对比)
 			String url = (String) resultObj;
 			// A null or empty URL shows a toast instead of opening the detail page.
 			if (!"".equals(url) && url != null) {
@@ -259,7 +259,7 @@ public class CarNewRecommendListActivity extends BaseActivity implements View.On
 			} else {
 				Toast.makeText(this, "没有新车相关信息", Toast.LENGTH_SHORT).show();
 			}
-		} else if(requestCode == 630){//banner
+		} else if(requestCode == GETBANNERLIST){//banner
 			BannerInfo bannerInfo = (BannerInfo) resultObj;
 			List<BannerInfoList> bannerList = bannerInfo != null ? bannerInfo.getList() : null;
 			Log.e("获取到的banner的集合是", "获取banner的数据是：" + bannerList);

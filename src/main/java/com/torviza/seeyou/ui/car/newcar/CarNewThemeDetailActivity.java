@@ -146,7 +146,7 @@ public class CarNewThemeDetailActivity extends BaseAppCompatActivity implements 
     @Override
     protected void onSuccess(int type, Object result) {
         switch (type) {
-            case 641:
+            case GETTHEMEDETAILLIST:
                 CarThemeInfo mCarThemeInfo = (CarThemeInfo)result;
                 if(mCarThemeInfo!=null){
                     List<CarThemeListInfo> list = mCarThemeInfo.getList();
@@ -167,7 +167,7 @@ public class CarNewThemeDetailActivity extends BaseAppCompatActivity implements 
                     }
                 }
                 break;
-            case 642:
+            case GETPOSTLIST:
                 CarPostListInfo carPostListInfo = (CarPostListInfo)result;
                 mLv_listview.onRefreshComplete();
                 if (carPostListInfo != null) {
@@ -198,7 +198,7 @@ public class CarNewThemeDetailActivity extends BaseAppCompatActivity implements 
                 }
 
                 break;
-            case 617:
+            case GETCARDETAILFORSEEYOU:
                 String newCarId = (String) result;
                 // Both ids are needed to open the detail screen. If either is missing, a toast is
                 // shown and nothing opens.

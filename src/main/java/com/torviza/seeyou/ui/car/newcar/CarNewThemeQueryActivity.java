@@ -95,7 +95,7 @@ public class CarNewThemeQueryActivity extends BaseActivity implements View.OnCli
             mLoadAnimationDialog.dismiss();
         }
         switch (type) {
-            case 640:
+            case GETTHEMELIST:
                 CarThemeInfo mCarthemeInfo = (CarThemeInfo) result;
                 mLv_car_theme.onRefreshComplete();
                 if (mCarthemeInfo != null) {
@@ -122,7 +122,7 @@ public class CarNewThemeQueryActivity extends BaseActivity implements View.OnCli
                     Log.e("获取的数据是：", "获取的数据是：" + mCarthemeInfo+",汽车图片："+mCarthemeInfo);
                 }
                 break;
-            case 617:
+            case GETCARDETAILFORSEEYOU:
                 String newCarId = (String) result;
                 // The detail screen needs both the new car id and the stored model id. If either
                 // is empty, a toast is shown instead.

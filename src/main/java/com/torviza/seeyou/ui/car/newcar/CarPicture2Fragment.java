@@ -104,7 +104,7 @@ public class CarPicture2Fragment extends TBaseFragment {
     @Override
     protected void onSuccess(int requestCode, Object obj) {
         super.onSuccess(requestCode, obj);
-        if (requestCode == 621) {
+        if (requestCode == GETCARALBM) {
             // The pull indicator is reset before the null check, so it also stops when the
             // response is null.
             mGd_gridView.onRefreshComplete();

@@ -116,7 +116,7 @@ public class CarPicture4Fragment extends TBaseFragment {
         super.onSuccess(requestCode, data);
         switch (requestCode) {
 //            图片列表请求
-            case 621:
+            case GETCARALBM:
                 // Runs before the null check so the pull indicator stops even on an empty
                 // response.
                 mGd_gridView.onRefreshComplete();

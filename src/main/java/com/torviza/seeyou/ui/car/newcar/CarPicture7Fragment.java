@@ -121,7 +121,7 @@ public class CarPicture7Fragment extends TBaseFragment {
 	protected void onSuccess(int reqeustCode, Object data) {
 		super.onSuccess(reqeustCode, data);
 		// Every response ends the refresh indicator, whichever branch handles the data.
-		if (reqeustCode == 621) {
+		if (reqeustCode == GETCARALBM) {
 			mGd_gridView.onRefreshComplete();
 			CarPictureInfo infoList = (CarPictureInfo) data;
 			if (infoList != null) {

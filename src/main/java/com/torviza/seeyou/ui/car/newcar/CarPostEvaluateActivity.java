@@ -164,7 +164,7 @@ public class CarPostEvaluateActivity extends BaseActivity {
 	protected void onSuccess(int reqeustCode, Object data) {
 		super.onSuccess(reqeustCode, data);
 		if (data != null) {
-			if (reqeustCode == 622) {
+			if (reqeustCode == FINDPOSTLISTFORCAR) {
 				topicListInfo = (TopicListHotInfo) data;
 				// The first response builds the adapter and item listeners. Later ones reuse it.
 				if (isFristLoad) {
@@ -196,9 +196,9 @@ public class CarPostEvaluateActivity extends BaseActivity {
 	protected void onSuccess(int reqeustCode, boolean success) {
 		super.onSuccess(reqeustCode, success);
 		// 533 answers the like request, and 611 answers the add-comment request.
-		if (reqeustCode == 533) {
+		if (reqeustCode == SETCIRCLEDZANY) {
 			this.showToast(getString(R.string.LikeSuccess_0025));
-		} else if (reqeustCode == 611) {
+		} else if (reqeustCode == ADDCOMMENT) {
 			Log.e("6666", "评论成功了没？");
 		}
 	}

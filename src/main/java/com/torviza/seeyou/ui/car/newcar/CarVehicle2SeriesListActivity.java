@@ -145,7 +145,7 @@ public class CarVehicle2SeriesListActivity extends BaseActivity implements Adapt
     protected void onSuccess(int result, Object obj) {
         super.onSuccess(result, obj);
         // 620: vehicle query list response
-        if (result == 620) {
+        if (result == GETQUERYVEHICLELIST) {
             if (isFristLoad) {
                 mLv_car_series.onRefreshComplete();
                 CarVehiclesInfo vehiclesInfo = (CarVehiclesInfo) obj;

@@ -148,7 +148,7 @@ public class CarVehicleSeriesListActivity extends BaseActivity {
     protected void onSuccess(int result, Object obj) {
         super.onSuccess(result, obj);
         // 615: vehicle series list response
-        if (result == 615) {
+        if (result == GETVEHICLELIST) {
             VehicleSeriesListInfo obj_info = (VehicleSeriesListInfo) obj;
             if (obj_info != null) {
                 mImportedcarvehicles = obj_info.getImportedcarvehicles();

@@ -262,7 +262,7 @@ public class CarChoiceMatchTypeActivity extends BaseActivity implements View.OnC
         switch (code) {
             // 662 carries a CarChoiceMatchType and 663 a SaveBuyResultInfo, as the casts below
             // take them.
-            case 662:
+            case GETCARGOODSDETAIL:
                 if (data != null) {
                     mTypeInfo = (CarChoiceMatchType) data;
                     if (mTypeInfo != null) {
@@ -282,7 +282,7 @@ public class CarChoiceMatchTypeActivity extends BaseActivity implements View.OnC
                     }
                 }
                 break;
-            case 663:
+            case SAVECARORDER:
                 if (data != null) {
                     SaveBuyResultInfo info = (SaveBuyResultInfo) data;
                     String id = info.getId();

@@ -144,7 +144,7 @@ public class CarNewPaymentActivity extends BaseActivity implements View.OnClickL
         super.onSuccess(requestCode, result);
         // Only results with code 664 are handled. The result is cast to SaveReserverInfo, and its
         // id is passed on as "reserveId".
-        if (requestCode == 664) {
+        if (requestCode == SAVERESERVERINFO) {
 
             SaveReserverInfo saveReserverInfo = (SaveReserverInfo) result;
             String reserveId = saveReserverInfo.getId();

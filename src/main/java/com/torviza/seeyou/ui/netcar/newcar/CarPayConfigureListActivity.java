@@ -55,7 +55,7 @@ public class CarPayConfigureListActivity extends BaseActivity {
     protected void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
 
-        if (requestCode == 666) {
+        if (requestCode == GETMYRESERVECARDETAIL) {
             if(result!=null){
               CarPayConfigureInfo mCarPayConfigureInfo= (CarPayConfigureInfo) result;
               if (mCarPayConfigureInfo!= null) {
