@@ -78,7 +78,7 @@ public class ConfirmationInformationActivity extends BaseActivity implements
 		super.onSuccess(requestName, success);
 		// Only request 205 counts as accepted. isrefresh is set before finish so the result
 		// carries "true".
-		if (requestName == 205) {
+		if (requestName == RECOMMENDPOSITION) {
 			showToast("已同意");
 			isrefresh = "true";
 			finish();

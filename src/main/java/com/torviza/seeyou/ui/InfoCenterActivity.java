@@ -85,7 +85,7 @@ public class InfoCenterActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestName, boolean success) {
 		super.onSuccess(requestName, success);
-		if (requestName == 321) {
+		if (requestName == DELETETECHNICIANVERIFYMSG) {
 			//清空数据刷新适配器
 			adapter.notifyDataSetChanged();
 			showToast("成功删除");
@@ -95,7 +95,7 @@ public class InfoCenterActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestName, Object data) {
 		super.onSuccess(requestName, data);
-		if (requestName == 320) {
+		if (requestName == GETTECHNICIANVERIFYMSG) {
 			// Unchecked cast. Reply 320 must carry a List<GetTechnicianVerifyMsg>.
 			List<GetTechnicianVerifyMsg> msg = (List<GetTechnicianVerifyMsg>) data;
 

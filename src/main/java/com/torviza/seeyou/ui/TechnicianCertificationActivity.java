@@ -127,13 +127,13 @@ public class TechnicianCertificationActivity extends BaseActivity implements Vie
     protected void onSuccess(int requestName, boolean success) {
         super.onSuccess(requestName, success);
         Intent intent = new Intent();
-        if (requestName == 310) {
+        if (requestName == INVITECODEVALIDATION) {
             showToast("验证成功");
             intent.putExtra("already_verify", "已验证");
             setResult(1400, intent);
 
         }
-        if (requestName == 311) {
+        if (requestName == FRIENDHELPVERIFICATION) {
             showToast("验证成功");
             intent.putExtra("already_verify", "已验证");
             setResult(1400, intent);

@@ -78,7 +78,7 @@ public class DetailsProblemActivity extends BaseActivity implements DetailsProbl
     @Override
     protected void onSuccess(int what, Object object) {
         super.onSuccess(what, object);
-        if (what == 315) {
+        if (what == QUESTIONDETAILS) {
             QuestionDetails details = (QuestionDetails) object;
             if(details!=null){
                 //获取描述、时间、标题、昵称并赋值
@@ -109,11 +109,11 @@ public class DetailsProblemActivity extends BaseActivity implements DetailsProbl
     @Override
     protected void onSuccess(int what, boolean bool) {
         super.onSuccess(what, bool);
-        if (what == 317) {//回答点赞
+        if (what == ZANANSWER) {//回答点赞
             showToast("成功点赞");
             return;
         }
-        if (what == 318) {//取消回答的点赞
+        if (what == ZANCANCEL) {//取消回答的点赞
             showToast("赞取消");
             return;
         }

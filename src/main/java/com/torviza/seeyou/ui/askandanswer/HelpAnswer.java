@@ -70,7 +70,7 @@ public class HelpAnswer extends BaseActivity implements View.OnClickListener{
     protected void onSuccess(int what, boolean bool) {
         super.onSuccess(what, bool);
         // 314 is the answer-submitted response, and only then does the screen move on.
-        if(what == 314){
+        if(what == ANSWERQUESTION){
             //跳转到成功界面
             Intent intent = new Intent(this,ReleaseSuccessActivity.class);
             intent.putExtra("type","answer");

@@ -202,7 +202,7 @@ public class LoveCarConsultantActivity extends BaseActivity implements View.OnCl
 	protected void onSuccess(int what, Object resp) {
 		super.onSuccess(what, resp);
 		// 312 and 322 are handled the same way, and 312 also keeps the list in resp.
-		if (what == 312) {
+		if (what == SEARCHQUESTION) {
 			// 全部问题
 			AllQuestionList questionList = (AllQuestionList) resp;
 			this.resp = questionList.getList();
@@ -222,7 +222,7 @@ public class LoveCarConsultantActivity extends BaseActivity implements View.OnCl
 			}
 
 		}
-		if (what == 322) {
+		if (what == ALLQUESTION) {
 			// 全部问题(模糊搜索)
 			AllQuestionList questionList = (AllQuestionList) resp;
 			List<AllQuestion> list2 = questionList.getList();

@@ -139,7 +139,7 @@ public class MyAdviceActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int what, Object resp) {
 		// Only responses with code 319 are handled here. Any other code is ignored.
-		if (what == 319) {
+		if (what == MYQUESTION) {
 			// 我的咨询
 			MyQuestionList myQuestionList = (MyQuestionList) resp;
 			List<MyQuestion> list = myQuestionList.getList();

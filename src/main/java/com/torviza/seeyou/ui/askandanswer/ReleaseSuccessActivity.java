@@ -179,7 +179,7 @@ public class ReleaseSuccessActivity extends BaseActivity{
 	protected void onSuccess(int requestCode, Object responseObject) {
 		super.onSuccess(requestCode, responseObject);
 		
-		if (requestCode == 322) {
+		if (requestCode == ALLQUESTION) {
 			AllQuestionList allQuestionList = (AllQuestionList) responseObject;
 			List<AllQuestion> allQuestions = allQuestionList.getList();
 			// Stop the spinner before checking the size, so it also ends when the page is empty.

@@ -75,7 +75,7 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 	@Override
 	protected void onSuccess(int requestCode, Object responseObject) {
 		super.onSuccess(requestCode, responseObject);
-		if (requestCode == 315) {
+		if (requestCode == QUESTIONDETAILS) {
 
 			QuestionDetails details = (QuestionDetails) responseObject;
 
@@ -117,7 +117,7 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 	@Override
 	protected void onSuccess(int requestCode, boolean responseObject) {
 		super.onSuccess(requestCode, responseObject);
-		if (requestCode == 316) {
+		if (requestCode == BESTANSWER) {
 			// The item is marked too, so a rebind of the row keeps the mark.
 			list.get(mPosition).setBestAnswer(0);
 			// getChildAt takes an index among visible rows: the chosen answer's position less the first
@@ -130,10 +130,10 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 			TextView bestAnswer = (TextView)  row.findViewById(R.id.btn_answer);
 			bestAnswer.setText("已最佳");
 			}
-		}else if (requestCode == 317) {
+		}else if (requestCode == ZANANSWER) {
 			showToast("成功点赞");
 			
-		}else if (requestCode == 318) {
+		}else if (requestCode == ZANCANCEL) {
 			showToast("赞取消");
 			
 		}

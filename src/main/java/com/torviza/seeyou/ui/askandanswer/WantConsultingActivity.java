@@ -67,7 +67,7 @@ public class WantConsultingActivity extends BaseActivity implements
 
 	@Override
 	protected void onSuccess(int requestCode, boolean responseObject) {
-		if (requestCode == 313) {
+		if (requestCode == SAVEQUESTION) {
 			if (responseObject) {
 				showToast("发布成功");
 			}

@@ -66,7 +66,7 @@ public class CarsSkillsActivity extends BaseActivity {
         super.onSuccess(statu, response);
         // 208 answers mySkill() and 207 answers myModels(). Each list is rebuilt from scratch so
         // that repeated responses never duplicate entries.
-        if (statu == 208) {
+        if (statu == MYSKILL) {
             List<MySkills> mySkills = (ArrayList<MySkills>) response;
             if (mySkill.size() != 0) {
                 mySkill.clear();
@@ -110,7 +110,7 @@ public class CarsSkillsActivity extends BaseActivity {
                 }
             });
 
-        } else if (statu == 207) {
+        } else if (statu == MYMODELS) {
             List<MyModels> models = (ArrayList<MyModels>) response;
 
             if (myModels.size() != 0) {

@@ -104,7 +104,7 @@ public class ModelsSelectActivity extends BaseActivity {
     @Override
     protected void onSuccess(int statu, boolean refreshFlag) {
         super.onSuccess(statu, refreshFlag);
-        if (statu == 209) {
+        if (statu == UPDATEMYMODELS) {
             showToast("已成功修改");
         }
     }

@@ -81,7 +81,7 @@ public class SkillsSelectActivity extends BaseActivity {
     @Override
     protected void onSuccess(int statu, boolean refreshFlag) {
         super.onSuccess(statu, refreshFlag);
-        if (statu == 210) {
+        if (statu == UPDATEMYSKILL) {
             showToast("已成功修改");
         }
 
