@@ -80,7 +80,7 @@ public class AboutAdviceActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSuccess(int requestId, boolean result) {
         // Only the reply for request id 543 is handled here; other ids are ignored.
-        if(requestId == 543){
+        if(requestId == ADDSUGGEST){
             if(result){
                 showToast("提交成功");
                 // Closes only on success, so after a failure the typed text stays for a retry.

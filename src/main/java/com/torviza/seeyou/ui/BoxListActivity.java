@@ -207,7 +207,7 @@ public class BoxListActivity extends BaseActivity implements View.OnClickListene
     protected void onSuccess(int stateCode, Object data) {
         super.onSuccess(stateCode, data);
         switch (stateCode) {
-            case 631://获取活动页面
+            case GETCAMPAIGNGETCAMPAIGN://获取活动页面
                 CampaignetInfo campaignetInfo = (CampaignetInfo) data;
                 String campaignPage = campaignetInfo.getCampaignPage();//活动详情页面
                 mSharePageImgUrl = campaignetInfo.getSharePageImgUrl();
@@ -228,7 +228,7 @@ public class BoxListActivity extends BaseActivity implements View.OnClickListene
                     Log.e("获取到链接","获取到的链接：" + campaignPage);
                 }
                 break;
-            case 636://分享回调
+            case SHARECALLABCK://分享回调
                 ShareCallbackBean callbackBean = (ShareCallbackBean) data;
                 if (callbackBean != null) {
                     String getChance = callbackBean.getGetChance();

@@ -105,7 +105,7 @@ public class BackGroudPicSelectActivity extends BaseActivity implements View.OnC
     @Override
     protected void onSuccess(int tag, Object result) {
         switch (tag) {
-            case 560:
+            case BACKGROUDLIST:
                 // Tag 560 carries the background list. A null list leaves the list view without an
                 // adapter.
                 list = (ArrayList<BackgroudPicList>) result;

@@ -65,7 +65,7 @@ public class ChangeNameActivity extends BaseActivity {
     protected void onSuccess(int tag, boolean result) {
         super.onSuccess(tag, result);
         switch (tag) {
-            case 103:
+            case UPDATEUSERNAME:
                 showToast(getString(R.string.SuccessfulRevision_0231));
                 Intent intent = new Intent();
                 intent.putExtra("nickName", mSentNickName);

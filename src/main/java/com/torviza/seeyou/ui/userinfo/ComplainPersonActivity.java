@@ -42,7 +42,7 @@ public class ComplainPersonActivity extends BaseActivity {
 
     @Override
     protected void onSuccess(int requestId, boolean response) {
-        if (requestId == 550) {
+        if (requestId == COMPLAIN) {
             showToast(getString(R.string.Successfulcomplaints_0287));
             finish();
         }
@@ -50,7 +50,7 @@ public class ComplainPersonActivity extends BaseActivity {
 
     @Override
     protected void onSuccess(int requestId, Object result) {
-        if (requestId == 549) {
+        if (requestId == COMPLAINLIST) {
             spinner_list = (List<ComplainList>) result;
             if (spinner_list != null && spinner_list.size() > 0) {
                 String[] names = new String[spinner_list.size()];

@@ -70,7 +70,7 @@ public class ContactsPersonInfoActivity extends BaseAppCompatActivity implements
     protected void onSuccess(int requestCode, Object object) {
         super.onSuccess(requestCode, object);
         // Only code 632 is handled, and its object must be a UserInfoBean.
-        if (requestCode == 632) {
+        if (requestCode == GETPERSONALINFO) {
             mUserInfoBean = (UserInfoBean) object;
             setServiceData(mUserInfoBean);
             return;

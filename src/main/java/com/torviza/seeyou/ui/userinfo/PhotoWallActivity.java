@@ -192,7 +192,7 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 	protected void onSuccess(int tag, Object responseContent) {
 		super.onSuccess(tag, responseContent);
 		switch (tag) {
-		case 634:
+		case GETPHOTOWALL:
 			if (mLoadAnimationDialog!=null) {
 				mLoadAnimationDialog.dismiss();
 			}

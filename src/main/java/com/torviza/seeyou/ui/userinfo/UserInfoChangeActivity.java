@@ -506,7 +506,7 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
     @Override
     protected void onSuccess(int optionCode, Object resultData) {
         super.onSuccess(optionCode, resultData);
-        if (optionCode == 102) {
+        if (optionCode == USER_INFO) {
             mUser = ((UserInfoResp) resultData).getUser();
             mNickNameTV.setText(mUser.getNickName());
             remark.setText(mUser.signature);
@@ -577,9 +577,9 @@ public class UserInfoChangeActivity extends BaseActivity implements DatePickerDi
     @Override
     protected void onSuccess(int optionCode, boolean resultData) {
         super.onSuccess(optionCode, resultData);
-        if (optionCode == 104) {
+        if (optionCode == UPDATEUSERHEADIMGURL) {
             showToast("头像修改完成");
-        } else if (optionCode == 111) {
+        } else if (optionCode == MODIFYMALE) {
             saveSexToLocalDB();
         }
     }

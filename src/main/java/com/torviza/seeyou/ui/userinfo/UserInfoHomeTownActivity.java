@@ -77,7 +77,7 @@ public class UserInfoHomeTownActivity extends BaseActivity {
             mLoadAnimationDialog.dismiss();
         }
         //省份code
-        if (what == 557) {
+        if (what == PROVINCELIST) {
             mFristList = (ArrayList<Province>) result;
             if (mFristList!=null) {
                 fristMenuAdapter = new UserInfoProvinceAdapter(this, mFristList);
@@ -87,7 +87,7 @@ public class UserInfoHomeTownActivity extends BaseActivity {
                 lv_menu_frist.setAdapter(fristMenuAdapter);
                 requestSecondData(0);
             }
-        }else if(what == 558){
+        }else if(what == CITYLIST){
             //城市code
             mSecondList = (ArrayList<City>) result;
             if (mSecondList!=null) {

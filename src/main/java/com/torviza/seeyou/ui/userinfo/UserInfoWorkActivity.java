@@ -58,12 +58,12 @@ public class UserInfoWorkActivity extends BaseActivity {
 
     @Override
     protected void onSuccess(int what, Object result) {
-        if (what == 555) {
+        if (what == OCCLISTFIR) {
             mFirstList = (ArrayList<OccListFir>) result;
             mAdapter = new UserInfoWorkExpandableListAdapter(this, mFirstList);
             mAdapter.notifyDataSetChanged(new HashMap<String, ArrayList<OccListFir>>());
             el_work.setAdapter(mAdapter);
-        } else if (what == 556) {
+        } else if (what == OCCLISTSEC) {
             mAdapter.notifyDataSetChanged((ArrayList<OccListFir>) result, mGroupPosition);
             el_work.expandGroup(mGroupPosition);
         }
