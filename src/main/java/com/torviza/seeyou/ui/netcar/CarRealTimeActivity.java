@@ -199,7 +199,7 @@ public class CarRealTimeActivity extends BaseActivity implements View.OnClickLis
     protected void onSuccess(int method, Object result) {
         super.onSuccess(method, result);
         switch (method) {
-            case 659:
+            case GETORDERCOST:
                 if (result != null) {
                     OrderCostInfo orderCostInfo = (OrderCostInfo) result;
                     mMileage = orderCostInfo.getMileage();
@@ -222,7 +222,7 @@ public class CarRealTimeActivity extends BaseActivity implements View.OnClickLis
 
                 }
                 break;
-            case 660:
+            case GETORDERMSG:
                 if (result != null) {
                     OrderMsgInfo orderMsgInfo = (OrderMsgInfo) result;
                     String msgType = orderMsgInfo.getMsgType();
@@ -252,19 +252,19 @@ public class CarRealTimeActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
 
-            case 681:
+            case GETORDERTOBEPAY:
                 //默认弹出的dialog
                 if (result != null) {
                     OrderToBePay orderToBePay = (OrderToBePay) result;
                     showBottomDialog(null, orderToBePay.getCostTimeMinutes(), orderToBePay.getTotalFee(), orderToBePay.getTotalMileage());
                 }
                 break;
-            case 682:
+            case SAVEPASSENGERTRACK:
                 if (result != null) {
                     String pay_method = (String) result;
                 }
                 break;
-            case 665:
+            case DELETEMSG:
                 if (result != null) {
                     String error = (String) result;
                     showToast(error);

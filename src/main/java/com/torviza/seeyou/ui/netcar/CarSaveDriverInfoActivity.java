@@ -186,7 +186,7 @@ public class CarSaveDriverInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
-        if (requestCode == 646) {
+        if (requestCode == SAVEDRIVERINFO) {
             showToast(getString(R.string.netcar_application_sent));
             finish();
         }

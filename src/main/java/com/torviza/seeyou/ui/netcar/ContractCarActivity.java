@@ -181,7 +181,7 @@ public class ContractCarActivity extends BaseAppCompatActivity implements View.O
         super.onSuccess(requestCode, object);
         // Only code 675 is handled here, and a null object is ignored. An order status other than
         // the three below leaves the user on this screen.
-        if (requestCode == 675) {
+        if (requestCode == GETMARCHINGORDER) {
             if (object != null) {
                 MarchingOrderInfo marchingOrderInfo = (MarchingOrderInfo) object;
                 //司机id

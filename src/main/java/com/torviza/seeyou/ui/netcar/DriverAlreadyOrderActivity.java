@@ -216,10 +216,10 @@ public class DriverAlreadyOrderActivity extends BaseActivity implements View.OnC
         super.onSuccess(requestCode, object);
         // 649 shows a toast and closes the screen. 650 updates the driver card and marker, 665
         // shows a text reply, and 660 acts on an order message.
-        if (requestCode == 649){
+        if (requestCode == CANCELORDER){
             Toast.makeText(this,"取消订单成功", Toast.LENGTH_SHORT).show();
             finish();
-        }else if (requestCode == 650){
+        }else if (requestCode == GETNETWORKCARDRIVERBASEINFO){
             if (object != null) {
                 NetWorkCarDriverBaseInfo driverBaseInfo = (NetWorkCarDriverBaseInfo) object;
                 //车纬度
@@ -254,11 +254,11 @@ public class DriverAlreadyOrderActivity extends BaseActivity implements View.OnC
                 //司机头像
                 ImageUtils.displayImage(this, driverPhoto, mIv_driver_head, R.drawable.circlebk, R.drawable.circlebk);
             }
-        }else if (requestCode == 665){
+        }else if (requestCode == DELETEMSG){
             if (object != null) {
                 showToast((String) object);
             }
-        }else if(requestCode == 660){
+        }else if(requestCode == GETORDERMSG){
             if (object != null){
                 OrderMsgInfo orderMsgInfo = (OrderMsgInfo) object;
                 if (orderMsgInfo != null){

@@ -96,7 +96,7 @@ public class DriverCancelOrderActivity extends BaseActivity implements View.OnCl
     protected void onSuccess(int request, Object result) {
         super.onSuccess(request, result);
         // Only this response is handled, and a null result leaves every view unchanged.
-        if (request == 650) {
+        if (request == GETNETWORKCARDRIVERBASEINFO) {
             if (result == null) return;
             NetWorkCarDriverBaseInfo baseInfo = (NetWorkCarDriverBaseInfo) result;
             String carModel = baseInfo.getCarModel();

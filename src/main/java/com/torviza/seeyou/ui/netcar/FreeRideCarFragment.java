@@ -372,7 +372,7 @@ public class FreeRideCarFragment extends TBaseFragment implements View.OnClickLi
         super.onSuccess(request, result);
         // The result is read as the saved order. Its ID is stored on the application and passed to
         // WaitForCarActivity before this screen closes.
-        if (request==647){
+        if (request==ATONCESAVEORDER){
             if (result != null) {
                 SaveOrderInfo orderInfo= (SaveOrderInfo) result;
                 if (orderInfo!=null){
@@ -384,7 +384,7 @@ public class FreeRideCarFragment extends TBaseFragment implements View.OnClickLi
                     finish();
                 }
             }
-        }else if (request==656){
+        }else if (request==ESTIMATEORDERCOST){
             // This response always re-enables ordering and shows the estimate row, even when the
             // result is null and the previous price stays.
             mLl_estimate_cost.setVisibility(View.VISIBLE);

@@ -525,7 +525,7 @@ public class FristCarFragment  extends TBaseFragment implements View.OnClickList
         switch (what) {
             // Stores the order id on the application before opening the waiting screen, then
             // closes this screen.
-            case 647://保存订单
+            case ATONCESAVEORDER://保存订单
                 if (obj == null) {
                     return;
                 }
@@ -543,7 +543,7 @@ public class FristCarFragment  extends TBaseFragment implements View.OnClickList
                 break;
             // A successful estimate shows the cost block, hides the driver-service text and
             // recruit image, and restores the button background.
-            case 656://获取预估车费
+            case ESTIMATEORDERCOST://获取预估车费
                 if (obj == null) {
                     return;
                 }
@@ -573,7 +573,7 @@ public class FristCarFragment  extends TBaseFragment implements View.OnClickList
                 break;
             // On a successful driver application the recruit image is hidden and
             // NoticeCallCarEvent(0) is posted. Code 201073 posts NoticeCallCarEvent(1) instead.
-            case 651://用户申请当司机
+            case GETNETWORKCARDRIVERINFO://用户申请当司机
                 if(obj==null){
                     return;
                 }

@@ -90,7 +90,7 @@ public class HistoryCancelDetailActivity extends BaseActivity implements View.On
         hideLoading();
         switch (requestCode) {
             // order detail
-            case 653:
+            case GETORDERDETAIL:
                 // A null result leaves whatever the previous load put on screen.
                 if (result != null) {
                     OrderDetailInfo orderDetailInfo = (OrderDetailInfo) result;

@@ -96,7 +96,7 @@ public class HistoryTripActivity extends BaseActivity {
         hideLoading();
         switch (requestCode){
             // history order list
-            case 652:
+            case GETMYHISTORYORDERLIST:
                 MyHistoryOrderInfo myHistoryOrderInfo = (MyHistoryOrderInfo) result;
                 if(myHistoryOrderInfo!= null){
 
@@ -114,7 +114,7 @@ public class HistoryTripActivity extends BaseActivity {
 
                 break;
             // passenger's ongoing order
-            case 675:
+            case GETMARCHINGORDER:
                 if(result!=null){
                     MarchingOrderInfo marchingOrderInfo =(MarchingOrderInfo)result;
                     String driverUserId  =   marchingOrderInfo.getDriverUserId();

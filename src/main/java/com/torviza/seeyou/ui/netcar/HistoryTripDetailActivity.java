@@ -138,12 +138,12 @@ public class HistoryTripDetailActivity extends BaseActivity implements View.OnCl
         hideLoading();
         switch (requestCode) {
             // The response body is not read. Any success shows the toast and closes the screen.
-            case 654://评分
+            case ASSESCORE://评分
                 Toast.makeText(this,"评分成功",Toast.LENGTH_SHORT).show();
                 finish();
 
                 break;
-            case 653://订单详情
+            case GETORDERDETAIL://订单详情
                 if (result != null) {
                     OrderDetailInfo orderDetailInfo = (OrderDetailInfo) result;
                     String  boardingLocation = orderDetailInfo.getBoardingLocation();
@@ -252,7 +252,7 @@ public class HistoryTripDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             // order track
-            case 655:
+            case GETORDERRUNTRACK:
                 if (result != null) {
                     // The result must be an ArrayList of OrderRunTrackList. Points keep the
                     // server's order, so the first point is the start and the last is the end.

@@ -103,7 +103,7 @@ public class NetWorkComplaintActivity extends BaseActivity implements View.OnCli
     protected void onSuccess(int flag, Object result) {
         super.onSuccess(flag, result);
         // Only a non-null result for flag 657 shows the success toast and closes the page.
-        if (flag == 657) {
+        if (flag == ADDCOMPLAINT) {
             if (result != null) {
                 Toast.makeText(this,getString( R.string.Successfulcomplaints_0287),Toast.LENGTH_SHORT).show();
                 this.finish();

@@ -169,7 +169,7 @@ public class WaitForCarActivity extends BaseActivity implements View.OnClickList
         super.onSuccess(reqestId, result);
         switch (reqestId) {
         /**查询订单状态*/
-            case 648:
+            case GETORDERSTARUS:
                 OrderStatusInfo statusInfo = (OrderStatusInfo) result;
                 int notifyDriversCount = statusInfo.getNotifyDriversCount();
                 String orderStatus = statusInfo.getOrderStatus();
@@ -198,12 +198,12 @@ public class WaitForCarActivity extends BaseActivity implements View.OnClickList
                 break;
             // 649 means the cancel succeeded. The activity only closes here, not when the dialog
             // button is pressed.
-            case 649:
+            case CANCELORDER:
                 Toast.makeText(this, "取消订单成功", Toast.LENGTH_SHORT).show();
                 stopTimer();
                 finish();
                 break;
-            case 677:
+            case SENDORDERMSG:
                 if (result != null) {
                     isSendOrderMsg = true;
                 }

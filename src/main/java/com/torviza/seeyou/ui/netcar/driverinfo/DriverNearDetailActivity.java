@@ -100,7 +100,7 @@ public class DriverNearDetailActivity extends BaseActivity {
         switch (reqestId) {
             // 680 is the driver detail reply. A null result leaves every view at its layout
             // default.
-            case 680://司机详情
+            case GETNETWORKCARDRIVERDETAILINFO://司机详情
                 if (result != null) {
                     NearCarDriverDetailInfo driverInfo = (NearCarDriverDetailInfo) result;
                     int orderCount = driverInfo.getOrderCount();

@@ -164,7 +164,7 @@ public class DriverNetCarSettingActivity extends BaseActivity implements Compoun
     protected void onSuccess(int reqestId, Object result) {
         super.onSuccess(reqestId, result);
         switch (reqestId) {
-            case 651://网约车的配置信息
+            case GETNETWORKCARDRIVERINFO://网约车的配置信息
                 if (result != null) {
                     NetWorkCarDriverInfo info = (NetWorkCarDriverInfo) result;
                     int receiptOrderStatus = info.getReceiptOrderStatus();

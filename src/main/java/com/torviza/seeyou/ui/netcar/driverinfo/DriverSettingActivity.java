@@ -74,7 +74,7 @@ public class DriverSettingActivity extends BaseActivity implements
 		hideLoading();
 		// Only responses with request id 651 change this screen. Other ids pass through to the
 		// base class only.
-		if (request == 651) {
+		if (request == GETNETWORKCARDRIVERINFO) {
 			mMNetWorkCarDriverInfo = (NetWorkCarDriverInfo) result;
 			if (mLoadAnimationDialog != null) {
 				mLoadAnimationDialog.dismiss();

@@ -82,7 +82,7 @@ public class HistoryCancelDriverDetailActivity extends BaseActivity implements
 	@Override
 	protected void onSuccess(int request, Object result) {
 		super.onSuccess(request, result);
-		if (request == 653) {
+		if (request == GETORDERDETAIL) {
 			if (result != null) {
 				OrderDetailInfo orderDetailInfo = (OrderDetailInfo) result;
 				String boardingLocation = orderDetailInfo

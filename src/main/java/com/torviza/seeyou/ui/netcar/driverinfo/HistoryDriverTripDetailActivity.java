@@ -125,7 +125,7 @@ public class HistoryDriverTripDetailActivity extends BaseActivity implements
 	protected void onSuccess(int request, Object result) {
 		super.onSuccess(request, result);
 		switch (request) {
-		case 653:
+		case GETORDERDETAIL:
 			OrderDetailInfo orderDetailInfo = (OrderDetailInfo) result;
 			String boardingLocation = orderDetailInfo.getBoardingLocation();
 			String destination = orderDetailInfo.getDestination();
@@ -175,7 +175,7 @@ public class HistoryDriverTripDetailActivity extends BaseActivity implements
 			// For example, 3 passengers shows "3名乘客".
 			mTv_per_num.setText(passengerCount + "名乘客");
 			break;
-		case 655:
+		case GETORDERRUNTRACK:
 			if (result != null) {
 				ArrayList<OrderRunTrackList> orderList = (ArrayList<OrderRunTrackList>) result;
 				ArrayList<LatLng> points = new ArrayList<LatLng>();

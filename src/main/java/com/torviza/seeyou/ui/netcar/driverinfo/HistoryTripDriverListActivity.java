@@ -89,7 +89,7 @@ public class HistoryTripDriverListActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int request, Object result) {
 		super.onSuccess(request, result);
-		if (request == 658) {
+		if (request == GETDRIVERMYHISTORYORDERLIST) {
 			MyHistoryOrderInfo historyOrderInfo = (MyHistoryOrderInfo) result;
 			if (historyOrderInfo != null) {
 				mHistoryInfoList = historyOrderInfo.getList();

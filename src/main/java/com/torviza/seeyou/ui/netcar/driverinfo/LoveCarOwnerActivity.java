@@ -840,7 +840,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
     protected void onSuccess(int requsetCode, Object object) {
         super.onSuccess(requsetCode, object);
         switch (requsetCode) {
-            case 651:
+            case GETNETWORKCARDRIVERINFO:
 
                 // Driver info. It sets the receiving status, car model (1 fast, 2 free-ride) and
                 // accept mode (1 manual, 2 system dispatch). Values outside these ranges leave the
@@ -936,7 +936,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
             // There is an order in progress. An "Accepted" order routes to the pick-up point. A
             // "Charging" order routes to the destination and adds state "Charging" to the fragment
             // arguments. Any other status only hides the query button.
-            case 675:
+            case GETMARCHINGORDER:
                 if (object != null) {
                     mBtn_query.setVisibility(View.GONE);
                     MarchingOrderInfo marchingOrderInfo = (MarchingOrderInfo) object;
@@ -1024,14 +1024,14 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                 break;
             // The first position upload succeeded. Later uploads take the isFristSave == false
             // branch.
-            case 676:
+            case SAVEDIRVERPOSITION:
                 if (object != null) {
                     isFristSave = false;
                 }
                 break;
             // Clearing "location_free_save" keeps a later restore from showing the free-ride panel
             // without a saved route.
-            case 671://停止接单
+            case UPDATERECIEPTORDERSTATUS://停止接单
 
                 if (object != null) {
                     if (mLoadAnimationDialog != null) {
@@ -1090,7 +1090,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                 break;
             // Marks the free-ride route as saved and opens the panel that matches the accept mode.
             // Accept modes other than 1 or 2 change no view.
-            case 674://开始接单成功
+            case SAVEDRIVERDIRECTROUTESITE://开始接单成功
 
                 if (object != null) {
                     if (mLoadAnimationDialog != null) {
@@ -1125,7 +1125,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
 
                 }
                 break;
-            case 665:
+            case DELETEMSG:
                 if (object != null) {
                     String deleteMsgResult = (String) object;
                     Toast.makeText(this, "删除消息成功", Toast.LENGTH_SHORT).show();
@@ -1133,7 +1133,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
                 break;
             // Order message poll. The coordinate strings must be numeric, because
             // Double.parseDouble throws on null or non-numeric text.
-            case 660:
+            case GETORDERMSG:
                 if (object != null) {
                     OrderMsgInfo orderMsgInfo = (OrderMsgInfo) object;
                     if (orderMsgInfo != null) {
@@ -1202,7 +1202,7 @@ public class LoveCarOwnerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onSuccess(int i, boolean b) {
         super.onSuccess(i, b);
-        if (i == 675) {
+        if (i == GETMARCHINGORDER) {
             if (mReceiptOrderStatus == 1) {  //开始接单
                 if (mNetworkCarModel == 1) {    //当前为快车
                     if (mAcceptOrderMode == 2) {    //快车，系统派单

@@ -147,7 +147,7 @@ public class OrderListFragment extends TBaseFragment implements OrderListAdapter
     protected void onSuccess(int reqCode, Object res) {
         super.onSuccess(reqCode, res);
         switch (reqCode){
-            case 667:
+            case GETORDERLIST:
                 //获取订单列表 成功
                 if (res != null) {
                     mMList = (ArrayList<OrderInfoList>) res;
@@ -181,7 +181,7 @@ public class OrderListFragment extends TBaseFragment implements OrderListAdapter
                 break;
             // The grab response carries no order data. Every field used below comes from the last
             // onItemClick, so a later click before this response would change what is forwarded.
-            case 668:
+            case GETROBBINGORDER:
                 //抢单  成功
 
                 //发送路线事件

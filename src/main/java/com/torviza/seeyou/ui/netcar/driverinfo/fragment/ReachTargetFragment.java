@@ -155,7 +155,7 @@ public class ReachTargetFragment extends TBaseFragment implements View.OnClickLi
     protected void onSuccess(int reqCode, Object res) {
         super.onSuccess(reqCode, res);
         switch (reqCode) {
-            case 671:
+            case UPDATERECIEPTORDERSTATUS:
                 String penalFee = (String) res;
                 EventBus.getDefault().post(new NoticeMessageEvent(0));
                 break;

@@ -221,7 +221,7 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
         super.onSuccess(requestCode, obj);
         switch (requestCode) {
             // Polled cost result. It refreshes the running distance, time and fee.
-            case 659://车费信息
+            case GETORDERCOST://车费信息
                 if (obj != null) {
                     OrderCostInfo orderCostInfo = (OrderCostInfo) obj;
                     mPayPrice = orderCostInfo.getPayPrice();
@@ -246,7 +246,7 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
                 break;
             // Passenger or service cancellation deletes the message and leaves for the end page.
             // An incoming-order notice is only deleted, and this page stays.
-            case 660://取消行程
+            case GETORDERMSG://取消行程
                 if (obj != null) {
                     OrderMsgInfo orderMsgInfo = (OrderMsgInfo) obj;
                     if (orderMsgInfo != null) {
@@ -266,20 +266,20 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
                     }
                 }
                 break;
-            case 665:
+            case DELETEMSG:
                 if (obj != null) {
                     showToast((String) obj);
                 }
                 break;
             // This branch runs without a null check; it always moves to the end page as a driver
             // cancellation.
-            case 672://司机取消行程无惩罚
+            case DRIVERCANCELORDER://司机取消行程无惩罚
                 {
                     goReachTargetFragment("ownCancle");
                 }
                 break;
             // Drop-off confirmed. The final fee, minutes and mileage go to the end page.
-            case 670://送达目的地后请求服务端
+            case PASSENGERGETOUT://送达目的地后请求服务端
                 if (obj != null) {
                     mApplication.setWaitForCar("default");
 
@@ -304,7 +304,7 @@ public class RelayUserNetFragment extends TBaseFragment implements View.OnClickL
                 break;
             // Boarding confirmed. From now on timer ticks also poll the fare, and the boarding
             // position and order id are saved.
-            case 669://乘客上车成功，保存上车位置
+            case PASSENGERGETON://乘客上车成功，保存上车位置
                 {
                     isConfirmUpCar = true;
 
