@@ -137,7 +137,7 @@ public class ChargingAndRefuelingActivity extends BaseActivity implements View.O
     @Override
     protected void onSuccess(int requestName, Object obj) {
         super.onSuccess(requestName, obj);
-        if (requestName == 630) {//轮播图请求
+        if (requestName == GETBANNERLIST) {//轮播图请求
             BannerInfo bannerInfo = (BannerInfo) obj;
             List<BannerInfoList> list = bannerInfo.getList();
             list_title.clear();
@@ -165,7 +165,7 @@ public class ChargingAndRefuelingActivity extends BaseActivity implements View.O
             //设置指示器位置
             mBanner.setIndicatorGravity(6).start();
 
-        } else if (requestName == 722) {//卡类型
+        } else if (requestName == GETOILlIST) {//卡类型
             final ArrayList mlist = (ArrayList) obj;
             Log.i("OUTPUT", JSON.toJSONString(mlist));
             if (mlist != null) {

@@ -225,7 +225,7 @@ public class BindWalletActivity extends BaseActivity implements View.OnClickList
         // 707 is the Alipay auth info, 708 and 710 are Alipay and WeChat bind results carrying
         // "nickName", and 709 is the account and card list.
         switch (requestId) {
-            case 708:
+            case GET_USER_AUTHORIZATION_INFO:
                 try {
                     JSONObject object = new JSONObject(String.valueOf(result));
                     mAliName.setText(object.getString("nickName"));
@@ -234,7 +234,7 @@ public class BindWalletActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 break;
-            case 710:
+            case GET_BIND_WX_ACCOUNT:
                 try {
                     JSONObject object = new JSONObject(String.valueOf(result));
                     mWxName.setText(object.getString("nickName"));
@@ -243,10 +243,10 @@ public class BindWalletActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 break;
-            case 707:
+            case GET_USER_AUTHORIZATION:
                 initZfb(String.valueOf(result));
                 break;
-            case 709:
+            case GET_ACCOUNT_AND_BANKCARD:
                 BindAccountAndBankCardBean cardBean = (BindAccountAndBankCardBean) result;
                 // Replaces the contents in place so the adapter keeps the same list.
                 mBankCardBeans.clear();

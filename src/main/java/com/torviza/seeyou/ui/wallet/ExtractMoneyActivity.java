@@ -130,7 +130,7 @@ public class ExtractMoneyActivity extends BaseActivity implements View.OnClickLi
         mLoadAnimationDialog.dismiss();
         // 712 is the cash-out result. "type" is set only for alipay, while "type_value" always
         // carries the raw type. finish() keeps Back from returning here.
-        if(requestId == 712){
+        if(requestId == CASH_OUT_ALI){
             CashOutBean cashOutBean = (CashOutBean) result;
             Intent intent = new Intent(this,ReceiptSuccessActivity.class);
             intent.putExtra("isExtract",true);

@@ -99,7 +99,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (mLoadAnimationDialog != null && mLoadAnimationDialog.isShowing()) {
             mLoadAnimationDialog.dismiss();
         }
-        if (requestId == 694) {
+        if (requestId == GETAWALLET) {
             WalletBean bean = (WalletBean) result;
             // Only an exact "Y" counts as having a payment password. Anything else, null included,
             // gives false.

@@ -59,7 +59,7 @@ public class PasswordSettingsActivity extends BaseActivity implements View.OnCli
     protected void onSuccess(int requestInt, Object object) {
         super.onSuccess(requestInt, object);
         switch (requestInt) {
-            case 696:
+            case SETPAYMENTPASSWORD:
                 showToast(getString(R.string.PasswordSettingSuccessfully_0248));
                 if (getIntent().getIntExtra("add_bank_card", 0) == 1) { // 返回到银行卡列表
                     Intent intent = new Intent(this, BindWalletActivity.class);

@@ -296,23 +296,23 @@ public class PaymentInputActivity extends BaseActivity {
     @Override
     protected void onSuccess(int requestInt, Object object) {
         super.onSuccess(requestInt, object);
-        if (requestInt == 694) {
+        if (requestInt == GETAWALLET) {
             // Only an exact "Y" enables wallet payment; any other value, or null, leaves it off.
             isUsePwd = "Y".equals(((WalletBean) object).getPaymentPassword());
 
-        } else if (requestInt == 704) {
+        } else if (requestInt == GETRECEIVEMONEYCODEDETAIL) {
             mTvUserName.setText(((ReceiptCodeBean) object).getNickName());
             ImageUtils.displayImage(this, ((ReceiptCodeBean) object).getHeadImgUrl(), mIvUserIcon, R.drawable.user_default_image, R.drawable.user_default_image);
-        } else if (693 == requestInt) {
+        } else if (GETALIPAYORDERID == requestInt) {
             // The response is handed over as a string, unparsed.
             String orderInfo = String.valueOf(object);
             // 完整的符合支付宝参数规范的订单信息
             PayUtils.payIntent(this, orderInfo);
-        } else if (698 == requestInt) {
+        } else if (GETALIWIXINPAY == requestInt) {
             String orderInfo = String.valueOf(object);
             // The WeChat response is parsed as XML before invoking the payment.
             PayUtils.invokeWxPay(this, PayUtils.parseXml(orderInfo));
-        } else if (705 == requestInt) {
+        } else if (PAYMENT_BAY_WALLET == requestInt) {
             // Wallet payment success takes the same exit as a successful PayEvent.
             paySuccessFun();
         }

@@ -122,7 +122,7 @@ public class ReceiptInputActivity extends BaseActivity {
     @Override
     protected void onSuccess(int requestInt, Object object) {
         super.onSuccess(requestInt, object);
-        if (requestInt == 702) {
+        if (requestInt == RECEIVEMONEY) {
             PaymentSuccessPopup mPaymentPopup = new PaymentSuccessPopup(this, ((ReceiptSuccessBean) object).getMoney());
             mPaymentPopup.setOnSubmitClickListener(new BasePopupWindow.onSubmitClickListener() {
                 @Override

@@ -182,18 +182,18 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             mLoadAnimationDialog.dismiss();
         // The action code says which order request answered. Each branch hands the reply to its
         // own SDK.
-        if (693 == action) {//支付宝支付
+        if (GETALIPAYORDERID == action) {//支付宝支付
             PayUtils.payIntent(this, String.valueOf(o));
-        } else if (698 == action) {//微信支付
+        } else if (GETALIWIXINPAY == action) {//微信支付
             PayUtils.invokeWxPay(this, PayUtils.parseXml(String.valueOf(o)));
-        } else if (699 == action) {
+        } else if (GETALIUPAY == action) {
             try {
                 // UnionPay is started with the transaction number from the reply's "tn" field.
                 UPPayAssistEx.startPay(this, null, null, new JSONObject(String.valueOf(o)).optString("tn"), "01");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (719 == action) {   //nets
+        } else if (GET_ALL_NETS_PAY == action) {   //nets
             // For NETS the reply is already parsed into a NetsBean, not a string.
             NetsBean netsBean = (NetsBean) o;
             makePayment(netsBean);
@@ -208,7 +208,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
 
-        } else if (724 == action) {   //fomopay
+        } else if (GET_FOMO_PAY == action) {   //fomopay
             // FomoPay: the reply is a URL that FomoPayWebActivity loads.
             String url = (String) o;
             Log.e("fomo", "fomo" + url);

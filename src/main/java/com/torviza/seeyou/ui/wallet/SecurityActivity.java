@@ -89,7 +89,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         // A result of "0" means the password matched. Code 1 goes on to BindWalletActivity and
         // code 2 to AddBankCardActivity, both carrying the encrypted password and closing this
         // screen. Any other code swaps to the input pane.
-        if (695 == action) {  //校验密码 success
+        if (CHECKTPAYMENTPASSWORD == action) {  //校验密码 success
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
                 String result = jsonObject.optString("result");

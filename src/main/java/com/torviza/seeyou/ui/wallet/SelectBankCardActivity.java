@@ -52,7 +52,7 @@ public class SelectBankCardActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onSuccess(int action, Object o) {
         super.onSuccess(action, o);
-        if (709 == action) {
+        if (GET_ACCOUNT_AND_BANKCARD == action) {
             BindAccountAndBankCardBean bean = (BindAccountAndBankCardBean) o;
             mBankCardBeans.clear();
             // A 709 reply replaces the whole list rather than appending to it.

@@ -121,7 +121,7 @@ public class TransactionRecordActivity extends BaseActivity{
             mLoadAnimationDialog.dismiss();
         }
         switch(responseCode){
-            case 706 :
+            case GET_MY_TRADE_LOG :
                 // Clearing here rather than at pull time keeps the old rows visible while the
                 // reload is in flight.
                 if(!isNeedAdd){

@@ -44,7 +44,7 @@ public class VipCardActivity extends BaseActivity {
     protected void onSuccess(int responseCode, Object dates) {
         super.onSuccess(responseCode, dates);
         switch (responseCode) {
-            case 700:
+            case GETVIPLEVEL:
                 VipInfoBean vipInfoBean = (VipInfoBean) dates;
                 ImageUtils.displayImage(this, vipInfoBean.getBackground(), mIvCard, 0, 0);
                 // The labels are built by plain concatenation of localized text with the raw point

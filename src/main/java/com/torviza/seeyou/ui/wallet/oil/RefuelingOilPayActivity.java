@@ -155,11 +155,11 @@ public class RefuelingOilPayActivity extends BaseActivity implements View.OnClic
             mLoadAnimationDialog.dismiss();
         }
         switch (responseCode) {
-            case 693:
+            case GETALIPAYORDERID:
                 // The 693 payload is passed on as text.
                 PayUtils.payIntent(this, String.valueOf(dates));
                 break;
-            case 698:
+            case GETALIWIXINPAY:
                 // The 698 payload is XML, parsed into pay parameters before the WeChat call.
                 PayUtils.invokeWxPay(this, PayUtils.parseXml(String.valueOf(dates)));
                 break;

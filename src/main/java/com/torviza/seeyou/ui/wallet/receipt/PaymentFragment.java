@@ -218,7 +218,7 @@ public class PaymentFragment extends TBaseFragment {
             } catch (WriterException e) {
                 e.printStackTrace();
             }
-        } else if ( 709 == actionCode ) {
+        } else if ( GET_ACCOUNT_AND_BANKCARD == actionCode ) {
             BindAccountAndBankCardBean cardBeans = (BindAccountAndBankCardBean) response;
             // Each bound card is appended after the wallet entry, labelled as name(cardNo).
             for (BindAccountAndBankCardBean.BankCardListBean bean : cardBeans.getBankCardList()) {

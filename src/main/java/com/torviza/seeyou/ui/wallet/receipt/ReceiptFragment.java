@@ -174,7 +174,7 @@ public class ReceiptFragment extends TBaseFragment implements View.OnClickListen
         super.onSuccess( actionCode, response );
         // Hidden for every action code, not only the code response.
         hideLoading();
-        if (actionCode == 703) {
+        if (actionCode == GETRECEIVEMONEYCODE) {
             mReceiptBean = (ReceiptCodeBean) (response);
             initCode( mReceiptBean );
             mTvVipTag.setText( mReceiptBean.getLevelName() );
