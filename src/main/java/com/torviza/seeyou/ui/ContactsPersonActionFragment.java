@@ -39,7 +39,7 @@ public class ContactsPersonActionFragment extends TBaseFragment{
 	public View baseView;
 	public String mComment;
 	public int mPostion;
-	private TopicListHotInfo personInfo;
+	private TopicListHotInfo topicListInfo;
 	private ArrayList<TopicList> mList;
 	private double mylat;
 	private double mylon;
@@ -148,11 +148,11 @@ public class ContactsPersonActionFragment extends TBaseFragment{
       super.onSuccess(requestCode, object);
       // Only request code 595 carries the post list; other codes are ignored here.
       if (object != null && requestCode == FINDITPOSTLIST) {
-        personInfo = (TopicListHotInfo) object;
+        topicListInfo = (TopicListHotInfo) object;
         // The first response creates the adapter and attaches the item callbacks once; later
         // responses reuse that adapter.
         if (isFristLoad) {
-          mList = (ArrayList<TopicList>) personInfo.getList();
+          mList = (ArrayList<TopicList>) topicListInfo.getList();
           postListAdapterNew = new PostListAdapterNew(getActivity(), mList, mylat, mylon, false);
           lv_my_topiclist.getRefreshableView().setAdapter(postListAdapterNew);
           isFristLoad = false;
@@ -162,11 +162,11 @@ public class ContactsPersonActionFragment extends TBaseFragment{
           // page 1, true appends the new page.
           if (!hasLoadMore) {          	
             lv_my_topiclist.onRefreshComplete();
-            mList = (ArrayList<TopicList>) personInfo.getList();
+            mList = (ArrayList<TopicList>) topicListInfo.getList();
             postListAdapterNew.notifyDataSetChanged(mList);
           } else {          	
             lv_my_topiclist.onRefreshComplete();            
-            ArrayList<TopicList> loadMoreList = (ArrayList<TopicList>) personInfo.getList();
+            ArrayList<TopicList> loadMoreList = (ArrayList<TopicList>) topicListInfo.getList();
             postListAdapterNew.addAndNotify(loadMoreList);
           }
         }

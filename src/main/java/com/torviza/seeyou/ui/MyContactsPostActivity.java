@@ -41,7 +41,7 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
     private PullToRefreshListView lv_my_topiclist;
     private ArrayList<TopicList> mList;
     private PostListAdapterNew postListAdapter;
-    private TopicListHotInfo personInfo;
+    private TopicListHotInfo topicListInfo;
     private boolean hasLoadMore = false;
     private boolean isFristLoad = true;
     private Dao<Location, Integer> locationDao;
@@ -185,11 +185,11 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
             switch (requestName) {
                 // 帖子列表
                 case FINDITPOSTLIST:
-                    personInfo = (TopicListHotInfo) response;
+                    topicListInfo = (TopicListHotInfo) response;
                     // The first reply creates the adapter; later replies either replace the list
                     // (pull-down) or append a page (pull-up), chosen by hasLoadMore.
                     if (isFristLoad) {
-                        mList = (ArrayList<TopicList>) personInfo.getList();
+                        mList = (ArrayList<TopicList>) topicListInfo.getList();
 
 
                         // The empty image is shown for a null or empty list.
@@ -207,12 +207,12 @@ public class MyContactsPostActivity extends BaseActivity implements View.OnClick
                         // started last.
                         if (!hasLoadMore) {
                             lv_my_topiclist.onRefreshComplete();
-                            mList = (ArrayList<TopicList>) personInfo.getList();
+                            mList = (ArrayList<TopicList>) topicListInfo.getList();
                             mShow_empty.setVisibility(mList == null || mList.isEmpty() ? View.VISIBLE : View.GONE);
                             postListAdapter.notifyDataSetChanged(mList);
                         } else {
                             lv_my_topiclist.onRefreshComplete();
-                            ArrayList<TopicList> list = (ArrayList<TopicList>) personInfo.getList();
+                            ArrayList<TopicList> list = (ArrayList<TopicList>) topicListInfo.getList();
                             postListAdapter.addAndNotify(list);
                         }
                     }

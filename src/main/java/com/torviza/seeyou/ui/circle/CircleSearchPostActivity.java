@@ -65,7 +65,7 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
 
     /* 没有帖子时显示的图片 */
     private ImageView mShow_empty;
-    private TopicListHotInfo personInfo;
+    private TopicListHotInfo topicListInfo;
     private MyBroadcastReciver BroadcastReciver = null;
     private float mCurrentY;
     private float mFirstY;
@@ -319,13 +319,13 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
         super.onSuccess(requestId, data);
         if (data != null) {
             if (requestId == 623) {
-                personInfo = (TopicListHotInfo) data;
+                topicListInfo = (TopicListHotInfo) data;
                 mBtn_search.setVisibility(View.VISIBLE);
-                if (personInfo != null) {
+                if (topicListInfo != null) {
                     // The empty image shows when the list is null, or empty on a search that replaces
                     // the rows. An empty page appended by a pull-up leaves the image hidden.
-                    if (personInfo.getList() == null
-                            || (personInfo.getList().isEmpty() && (isFristLoad || !hasLoadMore))) {
+                    if (topicListInfo.getList() == null
+                            || (topicListInfo.getList().isEmpty() && (isFristLoad || !hasLoadMore))) {
                         mShow_empty.setVisibility(View.VISIBLE);
                     } else {
                         mShow_empty.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                     // set by whichever handler issued the request.
                     if (isFristLoad) {
                         lv_my_topiclist.onRefreshComplete();
-                        mList = (ArrayList<TopicList>) personInfo.getList();
+                        mList = (ArrayList<TopicList>) topicListInfo.getList();
                         postListAdapter = new PostListAdapterNew(this, mList, mylat, mylon, false);
                         lv_my_topiclist.getRefreshableView().setAdapter(postListAdapter);
 
@@ -346,11 +346,11 @@ public class CircleSearchPostActivity extends BaseActivity implements View.OnCli
                     } else {
                         if (!hasLoadMore) {
                             lv_my_topiclist.onRefreshComplete();
-                            mList = (ArrayList<TopicList>) personInfo.getList();
+                            mList = (ArrayList<TopicList>) topicListInfo.getList();
                             postListAdapter.notifyDataSetChanged(mList);
                         } else {
                             lv_my_topiclist.onRefreshComplete();
-                            ArrayList<TopicList> mPostListInfoMore = (ArrayList<TopicList>) personInfo.getList();
+                            ArrayList<TopicList> mPostListInfoMore = (ArrayList<TopicList>) topicListInfo.getList();
                             postListAdapter.addAndNotify(mPostListInfoMore);
                         }
                     }

@@ -30,7 +30,7 @@ public class StaggeredGridPostActivity extends BaseActivity {
     private RecyclerView mRefreshableView;
     private StaggeredGridPostAdapter mGridAdapter;
     private StaggeredGridLayoutManager mLayoutManager;
-    private TopicListHotInfo personInfo;
+    private TopicListHotInfo topicListInfo;
     private ArrayList<TopicList> mList;
     /**
      * Lists promoted posts matching the "KeyWords" extra in a two-column staggered grid.
@@ -104,10 +104,10 @@ public class StaggeredGridPostActivity extends BaseActivity {
         if (requestType == 623) {
             // Ends the refresh indicator for every type 623 response, including the first load.
             mRecycle_view.onRefreshComplete();
-            personInfo = (TopicListHotInfo) data;
-            if (personInfo != null) {
+            topicListInfo = (TopicListHotInfo) data;
+            if (topicListInfo != null) {
                 if (isFristLoad) {
-                    mList = (ArrayList<TopicList>) personInfo.getList();
+                    mList = (ArrayList<TopicList>) topicListInfo.getList();
                     mGridAdapter = new StaggeredGridPostAdapter(this, mList);
                     mRefreshableView.setAdapter(mGridAdapter);
                     // Called with the same list instance the adapter holds.
@@ -115,10 +115,10 @@ public class StaggeredGridPostActivity extends BaseActivity {
                     isFristLoad = false;
                 } else {
                     if (!hasLoadMore) {
-                        mList = (ArrayList<TopicList>) personInfo.getList();
+                        mList = (ArrayList<TopicList>) topicListInfo.getList();
                         mGridAdapter.notifyDataSetChanged(mList);
                     } else {
-                        ArrayList<TopicList> list = (ArrayList<TopicList>) personInfo.getList();
+                        ArrayList<TopicList> list = (ArrayList<TopicList>) topicListInfo.getList();
                         pageNo += 1;
                         mGridAdapter.addAndNotify(list);
                     }
