@@ -115,8 +115,8 @@ public class SearchAnswersActivity extends BaseActivity implements SearchAnswers
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, boolean responseObject) {
-		super.onSuccess(requestCode, responseObject);
+	protected void onSuccess(int requestCode, boolean result) {
+		super.onSuccess(requestCode, result);
 		if (requestCode == BESTANSWER) {
 			// The item is marked too, so a rebind of the row keeps the mark.
 			list.get(mPosition).setBestAnswer(0);

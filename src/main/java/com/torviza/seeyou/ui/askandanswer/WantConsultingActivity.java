@@ -66,9 +66,9 @@ public class WantConsultingActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, boolean responseObject) {
+	protected void onSuccess(int requestCode, boolean result) {
 		if (requestCode == SAVEQUESTION) {
-			if (responseObject) {
+			if (result) {
 				showToast("发布成功");
 			}
 			// Moves on for either boolean value; only the toast depends on it. No title or date is

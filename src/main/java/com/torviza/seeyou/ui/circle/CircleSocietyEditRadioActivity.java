@@ -261,7 +261,7 @@ public class CircleSocietyEditRadioActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void onSuccess(int requestCode, boolean object) {
+    protected void onSuccess(int requestCode, boolean result) {
         switch (requestCode) {
             case ADDVIDEOPOST:
                 hideLoading();

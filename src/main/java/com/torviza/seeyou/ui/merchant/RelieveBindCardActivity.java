@@ -73,8 +73,8 @@ public class RelieveBindCardActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onSuccess(int statu, boolean refreshFlag) {
-        super.onSuccess(statu, refreshFlag);
+    protected void onSuccess(int statu, boolean result) {
+        super.onSuccess(statu, result);
         mLoadAnimationDialog.dismiss();
         finish();
     }

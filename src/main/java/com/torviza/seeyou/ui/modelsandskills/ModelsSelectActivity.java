@@ -102,8 +102,8 @@ public class ModelsSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess(int statu, boolean refreshFlag) {
-        super.onSuccess(statu, refreshFlag);
+    protected void onSuccess(int statu, boolean result) {
+        super.onSuccess(statu, result);
         if (statu == UPDATEMYMODELS) {
             showToast("已成功修改");
         }

@@ -79,8 +79,8 @@ public class SkillsSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess(int statu, boolean refreshFlag) {
-        super.onSuccess(statu, refreshFlag);
+    protected void onSuccess(int statu, boolean result) {
+        super.onSuccess(statu, result);
         if (statu == UPDATEMYSKILL) {
             showToast("已成功修改");
         }

@@ -257,6 +257,6 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onSuccess(int requestType, boolean fromCache) {
+    protected void onSuccess(int requestType, boolean result) {
     }
 }

@@ -98,7 +98,7 @@ public class PointsFindPasswordActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onSuccess(int requestType, boolean fromCache) {
+    protected void onSuccess(int requestType, boolean result) {
         switch (requestType){
             case SETNEWPASWD:
                 showToast("修改新密码成功");
