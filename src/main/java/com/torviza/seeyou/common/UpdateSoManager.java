@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -36,8 +35,7 @@ public class UpdateSoManager {
     private static Context mContext;
     private Handler mHandler;
 
-	private String Filepath = Environment.getExternalStorageDirectory()
-			+ "/ECDtx/so/";
+	private String Filepath;
 	private Dialog dialog;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -76,6 +74,8 @@ public class UpdateSoManager {
     private DownloadTask downloadTask;
 
 	public UpdateSoManager(Context context, Handler handler) {
+		// Libraries are kept in the app's own storage, where no other app can place a file.
+		Filepath = context.getDir("so", Context.MODE_PRIVATE) + "/";
 		new File(Filepath);
 		for (int i = 0; i < lib.size(); i++) {
 			File soFile = new File(Filepath + lib.get(i));
@@ -118,7 +118,7 @@ public class UpdateSoManager {
 
 	private void downloadso(String string) {
 		File path = new File(Filepath);
-		download("http://www.app-host.example/app/" + string, path, string);
+		download("https://www.app-host.example/app/" + string, path, string);
 	}
 
 	private void download(String path, File saveDir, String temp) {
@@ -135,7 +135,7 @@ public class UpdateSoManager {
 			load(lib.get(i));
 	}
 
-	// 加载指定的so文件，不存在时先从存储目录复制
+	// 加载指定的so文件，不存在时先从应用自己的下载目录复制
 	private static void load(String libName) {
 		if (mContext != null) {
 			File dir = mContext.getDir("lib", Context.MODE_PRIVATE);
@@ -143,7 +143,7 @@ public class UpdateSoManager {
 			File soFile = new File(dir, libName);
 			if (!soFile.exists()) {
 				
-				FileUtils.assetToFile(mContext,Environment.getExternalStorageDirectory()+ "/ECDtx/so/" + libName, soFile);
+				FileUtils.assetToFile(mContext,mContext.getDir("so", Context.MODE_PRIVATE) + "/" + libName, soFile);
 			}
 			try {
 				System.load(soFile.getAbsolutePath());
