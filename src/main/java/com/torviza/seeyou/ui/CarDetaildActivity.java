@@ -92,7 +92,7 @@ public class CarDetaildActivity extends BaseActivity implements WebUrl {
 
         } else {
             mHd_webview = (WebView) findViewById(R.id.hd_webview);
-            mHd_webview.loadUrl("http://static.app.example/web/car/carDetailed.html?access_token=" + access_token
+            mHd_webview.loadUrl("https://static.app.example/web/car/carDetailed.html?access_token=" + access_token
                     + "&carModelId=" + mMMCarModelsId);
             WebSettings webSettings = mHd_webview.getSettings();
             webSettings.setSavePassword(false);// 不保存密码

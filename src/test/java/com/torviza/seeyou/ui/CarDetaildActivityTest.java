@@ -28,7 +28,7 @@ public class CarDetaildActivityTest {
         WebView web = activity.findViewById(R.id.hd_webview);
         // the page is loaded, and its wave script is started once the page has finished
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://static.app.example/web/car/carDetailed.html?access_token=tok-p&carModelId=cm1", url);
+        assertEquals("https://static.app.example/web/car/carDetailed.html?access_token=tok-p&carModelId=cm1", url);
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("javascript:wave()", shadowOf(web).getLastLoadedUrl());
