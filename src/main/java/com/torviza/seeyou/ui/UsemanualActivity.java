@@ -23,7 +23,7 @@ public class UsemanualActivity extends BaseActivity {
 		myWebView = (WebView) findViewById(R.id.hd_webview);
 
 		WebSettings settings = myWebView.getSettings();
-		myWebView.loadUrl("http://static.carapp.example/web/problem/index.html");
+		myWebView.loadUrl("https://static.carapp.example/web/problem/index.html");
 		settings.setSavePassword(false);  
 		settings.setSaveFormData(false); 
 		settings.setJavaScriptEnabled(true); // 设置支持Javascript

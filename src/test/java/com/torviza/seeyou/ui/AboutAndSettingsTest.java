@@ -70,7 +70,7 @@ public class AboutAndSettingsTest {
         VersionActivity version = Robolectric.buildActivity(VersionActivity.class).setup().get();
         assertTrue(((TextView) version.findViewById(R.id.text)).getText().toString().contains("Version(2.4.0)"));
         UsemanualActivity manual = Robolectric.buildActivity(UsemanualActivity.class).setup().get();
-        assertEquals("http://static.carapp.example/web/problem/index.html",
+        assertEquals("https://static.carapp.example/web/problem/index.html",
                 shadowOf((android.webkit.WebView) manual.findViewById(R.id.hd_webview)).getLastLoadedUrl());
     }
 
