@@ -47,7 +47,7 @@ public class MarchingOrderInfo  {
     private double boardingLocationLat;
     private double boardingLocationLon;
     private String cancelSubject;
-    private int carType;
+    private String carType;
     private int carpool;
     private String city;
     private String createDate;
@@ -145,11 +145,11 @@ public class MarchingOrderInfo  {
         this.cancelSubject = cancelSubject;
     }
 
-    public int getCarType() {
+    public String getCarType() {
         return carType;
     }
 
-    public void setCarType(int carType) {
+    public void setCarType(String carType) {
         this.carType = carType;
     }
 

@@ -65,7 +65,7 @@ public class HistoryTripActivityTest {
                 {"Arrived", DriverAlreadyOrderActivity.class.getName()}};
         for (String[] c : cases) {
             backend.reply("/networkCar/getMarchingOrder.json", "{\"code\":0,\"info\":{\"id\":\"order-0003\",\"orderStatus\":\""
-                    + c[0] + "\",\"driverUserId\":\"driver-01\"}}");
+                    + c[0] + "\",\"carType\":\"轿车\",\"driverUserId\":\"driver-01\"}}");
             shadowOf(list).performItemClick(1);
             Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent next = shadowOf(activity).getNextStartedActivity();
