@@ -98,12 +98,12 @@ public class DriverSettingStateInfo {
 	/**
 	 * 纬度
 	 */
-	private int lat;
+	private double lat;
 	
 	/**
 	 * 经度
 	 */
-	private int lon;
+	private double lon;
 	
 	/**
 	 * 姓名
@@ -322,27 +322,19 @@ public class DriverSettingStateInfo {
 		this.idCardNo = idCardNo;
 	}
 
-	public int getLat() {
+	public double getLat() {
 		return lat;
 	}
 
-	/**
-	 * Takes an int, unlike the double direct-route coordinates, so a value such as 39.9 must be
-	 * cast and becomes 39.
-	 */
-	public void setLat(int lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 
-	public int getLon() {
+	public double getLon() {
 		return lon;
 	}
 
-	/**
-	 * Same int storage as lat. Keep this pair and the double direct-route pair in their own types
-	 * rather than copying values between them.
-	 */
-	public void setLon(int lon) {
+	public void setLon(double lon) {
 		this.lon = lon;
 	}
 
