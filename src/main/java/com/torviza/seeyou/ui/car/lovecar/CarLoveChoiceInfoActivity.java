@@ -158,6 +158,7 @@ public class CarLoveChoiceInfoActivity extends BaseActivity implements View.OnCl
             // Each event overwrites the previous pick, so the last one wins at submit.
             mBrandName=event.getBrandName();
             mVehiclesName = event.getVehiclesName();
+            mModelName = event.getModelName();
             mLogoUrl=event.getLogoUrl();
             mTv_carInfo.setText(mBrandName+"·"+mVehiclesName);
         }

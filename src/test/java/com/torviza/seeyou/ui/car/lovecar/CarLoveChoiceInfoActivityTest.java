@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.R;
+import com.torviza.seeyou.event.CarInfoEvent;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
 import com.torviza.seeyou.stub.BackendServer;
 import com.torviza.seeyou.ui.car.newcar.CarBrandsListActivity;
 import com.torviza.seeyou.ui.car.newcar.CarVehicleSeriesListActivity;
 import com.torviza.seeyou.utils.LoginUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,19 @@ public class CarLoveChoiceInfoActivityTest {
         assertEquals("大众", saved.params.get("carBrand"));
         assertEquals("Q5", saved.params.get("carVehicle"));
         assertEquals("http://images.example/car/vw.png", saved.params.get("carLogo"));
+    }
+
+    @Test
+    public void theModelPickedInTheModelListIsSaved() {
+        CarLoveChoiceInfoActivity edit = Robolectric.buildActivity(CarLoveChoiceInfoActivity.class,
+                new Intent().putExtra("carId", "mc1")).setup().get();
+        EventBus.getDefault().post(new CarInfoEvent("大众", "Q5", "2018款 40 TFSI", "http://images.example/car/vw.png"));
+        type(edit, R.id.et_carNumber, "粤B12345");
+        type(edit, R.id.et_engineNumber, "EA888123");
+        type(edit, R.id.et_frameNumber, "LSVAA4182E2123456");
+        edit.findViewById(R.id.btn_submit).performClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("2018款 40 TFSI", backend.last("/car/saveMyCar.json").params.get("carModel"));
     }
 
     @Test
