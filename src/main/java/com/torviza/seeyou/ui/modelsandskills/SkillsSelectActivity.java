@@ -51,12 +51,6 @@ public class SkillsSelectActivity extends BaseActivity {
                     }
                 }
                 request(RequestObjectFactory.updateMySkill(idlist));
-                // Tells CarsSkillsActivity to re-fetch its skill list. The broadcast is sent
-                // without waiting for the 210 response.
-                Intent intent = new Intent();
-                intent.setAction("com.torviza.ecd.skillsmodels");
-                intent.putExtra("types", "7");
-                sendBroadcast(intent);
             }
         });
         // Reuses the models layout. initView() relabels its header texts for skills.
@@ -83,6 +77,11 @@ public class SkillsSelectActivity extends BaseActivity {
         super.onSuccess(statu, result);
         if (statu == UPDATEMYSKILL) {
             showToast("已成功修改");
+            // Tells CarsSkillsActivity to re-fetch its skill list, now that the server has saved it.
+            Intent intent = new Intent();
+            intent.setAction("com.torviza.ecd.skillsmodels");
+            intent.putExtra("types", "7");
+            sendBroadcast(intent);
         }
 
     }

@@ -97,4 +97,20 @@ public class CarsSkillsActivityTest {
         Backend.await(() -> backend.last("/tech/updateMySkill.json") != null);
         assertEquals("", backend.last("/tech/updateMySkill.json").params.get("skillID"));
     }
+
+    @Test
+    public void mySkillsAreReloadedOnlyOnceTheServerHasSavedThem() {
+        shadowOf((GridView) skills.findViewById(R.id.gv_skills)).performItemClick(0);
+        SkillsSelectActivity select = Robolectric.buildActivity(SkillsSelectActivity.class,
+                shadowOf(skills).getNextStartedActivity()).setup().get();
+        int loads = requests(backend, "/tech/mySkill.json");
+        backend.reply("/tech/updateMySkill.json", "{\"code\":500,\"msg\":\"busy\"}");
+        select.findViewById(R.id.right_btn_layout).performClick();
+        Backend.await(() -> backend.last("/tech/updateMySkill.json") != null);
+        assertEquals(loads, requests(backend, "/tech/mySkill.json"));
+
+        backend.reply("/tech/updateMySkill.json", "{\"code\":0,\"msg\":\"ok\"}");
+        select.findViewById(R.id.right_btn_layout).performClick();
+        Backend.await(() -> requests(backend, "/tech/mySkill.json") > loads);
+    }
 }
