@@ -22,6 +22,7 @@ import com.torviza.seeyou.been.User;
 import com.torviza.seeyou.been.topic.TopicList;
 import com.torviza.seeyou.been.topic.TopicListHotInfo;
 import com.torviza.seeyou.dao.DBDaoUtils;
+import com.torviza.seeyou.http.RequestDate;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshBase;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
@@ -189,6 +190,15 @@ public class CarPostEvaluateActivity extends BaseActivity {
 					postListAdapter.addAndNotify(morelist);
 				}
 			}
+		}
+	}
+
+	@Override
+	protected void onFailure(RequestDate requestDate) {
+		super.onFailure(requestDate);
+		lv_my_topiclist.onRefreshComplete();
+		if (hasLoadMore && pageNo > 1) {
+			pageNo--;
 		}
 	}
 

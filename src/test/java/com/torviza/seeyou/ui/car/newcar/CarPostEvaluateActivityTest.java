@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviza.seeyou.Backend;
+import com.torviza.seeyou.Gestures;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
 import com.torviza.seeyou.stub.BackendServer;
@@ -63,6 +64,19 @@ public class CarPostEvaluateActivityTest {
         assertTrue(detail.getBooleanExtra("isItem", false));
         Backend.await(() -> backend.last("/circle/addComment.json") != null);
         assertEquals("Agreed", backend.last("/circle/addComment.json").params.get("reviewsDesc"));
+    }
+
+    @Test
+    public void aFailedLoadMoreCanBeRetriedForTheSamePage() {
+        PullToRefreshListView pull = activity.findViewById(R.id.lv_my_topiclist);
+        backend.reply(REVIEWS, "{\"code\":500,\"msg\":\"busy\"}");
+        Gestures.pull(pull, false);
+        Backend.await(() -> "2".equals(backend.last(REVIEWS).params.get("pageNo")));
+        backend.clearLog();
+        backend.reply(REVIEWS, "{\"code\":0,\"msg\":\"ok\",\"info\":{\"count\":1,\"list\":[{\"id\":\"1203\",\"title\":\"A4L\"}]}}");
+        Gestures.pull(pull, false);
+        Backend.await(() -> list.getAdapter().getCount() == 4);
+        assertEquals("2", backend.last(REVIEWS).params.get("pageNo"));
     }
 
     @Test
