@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -206,6 +207,8 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                 @SuppressWarnings("deprecation")
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (!"uat2.gateway.example".equals(Uri.parse(url).getHost()))
+                        return false;
                     if (is3DS) {
                         view.postUrl(url, postArray);
                     } else {
@@ -238,13 +241,14 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                     super.onPageStarted(view, url, favicon);
                     CommonLogger.i(TAG, "onPageStarted :" + url);
                     showDialog();
+                    pageLoaded = false;
                     setTimeout();
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     CommonLogger.i(TAG, "onPageFinished : " + url);
-                    pageLoaded = false;
+                    pageLoaded = true;
                     dismissDialog();
                 }
 
@@ -341,6 +345,7 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                  */
                 private void setTimeout() {
                     try {
+                        stopTimer();
                         run = new Runnable() {
                             @Override
                             public void run() {

@@ -1,0 +1,95 @@
+package com.quamera.enets.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.quamera.enets.R;
+import com.quamera.enets.constants.Constants;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OTPCallBackWebViewTest {
+
+    private static final String PAGE = "https://uat2.gateway.example/GW2/debit/bank";
+    private OTPCallBackWebView activity;
+    private WebView webView;
+    private WebViewClient client;
+
+    /** Records the URLs posted to, which the WebView under Robolectric drops. */
+    static class PostingWebView extends WebView {
+        final List<String> posted = new ArrayList<>();
+
+        PostingWebView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void postUrl(String url, byte[] postData) {
+            posted.add(url);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Constants.is3DS = false;
+        Intent intent = new Intent()
+                .putExtra("com.quamera.enets.view.extra.PaymentMethodsListFragment.TXN_RAND", "r-1")
+                .putExtra("com.quamera.enets.view.extra.PaymentMethodsListFragment.CHOICE", "DD");
+        activity = Robolectric.buildActivity(OTPCallBackWebView.class, intent).setup().get();
+        webView = activity.findViewById(R.id.otp_callback);
+        client = shadowOf(webView).getWebViewClient();
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void theDebitDataIsPostedOnlyToTheGateway() {
+        PostingWebView view = new PostingWebView(activity);
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://other.example/x"));
+        client.shouldOverrideUrlLoading(view, PAGE);
+        assertEquals(1, view.posted.size());
+        assertEquals(PAGE, view.posted.get(0));
+    }
+
+    @Test
+    public void aPageThatNeverFinishesTimesOut() {
+        client.onPageStarted(webView, PAGE, null);
+        idle(75);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("2200-69002", shadowOf(activity).getResultIntent().getStringExtra("com.quamera.enets.view.extra.CANCELLED_STATUS"));
+    }
+
+    @Test
+    public void aRedirectedPageLeavesNoEarlierTimeoutBehind() {
+        client.onPageStarted(webView, PAGE, null);
+        idle(10);
+        client.onPageStarted(webView, PAGE + "?step=2", null);
+        client.onPageFinished(webView, PAGE + "?step=2");
+        idle(50);
+        client.onPageStarted(webView, PAGE + "?step=3", null);
+        idle(20);
+        assertFalse(activity.isFinishing());
+    }
+}
