@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torviza.seeyou.R;
+import com.torviza.seeyou.ui.TrackReplayActivity;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -70,9 +71,9 @@ public class ConverdationFootPrintProvider extends IContainerItemProvider.Messag
         if (converdationType != null){
             String endTime=converdationType.getEndtime();
             String startTime=converdationType.getStarttime();
-            Intent intent = new Intent();
-            intent.putExtra("starttime", startTime);
-            intent.putExtra("endtime", endTime);
+            Intent intent = new Intent(mContext, TrackReplayActivity.class);
+            intent.putExtra("starttime", Long.parseLong(startTime));
+            intent.putExtra("endtime", Long.parseLong(endTime));
             // mContext is the constructor's context and need not be an Activity, and starting an
             // activity from a non-Activity context requires this flag.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

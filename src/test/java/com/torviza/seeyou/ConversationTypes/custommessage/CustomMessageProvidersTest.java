@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.torviza.seeyou.R;
 import com.torviza.seeyou.event.AddFriendEvent;
 import com.torviza.seeyou.event.AddGroupEvent;
 import com.torviza.seeyou.event.BroadcastRefuseGifView;
+import com.torviza.seeyou.ui.TrackReplayActivity;
 import com.torviza.seeyou.ui.rongchatting.ConversationFragmentEx;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +106,18 @@ public class CustomMessageProvidersTest {
         assertNotNull(row(list, 2).findViewById(R.id.rl_mystery_brocast_message));
         assertEquals("A post", text(row(list, 3), R.id.tv_topic_name));
         assertEquals("Hello", text(row(list, 4), io.rong.imkit.R.id.rc_text));
+    }
+
+    @Test
+    public void tappingAFootprintReplaysItsTrack() {
+        deliver(Conversation.ConversationType.PRIVATE, "u5006", ConverdationFootPrintType.obtain("1500000000000", "1500003600000", "Trip to Dameisha", null));
+        ListView list = open(Conversation.ConversationType.PRIVATE, "u5006").findViewById(io.rong.imkit.R.id.rc_list);
+        row(list, 0);
+        shadowOf(list).performItemClick(0);
+        Intent replay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TrackReplayActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(1500000000000L, replay.getLongExtra("starttime", 0));
+        assertEquals(1500003600000L, replay.getLongExtra("endtime", 0));
     }
 
     @Test
