@@ -106,10 +106,15 @@ public class FileManager4Adapter extends BaseAdapter {
             File file = new File(filePath);
 
             if(!file.exists()){
-                //文件不存在  直接移除
-                mFileList.remove(position);
-                //通知数据改变
-                notifyDataSetChanged();
+                //文件不存在  等本次布局结束后再按对象移除，布局中途不改动列表，后面的位置不会错位
+                parent.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFileList.remove(bean);
+                        //通知数据改变
+                        notifyDataSetChanged();
+                    }
+                });
             }
 
             // Name and size come from the file on disk, not from the bean fields. File.length()
