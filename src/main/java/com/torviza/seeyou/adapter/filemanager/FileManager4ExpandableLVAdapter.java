@@ -191,10 +191,16 @@ public class FileManager4ExpandableLVAdapter extends BaseExpandableListAdapter {
             File file = new File(filePath);
 
             if(!file.exists()){
-                //文件不存在  直接移除
-                getGroup(groupPosition).getChildList().remove(childPosition);
-                //通知数据改变
-                notifyDataSetChanged();
+                //文件不存在  等本次布局结束后再按对象移除，布局中途不改动列表，后面的位置不会错位
+                final List<ChildInfo> childList = getGroup(groupPosition).getChildList();
+                parent.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        childList.remove(childInfo);
+                        //通知数据改变
+                        notifyDataSetChanged();
+                    }
+                });
             }
             // Name and size come from the file on disk. File.length() returns 0 when the file does
             // not exist.

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.torviza.seeyou.been.file.ChildInfo;
+import com.torviza.seeyou.been.file.FileDocumentBean;
 import com.torviza.seeyou.been.file.FileVideoBean;
 
 import org.junit.Before;
@@ -47,6 +50,12 @@ public class FileManager4AdaptersTest {
         return bean;
     }
 
+    private static ChildInfo child(String path) {
+        ChildInfo child = new ChildInfo();
+        child.setFilePath(path);
+        return child;
+    }
+
     @Test
     public void aMissingDocumentLeavesTheListOnlyAfterLayout() {
         ArrayList<FileVideoBean> files = new ArrayList<>(Arrays.asList(document(plan), document(gone), document(costs)));
@@ -61,5 +70,23 @@ public class FileManager4AdaptersTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(first, last), files);
+    }
+
+    @Test
+    public void aMissingGroupedDocumentLeavesItsGroupOnlyAfterLayout() {
+        FileDocumentBean word = new FileDocumentBean();
+        word.setGroupName("word文档");
+        word.setChildList(new ArrayList<>(Arrays.asList(child(plan), child(gone), child(costs))));
+        ChildInfo first = word.getChildList().get(0), last = word.getChildList().get(2);
+        FileManager4ExpandableLVAdapter adapter = new FileManager4ExpandableLVAdapter(activity, new ArrayList<>(Arrays.asList(word)));
+        ExpandableListView list = new ExpandableListView(activity);
+        activity.setContentView(list);
+
+        adapter.getChildView(0, 1, false, null, list);
+        assertEquals(3, adapter.getChildrenCount(0));
+        assertSame(last, adapter.getChild(0, 2));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(first, last), word.getChildList());
     }
 }
