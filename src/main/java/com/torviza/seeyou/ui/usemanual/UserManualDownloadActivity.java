@@ -42,6 +42,7 @@ public class UserManualDownloadActivity extends BaseActivity implements
 	private PullToRefreshListView searchResult;
 	private DownloadAdapter mAdapter;
 	private ArrayList<ManualInfoDetail> mList = new ArrayList<ManualInfoDetail>();
+	private ArrayList<ManualHolder> mHolders = new ArrayList<ManualHolder>();
 	private int pageNo = 1;
 	private int pageSize = 10;
     private EditText mModel;
@@ -227,6 +228,7 @@ public class UserManualDownloadActivity extends BaseActivity implements
 			if (null == convertView) {
 				// view and holder create
 				holder = new ManualHolder(UserManualDownloadActivity.this);
+				mHolders.add(holder);
 			}else{
 				// A recycled row already carries its holder, so only its data and view are
 				// refreshed.
@@ -276,6 +278,9 @@ public class UserManualDownloadActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		for (ManualHolder holder : mHolders) {
+			DownloadManager.getInstance().unRegisterObserver(holder);
+		}
 		// Downloads do not outlive this screen. All of them are paused when it is destroyed.
 		DownloadManager.getInstance().pauseDownloadAll();
 	}
