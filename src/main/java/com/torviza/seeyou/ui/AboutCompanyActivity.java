@@ -1,5 +1,6 @@
 package com.torviza.seeyou.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,6 +45,7 @@ public class AboutCompanyActivity extends BaseActivity {
 
     /**
      * Asks for confirmation before calling. Cancel has no listener and only closes the dialog.
+     * Without CALL_PHONE permission, OK requests it instead of dialing.
      */
     private void showDialogView(final String phoneNumber) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
@@ -50,7 +54,13 @@ public class AboutCompanyActivity extends BaseActivity {
         mBuilder.setPositiveButton(getResources().getString(R.string.OK_0179), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                dialPhoneNumber(phoneNumber);
+                if (ContextCompat.checkSelfPermission(AboutCompanyActivity.this,
+                        Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(AboutCompanyActivity.this,
+                            new String[]{Manifest.permission.CALL_PHONE}, 1);
+                } else {
+                    dialPhoneNumber(phoneNumber);
+                }
             }
         });
         mBuilder.show();

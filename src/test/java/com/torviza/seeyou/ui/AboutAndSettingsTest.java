@@ -101,12 +101,25 @@ public class AboutAndSettingsTest {
         dialer.activityInfo.name = "Dialer";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_CALL, android.net.Uri.parse(tel)), dialer);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.telephone).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(tel, call.getDataString());
+    }
+
+    @Test
+    public void withoutCallPermissionConfirmingAsksForItInsteadOfCalling() {
+        AboutCompanyActivity activity = Robolectric.buildActivity(AboutCompanyActivity.class).setup().get();
+        activity.findViewById(R.id.telephone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertTrue(!Intent.ACTION_CALL.equals(started.getAction()));
+        }
     }
 
     @Test
