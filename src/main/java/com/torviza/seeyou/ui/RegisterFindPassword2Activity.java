@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torviza.seeyou.R;
+import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.utils.StringUtils;
+import com.torviza.seeyou.utils.SystemUtil;
 
 /**
  * 忘记密码后,重新设置新密码
@@ -54,7 +56,7 @@ public class RegisterFindPassword2Activity extends BaseActivity implements View.
 				password = passwordEdit.getText().toString().trim();
 				password2 = password2Edit.getText().toString().trim();
 				// Checks run in order: password present, confirmation present, both equal, then a
-				// length of 6 to 16 counted after trimming.
+				// length of 6 to 16 counted after trimming. Then the encrypted password is sent.
 				if (StringUtils.isEmpty(password)) {
 					showToast(getString(R.string.PleaseInputAPassword_0236));
 				} else if (StringUtils.isEmpty(password2)) {
@@ -63,6 +65,8 @@ public class RegisterFindPassword2Activity extends BaseActivity implements View.
 					showToast("请确认输入是否正确");
 				} else if (password.length() < 6 || password.length() > 16) {
 					showToast("密码长度为6-16");
+				} else {
+					request(RequestObjectFactory.getBackPasswordSubmitRequest(phone, SystemUtil.passwordEncrypt(password), key));
 				}
 				break;
 			default:
@@ -72,8 +76,8 @@ public class RegisterFindPassword2Activity extends BaseActivity implements View.
 
 	@Override
 	protected void onSuccess(int type, boolean result) {
-		// 108 is the reset result. On success the login screen opens and this screen closes.
-		if (type == 108) {
+		// 109 is the reset result. On success the login screen opens and this screen closes.
+		if (type == BACK_PASSWORD_SUBMIT) {
 			showToast("重置密码成功");
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
