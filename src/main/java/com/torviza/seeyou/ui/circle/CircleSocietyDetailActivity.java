@@ -1150,7 +1150,7 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && mEditor.canGoBack()) {
-			mEditor.goBack();
+			// Only consumed here: onKeyUp takes the step back.
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -106,6 +106,19 @@ public class CircleSocietyDetailActivityTest {
     }
 
     @Test
+    public void oneBackPressInAnOpenedLinkStepsBackOnce() {
+        CircleSocietyDetailActivity activity = open(Backend.fresh());
+        WebView page = activity.findViewById(R.id.editor);
+        shadowOf(page).pushEntryToHistory("http://links.example/a");
+        shadowOf(page).pushEntryToHistory("http://links.example/b");
+        int before = shadowOf(page).getGoBackInvocations();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(before + 1, shadowOf(page).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void commentsAndRepliesAreSentButNotEmptyOnes() {
         BackendServer backend = Backend.fresh();
         CircleSocietyDetailActivity activity = open(backend);
