@@ -111,6 +111,7 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
                                 GifDecoder decoder = gifDrawable.getDecoder();
                                 // Frame delays are summed in milliseconds. For example, 20 frames
                                 // at 50 ms each add 1000 ms.
+                                duration = 0;
                                 for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
                                     duration += decoder.getDelay(i);
                                 }
@@ -127,8 +128,8 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
         }
     };
     /**
-     * Starts at -1 and is only ever added to by both load listeners. A first 1000 ms gif brings it
-     * to 999 before the hide is scheduled.
+     * The playing gif's length in ms. Each load listener sets it to 0 and then adds up the gif's
+     * frame delays before the hide is scheduled.
      */
     public int duration = -1;
 
@@ -354,6 +355,7 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
                     GifDrawable gifDrawable = (GifDrawable) resource;
                     // 计算出gif 的时间
                     GifDecoder decoder = gifDrawable.getDecoder();
+                    duration = 0;
                     for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
                         duration += decoder.getDelay(i);
                     }
