@@ -312,9 +312,8 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 	@JavascriptInterface
 	public void  jsInvokeJava(String msg){
 		// This is called from page script through the "webtest" bridge, on a WebView thread rather
-		// than the UI thread. indexOf returns the first match, so the indices from the first
-		// collection still hold after the list is appended again. A source that was never
-		// collected (one not starting with "http") gives -1.
+		// than the UI thread. The list is collected anew with each post detail. A source that was
+		// never collected (one not starting with "http") gives -1.
 		int indexOf = imgUrlList.indexOf(msg);
 		Log.e("图片集合的", "集合是："+imgUrlList+",返回的索引："+indexOf);
 		imgIntent.putExtra("ITEM", indexOf);
@@ -603,6 +602,7 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 				// against any server.
 				mEditor.loadDataWithBaseURL(null, string, "text/html", "utf-8",null);
 				//收集帖子中的图片地址
+				imgUrlList.clear();
 				Html.fromHtml(doc.html(),  new NetworkImageGetter(), new MyTagHandler());
 			}
 			

@@ -165,6 +165,19 @@ public class CircleSocietyDetailActivityTest {
     }
 
     @Test
+    public void afterALikeEachPictureOfThePostOpensOnce() {
+        BackendServer backend = Backend.fresh();
+        CircleSocietyDetailActivity activity = open(backend);
+        backend.clearLog();
+        activity.findViewById(R.id.ll_zan_view).performClick();
+        Backend.await(() -> backend.last("/circle/getPostDetail.json") != null);
+        activity.jsInvokeJava("http://images.example/circle/p1001a.png");
+        Intent pictures = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, pictures.getIntExtra("ITEM", -1));
+        assertEquals(1, pictures.getStringArrayListExtra("imgList").size());
+    }
+
+    @Test
     public void oneDeletesOnlyOnesOwnPost() {
         BackendServer backend = Backend.fresh();
         CircleSocietyDetailActivity others = open(backend);
