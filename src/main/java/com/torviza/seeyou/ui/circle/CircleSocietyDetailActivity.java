@@ -491,6 +491,11 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 		}else if(requestCode == ADDBROWSE){
 			Log.e("4444","浏览增加");
 		}else if(requestCode == DELETECIRCLE){
+			Intent intent = new Intent();
+			intent.setAction("com.torviza.ecd.circledeleterefresh");
+			intent.putExtra("type", "1");
+			sendBroadcast(intent);
+			finish();
 		}else if(requestCode == ADDCOMMENT){// 添加评论回复
 			// After a comment is posted, the input is cleared and page 1 is reloaded. hasLoadMore
 			// is reset so that page replaces the list instead of being appended to it.
@@ -760,16 +765,9 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 		   							
 		   							@Override
 		   							public void onClick(DialogInterface dialog, int which) {
-		   								// The delete request is sent and the list-refresh
-		   								// broadcast (type "1") goes out without waiting for the
-		   								// response, and then the screen closes.
+		   								// The list-refresh broadcast (type "1") goes out and the
+		   								// screen closes once the server has deleted the post.
 		   								request(RequestObjectFactory.deletecicle(postId));
-		   								Intent intent = new Intent();
-		   								intent.setAction("com.torviza.ecd.circledeleterefresh");
-		   								intent.putExtra("type", "1");
-		   		 						sendBroadcast(intent);
-		   		 						
-		   								finish();
 		   								dismissWindow();
 		   							}
 		   						});

@@ -194,6 +194,16 @@ public class CircleSocietyDetailActivityTest {
         CircleSocietyDetailActivity mine = open(backend);
         assertEquals("Delete", menu(mine).get(1));
         choose("Delete");
+        backend.reply("/circle/delete.json", "{\"code\":500,\"msg\":\"busy\"}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> backend.last("/circle/delete.json") != null);
+        assertFalse(mine.isFinishing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+
+        backend.clearLog();
+        backend.reply("/circle/delete.json", "{\"code\":0,\"msg\":\"ok\"}");
+        menu(mine);
+        choose("Delete");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> backend.last("/circle/delete.json") != null);
