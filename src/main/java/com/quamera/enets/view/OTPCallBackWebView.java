@@ -38,6 +38,7 @@ import com.quamera.enets.utils.result.ErrorCodeHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.spongycastle.util.encoders.Base64;
 
@@ -655,7 +656,7 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
     private byte[] getEncoded() {
         byte[] concatArray;
         try {
-            concatArray = Bytes.concat("PaReq=".getBytes(), Base64.encode(getParReq().getBytes()));
+            concatArray = Bytes.concat("PaReq=".getBytes(), URLEncoder.encode(new String(Base64.encode(getParReq().getBytes())), "UTF-8").getBytes());
 
         } catch (Exception e) {
             CommonLogger.e(TAG, e.getMessage());
@@ -680,7 +681,7 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
         } else {
             byte[] concatArray;
             try {
-                String postData = "&TermUrl=" + getTermUrl() + "&MD=" + getMd() + "&acsUrl=" + getAcsUrl();
+                String postData = "&TermUrl=" + URLEncoder.encode(getTermUrl(), "UTF-8") + "&MD=" + URLEncoder.encode(getMd(), "UTF-8") + "&acsUrl=" + URLEncoder.encode(getAcsUrl(), "UTF-8");
                 paramBytes = postData.getBytes();
                 concatArray = Bytes.concat(encoded, paramBytes);
             } catch (Exception e) {

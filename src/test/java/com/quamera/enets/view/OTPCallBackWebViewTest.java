@@ -15,13 +15,17 @@ import android.webkit.WebViewClient;
 import com.quamera.enets.R;
 import com.quamera.enets.constants.Constants;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.spongycastle.util.encoders.Base64;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,6 +40,7 @@ public class OTPCallBackWebViewTest {
     /** Records the URLs posted to, which the WebView under Robolectric drops. */
     static class PostingWebView extends WebView {
         final List<String> posted = new ArrayList<>();
+        final List<byte[]> bodies = new ArrayList<>();
 
         PostingWebView(Context context) {
             super(context);
@@ -44,6 +49,7 @@ public class OTPCallBackWebViewTest {
         @Override
         public void postUrl(String url, byte[] postData) {
             posted.add(url);
+            bodies.add(postData);
         }
     }
 
@@ -91,5 +97,29 @@ public class OTPCallBackWebViewTest {
         client.onPageStarted(webView, PAGE + "?step=3", null);
         idle(20);
         assertFalse(activity.isFinishing());
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void theCardDataReachesTheGatewayAsAFormReadsIt() throws Exception {
+        Constants.is3DS = true;
+        Intent intent = new Intent()
+                .putExtra("com.quamera.enets.view.extra.PaymentCardDetails.ACS_URL", "https://acs.bank.example/pa?id=7&lang=en")
+                .putExtra("com.quamera.enets.view.extra.PaymentCardDetails.PAR_REQ", "<PaReq><xid>17</xid></PaReq>")
+                .putExtra("com.quamera.enets.view.extra.PaymentCardDetails.TERM_URL", "https://uat2.gateway.example/GW2/credit/paResSubmitForm?txn=17&ver=2")
+                .putExtra("com.quamera.enets.view.extra.PaymentCardDetails.MD", "17&4");
+        OTPCallBackWebView card = Robolectric.buildActivity(OTPCallBackWebView.class, intent).setup().get();
+        PostingWebView view = new PostingWebView(card);
+        shadowOf(card.<WebView>findViewById(R.id.otp_callback)).getWebViewClient().shouldOverrideUrlLoading(view, PAGE);
+
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(view.bodies.get(0)).split("&")) {
+            String[] field = pair.split("=", 2);
+            form.put(field[0], field.length == 2 ? URLDecoder.decode(field[1], "UTF-8") : "");
+        }
+        assertEquals(Base64.toBase64String("<PaReq><xid>17</xid></PaReq>".getBytes()), form.get("PaReq"));
+        assertEquals("https://uat2.gateway.example/GW2/credit/paResSubmitForm?txn=17&ver=2", form.get("TermUrl"));
+        assertEquals("17&4", form.get("MD"));
+        assertEquals("https://acs.bank.example/pa?id=7&lang=en", form.get("acsUrl"));
     }
 }
