@@ -481,7 +481,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 								String userId =pho.get(i).getId();
 								online( title,userId);
 							} else {
-								request(RequestObjectFactory.searchUserClickList(phone,pageNo,pageNum));
+								request(RequestObjectFactory.searchUserClickList(phone,1,pageNum));
 							}
 						} catch (SQLException e) {
 							e.printStackTrace();

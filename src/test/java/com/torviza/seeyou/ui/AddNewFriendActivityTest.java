@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviza.seeyou.Backend;
+import com.torviza.seeyou.Gestures;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.been.ContactUser;
 import com.torviza.seeyou.been.contact.SearchUser;
@@ -157,5 +158,28 @@ public class AddNewFriendActivityTest {
         invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13700009999", backend.last("/invite/sendMsgToMyContactPerson.json").params.get("phone"));
+    }
+
+    @Test
+    public void aMemberTappedAfterMoreSearchPagesIsLookedUpOnTheFirstPage() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        backend.reply("/user/existPhones.json", "{\"code\":0,\"info\":{\"friendList\":[{\"id\":\"u2001\",\"phone\":\"13900002001\"}]}}");
+        AddNewFriendActivity activity = Robolectric.buildActivity(AddNewFriendActivity.class).setup().get();
+        ListView book = activity.findViewById(R.id.lv_contacts);
+        Backend.await(() -> "Old Classmate".equals(title(book, 0)));
+
+        TextView input = activity.findViewById(R.id.write_content);
+        input.setText("Zhao");
+        activity.findViewById(R.id.selector).performClick();
+        PullToRefreshListView found = activity.findViewById(R.id.search_user);
+        Backend.await(() -> found.getRefreshableView().getAdapter() != null);
+        Gestures.pull(found, false);
+        Backend.await(() -> "2".equals(backend.last("/communication/searchUserList.json").params.get("pageNo")));
+
+        input.setText("");
+        shadowOf(book).performItemClick(0);
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("13900002001", backend.last("/communication/searchUserList.json").params.get("keywords"));
+        assertEquals("1", backend.last("/communication/searchUserList.json").params.get("pageNo"));
     }
 }
