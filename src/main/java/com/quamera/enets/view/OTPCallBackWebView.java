@@ -224,12 +224,14 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    if (!"uat2.gateway.example".equals(request.getUrl().getHost()))
+                        return false;
                     if (is3DS) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                            view.postUrl(request.getUrl().getHost(), postArray);
+                            view.postUrl(request.getUrl().toString(), postArray);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                            view.postUrl(request.getUrl().getHost(), postData.getBytes());
+                            view.postUrl(request.getUrl().toString(), postData.getBytes());
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         return super.shouldOverrideUrlLoading(view, request);

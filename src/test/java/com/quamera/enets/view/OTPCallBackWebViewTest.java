@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -64,6 +66,17 @@ public class OTPCallBackWebViewTest {
         client = shadowOf(webView).getWebViewClient();
     }
 
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
     private void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -75,6 +88,15 @@ public class OTPCallBackWebViewTest {
         assertFalse(client.shouldOverrideUrlLoading(view, "https://other.example/x"));
         client.shouldOverrideUrlLoading(view, PAGE);
         assertEquals(1, view.posted.size());
+        assertEquals(PAGE, view.posted.get(0));
+    }
+
+    @Test
+    public void theDebitDataIsPostedToTheWholeGatewayAddressOnNewerPlatforms() {
+        PostingWebView view = new PostingWebView(activity);
+        assertFalse(client.shouldOverrideUrlLoading(view, request("https://other.example/x", true)));
+        assertTrue(view.posted.isEmpty());
+        client.shouldOverrideUrlLoading(view, request(PAGE, true));
         assertEquals(PAGE, view.posted.get(0));
     }
 
