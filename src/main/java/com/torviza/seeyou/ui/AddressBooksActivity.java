@@ -159,9 +159,9 @@ public class AddressBooksActivity extends BaseActivity implements View.OnClickLi
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // -1 means no contact sorts under the touched letter, so the list keeps its
-                // position.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                // -1 means no contact sorts under the touched letter, or no list has come yet, so
+                // the list keeps its position.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
                 }

@@ -2,9 +2,11 @@ package com.torviza.seeyou.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressBooksActivityTest {
@@ -48,6 +51,18 @@ public class AddressBooksActivityTest {
         // a remark name set elsewhere reloads the list
         activity.sendBroadcast(new Intent("com.torviza.ecd.remarknameset"));
         Backend.await(() -> backend.log().stream().filter(r -> r.path.equals("/communication/getCommucationList.json")).count() == 2);
+    }
+
+    @Test
+    public void theLetterBarDoesNothingWhileNoContactsHaveCome() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/communication/getCommucationList.json", "{\"code\":500,\"msg\":\"x\"}");
+        AddressBooksActivity activity = Robolectric.buildActivity(AddressBooksActivity.class).setup().get();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        View bar = activity.findViewById(R.id.sidrbar);
+        bar.layout(0, 0, 40, 800);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
