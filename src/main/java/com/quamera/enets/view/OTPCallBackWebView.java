@@ -215,10 +215,7 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                     } else {
                         view.postUrl(url, postData.getBytes());
                     }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        return super.shouldOverrideUrlLoading(view, url);
-                    else
-                        return false;
+                    return true;
                 }
 
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -233,10 +230,7 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             view.postUrl(request.getUrl().toString(), postData.getBytes());
                     }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        return super.shouldOverrideUrlLoading(view, request);
-                    else
-                        return false;
+                    return true;
                 }
 
                 @Override

@@ -100,6 +100,15 @@ public class OTPCallBackWebViewTest {
         assertEquals(PAGE, view.posted.get(0));
     }
 
+    @SuppressWarnings("deprecation")
+    @Test
+    public void aGatewayPageIsLoadedOnlyByItsOwnPost() {
+        PostingWebView view = new PostingWebView(activity);
+        assertTrue(client.shouldOverrideUrlLoading(view, PAGE));
+        assertTrue(client.shouldOverrideUrlLoading(view, request(PAGE, true)));
+        assertEquals(2, view.posted.size());
+    }
+
     @Test
     public void aPageThatNeverFinishesTimesOut() {
         client.onPageStarted(webView, PAGE, null);
