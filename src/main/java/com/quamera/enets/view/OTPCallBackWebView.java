@@ -259,7 +259,7 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError err) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && req.isForMainFrame()) {
                         CommonLogger.i(TAG, "onReceivedError : " + err.getDescription() + " failingUrl : " + req.getUrl().toString());
                         getError(err.getErrorCode(), req.getUrl().toString());
                     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -107,6 +108,18 @@ public class OTPCallBackWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(view, PAGE));
         assertTrue(client.shouldOverrideUrlLoading(view, request(PAGE, true)));
         assertEquals(2, view.posted.size());
+    }
+
+    @Test
+    public void onlyAFailedPageEndsThePayment() {
+        WebResourceError lookup = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        client.onReceivedError(webView, request("https://cdn.bank.example/logo.png", false), lookup);
+        assertFalse(activity.isFinishing());
+        client.onReceivedError(webView, request(PAGE, true), lookup);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
