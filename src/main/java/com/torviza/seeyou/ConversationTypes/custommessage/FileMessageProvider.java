@@ -218,6 +218,26 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                     holder.musicUploadProgress.setVisibility(View.GONE);
                     holder.cancelButton.setVisibility(View.GONE);
                 }
+
+                // The audio layout shows the cancel button while uploading, so it gets its own
+                // handler for this message.
+                holder.cancelButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        RongIM.getInstance().cancelSendMediaMessage(message.getMessage(), new RongIMClient.OperationCallback() {
+                            @Override
+                            public void onSuccess() {
+                                holder.canceledMessage.setVisibility(View.VISIBLE);
+                                holder.musicUploadProgress.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onError(RongIMClient.ErrorCode errorCode) {
+
+                            }
+                        });
+                    }
+                });
             }else {
                 holder.message.setVisibility(View.VISIBLE);
                 holder.rl_item_video.setVisibility(View.GONE);
@@ -244,8 +264,8 @@ public class FileMessageProvider extends IContainerItemProvider.MessageProvider<
                     holder.cancelButton.setVisibility(View.GONE);
                 }
 
-                // Only the generic-file layout gets a cancel handler. On success it switches this
-                // holder to the canceled state; on error nothing changes.
+                // The generic-file layout's cancel handler. On success it switches this holder to
+                // the canceled state; on error nothing changes.
                 holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
