@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.been.file.ChildInfo;
 import com.torviza.seeyou.been.file.FileDocumentBean;
-import com.torviza.seeyou.been.file.FileVideoBean;
 import com.torviza.seeyou.event.FileManager4Event;
 import com.torviza.seeyou.utils.FileUtil;
 
@@ -72,8 +71,9 @@ public class FileManager4ExpandableLVAdapter extends BaseExpandableListAdapter {
         notifyDataSetChanged();
     }
 
-    public void setData(ArrayList<FileVideoBean> list, boolean isMydata) {
+    public void setData(ArrayList<FileDocumentBean> list, boolean isMydata) {
         this.isMydata = isMydata;
+        this.mFileList = list;
         notifyDataSetChanged();
     }
 

@@ -89,4 +89,19 @@ public class FileManager4AdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(first, last), word.getChildList());
     }
+
+    @Test
+    public void newGroupsReplaceTheShownOnes() {
+        FileDocumentBean word = new FileDocumentBean();
+        word.setGroupName("word文档");
+        word.setChildList(new ArrayList<>(Arrays.asList(child(plan))));
+        FileDocumentBean excel = new FileDocumentBean();
+        excel.setGroupName("excel文档");
+        excel.setChildList(new ArrayList<>(Arrays.asList(child(costs))));
+        FileManager4ExpandableLVAdapter adapter = new FileManager4ExpandableLVAdapter(activity, new ArrayList<>(Arrays.asList(word)));
+
+        adapter.setData(new ArrayList<>(Arrays.asList(word, excel)), false);
+        assertEquals(2, adapter.getGroupCount());
+        assertSame(excel, adapter.getGroup(1));
+    }
 }
