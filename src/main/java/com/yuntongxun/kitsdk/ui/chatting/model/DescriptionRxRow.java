@@ -6,6 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -78,7 +79,7 @@ public class DescriptionRxRow extends BaseChattingRow{
 				holder.layout_card.setVisibility(View.GONE);
 				holder.latlonImage.setVisibility(View.GONE);
 				// The reply message is sent and the body saved before the server call. The request
-				// panel is hidden only when the server answers, and both outcome handlers hide it.
+				// panel is hidden only when the request ends, and both outcome handlers hide it.
 				holder.btn_argee.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -277,9 +278,9 @@ public class DescriptionRxRow extends BaseChattingRow{
 	}
 	
 	/**
-	 * Requests becomeFriends with the stored token and the sender id as "phone". Only the
-	 * JSONObject success callback is overridden. A code of 0 also broadcasts the friend-status
-	 * change action.
+	 * Requests becomeFriends with the stored token and the sender id as "phone". A code of 0 also
+	 * broadcasts the friend-status change action. Any other code, a failed request or a reply that
+	 * is not JSON goes to onFailureBecomeFriend.
 	 */
 	protected void sendMessage2ECD(String form, final View ll_add_friend) {
 		String	urlString=ECDeviceKit.API_PATH+"/communication/becomeFriends.json?";
@@ -303,12 +304,23 @@ public class DescriptionRxRow extends BaseChattingRow{
 					onFailureBecomeFriend(ll_add_friend);
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailureBecomeFriend(ll_add_friend);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailureBecomeFriend(ll_add_friend);
+			}
 		});
 	}
 
 
 	protected void onFailureBecomeFriend(View ll_add_friend) {
 		System.out.println("添加朋友失败");
+		Toast.makeText(ll_add_friend.getContext(), "添加朋友失败", Toast.LENGTH_SHORT).show();
 		ll_add_friend.setVisibility(View.GONE);
 	}
 
