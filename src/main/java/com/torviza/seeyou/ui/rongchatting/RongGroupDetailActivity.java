@@ -82,7 +82,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * This is the group detail screen. It loads the group info and the first page of members, works
+ * This is the group detail screen. It loads the group info and all of its members, works
  * out whether the logged-in user is owner or manager, and handles renaming, announcements, header
  * upload through OSS, quitting, dissolving, inviting and removing members.
  */
@@ -152,7 +152,7 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 	// 群圈子里面的消息置顶按钮
 	private SwitchButton messageTop;
 	public static final int pageNo = 1;
-	public static final int pageSize = 10;
+	public static final int pageSize = Integer.MAX_VALUE;
 	private String mRongInfoHeadImgUrl;
 	private String mFristOwerUserId;
 	private LinearLayout mLl_setting_manager;
@@ -205,8 +205,8 @@ public class RongGroupDetailActivity extends BaseRongActivity implements
 		request(RequestObjectFactory.getGroupInfo(fromConversationId));
 		Log.e("获取到的值是2", "fromConversationId：" + fromConversationId
 				+ ",mConversationType:" + mConversationType);
-		// Only page 1 with pageSize (10) members is fetched. The grid and the owner and manager
-		// checks in onSuccess see only those members.
+		// Page 1 with Integer.MAX_VALUE as pageSize asks for every member in one page, so the
+		// owner and manager checks in onSuccess see them all. The grid shows at most 50.
 		request(RequestObjectFactory.getGroupMemberList(fromConversationId,1,pageSize));
 
 	}

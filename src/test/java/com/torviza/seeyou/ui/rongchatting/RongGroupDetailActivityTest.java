@@ -181,4 +181,10 @@ public class RongGroupDetailActivityTest {
         assertEquals("2", backend.last("/group/deleteMember.json").params.get("quitUserGender"));
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void allMembersAreAskedForSoAManagerPastTheFirstTenIsFound() throws Exception {
+        openAs("u1002", 2);
+        assertEquals(String.valueOf(Integer.MAX_VALUE), backend.last("/group/memberList.json").params.get("pageSize"));
+    }
 }
