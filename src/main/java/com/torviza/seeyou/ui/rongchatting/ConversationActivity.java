@@ -329,8 +329,11 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
             Intent intent = new Intent(this, MusicService.class);
             intent.putExtra("audio_url",fileUrl);
             // Started before binding, so the service keeps running after the connection goes away.
-            // Every event binds again with a new MusicConn.
+            // Every event unbinds the previous MusicConn and binds again with a new one.
             startService(intent);
+            if (mIsBound) {
+                unbindService(mMusicConn);
+            }
             mMusicConn = new MusicConn();
             // Whether to play or stop is decided in onServiceConnected from the latest
             // mIsStartMusic, not from the value at bind time.
@@ -613,6 +616,9 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mIsBound) {
+            unbindService(mMusicConn);
+        }
         // Unregistered only in onDestroy, so events are also handled while the activity is paused.
         EventBus.getDefault().unregister(this);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,10 +23,13 @@ import com.torviza.seeyou.ConversationTypes.custommessage.BroadcastNearMessageTy
 import com.torviza.seeyou.ConversationTypes.custommessage.CommentPostMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.CustomTopicMessageType;
 import com.torviza.seeyou.R;
+import com.torviza.seeyou.event.FileMusicEvent;
+import com.torviza.seeyou.service.MusicService;
 import com.torviza.seeyou.stub.BackendServer;
 import com.torviza.seeyou.ui.BaiDuLocationActivity;
 import com.torviza.seeyou.ui.circle.CircleSocietyDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,5 +220,23 @@ public class ConversationActivityTest {
         assertEquals("群聊", titleOf("rong://com.torviza.seeyou/conversation/group?targetId=g160"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.SystemMessage_0489),
                 titleOf("rong://com.torviza.seeyou/conversation/system?targetId=s1"));
+    }
+
+    @Test
+    public void eachAudioTapReleasesThePreviousMusicConnectionAndLeavingReleasesTheLast() {
+        Intent music = new Intent(RuntimeEnvironment.getApplication(), MusicService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(music,
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(music));
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.torviza.seeyou/conversation/private?targetId=u5108"))).setup();
+        for (int tap = 0; tap < 2; tap++) {
+            FileMusicEvent tapped = new FileMusicEvent();
+            tapped.setFileUrl("file:///sdcard/ECDtx/seeyou_audio/a.mp3");
+            EventBus.getDefault().post(tapped);
+        }
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }
