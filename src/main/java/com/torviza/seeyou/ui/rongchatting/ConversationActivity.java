@@ -94,9 +94,9 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
                     if( isRequestGlide){
                         mRl_shadow.setVisibility(View.VISIBLE);
                         mView_gif.setVisibility(View.VISIBLE);
-                        // Plays only while isRequestGlide is true. onCreate sets it and onPause
-                        // clears it, so a queued message does not start a gif after the screen is
-                        // paused.
+                        // Plays only while isRequestGlide is true. onCreate and onResume set it and
+                        // onPause clears it, so a queued message does not start a gif while the
+                        // screen is paused.
                         Glide.with(ConversationActivity.this).load(R.drawable.icon_gif_bomb).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Integer, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -598,6 +598,14 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
     @Override
     public boolean onMessageLongClick(Context context, View view, io.rong.imlib.model.Message message) {
         return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isRequestGlide = true;
+        // Resumes the Glide loads held in onPause, also when the screen was not stopped.
+        Glide.with(ConversationActivity.this).resumeRequests();
     }
 
     @Override

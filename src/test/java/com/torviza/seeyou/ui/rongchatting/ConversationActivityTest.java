@@ -1,6 +1,7 @@
 package com.torviza.seeyou.ui.rongchatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torviza.seeyou.Backend;
 import com.torviza.seeyou.ConversationTypes.custommessage.AddFriendAndGroupMessageType;
 import com.torviza.seeyou.ConversationTypes.custommessage.AddGroupMessageType;
@@ -238,5 +240,15 @@ public class ConversationActivityTest {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void animationsLoadAgainAfterThePauseOfADialogOnTop() {
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.torviza.seeyou/conversation/private?targetId=u5110"))).setup();
+        opened.add(controller);
+        // the first pause sets Glide up for this screen, so the second one is what a later dialog does
+        controller.pause().resume().pause().resume();
+        assertFalse(Glide.with(controller.get()).isPaused());
     }
 }
