@@ -64,7 +64,7 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
     private Conversation.ConversationType conversationType;
     private String targetId, mTitle, mUserId;
     public static final int pageNo = 1;
-    public static final int pageSize = 10;
+    public static final int pageSize = Integer.MAX_VALUE;
     public String deleteMsg;
     private Dao<User, Integer> userDao;
     private ImageView mView_gif;// 展示炸弹gif视图
@@ -478,8 +478,8 @@ public class ConversationActivity extends BaseRongActivity implements RongIM.Con
             return;
         }
         if (conversationType.equals(Conversation.ConversationType.GROUP)) {
-            // Asks only for page 1 with page size 10. The member providers below see only what
-            // this response lists.
+            // Page 1 with Integer.MAX_VALUE as the page size asks for every member in one page, so
+            // the member providers below list the whole group.
             request(RequestObjectFactory.getGroupMemberList( targetId, ConversationActivity.pageNo, ConversationActivity.pageSize));// 获取Group成员列表
         }
     }

@@ -251,4 +251,11 @@ public class ConversationActivityTest {
         controller.pause().resume().pause().resume();
         assertFalse(Glide.with(controller.get()).isPaused());
     }
+
+    @Test
+    public void aGroupChatAsksForAllItsMembersToMentionAndCall() {
+        open(Conversation.ConversationType.GROUP, "g150", "Shenzhen Drivers");
+        Backend.await(() -> backend.last("/group/memberList.json") != null);
+        assertEquals(String.valueOf(Integer.MAX_VALUE), backend.last("/group/memberList.json").params.get("pageSize"));
+    }
 }
