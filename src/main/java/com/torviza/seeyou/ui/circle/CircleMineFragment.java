@@ -146,7 +146,8 @@ public class CircleMineFragment extends TBaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         label);
                 // Pull-down starts again at page 1, and hasLoadMore = false makes onSuccess
-                // replace the adapter data. Pull-up sets it to true, so the result is appended.
+                // replace the adapter data. The group list is not paged: each reply is the whole
+                // list, so pull-up replaces it too.
                 pageNo = 1;
                 request(RequestObjectFactory.getMyGroupList(phone));
                 hasLoadMore = false;
@@ -159,7 +160,7 @@ public class CircleMineFragment extends TBaseFragment {
                         label);
                 pageNo++;
                 request(RequestObjectFactory.getMyGroupList(phone));
-                hasLoadMore = true;
+                hasLoadMore = false;
                 
             }
         });

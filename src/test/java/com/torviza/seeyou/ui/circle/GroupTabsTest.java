@@ -63,6 +63,16 @@ public class GroupTabsTest {
         assertEquals("g100", chat.getData().getQueryParameter("targetId"));
         assertEquals("Shenzhen Drivers", chat.getData().getQueryParameter("title"));
 
+        // the list is not paged: a pull-up fetches it whole and shows it as the server sends it
+        backend.reply("/group/myGroupList.json", "{\"code\":0,\"info\":[{\"id\":\"g101\",\"name\":\"EV Club\"},"
+                + "{\"id\":\"g100\",\"name\":\"Shenzhen Drivers\"}]}");
+        backend.clearLog();
+        Screens.pull(groups, true);
+        Backend.await(() -> backend.last("/group/myGroupList.json") != null);
+        mineRow = Screens.row(list, R.id.tv_qunzu_name, "Shenzhen Drivers");
+        shadowOf(list).performItemClick(list.indexOfChild(mineRow) + list.getFirstVisiblePosition());
+        assertEquals("g100", shadowOf(home).getNextStartedActivity().getData().getQueryParameter("targetId"));
+
         // a group created elsewhere reloads the list
         backend.clearLog();
         home.sendBroadcast(new Intent("com.torviza.ecd.creategroupsuccess"));
