@@ -997,9 +997,9 @@ public class CircleSocietyDetailActivity extends BaseActivity implements OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.addr://地址
-			// Both coordinates must be non-empty. A non-numeric value makes parseDouble throw
-			// NumberFormatException.
-			if (!TextUtils.isEmpty(infoPosts.getLat()) && !TextUtils.isEmpty(infoPosts.getLon())) {
+			// The post detail must have arrived and both coordinates must be non-empty. A
+			// non-numeric value makes parseDouble throw NumberFormatException.
+			if (infoPosts != null && !TextUtils.isEmpty(infoPosts.getLat()) && !TextUtils.isEmpty(infoPosts.getLon())) {
 				Intent intentMap = new Intent(new Intent(this, AMapShowActivity.class));
 				intentMap.putExtra("lat", Double.parseDouble(infoPosts.getLat()));
 				intentMap.putExtra("lon", Double.parseDouble(infoPosts.getLon()));

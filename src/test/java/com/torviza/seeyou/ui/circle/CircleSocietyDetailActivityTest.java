@@ -178,6 +178,18 @@ public class CircleSocietyDetailActivityTest {
     }
 
     @Test
+    public void aTapOnTheAddressOfAPostThatHasNotArrivedDoesNothing() {
+        BackendServer backend = Backend.fresh();
+        backend.reply("/circle/getPostDetail.json", "{\"code\":500,\"msg\":\"busy\"}");
+        Screens.signIn();
+        CircleSocietyDetailActivity activity = Robolectric.buildActivity(CircleSocietyDetailActivity.class,
+                new Intent().putExtra("id", "1001")).setup().get();
+        Backend.await(() -> backend.last("/circle/getPostDetail.json") != null);
+        activity.findViewById(R.id.addr).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void oneDeletesOnlyOnesOwnPost() {
         BackendServer backend = Backend.fresh();
         CircleSocietyDetailActivity others = open(backend);
