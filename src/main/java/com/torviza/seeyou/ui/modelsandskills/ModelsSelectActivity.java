@@ -51,12 +51,6 @@ public class ModelsSelectActivity extends BaseActivity {
                     }
                 }
                 request(RequestObjectFactory.updateMyModels(idlist));
-                // The broadcast goes out right after the request is issued, without waiting for
-                // the 209 response.
-                Intent intent = new Intent();
-                intent.setAction("com.torviza.ecd.skillsmodels");
-                intent.putExtra("types", "6");
-                sendBroadcast(intent);
 
             }
         });
@@ -106,6 +100,11 @@ public class ModelsSelectActivity extends BaseActivity {
         super.onSuccess(statu, result);
         if (statu == UPDATEMYMODELS) {
             showToast("已成功修改");
+            // Tells CarsSkillsActivity to re-fetch its model list, now that the server has saved it.
+            Intent intent = new Intent();
+            intent.setAction("com.torviza.ecd.skillsmodels");
+            intent.putExtra("types", "6");
+            sendBroadcast(intent);
         }
     }
 

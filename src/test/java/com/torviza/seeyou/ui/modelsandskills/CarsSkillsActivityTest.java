@@ -99,6 +99,18 @@ public class CarsSkillsActivityTest {
     }
 
     @Test
+    public void myModelsAreReloadedOnlyOnceTheServerHasSavedThem() {
+        shadowOf((GridView) skills.findViewById(R.id.gv_cars)).performItemClick(0);
+        ModelsSelectActivity select = Robolectric.buildActivity(ModelsSelectActivity.class,
+                shadowOf(skills).getNextStartedActivity()).setup().get();
+        int loads = requests(backend, "/tech/myModels.json");
+        backend.reply("/tech/updateMyModels.json", "{\"code\":500,\"msg\":\"busy\"}");
+        select.findViewById(R.id.right_btn_layout).performClick();
+        Backend.await(() -> backend.last("/tech/updateMyModels.json") != null);
+        assertEquals(loads, requests(backend, "/tech/myModels.json"));
+    }
+
+    @Test
     public void mySkillsAreReloadedOnlyOnceTheServerHasSavedThem() {
         shadowOf((GridView) skills.findViewById(R.id.gv_skills)).performItemClick(0);
         SkillsSelectActivity select = Robolectric.buildActivity(SkillsSelectActivity.class,
