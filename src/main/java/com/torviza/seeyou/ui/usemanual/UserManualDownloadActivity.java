@@ -106,8 +106,12 @@ public class UserManualDownloadActivity extends BaseActivity implements
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    isFinish();
-	// The key still goes to the superclass after isFinish, whichever key was pressed.
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+	        // Consumed here, so the screen closes only as isFinish decides. Other keys go to the
+	        // superclass.
+	        isFinish();
+	        return true;
+	    }
 	return super.onKeyDown(keyCode, event);
     }
 	

@@ -1,7 +1,10 @@
 package com.torviza.seeyou.ui.usemanual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -19,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserManualDownloadActivityTest {
@@ -43,5 +50,27 @@ public class UserManualDownloadActivityTest {
         failed.currentState = DownloadManager.STATE_FAIL;
         DownloadManager.getInstance().notifyDownloadStateChange(failed);
         assertEquals("", state.getText().toString());
+    }
+
+    @Test
+    public void backDuringADownloadAsksFirstAndOtherKeysLeaveTheScreenOpen() throws Exception {
+        BackendServer backend = Backend.fresh();
+        // a manual server that never answers keeps the download running
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            backend.reply(MANUALS, "{\"code\":0,\"msg\":\"ok\",\"info\":{\"count\":1,\"list\":[{\"id\":\"302\",\"name\":\"Q5 manual\","
+                    + "\"manualSize\":\"3M\",\"loadUrl\":\"http://127.0.0.1:" + slow.getLocalPort() + "/302.pdf\"}]}}");
+            UserManualDownloadActivity activity = Robolectric.buildActivity(UserManualDownloadActivity.class).setup().get();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            assertFalse(activity.isFinishing());
+
+            ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_result)).getRefreshableView();
+            Backend.await(() -> list.getAdapter() != null);
+            ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.ib_download).performClick();
+            Backend.await(() -> DownloadManager.getInstance().getDownloadInfo("302").currentState == DownloadManager.STATE_DOWNLOADING);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertFalse(activity.isFinishing());
+        }
     }
 }
