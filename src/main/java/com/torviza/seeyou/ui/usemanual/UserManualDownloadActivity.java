@@ -16,6 +16,7 @@ import com.torviza.seeyou.R;
 import com.torviza.seeyou.adapter.manual.DownloadInfo;
 import com.torviza.seeyou.adapter.manual.ManualInfo;
 import com.torviza.seeyou.adapter.manual.ManualInfoDetail;
+import com.torviza.seeyou.http.RequestDate;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshBase;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
@@ -204,6 +205,16 @@ public class UserManualDownloadActivity extends BaseActivity implements
 
 	}
 	
+	@Override
+	protected void onFailure(RequestDate requestDate) {
+		super.onFailure(requestDate);
+		// A failed pull-up ends the spinner, and the next pull-up asks for the same page again.
+		searchResult.onRefreshComplete();
+		if (!isFristLoad && pageNo > 1) {
+			pageNo--;
+		}
+	}
+
 	class DownloadAdapter extends BaseAdapter {
 		private ArrayList<ManualInfoDetail> mAdapterList;
 

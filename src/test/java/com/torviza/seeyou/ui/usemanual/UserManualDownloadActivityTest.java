@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviza.seeyou.Backend;
+import com.torviza.seeyou.Gestures;
 import com.torviza.seeyou.R;
 import com.torviza.seeyou.adapter.manual.DownloadInfo;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
@@ -50,6 +51,22 @@ public class UserManualDownloadActivityTest {
         failed.currentState = DownloadManager.STATE_FAIL;
         DownloadManager.getInstance().notifyDownloadStateChange(failed);
         assertEquals("", state.getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainByTheNextPullUp() {
+        BackendServer backend = Backend.fresh();
+        backend.reply(MANUALS, "{\"code\":0,\"msg\":\"ok\",\"info\":{\"count\":1,\"list\":[{\"id\":\"303\",\"name\":\"X1 manual\"}]}}");
+        UserManualDownloadActivity activity = Robolectric.buildActivity(UserManualDownloadActivity.class).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.lv_result);
+        Backend.await(() -> list.getRefreshableView().getAdapter() != null);
+        backend.reply(MANUALS, "{\"code\":500,\"msg\":\"busy\"}");
+        Gestures.pull(list, false);
+        Backend.await(() -> "2".equals(backend.last(MANUALS).params.get("pageNo")));
+        backend.clearLog();
+        Gestures.pull(list, false);
+        Backend.await(() -> backend.last(MANUALS) != null);
+        assertEquals("2", backend.last(MANUALS).params.get("pageNo"));
     }
 
     @Test
