@@ -21,6 +21,7 @@ import com.torviza.seeyou.been.User;
 import com.torviza.seeyou.been.group.GroupInfo;
 import com.torviza.seeyou.core.SeeyouRongContext;
 import com.torviza.seeyou.dao.DBDaoUtils;
+import com.torviza.seeyou.http.RequestDate;
 import com.torviza.seeyou.http.RequestObjectFactory;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshBase;
 import com.torviza.seeyou.pulltorefresh.library.PullToRefreshListView;
@@ -215,6 +216,13 @@ public class CircleMineFragment extends TBaseFragment {
 
                 break;
         }
+    }
+
+    @Override
+    protected void onFailure(RequestDate date) {
+        super.onFailure(date);
+        // A failed load ends the refresh indicator, so the list can be pulled again.
+        lv_my_group.onRefreshComplete();
     }
 
     // 接受广播

@@ -73,6 +73,15 @@ public class GroupTabsTest {
         shadowOf(list).performItemClick(list.indexOfChild(mineRow) + list.getFirstVisiblePosition());
         assertEquals("g100", shadowOf(home).getNextStartedActivity().getData().getQueryParameter("targetId"));
 
+        // a failed reload ends the spinner, so the list can be pulled again
+        backend.reply("/group/myGroupList.json", "{\"code\":500,\"msg\":\"busy\"}");
+        backend.clearLog();
+        Screens.pull(groups, false);
+        Backend.await(() -> backend.last("/group/myGroupList.json") != null);
+        backend.clearLog();
+        Screens.pull(groups, false);
+        Backend.await(() -> backend.last("/group/myGroupList.json") != null);
+
         // a group created elsewhere reloads the list
         backend.clearLog();
         home.sendBroadcast(new Intent("com.torviza.ecd.creategroupsuccess"));
