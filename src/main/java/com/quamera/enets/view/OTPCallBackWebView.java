@@ -221,16 +221,8 @@ public final class OTPCallBackWebView extends ENETSBasicActivity {
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    if (!"uat2.gateway.example".equals(request.getUrl().getHost()))
-                        return false;
-                    if (is3DS) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                            view.postUrl(request.getUrl().toString(), postArray);
-                    } else {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                            view.postUrl(request.getUrl().toString(), postData.getBytes());
-                    }
-                    return true;
+                    // The same gateway check and re-post as the older overload, for the request's address.
+                    return shouldOverrideUrlLoading(view, request.getUrl().toString());
                 }
 
                 @Override
